@@ -1,0 +1,68 @@
+package app.cloud.oss;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.signer.SignVersion;
+import com.velvera.collabpdf.CollabPDFApplication;
+import com.velvera.collabpdf.data.CloudModel;
+
+import app.cloud.ui.DownloadFailureHandler;
+
+import java.io.File;
+
+/**
+ * Owns one OSS client, signed with V4 through OssRequestSigner, and a main-thread handler used for
+ * every callback.
+ */
+public final class CloudDownloader {
+    public final OSSClient ossClient;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final int CODE_OK = 0;
+
+    public CloudDownloader() {
+        final OssRequestSigner credentialProvider = new OssRequestSigner();
+        final ClientConfiguration conf = new ClientConfiguration();
+        // V4 signing needs the region set below.
+        conf.setSignVersion(SignVersion.V4);
+        final OSSClient oc = new OSSClient(CollabPDFApplication.appContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+        oc.setRegion("cn-beijing");
+        ossClient = oc;
+    }
+
+    public static void deliverResult(CloudDownloader downloader, File tempFile, CloudModel.CodeInfo info, DownloadFailureHandler callback) {
+        // A failed delete is only logged, and the result is still delivered.
+        if (tempFile.exists() && !tempFile.delete()) {
+            Log.e("f", "onFailed: tempFile delete failed");
+        }
+        downloader.mainHandler.post(new CallbackRunnable(callback, info, 0));
+    }
+
+    /**
+     * A location containing "pdfyunpan" anywhere loses its first 11 characters. One of 11
+     * characters or fewer is logged and returned unchanged.
+     */
+    public static String extractOssKey(String location) {
+        if (!location.contains("pdfyunpan")) {
+            return location;
+        }
+        if (location.length() > 11) {
+            return location.substring(11);
+        }
+        Log.e("f", "extractOssKey: invalid location: "+location);
+        return location;
+    }
+
+    public static void logSyncDownloadError(Exception event, String filePath, String projectId, String fileId, String location) {
+        Log.e("f", new StringBuilder()
+                .append("syncDownload: filePath=").append(filePath).append("\n")
+                .append("projectId=").append(projectId).append("\n")
+                .append("fileId=").append(fileId).append("\n")
+                .append("location=").append(location).append("\n")
+                .toString());
+        Log.e("f", "syncDownload: " + event);
+    }
+}

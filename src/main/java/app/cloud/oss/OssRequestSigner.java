@@ -1,0 +1,105 @@
+package app.cloud.oss;
+
+import com.alibaba.sdk.android.oss.common.HttpMethod;
+import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
+import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
+import com.alibaba.sdk.android.oss.internal.RequestMessage;
+import com.velvera.collabpdf.data.CloudManager;
+import com.velvera.collabpdf.data.CloudModel;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.SimpleTimeZone;
+
+/**
+ * The request carries extra headers (OssKey, TimeMs, FilePath, ProjectId, FileId, PageCount). They
+ * feed the headers built here and the signature fetched from CloudManager.
+ */
+public final class OssRequestSigner  extends OSSCustomSignerCredentialProvider {
+
+    @Override
+    public String signContent(String content) {
+        return "";
+    }
+
+    @Override
+    public Map customHeaders(RequestMessage message) {
+        // The request's headers are replaced by exactly the ones set below. The original set is
+        // copied first and returned.
+        Map<String, String> headers = new LinkedHashMap<>(message.getHeaders());
+        message.getHeaders().clear();
+        try {
+            // Only PUT gets Content-MD5, computed from the file at FilePath.
+            if (message.getMethod() == HttpMethod.PUT) {
+                String filePath = headers.get("FilePath");
+                message.getHeaders().put("Content-MD5", BinaryUtil.toBase64String(BinaryUtil.calculateMd5(filePath)));
+            }
+            // A missing OssKey throws here and is caught, leaving later headers unset.
+            message.getHeaders().put("Content-Type", Objects.requireNonNull(headers.get("OssKey")).endsWith(".pdf") ? "application/pdf" : Objects.requireNonNull(headers.get("OssKey")).endsWith(".jpg") ? "image/jpeg" : "application/octet-stream");
+            Date retDate = new Date();
+            retDate.setTime(Long.parseLong(headers.get("TimeMs")));
+            // UTC in basic ISO 8601 form, with Locale.US so digits stay ASCII.
+            DateFormat df = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+            df.setTimeZone(new SimpleTimeZone(0, "GMT"));
+            message.getHeaders().put("x-oss-date", df.format(retDate));
+            // The body is not hashed into the signature.
+            message.getHeaders().put("x-oss-content-sha256", "UNSIGNED-PAYLOAD");
+        } catch (Exception e) {
+            // Failures are only logged, and the request continues with whatever headers were set.
+            androidx.camera.core.processing.util.a_2.x("customHeaders: ", e, "a");
+        }
+        return headers;
+    }
+
+    @Override
+    public String signContentWithParam(Map headers, String string) {
+        try {
+            CloudModel.CodeInfo codeInfo = new CloudModel.CodeInfo();
+            // −3 remains the code if fetchOssToken throws before returning.
+            codeInfo.Code = -3;
+            try {
+                String timeMs = (String) headers.get("TimeMs");
+                int page = 0;
+                if (headers.containsKey("PageCount")) {
+                    // PageCount is optional and defaults to 0.
+                    page = Integer.parseInt((String) headers.get("PageCount"));
+                }
+                // One-element array filled by fetchOssToken with the signature.
+                String[] signCode = new String[1];
+                codeInfo = CloudManager.INSTANCE.fetchOssToken(Objects.requireNonNull((String) headers.get("OssKey")).endsWith(".pdf"),
+                        (String) headers.get("ProjectId"),
+                        (String) headers.get("FileId"),
+                        timeMs,
+                        string,
+                        page,
+                        signCode
+                );
+                if (codeInfo.valid()) {
+                    return signCode[0];
+                }
+            } catch (Exception e) {
+                androidx.camera.core.processing.util.a_2.x("signContentWithParam: ", e, "a");
+            }
+            int code = codeInfo.Code;
+            String msg = codeInfo.Msg;
+            CloudCodeException cloudCodeException = new CloudCodeException();
+            cloudCodeException.code = code;
+            cloudCodeException.msg = msg;
+            // Any invalid result ends here, carrying the server's code and message.
+            throw cloudCodeException;
+        } catch (Throwable thrown) {
+            // Lets CloudCodeException escape although this method declares no checked exception.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Throws a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,148 @@
+package app.cloud.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewbinding.ViewBindings;
+
+import app.ids.AppResources;
+import annotation.panel.CommentPanelHolder;
+
+import com.velvera.collabpdf.data.CloudModel;
+import com.velvera.collabpdf.util.MainThread;
+
+/**
+ * Hosts the project page and the file page as child fragments and switches between them by
+ * show/hide.
+ */
+public class CloudFragment extends Fragment {
+
+    public CommentPanelHolder binding;
+    public Fragment currentFragment;
+
+    public CloudProjectFragment projectFragment;
+    public CloudFilesFragment2 fileFragment;
+
+    /**
+     * id is a layout id. Values other than the two page layouts are ignored. The title follows the
+     * shown page.
+     */
+    public final void onNavigate(int id, CloudModel.ProjectInfo project) {
+        if (id == AppResources.Layouts.frag_cloud_files) {
+            fileFragment.setProject(project, null);
+            showFragment(fileFragment);
+            ((TextView) binding.owner).setText(project.ProjectName);
+        } else if (id == AppResources.Layouts.frag_cloud_project) {
+            showFragment(projectFragment);
+            ((TextView) binding.owner).setText(AppResources.Strings.cloud);
+        }
+    }
+
+    /**
+     * Does nothing if the target is already current. currentFragment must be non-null here;
+     * onCreateView sets it.
+     */
+    public final void showFragment(Fragment targetFragment) {
+        if (currentFragment == targetFragment) return;
+
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        // Each child is added to content_container only once; later switches only hide and show
+        // it.
+        if (!targetFragment.isAdded()) {
+            transaction.add(AppResources.ViewIds.content_container, targetFragment);
+        }
+        transaction.hide(currentFragment).show(targetFragment).commit();
+        // currentFragment is updated at once, before the committed transaction runs, so a repeat
+        // call with the same target returns early.
+        currentFragment = targetFragment;
+    }
+
+    /**
+     * The file page is opened only when both children exist and the project page has a view.
+     * Otherwise the request is reposted every 150 ms. Once retryCount reaches 40 it is dropped.
+     */
+    public final void openProject(CloudModel.ProjectInfo project, String openPdfOid, int retryCount) {
+        // Retry later while the child fragments are not ready yet
+        if (fileFragment == null || projectFragment == null || projectFragment.getView() == null) {
+           int maxRetries = 40;
+           if (retryCount < maxRetries) {
+               MainThread.handler.postDelayed(
+                   new RefreshRunnable(this, project, openPdfOid, retryCount),
+                   150L);
+           }
+           return;
+        }
+        ((TextView) binding.owner).setText(project.ProjectName);
+        fileFragment.setProject(project, openPdfOid);
+        showFragment(fileFragment);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = inflater.inflate(AppResources.Layouts.frag_cloud, parent, false);
+
+        // Every id is required. content_container, right_side and topPanel are only checked for
+        // presence; the child fragments are placed in content_container.
+        int id = AppResources.ViewIds.accountButton;
+        ImageButton btnAccount = ViewBindings.findChildViewById(view, id);
+        if (btnAccount == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = AppResources.ViewIds.content_container;
+        {
+            FrameLayout v = ViewBindings.findChildViewById(view, id);
+            if (v == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = AppResources.ViewIds.header_line;
+        View header = ViewBindings.findChildViewById(view, id);
+        if (header == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = AppResources.ViewIds.more;
+        ImageButton more = ViewBindings.findChildViewById(view, id);
+        if (more == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = AppResources.ViewIds.refresh_project;
+        ImageButton btnRefresh = ViewBindings.findChildViewById(view, id);
+        if (btnRefresh == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = AppResources.ViewIds.right_side;
+        {
+            LinearLayout v = ViewBindings.findChildViewById(view, id);
+            if (v == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = AppResources.ViewIds.title;
+        TextView title = ViewBindings.findChildViewById(view, id);
+        if (title == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = AppResources.ViewIds.topPanel;
+        {
+            ConstraintLayout layout = ViewBindings.findChildViewById(view, id);
+            if (layout == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+
+        // The root must be a ConstraintLayout, or the cast throws.
+        binding = new CommentPanelHolder((ConstraintLayout) view, btnAccount, more, btnRefresh, title, 8);
+
+        // Both children are created anew on each onCreateView, and each gets a back reference to
+        // this fragment.
+        projectFragment = new CloudProjectFragment();
+        projectFragment.fileBrowser = this;
+        fileFragment = new CloudFilesFragment2();
+        fileFragment.navigator = this;
+
+        // The project page starts as current. replace() clears whatever the container held before.
+        currentFragment = projectFragment;
+        getChildFragmentManager().beginTransaction()
+                              .replace(AppResources.ViewIds.content_container, currentFragment)
+                              .commit();
+
+        ((ImageButton) binding.holder).setOnClickListener(new CloudClickListener(this, 0));
+        ((ImageButton) binding.binding).setOnClickListener(new CloudClickListener(this, 1));
+        ((ImageButton) binding.data).setOnClickListener(new CloudClickListener(this, 2));
+
+        return (ConstraintLayout) binding.source;
+    }
+}

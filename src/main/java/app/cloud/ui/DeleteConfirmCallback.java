@@ -1,0 +1,33 @@
+package app.cloud.ui;
+
+import com.velvera.collabpdf.data.CloudModel;
+
+import app.listeners.CallbackDispatcher;
+
+import ui.dialog.ActionCallback;
+
+/**
+ * Runs once deletion is confirmed. The item captured when the dialog was built is deleted in the
+ * background.
+ */
+public final class DeleteConfirmCallback implements ActionCallback {
+
+    public final CloudFilesFragment2 owner;
+    public final CloudModel.DirectoryInfo directoryInfo;
+
+    public DeleteConfirmCallback(CloudFilesFragment2 fragment, CloudModel.DirectoryInfo directoryInfo) {
+        this.owner = fragment;
+        this.directoryInfo = directoryInfo;
+    }
+
+    @Override
+    public final void perform() {
+        CloudFilesFragment2 fragment = owner;
+        CloudModel.DirectoryInfo info = directoryInfo;
+        var mgr = fragment.getChildFragmentManager();
+        
+        var producer = new app.coroutines.ActionCallback(12, this, info);
+        var callback = new CallbackDispatcher(19, this);
+        com.velvera.collabpdf.util.BackgroundRunner.runProducer(mgr, producer, callback);
+    }
+}

@@ -1,0 +1,32 @@
+package app.cloud.ui;
+
+import com.velvera.collabpdf.data.CloudModel;
+
+/**
+ * Clears the download's progress display and shows the error. Used when the path lookup fails, and
+ * handed to the download task.
+ */
+public final class DownloadFailureHandler {
+    public final int position;
+    public final boolean overwrite;
+    public final CloudModel.FileInfo fileInfo;
+    public final CloudFilesFragment2 owner;
+
+    public DownloadFailureHandler(CloudFilesFragment2 fragment, int position, CloudModel.FileInfo fileInfo, boolean overwrite) {
+        this.owner = fragment;
+        this.position = position;
+        this.fileInfo = fileInfo;
+        this.overwrite = overwrite;
+    }
+
+    public final void reportFailure(CloudModel.CodeInfo info) {
+        var fragment = owner;
+        int position = this.position;
+        CloudModel.FileInfo file = fileInfo;
+        
+        // The progress entry is removed before notifying, so the row redraws without progress.
+        fragment.adapter.progressMap.remove(file.Id);
+        fragment.adapter.notifyItemChanged(position);
+        CloudSyncHelper.handleError(fragment.getContext(), info);
+    }
+}

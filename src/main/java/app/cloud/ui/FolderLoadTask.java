@@ -1,0 +1,134 @@
+package app.cloud.ui;
+
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+
+import app.strings.StringUtil;
+import app.utils.SortComparator;
+
+import com.velvera.collabpdf.data.CloudManager;
+import com.velvera.collabpdf.data.CloudModel;
+import com.velvera.collabpdf.fragment.PathSpan;
+import com.velvera.collabpdf.util.ResultCallback;
+import com.velvera.collabpdf.util.ResultProducer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Loads one folder in produce() off the UI thread and applies it in onResult(); pathHolder and
+ * results carry data from one step to the other.
+ */
+public final class FolderLoadTask implements ResultProducer, ResultCallback {
+    public final UploadFolderFragment fragment;
+    public final String[] pathHolder;
+    public final ArrayList results;
+
+    public FolderLoadTask(UploadFolderFragment fragment, String[] pathHolder, ArrayList results) {
+        this.fragment = fragment;
+        this.pathHolder = pathHolder;
+        this.results = results;
+    }
+
+    @Override
+    public Object produce(){
+        String tag = UploadFolderFragment.TAG;
+        UploadFolderFragment uploadFolderFragment = this.fragment;
+        uploadFolderFragment.getClass();
+        // The folder listing is fetched only if the virtual path lookup succeeds; the first
+        // failing CodeInfo is what gets returned.
+        CloudModel.CodeInfo result = CloudManager.INSTANCE.fetchVirtualPath(
+            (String) uploadFolderFragment.viewModel.errorMessage.getValue(),
+            uploadFolderFragment.currentPath, pathHolder);
+        if (result.valid()) {
+            String errorMessage = (String) uploadFolderFragment.viewModel.errorMessage.getValue();
+            String currentPath = uploadFolderFragment.currentPath;
+            ArrayList entries = this.results;
+            result = CloudManager.INSTANCE.fetchFolderInfos(errorMessage, currentPath, entries);
+            if (result.valid()) {
+                // Entries are sorted here so onResult can copy them as they are.
+                entries.sort(new SortComparator(11));
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        CloudModel.CodeInfo codeInfo = (CloudModel.CodeInfo) obj;
+        String tag = UploadFolderFragment.TAG;
+        UploadFolderFragment uploadFolderFragment = this.fragment;
+        uploadFolderFragment.getClass();
+        if (codeInfo.valid()) {
+            String str = this.pathHolder[0];
+            ArrayList arraylist1 = uploadFolderFragment.pathSegments;
+            arraylist1.clear();
+            uploadFolderFragment.pathStack.clear();
+            arraylist1.addAll(
+                Arrays.asList(str.split("\\\\")));
+            // split returns an empty array for a string of only separators; adding "" keeps index
+            // 0 valid for the set(0, ...) below.
+            if (arraylist1.isEmpty()) {
+                arraylist1.add("");
+            }
+            // Collect the folder ids from the current folder up to the root
+            String str1 = uploadFolderFragment.currentPath;
+            // Each parent is inserted at index 0, so pathStack ends up root first and the current
+            // folder last.
+            uploadFolderFragment.pathStack.add(0, str1);
+            while (str1 != null) {
+                String[] strArr = new String[1];
+                CloudModel.CodeInfo result2 = CloudManager.INSTANCE.fetchParentId(
+                    (String) uploadFolderFragment.viewModel.errorMessage.getValue(), str1, strArr);
+                // The walk stops on a failed lookup or an empty parent id.
+                if (!result2.valid() || strArr[0].isEmpty()) {
+                    str1 = null;
+                } else {
+                    str1 = strArr[0];
+                    uploadFolderFragment.pathStack.add(0, str1);
+                }
+            }
+            // Shorten long root names to their first and last four characters
+            String str3 = (String) uploadFolderFragment.viewModel.folderList.getValue();
+            str = "";
+            if (str3 == null || str3.isEmpty()) {
+                str3 = str;
+            } else if (str3.codePointCount(0, str3.length()) > 10) {
+                int offsetByCodePoints1 = str3.offsetByCodePoints(0, 4);
+                str3 = StringUtil.concat(str3.substring(0, offsetByCodePoints1), "…", str3.substring(str3.offsetByCodePoints(str3.length(), -4)));
+            }
+            // The first crumb is always replaced by the root name, or "" when there is none.
+            arraylist1.set(0, str3);
+            SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder();
+            String str4;
+            for (int i = 0; i < arraylist1.size(); i++) {
+                str4 = (String) arraylist1.get(i);
+                int start = spannablestringbuilder.length();
+                spannablestringbuilder.append(str4);
+                int end = spannablestringbuilder.length();
+                // Each crumb carries a PathSpan with its index i; 33 is SPAN_EXCLUSIVE_EXCLUSIVE,
+                // so text typed at the edges is not included in the span.
+                spannablestringbuilder.setSpan(new PathSpan(uploadFolderFragment, i, 3), start, end, 33);
+                if (i != arraylist1.size() - 1) {
+                    int start2 = spannablestringbuilder.length();
+                    spannablestringbuilder.append(" > ");
+                    int end2 = spannablestringbuilder.length();
+                    // Separators are opaque black (-16777216 is 0xFF000000) and have no PathSpan,
+                    // so tapping them does nothing.
+                    spannablestringbuilder.setSpan(new ForegroundColorSpan(-16777216), start2, end2, 33);
+                }
+            }  
+            uploadFolderFragment.pathView.setText(spannablestringbuilder);
+            // Clickable spans get no taps without LinkMovementMethod.
+            uploadFolderFragment.pathView.setMovementMethod(LinkMovementMethod.getInstance());
+            ArrayList entries = uploadFolderFragment.entries;
+            entries.clear();
+            // Copied into the adapter's own list on the UI thread rather than swapping the list.
+            entries.addAll(this.results);
+            uploadFolderFragment.adapter.notifyDataSetChanged();
+        } else {
+            CloudSyncHelper.handleError(uploadFolderFragment.getContext(), codeInfo);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.comment.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import popup.PropertyPopupHost;
+
+public final class TextLineCountListener implements View.OnLayoutChangeListener {
+    public final PropertyPopupHost owner;
+    public final TextView textView;
+
+    public TextLineCountListener(PropertyPopupHost owner, TextView textView) {
+        this.owner = owner;
+        this.textView = textView;
+    }
+
+    @Override
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom,
+                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        TextView textView = this.textView;
+        // getLayout() is null until the TextView has been laid out.
+        if (textView.getLayout() != null) {
+            int lineCount = textView.getLayout().getLineCount();
+            // The popup is resized only when the text wraps; single-line text leaves its size
+            // alone.
+            if (lineCount > 1) {
+                this.owner.updatePopupSize(true);
+            }
+        }
+    }
+}

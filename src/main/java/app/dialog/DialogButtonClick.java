@@ -1,0 +1,76 @@
+package app.dialog;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.velvera.collabpdf.command.ui.MouseToolView;
+
+import app.comment.tool.LineTool;
+import app.watermark2.DialogHolder;
+
+public final class DialogButtonClick implements View.OnClickListener {
+    /**
+     * Mode 0 is the confirm button. Any other value acts as cancel.
+     */
+    public final int mode;
+    public final AutoNumDialog dialog;
+
+    public DialogButtonClick(AutoNumDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AutoNumDialog dialog = this.dialog;
+        switch (mode) {
+            case 0:
+                // Writing into the static DEFAULTS makes these values the starting values of the
+                // next dialog.
+                AutoNumSettings settings = AutoNumDialog.DEFAULTS;
+                Editable num = ((EditText)dialog.binding.numberInput).getText();
+                int n;
+                try {
+                    n = Integer.parseInt(num.toString().trim());
+                } catch (Exception e) {
+                    // Empty or non-numeric input, such as "abc", falls back to 1. A number above
+                    // 999999 is kept here and capped when the dialog next opens.
+                    n = 1;
+                }
+                settings.number = n;
+
+                settings.prefix = ((EditText)dialog.binding.prefixInput).getText().toString();
+                settings.suffix = ((EditText)dialog.binding.suffixInput).getText().toString();
+                settings.borderIndex = ((Spinner)dialog.binding.borderSpinner).getSelectedItemPosition();
+                settings.leaderIndex = ((Spinner)dialog.binding.leaderSpinner).getSelectedItemPosition();
+                DialogHolder watermarkDialog = dialog.callback;
+                if (watermarkDialog != null) {
+                    // The callback's target must be a LineTool, or the cast throws
+                    // ClassCastException.
+                    LineTool lineTool = (LineTool)watermarkDialog.target;
+                    lineTool.started = true;
+                    lineTool.prepare();
+                    MouseToolView mouseToolView = lineTool.host.mouseToolView;
+                    CalibrationView calibrationView = mouseToolView.pointerState;
+                    calibrationView.reset();
+                    calibrationView.mode = 2;
+                    mouseToolView.featurePoint = null;
+                    mouseToolView.setVisibility(View.VISIBLE);
+                    mouseToolView.requestLayout();
+                    lineTool.host.refresh();
+                }
+                // The dialog is dismissed whether or not a callback is set.
+                dialog.dismiss();
+                break;
+            default:
+                DialogHolder lineTool = dialog.callback;
+                if (lineTool != null) {
+                    ((LineTool)lineTool.target).cancel();
+                }
+
+                dialog.dismiss();
+        }
+    }
+}

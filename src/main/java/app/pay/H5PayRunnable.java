@@ -1,0 +1,37 @@
+package app.pay;
+
+import android.app.Activity;
+
+import com.alipay.sdk.app.H5PayCallback;
+import com.alipay.sdk.app.PayTask;
+
+import h5.H5Context;
+import result.PayResult;
+
+public final class H5PayRunnable implements Runnable {
+   public final PayTask payTask;
+   public final String orderInfo;
+   public final boolean showLoading;
+   public final H5PayCallback callback;
+
+   public H5PayRunnable(PayTask payTask, String orderInfo, boolean showLoading, H5PayCallback callback) {
+      this.payTask = payTask;
+      this.orderInfo = orderInfo;
+      this.showLoading = showLoading;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void run() {
+      PayTask payTask = this.payTask;
+      Activity activity = PayTask.a(payTask);
+      String orderInfo = this.orderInfo;
+      // h5Pay runs on whatever thread executes this runnable.
+      PayResult result = payTask.h5Pay(new H5Context(activity, orderInfo, "payInterceptorWithUrl"), orderInfo, this.showLoading);
+
+      String resultCode = result.resultCode;
+      // The callback runs on that same thread, after h5Pay returns.
+      this.callback.onPayResult(result);
+   }
+
+}

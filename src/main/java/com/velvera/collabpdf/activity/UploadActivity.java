@@ -1,0 +1,60 @@
+package com.velvera.collabpdf.activity;
+
+import listeners.PositionClickListener;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.cloud.ui.CloudFilesFragment;
+import app.cloud.ui.CloudFilesViewModel;
+import handlers.UploadStateObserver;
+import app.ids.Layout2;
+import app.ids.ViewIds;
+
+import java.util.ArrayList;
+
+/**
+ * 上传云文件页面：承载 {@link CloudFilesFragment}，并把 Intent 携带的文件路径列表交给
+ * {@link CloudFilesViewModel}。
+ */
+public class UploadActivity extends AppCompatActivity {
+    /**
+     * Unused in this class.
+     */
+    public static final int DEFAULT_VALUE = 0;
+
+    /** Intent 中文件路径列表（ArrayList&lt;String&gt;）的 extra key。 */
+    private static final String EXTRA_FILE_PATHS = "file_paths";
+
+    public CloudFilesViewModel viewModel;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layout2.activity_upload);
+
+        viewModel = new ViewModelProvider(this).get(CloudFilesViewModel.class);
+
+        if (getIntent() != null) {
+            ArrayList<String> filePaths = getIntent().getStringArrayListExtra(EXTRA_FILE_PATHS);
+            // A missing extra gives null, and null is still set. This runs before the fragment is
+            // added, so the fragment finds the value already present.
+            viewModel.loadingState.setValue(filePaths);
+        }
+
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(ViewIds.content_container, new CloudFilesFragment())
+                .commitNow();
+
+        findViewById(ViewIds.close).setOnClickListener(new PositionClickListener(4, this));
+
+        // The index picks which state each observer handles. All three are bound to this
+        // activity's lifecycle.
+        viewModel.uploadProgress.observe(this, new UploadStateObserver(0, this));
+        viewModel.pendingAction.observe(this, new UploadStateObserver(1, this));
+        viewModel.networkStatus.observe(this, new UploadStateObserver(2, this));
+    }
+}

@@ -1,0 +1,40 @@
+package com.velvera.collabpdf.fragment;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+/**
+ * Always serves two pages. The variant chooses the fragment pair.
+ */
+public final class TabPagerAdapter extends FragmentStateAdapter {
+
+    public final int variant;
+
+    public TabPagerAdapter(FragmentActivity activity, int variant) {
+        super(activity);
+        this.variant = variant;
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        switch(variant) {
+            case 0:
+                // Any position except 0 gives the second fragment.
+                return position == 0 ? new SmsLoginFragment() : new LoginFragment2();
+            case 1:
+                return position == 0 ? new VipPackageFragment() : new PrivilegeIntroFragment();
+            default:
+                // In this branch the order is reversed: position 1 gives local files and every
+                // other position gives recent files.
+                return position == 1 ? new LocalFilesFragment() : new RecentFilesFragment();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return 2;
+    }
+}

@@ -1,0 +1,434 @@
+package tasks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Surface;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.internal.b;
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
+import androidx.constraintlayout.motion.widget.ViewTransition;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+import androidx.fragment.app.strictmode.Violation;
+import androidx.lifecycle.DispatchQueue;
+import androidx.window.embedding.ExtensionEmbeddingBackend;
+import androidx.window.layout.SidecarWindowBackend;
+import androidx.window.layout.WindowLayoutInfo;
+
+import com.beizi.fusion.asnp.adn.ad.ad.nativead.render.view.asnp.render.ScopeTextView;
+import com.beizi.fusion.pl;
+import com.velvera.collabpdf.activity.DrawingViewActivity;
+import com.velvera.collabpdf.activity.ExtractPdfActivity;
+import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.activity.ReceiverActivity;
+import com.velvera.collabpdf.activity.SplashActivity;
+import com.velvera.collabpdf.comment.PDFCommentView;
+import com.velvera.collabpdf.comment.ProxyComment;
+import com.velvera.collabpdf.fragment.AboutFragment;
+import com.velvera.collabpdf.fragment.LocalFilesFragment;
+import com.velvera.collabpdf.fragment.RecentFilesFragment;
+import com.velvera.collabpdf.util.ResultCallback;
+import com.google.android.material.textfield.TextInputEditText;
+import com.belrenor.b3.d;
+import com.belrenor.sdk.basead.ui.FullScreenATView;
+import com.varbto.utils.anr.AnrHandler;
+import com.varbto.utils.api.OnStaticScoreReadyListener;
+import com.varbto.utils.performance.DevicePerformanceGrader;
+
+import app.archive.ArchiveExtractor;
+
+import binding.ButtonBarBinding;
+
+import app.dialog.CalibrationDialog;
+
+import callback.TaskCallback;
+
+import app.core.SharedHolder;
+
+import app.coroutines.ExecutorDispatcher;
+
+import ui.dialog.EditTextDialogFragment;
+import ui.dialog.MessageDialogFragment;
+import dialog.ProgressDialogFragment;
+
+import dispatch.DispatchClient;
+
+import geometry.BoundingBox;
+
+import app.handlers.HomeActivityCallback;
+
+import app.core2.DeviceHelper;
+
+import app.ids.Strings;
+
+import app.task.TaskRunner;
+
+import toast.ToastHelper;
+
+import vip.FreeVipDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Runs one of several deferred actions, selected by {@code kind}, on a target with one argument.
+ */
+public final class ActionRunnable implements Runnable {
+   /**
+    * This selects the branch in run. Target and argument are cast to the types that branch
+    * expects, so a mismatched pair throws ClassCastException when run.
+    */
+   public final int kind;
+   public final Object target;
+   public final Object argument;
+
+   public ActionRunnable(int kind, Object target, Object argument) {
+      this.kind = kind;
+      this.target = target;
+      this.argument = argument;
+   }
+
+   /**
+    * Kinds 0 to 28 each have a branch. Any other value is treated as the soft-keyboard request for
+    * an EditTextDialogFragment.
+    */
+   @Override
+   public final void run() {
+      Object task = null;
+      int i = 0;
+      Object param = this.argument;
+      Object thizObj = this.target;
+
+      switch (kind) {
+         case 0:
+            ((FullScreenATView) thizObj).a((d) param);
+            return;
+         case 1:
+            ((DispatchClient) thizObj).onDispatcher((ExecutorDispatcher) param);
+            return;
+         case 2:
+            ((AnrHandler) thizObj).a((File) param);
+            return;
+         case 3:
+            ((DevicePerformanceGrader) thizObj).a((OnStaticScoreReadyListener) param);
+            return;
+         // countDown sits in finally so threads waiting on the latch are released even if the
+         // runnable throws.
+         case 4: {
+            Runnable runnable = (Runnable) thizObj;
+            CountDownLatch latch = (CountDownLatch) param;
+            try {
+               runnable.run();
+            } finally {
+               latch.countDown();
+            }
+
+            return;
+         }
+         case 5: {
+            DualSurfaceProcessor thiz4 = (DualSurfaceProcessor) thizObj;
+            thiz4.e++;
+            SurfaceRequest request = (SurfaceRequest) param;
+            boolean primary = request.isPrimary();
+            int textureName = thiz4.a.getTextureName(primary);
+            SurfaceTexture surfaceTexture = new SurfaceTexture(textureName);
+            // The texture buffer is sized to the requested resolution before the Surface is
+            // created on it.
+            surfaceTexture.setDefaultBufferSize(request.getResolution().getWidth(), request.getResolution().getHeight());
+            Surface surface = new Surface(surfaceTexture);
+            androidx.camera.core.processing.concurrent.a_2 releaseCallback =
+                    new androidx.camera.core.processing.concurrent.a_2(thiz4, surfaceTexture, surface);
+            request.provideSurface(surface, thiz4.c, releaseCallback);
+            // Only the non-primary texture registers a frame-available listener.
+            if (request.isPrimary()) {
+               thiz4.i = surfaceTexture;
+            } else {
+               thiz4.j = surfaceTexture;
+               surfaceTexture.setOnFrameAvailableListener(thiz4, thiz4.d);
+            }
+
+            return;
+         }
+         case 6: {
+            DualSurfaceProcessor thiz3 = (DualSurfaceProcessor)thizObj;
+            ScheduledExecutorService executor = thiz3.c;
+            SurfaceOutput output = (SurfaceOutput)param;
+            b closeCallback = new b(1, thiz3, output);
+            // The output surface is registered for rendering and then kept, keyed by its
+            // SurfaceOutput.
+            Surface surface1 = output.getSurface(executor, closeCallback);
+            thiz3.a.registerOutputSurface(surface1);
+            thiz3.h.put(output, surface1);
+            return;
+         }
+         case 7: {
+            ViewTransition thiz2 = (ViewTransition)thizObj;
+            View[] views = (View[])param;
+            // Each tag key is applied only when it is not -1. Every view gets the current nanoTime
+            // under the first key and has the second key cleared to null.
+            if (thiz2.p != -1) {
+               for (View view : views) {
+                  view.setTag(thiz2.p, Long.valueOf(System.nanoTime()));
+               }
+            }
+
+            if (thiz2.q != -1) {
+               int count = views.length;
+
+               while(i < count) {
+                  views[i].setTag(thiz2.q, null);
+                  ++i;
+               }
+            }
+
+            return;
+         }
+         case 8: {
+            ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback)thizObj;
+            fontCallback.onFontRetrieved((Typeface)param);
+            return;
+         }
+         case 9: {
+            DispatchQueue thiz1 = (DispatchQueue)thizObj;
+            // A rejected offer throws rather than dropping the runnable; draining starts only
+            // after the runnable is accepted.
+            if (!thiz1.d.offer((Runnable)param)) {
+               throw new IllegalStateException("cannot enqueue any more runnables");
+            }
+
+            thiz1.drainQueue();
+            return;
+         }
+         case 10: {
+            ExtensionEmbeddingBackend.SplitListenerWrapper thiz9 = (ExtensionEmbeddingBackend.SplitListenerWrapper) thizObj;
+            thiz9.c.accept((ArrayList) param);
+            return;
+         }
+         case 11: {
+            SidecarWindowBackend.WindowLayoutChangeCallbackWrapper thiz10 = (SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) thizObj;
+            thiz10.c.accept((WindowLayoutInfo) param);
+            return;
+         }
+         case 12:
+            com.anythink.rewardvideo.a.d.b((Context) thizObj, (String) param);
+            return;
+         case 13:
+            ScopeTextView.a((ScopeTextView) thizObj, (pl.a_2) param);
+            return;
+         case 14: {
+            PDFCommentView pdfCommentView = (PDFCommentView)thizObj;
+            ProxyComment comment = (ProxyComment)param;
+            BoundingBox box = pdfCommentView.getCommentBridge().getCommentBox(comment.id);
+            // With no box for the comment id, the comment is left unchanged and the view is not
+            // redrawn.
+            if (box != null) {
+               comment.updateBox(box);
+               pdfCommentView.refresh();
+            }
+
+            return;
+         }
+         case 15:
+            thizObj = (LocalFilesFragment)thizObj;
+            param = (ArrayList)param;
+            ((LocalFilesFragment)thizObj).showPath(new File(((LocalFilesFragment)thizObj).viewModel.getCurrentPath()));
+            ((LocalFilesFragment)thizObj).fileAdapter.setFiles((ArrayList)param);
+            // Visibility 0 is VISIBLE and 8 is GONE, so an empty list shows the no-document view
+            // in place of the file list.
+            if (((ArrayList)param).isEmpty()) {
+               ((LocalFilesFragment)thizObj).noDocumentView.setVisibility(0);
+               ((LocalFilesFragment)thizObj).fileList.setVisibility(8);
+            } else {
+               ((LocalFilesFragment)thizObj).noDocumentView.setVisibility(8);
+               ((LocalFilesFragment)thizObj).fileList.setVisibility(0);
+            }
+
+            return;
+         case 16:
+            thizObj = (RecentFilesFragment)thizObj;
+            param = (ArrayList)param;
+            ((RecentFilesFragment)thizObj).adapter.setFiles((ArrayList)param);
+            // An empty list shows emptyView in place of the file list, the same rule as the local
+            // files list.
+            if (((ArrayList)param).isEmpty()) {
+               ((RecentFilesFragment)thizObj).emptyView.setVisibility(0);
+               ((RecentFilesFragment)thizObj).fileList.setVisibility(8);
+            } else {
+               ((RecentFilesFragment)thizObj).emptyView.setVisibility(8);
+               ((RecentFilesFragment)thizObj).fileList.setVisibility(0);
+            }
+
+            return;
+         case 17: {
+            ButtonBarBinding binding = (ButtonBarBinding) thizObj;
+            DeviceHelper helper = (DeviceHelper) binding.opt2;
+            param = (File)param;
+            // A null or missing log file shows the failure toast. With a null helper neither
+            // outcome shows anything. The executor is shut down after either branch.
+            if (param != null && ((File)param).exists()) {
+               if (helper != null) {
+                  ((ProgressDialogFragment) helper.primary).dismissAllowingStateLoss();
+                  AboutFragment aboutFragment = (AboutFragment) helper.secondary;
+                  Context context = aboutFragment.getContext();
+                  MessageDialogFragment messageDialog = new MessageDialogFragment();
+                  messageDialog.title = context.getString(Strings.app_name) + "日志导出完毕";
+                  messageDialog.message = "Path: external/logs/" + ((File) param).getName();
+                  // Not cancelable: back press and outside touches do not dismiss the result
+                  // dialog.
+                  messageDialog.setCancelable(false);
+                  String shareText = context.getString(Strings.share);
+                  DeviceHelper shareAction = new DeviceHelper(17, context, param);
+                  messageDialog.positiveText = shareText;
+                  messageDialog.positiveListener = shareAction;
+                  messageDialog.negativeText = context.getString(Strings.cancel);
+                  messageDialog.negativeListener = null;
+                  messageDialog.show(((AppCompatActivity) aboutFragment.getContext()).getSupportFragmentManager(), "feedback");
+               }
+            } else if (helper != null) {
+               ((ProgressDialogFragment) helper.primary).dismissAllowingStateLoss();
+               ToastHelper.show(((AboutFragment) helper.secondary).getContext(), "日志收集失败，请重试", false);
+            }
+
+            ((ExecutorService) binding.executor).shutdown();
+            return;
+         }
+         case 18: {
+            HomeActivityCallback callback = (HomeActivityCallback) thizObj;
+            try {
+               // If produce throws, the error is logged and the callback is still posted to the
+               // main thread, with a null result.
+               Object result = callback.produce();
+               task = result;
+            } catch (Exception e) {
+               androidx.camera.core.processing.util.a_2.x("runBackground: ", e, "n");
+            }
+
+            com.velvera.collabpdf.util.BackgroundRunner.mainHandler.post(new TaskRunner((TaskCallback) param, task));
+            return;
+         }
+         case 19: {
+            ProgressDialogFragment dialogFragment = (ProgressDialogFragment) thizObj;
+            param = (ResultCallback) param;
+            // The task is finished with a null result value.
+            com.velvera.collabpdf.util.BackgroundRunner.finishTask(dialogFragment, (ResultCallback) param, null);
+            return;
+         }
+         case 20:
+            ((HomeActivity) thizObj).startActivity((Intent)param);
+            return;
+         case 21: {
+            ReceiverActivity receiverActivity = (ReceiverActivity)thizObj;
+            ToastHelper.show(receiverActivity, (String)param, true);
+            return;
+         }
+         case 22: {
+            SplashActivity splashActivity = (SplashActivity)thizObj;
+            splashActivity.startActivity((Intent)param);
+            // finish follows startActivity so the splash screen does not stay in the back stack.
+            splashActivity.finish();
+            return;
+         }
+         case 23: {
+            FragmentStrictMode.Policy thiz16 = (FragmentStrictMode.Policy) thizObj;
+            Violation violation = (Violation) param;
+            thiz16.getListener$fragment_release().onViolation(violation);
+            return;
+         }
+         case 24: {
+            Violation thiz17 = (Violation) param;
+            // The violation is logged and then rethrown, so under PENALTY_DEATH it propagates out
+            // of run.
+            StringBuilder message = new StringBuilder("Policy violation with PENALTY_DEATH in ");
+            message.append((String) thizObj);
+            Log.e("FragmentStrictMode", message.toString(), thiz17);
+            throw thiz17;
+         }
+         case 25: {
+            ArchiveExtractor thiz6 = (ArchiveExtractor) thizObj;
+            Bundle args = new Bundle();
+            String path = (String) param;
+            StringBuilder title = new StringBuilder();
+            title.append(path);
+            title.append(thiz6.activity.getString(Strings.file_input_password));
+            args.putString("arg_title", title.toString());
+            // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), giving a masked
+            // password field. The dialog cannot be cancelled.
+            args.putInt("arg_input_type", 129);
+            args.putBoolean("arg_cancelable", false);
+            SharedHolder listener = new SharedHolder(28, thiz6);
+            EditTextDialogFragment inputDialog = new EditTextDialogFragment();
+            inputDialog.setArguments(args);
+            inputDialog.listener = listener;
+            ExtractPdfActivity activity = thiz6.activity;
+            inputDialog.show(activity.getSupportFragmentManager(), "input_password");
+            return;
+         }
+         case 26: {
+            InputMethodManager imm = (InputMethodManager)((CalibrationDialog)thizObj)
+                    .getContext()
+                    .getSystemService("input_method");
+            // "input_method" is the InputMethodManager service name and flag 1 is SHOW_IMPLICIT. A
+            // null manager skips the request.
+            if (imm != null) {
+               imm.showSoftInput((EditText)param, 1);
+            }
+
+            return;
+         }
+         case 27: {
+            DrawingViewActivity drawingActivity = (DrawingViewActivity) (((DeviceHelper)thizObj).secondary);
+            // The current view state is saved before localFile is replaced and the new PDF is
+            // loaded.
+            drawingActivity.saveViewState();
+            File file = new File((String)param);
+            drawingActivity.localFile = file;
+            drawingActivity.loadPdf();
+            return;
+         }
+         case 28: {
+            FreeVipDialog thiz18 = (FreeVipDialog) thizObj;
+            int total = thiz18.remainingMinutes;
+            // The count is split as seconds: 3725 gives 01:02:05.
+            long hours = (long) (total / 3600);
+            long remainder = total - (long) 3600 * hours;
+            long mins = remainder / 60;
+            long secs = (remainder - (long) 60 * mins) % 60;
+            String text = String.format("剩余会员时长%02d:%02d:%02d", hours, mins, secs);
+            TextView timeView = (TextView)param;
+            timeView.setText(text);
+            // The count is decremented after display and rescheduled each second only while still
+            // positive, so 00:00:01 is the last text shown.
+            total = --thiz18.remainingMinutes;
+            if (total > 0) {
+               timeView.postDelayed(thiz18.countdownRunnable, 1000L);
+            }
+
+            return;
+         }
+         default: {
+            EditTextDialogFragment dialogFragment = (EditTextDialogFragment)thizObj;
+            // This uses the same service lookup and SHOW_IMPLICIT flag as kind 26, with the
+            // Context taken from the argument.
+            InputMethodManager imm = (InputMethodManager)((Context)param)
+                    .getSystemService("input_method");
+            if (imm != null) {
+               imm.showSoftInput((TextInputEditText) dialogFragment.binding.editText, 1);
+            }
+         }
+      }
+   }
+}

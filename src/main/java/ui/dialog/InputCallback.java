@@ -1,0 +1,5 @@
+package ui.dialog;
+
+public interface InputCallback {
+    void onInput(String value);
+}

@@ -1,0 +1,7 @@
+package ui.dialog;
+
+import android.view.View;
+
+public interface LinkClickListener {
+    void onLinkClick(View view, String text);
+}
