@@ -13,7 +13,7 @@ import com.velvera.collabpdf.util.RewardCallback;
 import com.google.gson.Gson;
 
 import app.watermark2.DialogHolder;
-import bindings.ButtonBarBinding;
+import binding.ButtonBarBinding;
 import vip.FreeVipDialog;
 
 /**
@@ -34,8 +34,8 @@ public final class FreeVipRewardCallback implements RewardCallback {
         // Serialized only for the log line below.
         String json = new Gson().toJson(info);
         DialogHolder rewardState = this.rewardState;
-        ButtonBarBinding buttonBar = (ButtonBarBinding) rewardState.binding;
-        UserCert userData = (UserCert) buttonBar.cert;
+        ButtonBarBinding buttonBar = (ButtonBarBinding) rewardState.target;
+        UserCert userData = (UserCert) buttonBar.first;
         String detail = "onGetRewardUserVideoInfo= " + json + ",userid=" + userData.userId;
         Log.i("e", detail);
 
@@ -45,7 +45,7 @@ public final class FreeVipRewardCallback implements RewardCallback {
         // Both fields are set before show() because onViewCreated reads them.
         dialog.durationMinutes = info.rewardDurationPerTime;
 
-        AppCompatActivity activity = (AppCompatActivity) buttonBar.activity;
+        AppCompatActivity activity = (AppCompatActivity) buttonBar.second;
         FragmentManager manager = activity.getSupportFragmentManager();
         dialog.show(manager, "FreeVip");
     }

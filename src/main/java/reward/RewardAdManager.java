@@ -12,7 +12,7 @@ import com.velvera.collabpdf.network.models.Tracking;
 import com.velvera.collabpdf.util.CollabUtil;
 
 import app.watermark2.DialogHolder;
-import bindings.ButtonBarBinding;
+import binding.ButtonBarBinding;
 import dialogs.ErrorDialogs;
 import ui.dialog.ProgressDialogFragment;
 
@@ -49,7 +49,7 @@ public final class RewardAdManager {
         }
         DialogHolder session = rewardSession;
         CollabUtil.logEvent(Tracking.AdVIPFailed);
-        ErrorDialogs.show((AppCompatActivity) ((ButtonBarBinding) session.binding).activity, error);
+        ErrorDialogs.show((AppCompatActivity) ((ButtonBarBinding) session.target).second, error);
     }
 
     public final void showAd() {

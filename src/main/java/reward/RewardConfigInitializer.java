@@ -8,7 +8,7 @@ import com.velvera.collabpdf.data.RewardConfigResp;
 import com.velvera.collabpdf.util.RewardCallback;
 
 import app.watermark2.DeferredAction;
-import helper.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * 初始化激励视频广告SDK

@@ -15,8 +15,8 @@ import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.RewardCallback;
 
 import app.watermark2.DialogHolder;
-import bindings.ButtonBarBinding;
-import helper.ToastHelper;
+import binding.ButtonBarBinding;
+import toast.ToastHelper;
 
 /**
  * 激励视频广告回调监听类
@@ -96,17 +96,17 @@ public final class RewardVideoListener implements ATRewardVideoExListener {
         if (_this.loadingDialog.isAdded()) _this.loadingDialog.dismissAllowingStateLoss();
 
         DialogHolder rewardState = _this.rewardSession;
-        ButtonBarBinding itemState = (ButtonBarBinding) rewardState.binding;
+        ButtonBarBinding itemState = (ButtonBarBinding) rewardState.target;
 
         // When rewarded, the server is asked for the reward info, and FreeVipRewardCallback then
         // shows the granted time.
         if (rewarded) {
-            AppCompatActivity activity = (AppCompatActivity) itemState.activity;
-            UserCert userData = (UserCert) itemState.cert;
+            AppCompatActivity activity = (AppCompatActivity) itemState.second;
+            UserCert userData = (UserCert) itemState.first;
             RewardCallback request = new FreeVipRewardCallback(rewardState);
             CollabUtil.fetchRewardVideo(activity, userData.userId, userData.token, request);
         } else {
-            AppCompatActivity activity = (AppCompatActivity) itemState.activity;
+            AppCompatActivity activity = (AppCompatActivity) itemState.second;
             ToastHelper.showToast(activity, "已放弃奖励", false);
             CollabUtil.logEvent(Tracking.AdVIPFailed);
         }

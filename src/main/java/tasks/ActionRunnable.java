@@ -2,29 +2,18 @@ package tasks;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Surface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.core.SurfaceOutput;
-import androidx.camera.core.SurfaceRequest;
-import androidx.camera.core.internal.b;
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
-import androidx.constraintlayout.motion.widget.ViewTransition;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.strictmode.FragmentStrictMode;
 import androidx.fragment.app.strictmode.Violation;
-import androidx.lifecycle.DispatchQueue;
-import androidx.window.embedding.ExtensionEmbeddingBackend;
-import androidx.window.layout.SidecarWindowBackend;
-import androidx.window.layout.WindowLayoutInfo;
 
 import com.beizi.fusion.asnp.adn.ad.ad.nativead.render.view.asnp.render.ScopeTextView;
 import com.beizi.fusion.pl;
@@ -40,8 +29,6 @@ import com.velvera.collabpdf.fragment.LocalFilesFragment;
 import com.velvera.collabpdf.fragment.RecentFilesFragment;
 import com.velvera.collabpdf.util.ResultCallback;
 import com.google.android.material.textfield.TextInputEditText;
-import com.belrenor.b3.d;
-import com.belrenor.sdk.basead.ui.FullScreenATView;
 import com.varbto.utils.anr.AnrHandler;
 import com.varbto.utils.api.OnStaticScoreReadyListener;
 import com.varbto.utils.performance.DevicePerformanceGrader;
@@ -52,7 +39,7 @@ import binding.ButtonBarBinding;
 
 import app.dialog.CalibrationDialog;
 
-import callback.TaskCallback;
+import args.ArgumentHolder;
 
 import app.core.SharedHolder;
 
@@ -60,9 +47,9 @@ import app.coroutines.ExecutorDispatcher;
 
 import ui.dialog.EditTextDialogFragment;
 import ui.dialog.MessageDialogFragment;
-import dialog.ProgressDialogFragment;
+import ui.dialog.ProgressDialogFragment;
 
-import dispatch.DispatchClient;
+import kotlinx.coroutines.CancellableContinuation;
 
 import geometry.BoundingBox;
 
@@ -82,7 +69,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Runs one of several deferred actions, selected by {@code kind}, on a target with one argument.
@@ -103,8 +89,8 @@ public final class ActionRunnable implements Runnable {
    }
 
    /**
-    * Kinds 0 to 28 each have a branch. Any other value is treated as the soft-keyboard request for
-    * an EditTextDialogFragment.
+    * Kinds 1 to 4, 8 and 12 to 28 each have a branch. Any other value is treated as the
+    * soft-keyboard request for an EditTextDialogFragment.
     */
    @Override
    public final void run() {
@@ -114,11 +100,8 @@ public final class ActionRunnable implements Runnable {
       Object thizObj = this.target;
 
       switch (kind) {
-         case 0:
-            ((FullScreenATView) thizObj).a((d) param);
-            return;
          case 1:
-            ((DispatchClient) thizObj).onDispatcher((ExecutorDispatcher) param);
+            ((CancellableContinuation) thizObj).resumeUndispatched((ExecutorDispatcher) param, kotlin.Unit.INSTANCE);
             return;
          case 2:
             ((AnrHandler) thizObj).a((File) param);
@@ -139,88 +122,9 @@ public final class ActionRunnable implements Runnable {
 
             return;
          }
-         case 5: {
-            DualSurfaceProcessor thiz4 = (DualSurfaceProcessor) thizObj;
-            thiz4.e++;
-            SurfaceRequest request = (SurfaceRequest) param;
-            boolean primary = request.isPrimary();
-            int textureName = thiz4.a.getTextureName(primary);
-            SurfaceTexture surfaceTexture = new SurfaceTexture(textureName);
-            // The texture buffer is sized to the requested resolution before the Surface is
-            // created on it.
-            surfaceTexture.setDefaultBufferSize(request.getResolution().getWidth(), request.getResolution().getHeight());
-            Surface surface = new Surface(surfaceTexture);
-            androidx.camera.core.processing.concurrent.a_2 releaseCallback =
-                    new androidx.camera.core.processing.concurrent.a_2(thiz4, surfaceTexture, surface);
-            request.provideSurface(surface, thiz4.c, releaseCallback);
-            // Only the non-primary texture registers a frame-available listener.
-            if (request.isPrimary()) {
-               thiz4.i = surfaceTexture;
-            } else {
-               thiz4.j = surfaceTexture;
-               surfaceTexture.setOnFrameAvailableListener(thiz4, thiz4.d);
-            }
-
-            return;
-         }
-         case 6: {
-            DualSurfaceProcessor thiz3 = (DualSurfaceProcessor)thizObj;
-            ScheduledExecutorService executor = thiz3.c;
-            SurfaceOutput output = (SurfaceOutput)param;
-            b closeCallback = new b(1, thiz3, output);
-            // The output surface is registered for rendering and then kept, keyed by its
-            // SurfaceOutput.
-            Surface surface1 = output.getSurface(executor, closeCallback);
-            thiz3.a.registerOutputSurface(surface1);
-            thiz3.h.put(output, surface1);
-            return;
-         }
-         case 7: {
-            ViewTransition thiz2 = (ViewTransition)thizObj;
-            View[] views = (View[])param;
-            // Each tag key is applied only when it is not -1. Every view gets the current nanoTime
-            // under the first key and has the second key cleared to null.
-            if (thiz2.p != -1) {
-               for (View view : views) {
-                  view.setTag(thiz2.p, Long.valueOf(System.nanoTime()));
-               }
-            }
-
-            if (thiz2.q != -1) {
-               int count = views.length;
-
-               while(i < count) {
-                  views[i].setTag(thiz2.q, null);
-                  ++i;
-               }
-            }
-
-            return;
-         }
          case 8: {
             ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback)thizObj;
             fontCallback.onFontRetrieved((Typeface)param);
-            return;
-         }
-         case 9: {
-            DispatchQueue thiz1 = (DispatchQueue)thizObj;
-            // A rejected offer throws rather than dropping the runnable; draining starts only
-            // after the runnable is accepted.
-            if (!thiz1.d.offer((Runnable)param)) {
-               throw new IllegalStateException("cannot enqueue any more runnables");
-            }
-
-            thiz1.drainQueue();
-            return;
-         }
-         case 10: {
-            ExtensionEmbeddingBackend.SplitListenerWrapper thiz9 = (ExtensionEmbeddingBackend.SplitListenerWrapper) thizObj;
-            thiz9.c.accept((ArrayList) param);
-            return;
-         }
-         case 11: {
-            SidecarWindowBackend.WindowLayoutChangeCallbackWrapper thiz10 = (SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) thizObj;
-            thiz10.c.accept((WindowLayoutInfo) param);
             return;
          }
          case 12:
@@ -245,7 +149,7 @@ public final class ActionRunnable implements Runnable {
          case 15:
             thizObj = (LocalFilesFragment)thizObj;
             param = (ArrayList)param;
-            ((LocalFilesFragment)thizObj).showPath(new File(((LocalFilesFragment)thizObj).viewModel.getCurrentPath()));
+            ((LocalFilesFragment)thizObj).showPath(new File(((LocalFilesFragment)thizObj).viewModel.getRootPath()));
             ((LocalFilesFragment)thizObj).fileAdapter.setFiles((ArrayList)param);
             // Visibility 0 is VISIBLE and 8 is GONE, so an empty list shows the no-document view
             // in place of the file list.
@@ -275,7 +179,7 @@ public final class ActionRunnable implements Runnable {
             return;
          case 17: {
             ButtonBarBinding binding = (ButtonBarBinding) thizObj;
-            DeviceHelper helper = (DeviceHelper) binding.opt2;
+            DeviceHelper helper = (DeviceHelper) binding.second;
             param = (File)param;
             // A null or missing log file shows the failure toast. With a null helper neither
             // outcome shows anything. The executor is shut down after either branch.
@@ -285,22 +189,22 @@ public final class ActionRunnable implements Runnable {
                   AboutFragment aboutFragment = (AboutFragment) helper.secondary;
                   Context context = aboutFragment.getContext();
                   MessageDialogFragment messageDialog = new MessageDialogFragment();
-                  messageDialog.title = context.getString(Strings.app_name) + "日志导出完毕";
-                  messageDialog.message = "Path: external/logs/" + ((File) param).getName();
+                  messageDialog.titleText = context.getString(Strings.app_name) + "日志导出完毕";
+                  messageDialog.messageText = "Path: external/logs/" + ((File) param).getName();
                   // Not cancelable: back press and outside touches do not dismiss the result
                   // dialog.
                   messageDialog.setCancelable(false);
                   String shareText = context.getString(Strings.share);
                   DeviceHelper shareAction = new DeviceHelper(17, context, param);
                   messageDialog.positiveText = shareText;
-                  messageDialog.positiveListener = shareAction;
+                  messageDialog.positiveCallback = shareAction;
                   messageDialog.negativeText = context.getString(Strings.cancel);
-                  messageDialog.negativeListener = null;
+                  messageDialog.negativeCallback = null;
                   messageDialog.show(((AppCompatActivity) aboutFragment.getContext()).getSupportFragmentManager(), "feedback");
                }
             } else if (helper != null) {
                ((ProgressDialogFragment) helper.primary).dismissAllowingStateLoss();
-               ToastHelper.show(((AboutFragment) helper.secondary).getContext(), "日志收集失败，请重试", false);
+               ToastHelper.showToast(((AboutFragment) helper.secondary).getContext(), "日志收集失败，请重试", false);
             }
 
             ((ExecutorService) binding.executor).shutdown();
@@ -317,7 +221,7 @@ public final class ActionRunnable implements Runnable {
                androidx.camera.core.processing.util.a_2.x("runBackground: ", e, "n");
             }
 
-            com.velvera.collabpdf.util.BackgroundRunner.mainHandler.post(new TaskRunner((TaskCallback) param, task));
+            com.velvera.collabpdf.util.BackgroundRunner.mainHandler.post(new TaskRunner((ArgumentHolder) param, task));
             return;
          }
          case 19: {
@@ -332,7 +236,7 @@ public final class ActionRunnable implements Runnable {
             return;
          case 21: {
             ReceiverActivity receiverActivity = (ReceiverActivity)thizObj;
-            ToastHelper.show(receiverActivity, (String)param, true);
+            ToastHelper.showToast(receiverActivity, (String)param, true);
             return;
          }
          case 22: {
@@ -426,7 +330,7 @@ public final class ActionRunnable implements Runnable {
             InputMethodManager imm = (InputMethodManager)((Context)param)
                     .getSystemService("input_method");
             if (imm != null) {
-               imm.showSoftInput((TextInputEditText) dialogFragment.binding.editText, 1);
+               imm.showSoftInput((TextInputEditText) dialogFragment.binding.data, 1);
             }
          }
       }

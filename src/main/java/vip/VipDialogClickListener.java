@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.coroutines.ActionCallback;
-import bindings.ButtonBarBinding;
-import helper.ToastHelper;
+import binding.ButtonBarBinding;
+import toast.ToastHelper;
 
 import com.velvera.collabpdf.activity.AccountActivity;
 import com.velvera.collabpdf.data.account.UserCert;
@@ -67,7 +67,7 @@ public final class VipDialogClickListener implements View.OnClickListener
           UserCert userCert = CollabUtil.loadUserCert(activity);
           // With no stored user cert the request is skipped.
           if (userCert != null) {
-            CollabUtil.fetchRewardVideo(activity, userCert.userId, userCert.token, new ButtonBarBinding(userCert, activity, (MemberDialog) callback.target, 13));
+            CollabUtil.fetchRewardVideo(activity, userCert.userId, userCert.token, new ButtonBarBinding(userCert, activity, (MemberDialog) callback.payload, 13));
           }
         }
         dialog.dismiss();

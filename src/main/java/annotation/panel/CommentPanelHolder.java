@@ -37,6 +37,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.comment.ProxyComment;
@@ -74,7 +76,7 @@ import app.comment.ui.UnitSpinnerListener;
 import openid.OpenIdProxy;
 import openid.OpenIdService;
 
-import databinding.CommentSettingsBinding;
+import app.databinding.CommentSettingsBinding;
 
 import measure.MeasureUnits;
 
@@ -83,11 +85,10 @@ import app.dialog.SpinnerSelectListener;
 
 import geometry.GeometryUtils;
 
-import common.ToastHelper;
+import toast.ToastHelper;
 
 import callback.HolderCallback;
 
-import dialog.ConfirmListener;
 
 import java.io.Serializable;
 import java.security.MessageDigest;
@@ -96,7 +97,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-public final class CommentPanelHolder implements ActionCallback, ConfirmListener, ViewBinding {
+public final class CommentPanelHolder implements ActionCallback, ui.dialog.ActionCallback, ViewBinding {
     public final int type;
     public Object source;
     public Object holder;
@@ -123,20 +124,20 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
     }
 
     public static void removeBookmark(ArrayList mList, PdfDocument.Bookmark bookmark, int n) {
-        if (bookmark.i()) {
-            for (PdfDocument.Bookmark child : (ArrayList<PdfDocument.Bookmark>) bookmark.a) {
+        if (bookmark.hasChildren()) {
+            for (PdfDocument.Bookmark child : (ArrayList<PdfDocument.Bookmark>) bookmark.children) {
                 removeBookmark(mList, child, n + 1);
             }
         }
         if (n != 0) {
-            bookmark.h = false;
+            bookmark.expanded = false;
             mList.remove(bookmark);
         }
     }
 
     public static void collectBookmarks(PdfDocument.Bookmark bookmark, ArrayList arr) {
-        for (PdfDocument.Bookmark child : (ArrayList<PdfDocument.Bookmark>) bookmark.a) {
-            child.h = true;
+        for (PdfDocument.Bookmark child : (ArrayList<PdfDocument.Bookmark>) bookmark.children) {
+            child.expanded = true;
             arr.add(child);
             collectBookmarks(child, arr);
         }
@@ -203,13 +204,13 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
         switch (this.type) {
             case 2: {
                 LoginFragment2 fragment = (LoginFragment2) this.owner;
-                int flag = fragment.selectedIndex >= 1 ? 1 : 0;
+                int flag = fragment.agreeState >= 1 ? 1 : 0;
                 String deviceId = CollabUtil.getDeviceId(fragment.requireActivity().getApplicationContext());
                 Context context = fragment.requireContext();
                 UserToken userToken = ((User) this.holder).userToken;
                 String username = userToken.username;
                 String token = userToken.token;
-                int index = fragment.selectedIndex;
+                int index = fragment.agreeState;
                 String id = ((LocalUser) ((ArrayList) this.data).get(index)).id;
                 CollabUtil.chooseAccount2(context, (String) this.source, username, token, flag, id, deviceId, (AccountActionCallback) this.binding);
                 return;
@@ -343,26 +344,26 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
     }
 
     public void drawOverlay(Canvas canvas) {
-        AnchorPoint point = (AnchorPoint) this.binding;
+        CircularRevealWidget.RevealInfo point = (CircularRevealWidget.RevealInfo) this.binding;
         boolean flag = point == null || point.radius == Float.MAX_VALUE;
         Paint paint = (Paint) this.data;
         View view = (View) this.holder;
         if (flag == false) {
-            ((CanvasLayer) this.source).drawLayer(canvas);
+            ((CircularRevealWidget) this.source).actualDraw(canvas);
             if (Color.alpha(paint.getColor()) != 0) {
                 canvas.drawRect(0.0F, 0.0F, view.getWidth(), view.getHeight(), paint);
             }
         } else {
-            ((CanvasLayer) this.source).drawLayer(canvas);
+            ((CircularRevealWidget) this.source).actualDraw(canvas);
             if (Color.alpha(paint.getColor()) != 0) {
                 canvas.drawRect(0.0F, 0.0F, view.getWidth(), view.getHeight(), paint);
             }
         }
         Drawable drawable = (Drawable) this.owner;
-        if (drawable != null && (AnchorPoint) this.binding != null) {
+        if (drawable != null && (CircularRevealWidget.RevealInfo) this.binding != null) {
             Rect bound = drawable.getBounds();
-            float dx = ((AnchorPoint) this.binding).centerX - bound.width() / 2.0f;
-            float dy = ((AnchorPoint) this.binding).centerY - bound.height() / 2.0f;
+            float dx = ((CircularRevealWidget.RevealInfo) this.binding).centerX - bound.width() / 2.0f;
+            float dy = ((CircularRevealWidget.RevealInfo) this.binding).centerY - bound.height() / 2.0f;
             canvas.translate(dx, dy);
             ((Drawable) this.owner).draw(canvas);
             canvas.translate(-dx, -dy);
@@ -387,12 +388,12 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
         }
     }
 
-    public AnchorPoint setViewSnapPoint() {
-        AnchorPoint point = (AnchorPoint) this.binding;
+    public CircularRevealWidget.RevealInfo setViewSnapPoint() {
+        CircularRevealWidget.RevealInfo point = (CircularRevealWidget.RevealInfo) this.binding;
         if (point == null) {
             return null;
         }
-        AnchorPoint copy = new AnchorPoint(point);
+        CircularRevealWidget.RevealInfo copy = new CircularRevealWidget.RevealInfo(point);
         if (copy.radius == Float.MAX_VALUE) {
             float centerX = copy.centerX;
             float centerY = copy.centerY;
@@ -412,28 +413,28 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
         ((FrameLayout) this.holder).setVisibility(View.GONE);
         transaction.commit();
         ((Toolbar) activity.binding.toolbar).getMenu().setGroupVisible(0, true);
-        activity.binding.bookmarkBar.setVisibility(View.GONE);
-        if (activity.isReadOnly()) {
+        activity.binding.topTitleContainer.setVisibility(View.GONE);
+        if (activity.hasCloudFile()) {
             ((Toolbar) activity.binding.toolbar).getMenu().findItem(ViewIds.menu_item_save).setVisible(false);
         }
     }
 
     public boolean isOpaque() {
-        return ((CanvasLayer) this.source).isLayerOpaque() && (this.binding == null || ((AnchorPoint) this.binding).radius == Float.MAX_VALUE);
+        return ((CircularRevealWidget) this.source).actualIsOpaque() && (this.binding == null || ((CircularRevealWidget.RevealInfo) this.binding).radius == Float.MAX_VALUE);
     }
 
     public boolean filterBookmark(PdfDocument.Bookmark bookmark, String str) {
-        if (bookmark.i()) {
-            bookmark.a.removeIf(new androidx.window.embedding.c_2(2, this, str));
-            if (!bookmark.i()) {
-                String title = bookmark.b;
+        if (bookmark.hasChildren()) {
+            bookmark.children.removeIf(new androidx.window.embedding.c_2(2, this, str));
+            if (!bookmark.hasChildren()) {
+                String title = bookmark.title;
                 if (title == null || !title.toLowerCase().contains(str)) {
                     return false;
                 }
             }
             return true;
         }
-        return bookmark.b.toLowerCase().contains(str);
+        return bookmark.title.toLowerCase().contains(str);
     }
 
     public void setColor(Drawable drawable) {
@@ -446,14 +447,14 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
         ((View) this.holder).invalidate();
     }
 
-    public void setPoint(AnchorPoint point) {
+    public void setPoint(CircularRevealWidget.RevealInfo point) {
         View view = (View) this.holder;
         if (point == null) {
             this.binding = null;
         } else {
-            AnchorPoint current = (AnchorPoint) this.binding;
+            CircularRevealWidget.RevealInfo current = (CircularRevealWidget.RevealInfo) this.binding;
             if (current == null) {
-                this.binding = new AnchorPoint(point);
+                this.binding = new CircularRevealWidget.RevealInfo(point);
             } else {
                 float centerX = point.centerX;
                 float centerY = point.centerY;
@@ -464,7 +465,7 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
             }
             // A radius reaching the farthest corner covers the whole view
             if (point.radius + 0.0001f >= GeometryUtils.distanceToFarthestCorner(point.centerX, point.centerY, view.getWidth(), view.getHeight())) {
-                ((AnchorPoint) this.binding).radius = Float.MAX_VALUE;
+                ((CircularRevealWidget.RevealInfo) this.binding).radius = Float.MAX_VALUE;
             }
         }
         view.invalidate();
@@ -498,9 +499,9 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
         this.type = 11;
         this.source = activity;
         if (ToastHelper.isLandscape(activity)) {
-            this.holder = (FrameLayout) activity.binding.bookmarkContainerLandscape;
+            this.holder = (FrameLayout) activity.binding.placeholderRight;
         } else {
-            this.holder = (FrameLayout) activity.binding.bookmarkContainer;
+            this.holder = (FrameLayout) activity.binding.placeholderFull;
         }
         if ((BookmarkFragment) this.data == null) {
             BookmarkFragment fragment = new BookmarkFragment();
@@ -663,19 +664,19 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
                                                                                                                                                                                         ((CommentSettingsBinding)this.binding).titleSwitcher.setOnCheckedChangeListener(new RadioCheckedListener(this, 2));
                                                                                                                                                                                         int currentPage = commentView.pdfView.getCurrentPage();
                                                                                                                                                                                         ((CommentSettingsBinding)this.binding).tvCurrentPage.setText(String.format(Locale.getDefault(), commentView.getContext().getString(Strings.page_x), currentPage + 1));
-                                                                                                                                                                                        int area = TextUtils2.unitCode(comment.pageSettings.unit);
-                                                                                                                                                                                        ArrayList<String> measureUnits = new ArrayList<>(Arrays.asList((area == 7 ? MeasureUnits.specialOptions : MeasureUnits.defaultOptions)));
+                                                                                                                                                                                        int area = TextUtils2.unitCode(comment.pageSettings.marginLeft);
+                                                                                                                                                                                        ArrayList<String> measureUnits = new ArrayList<>(Arrays.asList((area == 7 ? MeasureUnits.FEET_INCH_UNITS : MeasureUnits.DECIMAL_UNITS)));
                                                                                                                                                                                         Spinner spinner = ((CommentSettingsBinding)this.binding).spinnerPrecision;
                                                                                                                                                                                         SpinnerAdapter2 arrayAdapter = new SpinnerAdapter2(this, commentView.getContext(), Layout2.spinner_item_property, measureUnits, measureUnits, spinner, 1);
                                                                                                                                                                                         arrayAdapter.setDropDownViewResource(Layout2.spinner_dropdown_item_property);
                                                                                                                                                                                         spinner.setOnItemSelectedListener(new SpinnerSelectListener(3, arrayAdapter));
                                                                                                                                                                                         ((CommentSettingsBinding)this.binding).spinnerPrecision.setAdapter(arrayAdapter);
-                                                                                                                                                                                        ((CommentSettingsBinding)this.binding).spinnerPrecision.setSelection(comment.pageSettings.precision);
+                                                                                                                                                                                        ((CommentSettingsBinding)this.binding).spinnerPrecision.setSelection(comment.pageSettings.marginBottom);
                                                                                                                                                                                         ((CommentSettingsBinding)this.binding).spinnerPrecision.setOnItemSelectedListener(new SpinnerSelectListener(2, this));
                                                                                                                                                                                         double ck = MeasureUnits.factor(area) * comment.calibrate / 0.35277777777777775;
-                                                                                                                                                                                        ((CommentSettingsBinding)this.binding).tvScaleValue.setText(commentView.getCommentBridge().hasCalibration(currentPage) ? String.format(Locale.getDefault(), "%.2f", ck) : commentView.getContext().getString(Strings.no_calibrate));
+                                                                                                                                                                                        ((CommentSettingsBinding)this.binding).tvScaleValue.setText(commentView.getCommentBridge().hasCalibrationFactor(currentPage) ? String.format(Locale.getDefault(), "%.2f", ck) : commentView.getContext().getString(Strings.no_calibrate));
                                                                                                                                                                                         AppCompatCheckBox unitCheck = ((CommentSettingsBinding)this.binding).cbShowUnit;
-                                                                                                                                                                                        int showUnit = comment.pageSettings.showUnit;
+                                                                                                                                                                                        int showUnit = comment.pageSettings.marginTop;
                                                                                                                                                                                         if (showUnit == -1) {
                                                                                                                                                                                             unitCheck.setChecked(false);
                                                                                                                                                                                             unitCheck.setVisibility(View.INVISIBLE);
@@ -685,7 +686,7 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
                                                                                                                                                                                         }
                                                                                                                                                                                         ((CommentSettingsBinding)this.binding).cbShowUnit.setOnCheckedChangeListener(new CommentCheckListener(0, this));
                                                                                                                                                                                         AppCompatCheckBox areaCheck = ((CommentSettingsBinding)this.binding).cbAreaM2;
-                                                                                                                                                                                        int areaM2 = comment.pageSettings.areaM2;
+                                                                                                                                                                                        int areaM2 = comment.pageSettings.marginRight;
                                                                                                                                                                                         if (areaM2 == -1) {
                                                                                                                                                                                             areaCheck.setChecked(false);
                                                                                                                                                                                             areaCheck.setVisibility(View.INVISIBLE);
@@ -751,7 +752,7 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
                                                                                                                                                                                         crb.setOnClickListener(new MultiClickListener(9, this, crb));
                                                                                                                                                                                     }
                                                                                                                                                                                     if (!comment.isGlobalSetting() && comment.hasCalibrate()) {
-                                                                                                                                                                                        int unit = TextUtils2.unitCode(commentView.getCommentBridge().getPageUnits(comment.id.pageIndex)[0]);
+                                                                                                                                                                                        int unit = TextUtils2.unitCode(commentView.getCommentBridge().getOtherMeasureSettings(comment.id.pageIndex)[0]);
                                                                                                                                                                                         ArrayList<String> units = new ArrayList<>();
                                                                                                                                                                                         double originalUnit = MeasureUnits.factor(unit) * comment.calibrate / 0.35277777777777775;
                                                                                                                                                                                         String ratio = String.format(Locale.getDefault(), "%.2f", originalUnit);
@@ -819,7 +820,7 @@ public final class CommentPanelHolder implements ActionCallback, ConfirmListener
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    public CommentPanelHolder(CanvasLayer layer) {
+    public CommentPanelHolder(CircularRevealWidget layer) {
         this.type = 0;
         this.source = (ViewGroup) layer;
         View view = (View) layer;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.DrawableRes;
-import app.ids.LayoutRes;
+import app.ids.Layout2;
 
 import com.velvera.collabpdf.data.account.LocalUser;
 
@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public final class AccountAdapter extends RecyclerView.Adapter {
     public final ArrayList accounts;
-    public final AccountSelectListener listener;
+    public final LinkClickHandler listener;
     public int selectedPosition;
 
     public AccountAdapter(ArrayList accounts, int selectedPosition,
-                          AccountSelectListener listener) {
+                          LinkClickHandler listener) {
         // The list is kept by reference, not copied, so the caller's changes show after a notify.
         this.accounts = accounts;
         this.listener = listener;
@@ -35,7 +35,7 @@ public final class AccountAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(LayoutRes.account_item, parent, false);
+        View view = inflater.inflate(Layout2.account_item, parent, false);
         return new AccountViewHolder(this, view);
     }
 

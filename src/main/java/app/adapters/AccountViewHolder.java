@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.PositionClickListener;
+import listeners.PositionClickListener;
 import app.ids.ViewIds;
 
 /**

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.PositionClickListener;
+import listeners.PositionClickListener;
 import app.ids.DimenRes;
 import app.ids.DrawableRes;
 import app.ids.ViewIds;
 
-import app.helpers.ToastHelper;
+import toast.ToastHelper;
 
 import com.velvera.collabpdf.data.RecentFile;
 import com.velvera.collabpdf.util.CollabUtil;

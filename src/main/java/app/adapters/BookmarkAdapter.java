@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.SharedHolder;
 import app.ids.DrawableRes;
-import app.ids.LayoutRes;
+import app.ids.Layout2;
 
 import com.lorvivo.PdfDocument;
 
@@ -39,7 +39,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(LayoutRes.bookmark_item, parent, false);
+        View view = inflater.inflate(Layout2.bookmark_item, parent, false);
         return new BookmarkViewHolder(this, view);
     }
 
@@ -51,20 +51,20 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         PdfDocument.Bookmark currentBookmark = (PdfDocument.Bookmark) adapter.bookmarks.get(position);
         // INVISIBLE rather than GONE keeps the icon's space, so titles sit at the same offset on
         // every row.
-        if (!currentBookmark.i()) {
+        if (!currentBookmark.hasChildren()) {
             viewHolder.expandIcon.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.expandIcon.setVisibility(View.VISIBLE);
             // Both branches set an image, so a reused row shows the state for its current
             // bookmark.
-            if (currentBookmark.h) {
+            if (currentBookmark.expanded) {
                 viewHolder.expandIcon.setImageResource(DrawableRes.ic_expansion);
             } else {
                 viewHolder.expandIcon.setImageResource(DrawableRes.ic_collapse);
             }
         }
 
-        String title = ((PdfDocument.Bookmark) adapter.bookmarks.get(position)).b;
+        String title = ((PdfDocument.Bookmark) adapter.bookmarks.get(position)).title;
         String query = adapter.query;
         int highlightColor = adapter.highlightColor;
         SpannableString spannable = new SpannableString(title);
@@ -86,7 +86,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         }
         viewHolder.titleText.setText(spannable);
 
-        int pageIndex = ((PdfDocument.Bookmark) adapter.bookmarks.get(position)).c;
+        int pageIndex = ((PdfDocument.Bookmark) adapter.bookmarks.get(position)).pageIdx;
         // A negative index shows "...". Otherwise the zero-based index is shown one-based, e.g. 0
         // becomes "1".
         if (pageIndex < 0) {

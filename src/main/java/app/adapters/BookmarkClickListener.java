@@ -8,7 +8,7 @@ import com.lorvivo.PdfDocument;
 
 import java.util.ArrayList;
 
-import app.helpers.ToastHelper;
+import toast.ToastHelper;
 import annotation.panel.CommentPanelHolder;
 import app.comment.ui.BookmarkRenamer;
 import app.core.SharedHolder;
@@ -53,18 +53,18 @@ public final class BookmarkClickListener implements View.OnClickListener {
                         // If i() holds and h is false, h is set and the entries of a are inserted
                         // after the bookmark. If h is already true, h is cleared and those entries
                         // are removed. Either way the list is shown again.
-                        if (bookmark.i() && !bookmark.h) {
-                            bookmark.h = true;
+                        if (bookmark.hasChildren() && !bookmark.expanded) {
+                            bookmark.expanded = true;
                             CommentPanelHolder storeHolder = renamer.store;
                             int index = ((ArrayList) storeHolder.owner).indexOf(bookmark);
-                            ((ArrayList) storeHolder.owner).addAll(index + 1, bookmark.a);
+                            ((ArrayList) storeHolder.owner).addAll(index + 1, bookmark.children);
                             fragment = (com.velvera.collabpdf.fragment.BookmarkFragment) storeHolder.data;
                             fragment.showBookmarks((ArrayList) storeHolder.owner);
-                        } else if (bookmark.i() && bookmark.h) {
-                            bookmark.h = false;
+                        } else if (bookmark.hasChildren() && bookmark.expanded) {
+                            bookmark.expanded = false;
                             CommentPanelHolder storeHolder = renamer.store;
-                            ((ArrayList) storeHolder.owner).removeAll(bookmark.a);
-                            CommentPanelHolder.removeBookmarkTree((ArrayList) storeHolder.owner, bookmark, 0);
+                            ((ArrayList) storeHolder.owner).removeAll(bookmark.children);
+                            CommentPanelHolder.removeBookmark((ArrayList) storeHolder.owner, bookmark, 0);
                             fragment = (com.velvera.collabpdf.fragment.BookmarkFragment) storeHolder.data;
                             fragment.showBookmarks((ArrayList) storeHolder.owner);
                         }
@@ -90,7 +90,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
                         com.velvera.collabpdf.fragment.BookmarkFragment fragment = (com.velvera.collabpdf.fragment.BookmarkFragment) holder.target;
                         BookmarkRenamer renamer = fragment.dataCallback;
                         renamer.getClass();
-                        int pageIdx = bookmark.c;
+                        int pageIdx = bookmark.pageIdx;
                         // Bookmarks with a negative page index do nothing here. The adapter shows
                         // them as "...".
                         if (pageIdx >= 0) {
@@ -101,11 +101,11 @@ public final class BookmarkClickListener implements View.OnClickListener {
                             if (pageIdx != ((PDFView) activity.binding.pdfView).getCurrentPage()) {
                                 activity.handleBackNavigation();
                             }
-                            ((PDFView) activity.binding.pdfView).G(bookmark.c);
+                            ((PDFView) activity.binding.pdfView).G(bookmark.pageIdx);
                             // On screens that are not large, hideSearchFragment() runs after the
                             // jump.
                             if (!ToastHelper.isLargeScreen(activity)) {
-                                storeHolder.hideSearchFragment();
+                                storeHolder.hideBookmarks();
                             }
                         }
                     } else {

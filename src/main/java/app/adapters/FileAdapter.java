@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.LayoutRes;
+import app.ids.Layout2;
 
 import com.velvera.collabpdf.data.RecentFile;
 import com.velvera.collabpdf.fragment.FileSelectionListener;
@@ -86,10 +86,10 @@ public final class FileAdapter extends RecyclerView.Adapter {
         // Mode 3 inflates the checkbox row (holder mode 1). Every other mode uses the more-button
         // row (holder mode 0).
         if (mode == 3) {
-            view = inflater.inflate(LayoutRes.file_item_selection, parent, false);
+            view = inflater.inflate(Layout2.file_item_selection, parent, false);
             return new FileItemViewHolder(this, view, 1);
         } else {
-            view = inflater.inflate(LayoutRes.file_item, parent, false);
+            view = inflater.inflate(Layout2.file_item, parent, false);
             return new FileItemViewHolder(this, view, 0);
         }
     }

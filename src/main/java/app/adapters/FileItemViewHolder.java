@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 
 import app.handlers.MultiClickListener;
+import listeners.PositionClickListener;
 import app.ids.ViewIds;
 
 import com.velvera.collabpdf.data.RecentFile;
@@ -69,7 +70,7 @@ public final class FileItemViewHolder extends BaseFileViewHolder {
                 // every position. A null entry fails on unboxing.
                 checkBox.setTag(position);
                 checkBox.setChecked((Boolean) this.adapter2.selectedStates.get(position));
-                checkBox.setOnClickListener(new androidx.navigation.f(this, position));
+                checkBox.setOnClickListener(new PositionClickListener(6, this));
         }
 
     }

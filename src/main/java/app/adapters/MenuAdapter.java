@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.handlers.MultiClickListener;
-import app.ids.LayoutRes;
+import app.ids.Layout2;
 
 import com.velvera.collabpdf.data.IntPair;
 
@@ -35,7 +35,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(LayoutRes.custom_menu_item, parent, false);
+        View view = inflater.inflate(Layout2.custom_menu_item, parent, false);
 
         return new MenuViewHolder(view);
     }

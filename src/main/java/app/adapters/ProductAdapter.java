@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.SharedHolder;
 import app.ids.DrawableRes;
-import app.ids.LayoutRes;
+import app.ids.Layout2;
 import app.ids.Strings;
 
 import com.velvera.collabpdf.data.Product;
@@ -41,7 +41,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(LayoutRes.product_item, parent, false);
+        View view = inflater.inflate(Layout2.product_item, parent, false);
         return new ProductViewHolder(this, view);
     }
 

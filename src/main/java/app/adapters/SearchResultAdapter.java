@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.SharedHolder;
 import app.handlers.ActionClickListener;
-import app.ids.LayoutRes;
+import app.ids.Layout2;
 
-import app.search.SearchMatch;
+import search.SearchMatch;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -43,7 +43,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(LayoutRes.search_text_item, parent, false);
+        View view = inflater.inflate(Layout2.search_text_item, parent, false);
         return new SearchResultViewHolder(view);
     }
 
@@ -77,7 +77,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         }
         textView.setText(spannable);
         // pageIndex is zero-based and is shown one-based.
-        itemText = String.valueOf(((SearchMatch) this.results.get(position)).pageIndex + 1);
+        itemText = String.valueOf(((SearchMatch) this.results.get(position)).page + 1);
         viewHolder.pageNumber.setText(itemText);
 
         // The listener is rebuilt on each bind, with this holder.

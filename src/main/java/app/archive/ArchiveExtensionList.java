@@ -3,7 +3,7 @@ package app.archive;
 import java.util.ArrayList;
 
 /**
- * Raw ArrayList subtype with no added members, so its elements are untyped.
+ * ArrayList of strings with no added members.
  */
-public final class ArchiveExtensionList extends ArrayList {
+public final class ArchiveExtensionList extends ArrayList<String> {
 }

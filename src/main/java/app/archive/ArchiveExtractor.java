@@ -1,7 +1,5 @@
 package app.archive;
 
-import callback.ExtractHost;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +20,8 @@ import com.velvera.collabpdf.util.RegularFilePredicate;
 import app.ids.Strings;
 
 import app.handlers.ExtractFinishRunnable;
+
+import app.listeners.CallbackDispatcher;
 
 import tasks.ActionRunnable;
 
@@ -61,9 +61,9 @@ public final class ArchiveExtractor implements Runnable {
     public String password = null;
     public boolean waitingForPassword = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final ExtractHost host;
+    public final CallbackDispatcher host;
 
-    public ArchiveExtractor(ExtractPdfActivity extractPdfActivity, Uri uri, ExtractHost listener) {
+    public ArchiveExtractor(ExtractPdfActivity extractPdfActivity, Uri uri, CallbackDispatcher listener) {
         this.activity = extractPdfActivity;
         this.uri = uri;
         this.host = listener;
@@ -81,7 +81,7 @@ public final class ArchiveExtractor implements Runnable {
      */
     public static String copyFileFromUriToPrivateDir(ExtractPdfActivity activity, Uri uri) {
         Context context = CollabPDFApplication.appContext;
-        String unzipFilePath = CollabPDFApplication.getBaseStoragePath() + File.separator + context.getString(Strings.unzip_file);
+        String unzipFilePath = CollabPDFApplication.getRootDir() + File.separator + context.getString(Strings.unzip_file);
         File unzipDir = new File(unzipFilePath);
         if (!unzipDir.exists()) {
             boolean ignored = unzipDir.mkdirs();
@@ -322,7 +322,7 @@ public final class ArchiveExtractor implements Runnable {
                 for (String ext : list) {
                     processedList2.add(ext.toLowerCase(Locale.ROOT));
                 }
-                CollabUtil.collectFilesByExtension(dir, processedList2, multiExtensionFiles);
+                CollabUtil.collectFilesByExtension(dir, processedList2, (ArrayList<String>) multiExtensionFiles);
             }
         }
         // Each nested archive extracts into a unique folder beside it, named after the archive
@@ -348,10 +348,10 @@ public final class ArchiveExtractor implements Runnable {
      */
     public void navigateHome(String targetDirPath, boolean isReplaceAll) {
         // Does nothing without a host. CHANGE_DIR is added only when the given path exists.
-        ExtractHost host = this.host;
+        CallbackDispatcher host = this.host;
         if (host != null) {
-            int ignoredState = ExtractPdfActivity.sharedState;
-            ExtractPdfActivity hostActivity = (ExtractPdfActivity) host.owner;
+            int ignoredState = ExtractPdfActivity.DEFAULT_STATE;
+            ExtractPdfActivity hostActivity = (ExtractPdfActivity) host.target;
             Intent intent = new Intent(hostActivity, HomeActivity.class);
             if (new File(targetDirPath).exists()) {
                 intent.putExtra("CHANGE_DIR", targetDirPath);

@@ -1,24 +1,26 @@
+// The library branches below reach members that their libraries keep internal or private.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import app.archive.ArchiveExtractor
-import app.net.connection.TimeoutQueue
+import okhttp3.internal.connection.RealConnectionPool
 import app.watermark.WatermarkUtils
 import app.watermark2.FieldEditFragment
-import codec.ByteCodec
-import model.CommentItem
+import ads.AdRevenueListener
+import okhttp3.Route
 import com.velvera.collabpdf.CollabPDFApplication
 import com.velvera.collabpdf.comment.ProxyComment
 import com.velvera.collabpdf.fragment.DocumentListFragment
 import com.velvera.collabpdf.fragment.PrivacyFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.internal.ScrimInsetsFrameLayout
 import com.lorvivo.util.Point2D
-import insets.InsetsListener
 import org.json.JSONArray
 import packet.PacketHeader
 import random.RandomSource
-import registry.ListenerRegistry
 import ui.dialog.ActionCallback
 import ui.dialog.ResultListener
 import android.content.Context
@@ -37,10 +39,18 @@ import androidx.lifecycle.MutableLiveData
 import java.io.UnsupportedEncodingException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
+import net.lingala.zip4j.crypto.Decrypter
+import net.lingala.zip4j.crypto.engine.ZipCryptoEngine
+import net.lingala.zip4j.exception.ZipException
+import serial.Serializer
 import kotlin.system.exitProcess
 
-class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, O2.g, Q2.b,
-    InsetsListener, ActionCallback, ResultListener {
+class SharedHolder : Flow<Any?>, OnApplyWindowInsetsListener, O2.g, Decrypter,
+    ActionCallback, ResultListener {
     @JvmField
     val kind: Int
     @JvmField
@@ -84,7 +94,7 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
             17 -> target = ArrayList<Any?>()
             19 -> {
                 val unit = TimeUnit.MINUTES
-                target = TimeoutQueue(unit)
+                target = RealConnectionPool(5, 5L, unit)
             }
             20 -> target = HashSet<Any?>()
             26 -> target = LinkedHashSet<Any?>()
@@ -97,16 +107,16 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
         this.target = group.overlay
     }
 
-    constructor(block: suspend B2.i<Any?>.() -> Unit) {
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) {
         this.kind = 1
         this.target = block
     }
 
-    override fun b(klass: t2.c_2<*>, provider: (Any?) -> Any?) {
+    override fun b(klass: KClass<*>, provider: (Any?) -> Any?) {
         (target as O2.f).e(klass, provider, true)
     }
 
-    override fun c(klass: t2.c_2<*>, adapter: J2.k_2) {
+    override fun c(klass: KClass<*>, adapter: (List<Serializer>) -> Serializer) {
         (target as O2.f).j(
             klass,
             O2.b(adapter),
@@ -114,13 +124,13 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
         )
     }
 
-    override suspend fun collect(collector: B2.i<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
 
-        val scope = C2.l_2(collector, coroutineContext)
+        val scope = SafeCollector(collector, coroutineContext)
 
         // The collector's intercepted continuation is released however the block ends
         try {
-            (target as suspend B2.i<Any?>.() -> Unit)(scope)
+            (target as suspend FlowCollector<Any?>.() -> Unit)(scope)
         } finally {
             scope.releaseIntercepted()
         }
@@ -132,12 +142,12 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
             22 -> {
                 val recentFiles = (target as DocumentListFragment)
                     .viewModel
-                    .recentFiles
+                    .store
                 // An empty list is neither saved nor notified.
-                if (!recentFiles.items.isEmpty()) {
-                    recentFiles.items.clear()
+                if (!recentFiles.recentFiles.isEmpty()) {
+                    recentFiles.recentFiles.clear()
                     recentFiles.save()
-                    recentFiles.notifyChanged()
+                    recentFiles.notifyListeners()
                 }
             }
 
@@ -184,14 +194,14 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
         }
     }
 
-    @Throws(T2.a_2::class)
-    override fun e(buffer: ByteArray, offset: Int, length: Int): Int {
+    @Throws(ZipException::class)
+    override fun decryptData(buffer: ByteArray, offset: Int, length: Int): Int {
 
         // Only negative values are rejected here. An offset + length past the end of buffer throws
         // ArrayIndexOutOfBoundsException partway through, after earlier bytes are already
         // decrypted in place. A zero length returns 0 without touching the stream.
         if (offset < 0 || length < 0) {
-            throw T2.a_2(
+            throw ZipException(
                 "one of the input parameters were null in standard decrypt data"
             )
         }
@@ -201,13 +211,13 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
         while (index < offset + length) {
             val cipher = buffer[index].toInt() and 0xFF
 
-            val stream = target as S2.b
+            val stream = target as ZipCryptoEngine
 
             // The keystream byte is taken before the recovered plaintext is fed back with b().
             // Changing this order, or feeding the ciphertext instead, gives a different stream for
             // every later byte.
-            val plain = ((cipher xor stream.a().toInt()) and 0xFF).toByte()
-            stream.b(plain)
+            val plain = ((cipher xor stream.decryptByte().toInt()) and 0xFF).toByte()
+            stream.updateKeys(plain)
             buffer[index] = plain
 
             index++
@@ -216,7 +226,7 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
         return length
     }
 
-    override fun f(klass: t2.c_2<*>, codec: J2.b<*>) {
+    override fun f(klass: KClass<*>, codec: Serializer) {
 
         val adapter = O2.a_2(codec)
 
@@ -243,16 +253,16 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
     }
 
     override fun h(
-        baseClass: t2.c_2<*>,
-        actualClass: t2.c_2<*>,
-        serializer: J2.b<*>
+        baseClass: KClass<*>,
+        actualClass: KClass<*>,
+        serializer: Serializer
     ) {
 
         (target as O2.f)
             .g(baseClass, actualClass, serializer, true)
     }
 
-    override fun i(owner: t2.c_2<*>, provider: (Any?) -> Any?) {
+    override fun i(owner: KClass<*>, provider: (Any?) -> Any?) {
 
         (target as O2.f).d(owner, provider, true)
     }
@@ -297,8 +307,8 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
      * Locks on this holder, so it only excludes other callers that synchronize on the same object.
      */
     @Synchronized
-    fun removeItem(item: CommentItem) {
-        (target as LinkedHashSet<CommentItem>).remove(item)
+    fun removeItem(item: Route) {
+        (target as LinkedHashSet<Route>).remove(item)
     }
 
     fun hitTest(pageIndex: Int, pointOnPageF: Point2D): Boolean {
@@ -366,10 +376,10 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
                     }
                 // Layout is requested only when the insets actually change. The insets are
                 // returned unconsumed, so children still receive them.
-                if (!ObjectsCompat.equals(target.g, inset)) {
-                    target.g = inset
+                if (!ObjectsCompat.equals(target.lastInsets, inset)) {
+                    target.lastInsets = inset
                     target.setWillNotDraw(
-                        target.v == null || target.topInset <= 0
+                        target.statusBarForeground == null || target.topInset <= 0
                     )
                     target.requestLayout()
                 }
@@ -386,8 +396,8 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
                     }
                 // Unlike kind 3, this consumes the system window insets, so children do not see
                 // them.
-                if (!ObjectsCompat.equals(target.A, inset)) {
-                    target.A = inset
+                if (!ObjectsCompat.equals(target.lastInsets, inset)) {
+                    target.lastInsets = inset
                     target.requestLayout()
                 }
 
@@ -395,20 +405,20 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
             }
 
             8 -> {
-                val target = target as I0.m_2
+                val target = target as BottomSheetDialog
                 // The previous callback is removed first, so each holder leaves at most one
                 // callback in the behavior's list. contains() guards against adding it twice.
-                val old = target.m
+                val old = target.edgeToEdgeCallback
                 if (old != null) {
-                    target.f.X.remove(old)
+                    target.behavior.callbacks.remove(old)
                 }
                 if (insets != null) {
-                    val newCallback = I0.l_2(target.i_3, insets)
-                    target.m = newCallback
-                    newCallback.e(target.getWindow())
-                    val behavior = target.f
-                    val callback = target.m
-                    val callbacks = behavior.X
+                    val newCallback = BottomSheetDialog.EdgeToEdgeCallback(target.bottomSheet, insets)
+                    target.edgeToEdgeCallback = newCallback
+                    newCallback.setWindow(target.getWindow())
+                    val behavior = target.behavior
+                    val callback = target.edgeToEdgeCallback
+                    val callbacks = behavior.callbacks
                     if (!callbacks.contains(callback)) {
                         callbacks.add(callback)
                     }
@@ -417,15 +427,15 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
             }
         }
         // The Rect is created on first use and then reused for each inset pass.
-        if ((target as ScrimInsetsFrameLayout).b_3 == null) {
-            (target as ScrimInsetsFrameLayout).b_3 = Rect()
+        if ((target as ScrimInsetsFrameLayout).insets == null) {
+            (target as ScrimInsetsFrameLayout).insets = Rect()
         }
 
-        (target as ScrimInsetsFrameLayout).b_3[insets.systemWindowInsetLeft, insets
+        (target as ScrimInsetsFrameLayout).insets[insets.systemWindowInsetLeft, insets
             .systemWindowInsetTop, insets.systemWindowInsetRight] = insets.systemWindowInsetBottom
-        (target as ScrimInsetsFrameLayout).e(insets)
+        (target as ScrimInsetsFrameLayout).onInsetsChanged(insets)
         (target as ScrimInsetsFrameLayout).setWillNotDraw(
-            !insets.hasSystemWindowInsets() || (target as ScrimInsetsFrameLayout).a == null
+            !insets.hasSystemWindowInsets() || (target as ScrimInsetsFrameLayout).insetForeground == null
         )
         ViewCompat.postInvalidateOnAnimation((target as ScrimInsetsFrameLayout))
         return insets.consumeSystemWindowInsets()
@@ -468,10 +478,10 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
             senderId: Long,
             header: PacketHeader,
             payloadType: Short,
-            payload: ByteCodec
+            payload: AdRevenueListener
         ): SharedHolder {
 
-            val random = RandomSource.secureRandom
+            val random = RandomSource.getSharedRandom()
             val verByte = byteArrayOf(0x01)
             // Needs at least two characters in id, or indexing throws. Only the low 8 bits of each
             // char are kept, so characters above 0xFF lose their high bits.
@@ -491,7 +501,7 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
                 (senderId shr 56).toByte()
             )
             val authTag = ByteArray(2)
-            RandomSource.current().nextBytes(authTag)
+            RandomSource.getSharedRandom().nextBytes(authTag)
             header.prepare()
 
             val versionByte = byteArrayOf(header.version)
@@ -502,14 +512,14 @@ class SharedHolder : B2.h<Any?>, OnApplyWindowInsetsListener, ListenerRegistry, 
                 (payloadType.toInt() shr 8).toByte()
             )
             val seqBytes = ByteArray(2)
-            RandomSource.current().nextBytes(seqBytes)
+            RandomSource.getSharedRandom().nextBytes(seqBytes)
             val emptyBytes = ByteArray(0)
             val reserved = byteArrayOf(0x00)
 
             val payloadLenBytes = emptyBytes.clone()
 
             val paddingBytes = ByteArray(4)
-            RandomSource.current().nextBytes(paddingBytes)
+            RandomSource.getSharedRandom().nextBytes(paddingBytes)
 
 
             val chunks = arrayOf(

@@ -1,6 +1,9 @@
+// The library branches below reach members that their libraries keep internal or private.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core2
 
-import action.ActionCallback
+import ui.dialog.ActionCallback
 import android.content.Context
 import android.graphics.Rect
 import android.os.Build
@@ -15,13 +18,17 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.documentfile.provider.DocumentFile
 import bounds.Limit
-import bridge.ResultSink
 import cache.CacheEntry
 import cache.ClassCache
 import cache.ParameterizedEntry
 import cache.SoftSlot
 import cache.TypeKey
 import com.alipay.android.phone.mrpc.core.ab
+import com.alipay.sdk.m.c0.d
+import com.alipay.sdk.m.y.e
+import com.alipay.sdk.m.y.g
+import com.alipay.sdk.m.y.q
+import com.alipay.sdk.m.y.r
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult
@@ -39,35 +46,25 @@ import com.velvera.collabpdf.util.CollabUtil
 import com.velvera.collabpdf.util.ResultCallback
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import common.EventLogger
-import common.UiHelper
-import fileops.FileOps
-import fileutil.FileTools
+import sizing.SizeSpec
+import app.comment.tool.CalibrateComment
+import app.dialog.ToolbarCommand
+import com.google.android.material.internal.ViewUtils
+import com.velvera.collabpdf.util.ValueConsumer
 import flow.FlaggedCollector
-import flow.FlowCollector
-import flow.FlowSource
 import flow.PredicateCollector
-import flowinternal.CollectAbortedException
-import flowinternal.ScopedCollector
-import helpers.GuideTips
-import helpers.ZipHelper
-import insets.InsetsHandler
-import insets.RelativePadding
-import logging.ExceptionLogger
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.flow.internal.SafeCollector
+import settings.AppSettings
+import toast.ToastHelper
 import org.json.JSONException
 import org.json.JSONObject
-import paymodel.PayPackage
-import refs.FlagHolder
-import rpc.RpcHolder
 import app.comment.ui.SaveCallback
-import scale.CalibrationHelper
 import serial.Serializer
-import sizing.SizeSpec
-import sizing.ViewMeasure
 import app.task.TaskRunner
-import text.TextUtil
-import tools.ToolButton
-import webpay.LocalWebPayManager
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -93,7 +90,7 @@ import kotlin.reflect.KType
  * Each constructor fixes `kind` and what `primary` and `secondary` hold, and every method casts
  * them to match. Calling a method that belongs to another kind fails with ClassCastException.
  */
-class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
+class DeviceHelper : Flow<Any?>, SizeSpec, OnApplyWindowInsetsListener,
     ActionCallback {
 
     // Selects which of the bundled behaviours this instance performs.
@@ -114,26 +111,26 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
         this.secondary = secondary
     }
 
-    override suspend fun collect(collector: FlowCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             1 -> {
                 // The block in `primary` emits through a scoped wrapper first, and only then does
                 // `secondary` emit to the original collector, so that ordering is part of the
                 // contract.
-                val scoped = ScopedCollector(collector, coroutineContext)
+                val scoped = SafeCollector(collector, coroutineContext)
                 try {
-                    (primary as suspend (ScopedCollector) -> Any?).invoke(scoped)
+                    (primary as suspend (SafeCollector<Any?>) -> Any?).invoke(scoped)
                 } finally {
                     // Runs even when the block throws, so the wrapper is always released before
                     // the exception leaves.
                     scoped.releaseIntercepted()
                 }
-                (secondary as FlowSource).collect(collector)
+                (secondary as Flow<Any?>).collect(collector)
             }
             2 -> {
                 // A fresh holder for each collect call keeps the flag state from leaking between
                 // separate collections of the same source.
-                val flag = FlagHolder()
+                val flag = Ref.BooleanRef()
                 (primary as DeviceHelper).collect(
                     FlaggedCollector(flag, collector, secondary as suspend (Any?) -> Any?)
                 )
@@ -145,7 +142,7 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
                     // Every collect call builds its own PredicateCollector, so an abort that
                     // belongs to an enclosing or sibling collector still propagates.
                     source.collect(predicateCollector)
-                } catch (e: CollectAbortedException) {
+                } catch (e: AbortFlowException) {
                     // Only swallow the abort raised by our own collector.
                     if (e.owner !== predicateCollector) {
                         throw e
@@ -188,7 +185,7 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
                     targetLogFile = logFileNames[logFileNames.size - 2]
                     logFileCount--
                 }
-                val content = FileTools.readText(dir.absolutePath, targetLogFile)
+                val content = com.alipay.sdk.m.d0.b.a(dir.absolutePath, targetLogFile)
                 val json = JSONObject()
                 var message: String
                 try {
@@ -198,18 +195,18 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
                 } catch (ignored: Exception) {
                     message = ""
                 }
-                val holder = RpcHolder.client
+                val holder = instance!!
                 var uploaded = false
-                if (!TextUtil.isEmpty(message)) {
+                if (!com.alipay.sdk.m.d0.a.a(message)) {
                     val btms = holder.primary as BugTrackMessageService?
                     if (btms != null) {
                         var result: String?
                         try {
-                            result = btms.logCollect(TextUtil.encode(message))
+                            result = btms.logCollect(com.alipay.sdk.m.d0.a.f(message))
                         } catch (ignored: Throwable) {
                             result = null
                         }
-                        uploaded = if (!TextUtil.isEmpty(result)) {
+                        uploaded = if (!com.alipay.sdk.m.d0.a.a(result)) {
                             // A reply with no "success" key throws JSONException out of this
                             // method before anything is deleted.
                             JSONObject(result).get("success") as Boolean
@@ -312,7 +309,7 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
     }
 
     fun hasDeviceId(): Boolean {
-        return (secondary as Boolean?) != null
+        return (secondary as String?) != null
     }
 
     fun saveDeviceId(configFile: File) {
@@ -413,12 +410,12 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
     }
 
     fun unzipVerifiedPackage() {
-        val manager = secondary as LocalWebPayManager
-        val payPackage = primary as PayPackage?
+        val manager = secondary as com.alipay.sdk.m.r.b
+        val payPackage = primary as com.alipay.sdk.m.r.a?
         if (payPackage != null) {
-            val expectedHash = payPackage.sha256
+            val expectedHash = payPackage.a()
             try {
-                val files = File(manager.downloadDir).listFiles()
+                val files = File(manager.f).listFiles()
                 var zip: File? = null
                 for (i in files.indices) {
                     // Picks the last ".zip" in the listing. The order of listFiles is unspecified,
@@ -429,33 +426,33 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
                 }
                 // Nothing is unpacked or moved unless the archive's SHA-256 equals the package's
                 // expected hash.
-                if (TextUtils.equals(FileTools.sha256(zip), expectedHash)) {
-                    ZipHelper.unzip(zip!!.absolutePath, manager.downloadDir)
-                    val installDir = File(manager.installDir)
-                    val downloadDir = File(manager.downloadDir)
+                if (TextUtils.equals(q.a(zip), expectedHash)) {
+                    r.a(zip!!.absolutePath, manager.f)
+                    val installDir = File(manager.d)
+                    val downloadDir = File(manager.f)
                     if (installDir.exists()) {
                         // The old install directory is removed first, because a rename onto an
                         // existing directory generally fails.
-                        FileOps.deleteDir(manager.installDir)
+                        e.b(manager.d)
                     }
                     // The verified download directory becomes the install directory as a whole.
                     downloadDir.renameTo(installDir)
                 }
             } catch (e: Throwable) {
-                ExceptionLogger.log(e)
+                g.a(e)
                 // Any failure, including a missing download directory, is logged and swallowed so
                 // the flag below is still cleared.
-                EventLogger.logError(manager.context, "biz", "LocalWebPayManager.unzipAndCheckSHA256Error", e)
+                com.alipay.sdk.m.m.a.a(manager.b, "biz", "LocalWebPayManager.unzipAndCheckSHA256Error", e)
             }
         }
-        (secondary as LocalWebPayManager).updating = false
+        (secondary as com.alipay.sdk.m.r.b).j = false
     }
 
     override fun getPaddingEnd(): Int {
-        return (secondary as ExtendedFloatingActionButton).B
+        return (secondary as ExtendedFloatingActionButton).extendedPaddingEnd
     }
 
-    override fun onAction() {
+    override fun perform() {
         when (kind) {
             17 -> {
                 val file = secondary as File
@@ -466,8 +463,8 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
                 val activity = primary as HomeActivity
                 val store = activity.viewModel
                 val file = secondary as RecentFile
-                if (!store.delete(file)) {
-                    UiHelper.showMessage(
+                if (!store.removeFile(file)) {
+                    ToastHelper.showToast(
                         activity,
                         if (file.isDirectory) activity.getString(R.string.delete_directory_failed) else String.format(
                             activity.getString(R.string.delete_file_fail_info),
@@ -485,8 +482,8 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
                 // Each file is tried independently, so one failure shows its own message without
                 // stopping the rest.
                 for (file in secondary as ArrayList<RecentFile>) {
-                    if (!activity.viewModel.delete(file)) {
-                        UiHelper.showMessage(
+                    if (!activity.viewModel.removeFile(file)) {
+                        ToastHelper.showToast(
                             activity, String.format(
                                 activity.getString(R.string.delete_file_fail_info),
                                 file.name
@@ -500,14 +497,14 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
     }
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
-        val size = (secondary as ExtendedFloatingActionButton).I
+        val size = (secondary as ExtendedFloatingActionButton).originalHeight
         // Width is MATCH_PARENT (-1). A stored size of 0 means WRAP_CONTENT (-2).
         return ViewGroup.LayoutParams(-1, if (size == 0) -2 else size)
     }
 
     fun sendResult(success: Boolean, code: JSONObject?, status: String?) {
         try {
-            (primary as ResultSink).send(
+            (primary as d.f).a(
                 JSONObject()
                     .put("success", success)
                     .put("random", secondary as String?)
@@ -520,21 +517,21 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
 
     override fun getHeight(): Int {
         val target = secondary as ExtendedFloatingActionButton
-        val request = target.I
-        val range = (primary as ViewMeasure).view
+        val request = target.originalHeight
+        val range = primary as SizeSpec
         // MATCH_PARENT fills the parent's inner height. For example, parent height 200, padding
         // 8+8 and margins 4+4 give 176.
         if (request == -1) {
             val parent = target.parent
             if (parent !is View) {
-                return range.measuredHeight
+                return range.height
             } else {
                 val parentView = parent
                 val parentLp = parentView.layoutParams
                 // A parent that wraps its content has no fixed height to fill, so the measured
                 // height is used instead.
                 if (parentLp != null && parentLp.height == -2) {
-                    return range.measuredHeight
+                    return range.height
                 }
                 val value = parentView.paddingTop + parentView.paddingBottom
                 var margin = 0
@@ -549,7 +546,7 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
         } else if (request != 0 && request != -2) {
             return request
         } else {
-            return range.measuredHeight
+            return range.height
         }
     }
 
@@ -561,12 +558,12 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
         val target = secondary as ExtendedFloatingActionButton
         val parent = target.parent
         if (parent !is View) {
-            return (primary as ViewMeasure).width
+            return (primary as SizeSpec).width
         } else {
             val parentView = parent
             val parentLp = parentView.layoutParams
             if (parentLp != null && parentLp.width == -2) {
-                return (primary as ViewMeasure).width
+                return (primary as SizeSpec).width
             }
             val value = parentView.paddingLeft + parentView.paddingRight
             var margin = 0
@@ -581,7 +578,7 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
     }
 
     override fun getPaddingStart(): Int {
-        return (secondary as ExtendedFloatingActionButton).A
+        return (secondary as ExtendedFloatingActionButton).extendedPaddingStart
     }
 
     fun getOrCreateInstance(type: KClass<*>): Serializer? {
@@ -680,24 +677,24 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
         startY: Float
     ) {
         val activity = secondary as WatermarkCameraActivity
-        if (activity.binding.watermarkView.template != null) {
-            activity.binding.watermarkView.setWatermarkPosition(startX, startY)
+        if (activity.cameraFragment.watermarkView.template != null) {
+            activity.cameraFragment.watermarkView.setWatermarkPosition(startX, startY)
         }
-        val bridge = activity.commentBridge
-        val commentId = activity.session.commentId
+        val bridge = activity.bridge
+        val commentId = activity.param.commentId
         val path = item.path
         val json = item.json
         if (bridge != null && commentId != null) {
-            bridge.begin()
+            bridge.beginLogCommand()
             bridge.addPhoto(commentId, path, json)
-            bridge.record("addPhoto")
-            bridge.commit()
+            bridge.endLogCommand("addPhoto")
+            bridge.saveCommentFile()
         }
-        if (activity.commentBridge.countPhotos(activity.session.commentId.id) <= 0) {
-            UiHelper.showMessageRes(activity, R.string.check_photo_cout_error)
+        if (activity.bridge.getAvailablePhotoCount(activity.param.commentId.pageIndex) <= 0) {
+            ToastHelper.showToast(activity, R.string.check_photo_cout_error)
             activity.finish()
         } else {
-            WatermarkCameraActivity.showNext(activity)
+            WatermarkCameraActivity.popToCameraFragment(activity)
         }
     }
 
@@ -707,77 +704,77 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
     ): WindowInsetsCompat {
         // Works on a copy, so the handler can adjust the padding without changing the stored
         // original. Each insets pass starts from the same values.
-        val m = RelativePadding()
-        val c = secondary as RelativePadding
+        val c = secondary as ViewUtils.RelativePadding
+        val m = ViewUtils.RelativePadding(c)
         m.start = c.start
         m.top = c.top
         m.end = c.end
         m.bottom = c.bottom
-        return (primary as InsetsHandler).onInsets(x, padding, m)
+        return (primary as ViewUtils.OnApplyWindowInsetsListener).onApplyWindowInsets(x, padding, m)
     }
 
     fun applyMode(i: Int) {
-        val command = secondary as CalibrationHelper
+        val command = secondary as CalibrateComment
         if (i == 0) {
-            CalibrationHelper.restorePoints(
+            CalibrateComment.callSuperOnStart(
                 command,
                 primary as ArrayList<*>
             )
             // Mode 0 restores the saved points and resets the mouse tool to mode 1 with nothing
             // selected before redrawing.
             command.paint.strokeWidth = 2.0f
-            val mouseToolView = command.drawingView.mouseToolView
-            val toolState = mouseToolView.state
+            val mouseToolView = command.commentView.mouseToolView
+            val toolState = mouseToolView.pointerState
             toolState.reset()
-            toolState.mode = 1
-            mouseToolView.selection = null
+            toolState.unitIndex = 1
+            mouseToolView.cursorPoint = null
             mouseToolView.visibility = View.VISIBLE
             mouseToolView.requestLayout()
-            command.drawingView.invalidateTools()
-            command.drawingView.commandToolbar.setButtonVisibility(ToolButton.Guide, true)
-            command.redraw()
+            command.commentView.showToolbar()
+            command.commentView.commandToolbar.setButtonVisibility(ToolbarCommand.Guide, true)
+            command.lockPage()
             command.points.clear()
-            if (GuideTips.shouldShow(1)) {
+            if (AppSettings.needsGuide(1)) {
                 // Marked before showing, so the guide appears at most once even if showing it
                 // fails.
-                GuideTips.markShown(1)
-                command.showGuide()
+                AppSettings.setGuideShown(1)
+                command.onResume()
             }
         } else {
-            command.currentPage = command.drawingView.pdfView.currentPage
-            val account = CollabUtil.getUserCert(command.drawingView.context)
+            command.pageIndex = command.commentView.pdfView.currentPage
+            val account = CollabUtil.loadUserCert(command.commentView.context)
             // Preset scales need a signed-in user. Without one, login is requested and the
             // calibration is cancelled.
             if (account == null) {
-                CollabUtil.requestLogin(command.drawingView.context, null)
-                command.cancel()
+                CollabUtil.requireLogin(command.commentView.context, null)
+                command.onCancel()
                 return
             }
-            CollabUtil.track(if (command.drawingView.isCloudDocument()) Tracking.CloudPresetScale else Tracking.PresetScale)
-            val host = command.drawingView.context.getString(R.string.host)
-            CollabUtil.fetchPresetScales(
-                command.drawingView.context,
+            CollabUtil.logEvent(if (command.commentView.activity.hasCloudFile()) Tracking.CloudPresetScale else Tracking.PresetScale)
+            val host = command.commentView.context.getString(R.string.host)
+            CollabUtil.fetchAuthInfo(
+                command.commentView.context,
                 host,
                 account.userId,
-                CollabUtil.getClientId(command.drawingView.context),
+                CollabUtil.getLoginStatus(command.commentView.context),
                 FragmentCallback(4, this)
             )
         }
     }
 
-    fun savePdfToDevice(isSaveAs: Boolean, callback: ResultCallback?) {
+    fun savePdfToDevice(isSaveAs: Boolean, callback: ValueConsumer?) {
         val activity = secondary as DrawingViewActivity
         if (activity.hasCloudFile()) {
             return
         }
-        val baseDir = File(CollabPDFApplication.getBaseDir())
+        val baseDir = File(CollabPDFApplication.getRootDir())
         if (!baseDir.exists()) {
-            UiHelper.showMessageRes(activity, R.string.save_dir_not_exist)
+            ToastHelper.showToast(activity, R.string.save_dir_not_exist)
             return
         }
         // Nothing can be written while the viewer has no loaded document state.
         if ((activity.binding.pdfView as PDFView).G_3 == null) {
-            UiHelper.showMessageRes(activity, R.string.save_failed)
+            ToastHelper.showToast(activity, R.string.save_failed)
             return
         }
         val localFile = activity.localFile
@@ -785,9 +782,9 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
         if (localFile != null) {
             baseName = localFile.name
         } else {
-            val document = activity.cloudDocument
+            val document = activity.fileInfo
             // With neither a local file nor a cloud document, the name starts from "".
-            baseName = if (document != null) document.name else ""
+            baseName = if (document != null) document.fileName else ""
         }
         // A unique name under the base directory means an existing file is never overwritten.
         val fileName =
@@ -797,7 +794,7 @@ class DeviceHelper : FlowSource, SizeSpec, OnApplyWindowInsetsListener,
         val flag = AtomicBoolean(false)
         BackgroundRunner.runWithProgress(
             activity.getString(R.string.saving), true, false, activity.supportFragmentManager,
-            androidx.camera.core.processing.b(
+            androidx.camera.core.processing.ProcessingTask(
                 this,
                 flag,
                 fileName,

@@ -19,9 +19,9 @@ import app.core2.DeviceHelper;
 import app.handlers.MultiClickListener;
 import app.handlers.PathPickListener;
 
-import app.hashing.CloudHashing;
+import cloud.CloudHashing;
 
-import app.home.ButtonBarBinding;
+import binding.ButtonBarBinding;
 
 import app.ids.DrawableRes;
 import app.ids.Layout2;
@@ -30,11 +30,11 @@ import app.ids.ViewIds;
 
 import app.listeners.CallbackDispatcher;
 
-import app.menu.MenuActionListener;
+import app.adapters.OnMenuItemSelectedListener;
 
 import app.progress.ProgressUpdate;
 
-import app.ui.ToastHelper;
+import toast.ToastHelper;
 
 import app.watermark.WatermarkUtils;
 
@@ -76,7 +76,6 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 
-import Z0.m_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -120,23 +119,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import n2.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u0.l_2;
+import pdfview.BookmarkHolder;
 
 /**
  * Kind selects the behaviour in the methods that switch on it. Owner and payload are cast to
  * whatever type the called method expects, so a mismatched combination fails with a
  * ClassCastException.
  */
-public final class ActionCallback implements Config.OptionMatcher, ValueConsumer, PathPickListener, ResultProducer, TemplateResultCallback, Refreshable, m_2, ResultCallback, BackgroundTask, MenuActionListener, OSSProgressCallback {
+public final class ActionCallback implements Config.OptionMatcher, ValueConsumer, PathPickListener, ResultProducer, TemplateResultCallback, Refreshable, NavigationView.OnNavigationItemSelectedListener, ResultCallback, BackgroundTask, OnMenuItemSelectedListener, OSSProgressCallback {
     public final int kind;
     public final Object owner;
     public final Object payload;
 
     @Override
-    public boolean a(MenuItem menuItem) {
-        j_2.f(menuItem, "item");
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         NavController navController = (NavController) this.owner;
         // The drawer or sheet is closed only when navigation happened. The same flag tells the
         // caller whether the item was handled.
@@ -151,7 +150,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
             } else {
                 BottomSheetBehavior findBottomSheetBehavior = NavigationUI.findBottomSheetBehavior(navigationView);
                 if (findBottomSheetBehavior != null) {
-                    findBottomSheetBehavior.s(5);
+                    findBottomSheetBehavior.setState(5);
                 }
             }
         }
@@ -160,7 +159,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
 
     @Override
     public void accept(Object obj) {
-        int mode = DrawingViewActivity.DEFAULT_MODE;
+        int mode = DrawingViewActivity.DEFAULT_FLAGS;
         DrawingViewActivity drawingViewActivity = (DrawingViewActivity) this.owner;
         // getClass() makes a null owner fail here with a NullPointerException.
         drawingViewActivity.getClass();
@@ -181,7 +180,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         photoEditFragment.watermarkTemplate = watermarkTemplate;
         DraggableWatermarkView draggableWatermarkView = photoEditFragment.watermarkView;
         if (draggableWatermarkView != null) {
-            draggableWatermarkView.setWatermarkTemplate(watermarkTemplate);
+            draggableWatermarkView.setTemplate(watermarkTemplate);
             photoEditFragment.watermarkView.invalidate();
         }
         // Pops synchronously, so the back stack has changed before this method returns.
@@ -237,12 +236,12 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 String currentDirId = cloudFilesFragment2.currentDirId;
                 // Payload is the new folder's name. The folder is created under the fragment's
                 // current directory in its project.
-                return cloudManager.createFolder(projectId, (String) this.payload, currentDirId, folderInfo);
+                return cloudManager.addFolder(projectId, currentDirId, (String) this.payload, folderInfo);
             }
             case 12: {
                 DeleteConfirmCallback deleteConfirmCallback = (DeleteConfirmCallback) this.owner;
                 deleteConfirmCallback.getClass();
-                return CloudManager.INSTANCE.deleteDirectory(deleteConfirmCallback.owner.project.Id, ((CloudModel.DirectoryInfo) this.payload).Id);
+                return CloudManager.INSTANCE.removeDirectory(deleteConfirmCallback.owner.project.Id, ((CloudModel.DirectoryInfo) this.payload).Id);
             }
             case 15: {
                 CloudSyncHelper cloudSyncHelper = (CloudSyncHelper) this.owner;
@@ -260,17 +259,17 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
             }
             case 17:
                 // Owner is the project being renamed and payload is the new name.
-                return CloudManager.INSTANCE.changeProjectName(((CloudModel.ProjectInfo) this.owner).Id, (String) this.payload);
+                return CloudManager.INSTANCE.renameProject(((CloudModel.ProjectInfo) this.owner).Id, (String) this.payload);
             default: {
                 FolderNameCallback folderNameCallback = (FolderNameCallback) this.owner;
                 folderNameCallback.getClass();
                 CloudModel.FolderInfo folderInfo = new CloudModel.FolderInfo();
                 CloudManager cloudManager = CloudManager.INSTANCE;
-                UploadFolderFragment uploadFolderFragment = folderNameCallback.fragment;
+                UploadFolderFragment uploadFolderFragment = folderNameCallback.mFragment;
                 // The project id is read from the view model at call time.
-                String projectId = (String) uploadFolderFragment.viewModel.selectedProjectId.getValue();
+                String projectId = (String) uploadFolderFragment.viewModel.errorMessage.getValue();
                 String currentPath = uploadFolderFragment.currentPath;
-                return cloudManager.createFolder(projectId, (String) this.payload, currentPath, folderInfo);
+                return cloudManager.addFolder(projectId, currentPath, (String) this.payload, folderInfo);
             }
         }
     }
@@ -323,7 +322,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 }
             }
         }
-        RecentFilesStore recentFilesStore = homeActivity.cloudFragment.store;
+        RecentFilesStore recentFilesStore = homeActivity.viewModel.store;
         recentFilesStore.getClass();
         for (RecentFile next : movedFiles.keySet()) {
             RecentFile moved = movedFiles.get(next);
@@ -338,17 +337,17 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         // Saved and notified even when nothing moved.
         recentFilesStore.save();
         recentFilesStore.notifyListeners();
-        ButtonBarBinding buttonBarBinding = homeActivity.cloudFragment.buttonBar;
+        ButtonBarBinding buttonBarBinding = homeActivity.viewModel.fileManager;
         buttonBarBinding.getClass();
         // Every selected file is deselected, whether it moved or not.
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             RecentFile selected = (RecentFile) it2.next();
-            if (((ArrayList) buttonBarBinding.selectedFiles).contains(selected)) {
-                ((ArrayList) buttonBarBinding.selectedFiles).remove(selected);
+            if (((ArrayList) buttonBarBinding.files).contains(selected)) {
+                ((ArrayList) buttonBarBinding.files).remove(selected);
             }
         }
-        buttonBarBinding.refresh();
+        buttonBarBinding.notifyChanged();
         // The format arguments are selected, moved and not moved. For example, 5 selected with 3
         // moved gives 5, 3 and 2.
         ToastHelper.showToast(homeActivity, String.format(homeActivity.getString(Strings.move_file_info), new Object[]{Integer.valueOf(arrayList.size()), Integer.valueOf(movedFiles.size()), Integer.valueOf(arrayList.size() - movedFiles.size())}), false);
@@ -364,7 +363,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
     @Override
     public Object run(CallbackDispatcher callbackDispatcher) {
         Uri uri = (Uri) this.payload;
-        DrawingViewActivity drawingViewActivity = (DrawingViewActivity) ((DeviceHelper) this.owner).payload;
+        DrawingViewActivity drawingViewActivity = (DrawingViewActivity) ((DeviceHelper) this.owner).secondary;
         try {
             DocumentFile documentFile = null;
             try {
@@ -387,10 +386,10 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 // Writing needs a FileChannel. Any other stream type leaves saved false, so null
                 // is returned.
                 if (openOutputStream instanceof FileOutputStream) {
-                    l_2 pdfFile = ((PDFView) drawingViewActivity.binding.pdfView).G_3;
+                    BookmarkHolder pdfFile = ((PDFView) drawingViewActivity.binding.pdfView).G_3;
                     FileChannel channel = ((FileOutputStream) openOutputStream).getChannel();
-                    long documentPointer = pdfFile.b.a;
-                    saved = pdfFile.c.t(channel, documentPointer);
+                    long documentPointer = pdfFile.document.nativeDoc;
+                    saved = pdfFile.pdfiumCore.savePdfByStream(channel, documentPointer);
                     openOutputStream.flush();
                 }
             } catch (IOException e) {
@@ -426,7 +425,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         int scanSettingId = DrawableRes.ic_scan_setting;
         DrawingViewActivity drawingViewActivity = toolbarMenuController.activity;
         if (itemId == scanSettingId) {
-            int scanMode = drawingViewActivity.viewSettings.scanMode;
+            int scanMode = drawingViewActivity.viewSettings.row;
             DialogHolder dialogHolder = new DialogHolder(7, toolbarMenuController);
             ThemedDialog themedDialog = new ThemedDialog(drawingViewActivity);
             View inflate = themedDialog.getLayoutInflater().inflate(Layout2.scan_setting, null);
@@ -445,7 +444,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         } else if (itemId == DrawableRes.ic_share) {
             // With unsaved comment changes, saveAndExport runs with a SaveResultCallback and
             // nothing is shared here.
-            if (((PDFCommentView) drawingViewActivity.binding.commentView).getCommentBridge().hasUnsavedChanges()) {
+            if (((PDFCommentView) drawingViewActivity.binding.commentView).getCommentBridge().isDirty()) {
                 drawingViewActivity.saveAndExport(new SaveResultCallback(toolbarMenuController));
                 return;
             }
@@ -464,7 +463,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 if (intent.resolveActivity(drawingViewActivity.getPackageManager()) != null) {
                     drawingViewActivity.pickFileLauncher.launch(intent);
                 } else {
-                    ToastHelper.showToastRes(drawingViewActivity, Strings.file_explorer_not_found);
+                    ToastHelper.showToast(drawingViewActivity, Strings.file_explorer_not_found);
                 }
             }
         } else if (itemId == DrawableRes.ic_save) {
@@ -475,7 +474,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
             if (((PDFView) drawingViewActivity.binding.pdfView).G_3 != null) {
                 CommentPanelHolder commentPanelHolder = drawingViewActivity.windowController;
                 DrawingViewActivity drawingViewActivity2 = (DrawingViewActivity) commentPanelHolder.source;
-                commentPanelHolder.binding = ((PDFView) drawingViewActivity2.binding.pdfView).G_3.b();
+                commentPanelHolder.binding = ((PDFView) drawingViewActivity2.binding.pdfView).G_3.getBookmarks();
                 // The fragment receives a new ArrayList copied from the document's list, and the
                 // same copy is kept in owner.
                 ArrayList arrayList = new ArrayList((List) commentPanelHolder.binding);
@@ -486,7 +485,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 ((FrameLayout) commentPanelHolder.holder).setVisibility(0);
                 beginTransaction.commit();
                 ((Toolbar) drawingViewActivity2.binding.toolbar).getMenu().setGroupVisible(0, false);
-                drawingViewActivity2.binding.bookmarkOverlay.setVisibility(0);
+                drawingViewActivity2.binding.topTitleContainer.setVisibility(0);
                 return;
             }
             ToastHelper.showToast(drawingViewActivity, drawingViewActivity.getString(Strings.file_not_prepared), false);
@@ -547,7 +546,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
     public boolean onOptionMatched(Config.Option option) {
         switch (this.kind) {
             case 2:
-                MutableOptionsBundle mutableOptionsBundle = ((RequestOptionConfig.Builder) this.owner).a;
+                MutableOptionsBundle mutableOptionsBundle = optionsBundleOf((RequestOptionConfig.Builder) this.owner);
                 Config config = (Config) this.payload;
                 Config.OptionPriority optionPriority = config.getOptionPriority(option);
                 Object retrieveOption = config.retrieveOption(option);
@@ -570,7 +569,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         // of 0 throws ArithmeticException.
         int percent = (int) ((currentSize * 100) / totalSize);
         // Posted to the downloader's handler, so the update runs on that handler's thread.
-        downloadTask.downloader.handler.post(new ProgressUpdate((DownloadFailureHandler) this.payload, percent, currentSize, totalSize));
+        downloadTask.downloader.mainHandler.post(new ProgressUpdate((DownloadFailureHandler) this.payload, percent, currentSize, totalSize));
     }
 
     /**
@@ -609,8 +608,19 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 } else {
                     CloudSyncHelper.handleError(context, codeInfo);
                 }
-                ((SyncCallback) this.payload).onSynced(codeInfo.valid());
+                ((SyncCallback) this.payload).onResult(codeInfo.valid());
                 return;
+        }
+    }
+
+    // RequestOptionConfig.Builder keeps its options bundle in a private field.
+    private static MutableOptionsBundle optionsBundleOf(RequestOptionConfig.Builder builder) {
+        try {
+            java.lang.reflect.Field field = RequestOptionConfig.Builder.class.getDeclaredField("mMutableOptionsBundle");
+            field.setAccessible(true);
+            return (MutableOptionsBundle) field.get(builder);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

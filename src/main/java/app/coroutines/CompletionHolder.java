@@ -1,12 +1,14 @@
 package app.coroutines;
 
+import kotlinx.coroutines.AbstractCoroutine;
+
 /**
  * Holds one completion. The field is final and is set only by the constructor.
  */
 public final class CompletionHolder {
-    public final y2.a_2 completion;
+    public final AbstractCoroutine completion;
 
-    public CompletionHolder(y2.a_2 completion) {
+    public CompletionHolder(AbstractCoroutine completion) {
         this.completion = completion;
     }
 }

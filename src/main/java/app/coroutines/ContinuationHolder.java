@@ -1,12 +1,14 @@
 package app.coroutines;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Holds one continuation. The field is final and is set only by the constructor.
  */
 public final class ContinuationHolder {
-    public final y2.g continuation;
+    public final CancellableContinuation continuation;
 
-    public ContinuationHolder(y2.g continuation) {
+    public ContinuationHolder(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 }

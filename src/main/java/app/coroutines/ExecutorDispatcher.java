@@ -2,34 +2,51 @@ package app.coroutines;
 
 import cancellation.CancelHandler;
 
-import d2.i;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import y2.A_2;
-import y2.t_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DisposableHandle;
 
 import tasks.ActionRunnable;
 
-public final class ExecutorDispatcher extends t_2 implements A_2 {
-    public final L1.f executor;
+public final class ExecutorDispatcher extends CoroutineDispatcher implements Delay {
+    public final Scheduler executor;
 
     @Override
-    public final void d(long delayMillis, y2.g continuation) {
+    public final void scheduleResumeAfterDelay(long delayMillis, CancellableContinuation<? super Unit> continuation) {
         // The delayed resume is scheduled on the executor, and the returned handle is passed to
         // the continuation inside a CancelHandler.
         ActionRunnable resumeAction = new ActionRunnable(1, continuation, this);
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        M1.b disposable = this.executor.b(resumeAction, delayMillis, timeUnit);
-        continuation.u(new CancelHandler(1, disposable));
+        Disposable disposable = this.executor.scheduleDirect(resumeAction, delayMillis, timeUnit);
+        continuation.invokeOnCancellation(new CancelHandler(1, disposable));
     }
 
     @Override
-    public final void dispatch(i context, Runnable runnable) {
-        L1.f executor = this.executor;
+    public final Object delay(long timeMillis, Continuation<? super Unit> continuation) {
+        return Delay.DefaultImpls.delay(this, timeMillis, continuation);
+    }
+
+    @Override
+    public final DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
+        return Delay.DefaultImpls.invokeOnTimeout(this, timeMillis, block, context);
+    }
+
+    @Override
+    public final void dispatch(CoroutineContext context, Runnable runnable) {
+        Scheduler executor = this.executor;
         executor.getClass();
         // A zero delay sends dispatch through the same scheduling call that delayed work uses.
-        executor.b(runnable, 0L, TimeUnit.NANOSECONDS);
+        executor.scheduleDirect(runnable, 0L, TimeUnit.NANOSECONDS);
     }
 
     @Override
@@ -49,7 +66,7 @@ public final class ExecutorDispatcher extends t_2 implements A_2 {
         return this.executor.toString();
     }
 
-    public ExecutorDispatcher(L1.f executor) {
+    public ExecutorDispatcher(Scheduler executor) {
         this.executor = executor;
     }
 }

@@ -24,8 +24,8 @@ import app.ids.Strings;
 import app.ids.ViewIds;
 import app.watermark2.DialogHolder;
 import binding.ButtonBarBinding;
-import databinding.AutoNumBinding;
-import ui.ToastHelper;
+import app.databinding.AutoNumBinding;
+import toast.ToastHelper;
 
 public final class AutoNumDialog extends Dialog {
    /**

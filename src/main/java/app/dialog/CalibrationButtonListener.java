@@ -27,8 +27,8 @@ public final class CalibrationButtonListener implements View.OnClickListener {
         // This is 25.4 / 72, millimetres per point. It is then scaled by 1 / toPointFactor for the
         // chosen unit.
         final var points = 0.35277777777777775d;
-        double factor = points * (1d / MeasureUnits.toPointFactor(unitCode));
-        double scaleFactor = ScalePresetDialog.scaleValues[position];
+        double factor = points * (1d / MeasureUnits.factor(unitCode));
+        double scaleFactor = ScalePresetDialog.PRESET_VALUES[position];
         scaleFactor = scaleFactor * factor;
 
         var session = dialog.callback;
@@ -36,18 +36,18 @@ public final class CalibrationButtonListener implements View.OnClickListener {
         if (session != null) {
             // Code 7 uses one decimal place and a fraction denominator. Other units use the
             // spinner's decimal places and a denominator of 1.
-            var decimalPlaces = unitCode == 7 ? 1 : MeasureUnits.decimalPlaces(dialog.binding.unitSpinner.getSelectedItemPosition());
-            var denominator = unitCode == 7 ? MeasureUnits.fractionDenominator(dialog.binding.unitSpinner.getSelectedItemPosition()) : 1;
+            var decimalPlaces = unitCode == 7 ? 1 : MeasureUnits.precisionAt(dialog.binding.precisionSpinner.getSelectedItemPosition());
+            var denominator = unitCode == 7 ? MeasureUnits.subdivisionAt(dialog.binding.precisionSpinner.getSelectedItemPosition()) : 1;
 
             // -1 when the box is hidden, otherwise 1 or 0 for its checked state
             var firstState = -1;
-            var cb1 = dialog.binding.firstCheck;
+            var cb1 = dialog.binding.showUnitCheckBox;
 
             if (cb1.getVisibility() == View.VISIBLE) {
                 firstState = cb1.isChecked() ? 1 : 0;
             }
             var secondState = -1;
-            var cb2 = dialog.binding.secondCheck;
+            var cb2 = dialog.binding.areaCheckBox;
             if (cb2.getVisibility() == View.VISIBLE) {
                 secondState = cb2.isChecked() ? 1 : 0;
             }

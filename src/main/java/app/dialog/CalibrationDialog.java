@@ -26,11 +26,11 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import bindings.CalibrationBinding;
+import app.databinding.CalibrationBinding;
 import measure.MeasureUnits;
 import numeric.MathUtils;
 import tasks.ActionRunnable;
-import widgets.ButtonBarBinding;
+import binding.ButtonBarBinding;
 
 /**
  * Dialog for calibrating a measured length given in PDF points, at 72 points per inch.
@@ -283,8 +283,8 @@ public final class CalibrationDialog extends Dialog {
                                             binding.unitSpinner.setAdapter(adapter);
                                             // A page unit index of 1 falls back to defaultUnit
                                             // before NumberUtil.decrement.
-                                            int unit = TextUtils2.toUnitIndex(commentView.getCommentBridge().getPageUnits(commentView.pdfView.getCurrentPage())[0]);
-                                            unit = NumberUtil.decrement(unit == 1 ? defaultUnit : unit);
+                                            int unit = TextUtils2.unitCode(commentView.getCommentBridge().getOtherMeasureSettings(commentView.pdfView.getCurrentPage())[0]);
+                                            unit = NumberUtil.decrement_1(unit == 1 ? defaultUnit : unit);
 
                                             // Position of the page's unit in the unit spinner
                                             int selection = switch (unit) {
@@ -320,8 +320,8 @@ public final class CalibrationDialog extends Dialog {
                                             binding.ftInput.addTextChangedListener(new IndexedTextWatcher(0));
                                             binding.inInput.addTextChangedListener(new IndexedTextWatcher(1));
                                             binding.decimalInput.addTextChangedListener(new IndexedTextWatcher(2));
-                                            binding.buttonBar.positive.setOnClickListener(new CalibrationDialogClick(this, 0));
-                                            binding.buttonBar.negative.setOnClickListener(new CalibrationDialogClick(this, 1));
+                                            binding.buttonBar.positiveButton.setOnClickListener(new CalibrationDialogClick(this, 0));
+                                            binding.buttonBar.negativeButton.setOnClickListener(new CalibrationDialogClick(this, 1));
 
                                             return;
                                         }

@@ -10,7 +10,7 @@ import app.comment.tool.CalibrateComment;
 import app.comment.tool.CommentReloadAction;
 import app.ids.Strings;
 import measure.MeasureUnits;
-import ui.ToastHelper;
+import toast.ToastHelper;
 
 public final class CalibrationDialogClick implements View.OnClickListener {
     public final int mode;
@@ -29,18 +29,18 @@ public final class CalibrationDialogClick implements View.OnClickListener {
                 boolean isValid = false;
                 if (!dialog.isFractionalFeetInch()) {
                     try {
-                        double length = CollabUtil.parseNumber((EditText)dialog.binding.lengthInput);
+                        double length = CollabUtil.readDouble((EditText)dialog.binding.decimalInput);
                         // Both bounds are inclusive, so 1.0E-4 and 1.0E7 are accepted.
                         if (!(length < 1.0E-4) && !(length > 1.0E7)) {
                             isValid = true;
-                            ((EditText)dialog.binding.lengthInput).setError(null);
+                            ((EditText)dialog.binding.decimalInput).setError(null);
                         }
                     } catch (Exception e) {
                         isValid = false;
                     }
                 } else {
-                    String feetStr = ((EditText)dialog.binding.feetInput).getText().toString();
-                    String inchStr = ((EditText)dialog.binding.inchInput).getText().toString();
+                    String feetStr = ((EditText)dialog.binding.ftInput).getText().toString();
+                    String inchStr = ((EditText)dialog.binding.inInput).getText().toString();
                     // At least one of feet or inches is required. Both empty is invalid.
                     boolean isInputEmpty = feetStr.isEmpty() && inchStr.isEmpty();
                     if (!isInputEmpty) {
@@ -78,8 +78,8 @@ public final class CalibrationDialogClick implements View.OnClickListener {
 
                             if (inchValid) {
                                 isValid = true;
-                                ((EditText)dialog.binding.feetInput).setError(null);
-                                ((EditText)dialog.binding.inchInput).setError(null);
+                                ((EditText)dialog.binding.ftInput).setError(null);
+                                ((EditText)dialog.binding.inInput).setError(null);
                             }
                         }
                     }
@@ -88,13 +88,13 @@ public final class CalibrationDialogClick implements View.OnClickListener {
                 if (isValid) {
                     double finalLengthInches;
                     if (!dialog.isFractionalFeetInch()) {
-                        finalLengthInches = CollabUtil.parseNumber((EditText)dialog.binding.lengthInput);
+                        finalLengthInches = CollabUtil.readDouble((EditText)dialog.binding.decimalInput);
                     } else {
-                        String feetText = ((EditText)dialog.binding.feetInput).getText().toString();
+                        String feetText = ((EditText)dialog.binding.ftInput).getText().toString();
                         // Feet already passed validation, so parseInt cannot fail here. Empty feet
                         // counts as 0.
                         int feet = feetText.isEmpty() ? 0 : Integer.parseInt(feetText);
-                        String inchesFracStr = ((EditText)dialog.binding.inchInput).getText().toString();
+                        String inchesFracStr = ((EditText)dialog.binding.inInput).getText().toString();
                         double inches = 0.0;
                         if (!inchesFracStr.isEmpty()) {
                             try {
@@ -151,14 +151,14 @@ public final class CalibrationDialogClick implements View.OnClickListener {
                 } else {
                     // Invalid input only shows a message. The dialog stays open for correction.
                     String message = dialog.isFractionalFeetInch() ? "Invalid input. Example: 1 ft 1-1/4 in" : dialog.getContext().getString(Strings.set_calibration_invalid_input);
-                    ToastHelper.show(dialog.getContext(), message, false);
+                    ToastHelper.showToast(dialog.getContext(), message, false);
                 }
                 break;
             default:
                 // Cancelling also cancels the editor before the dialog closes.
                 CommentReloadAction calibrateAction = dialog.session;
                 if (calibrateAction != null) {
-                    calibrateAction.editor.cancel();
+                    calibrateAction.editor.refreshView();
                 }
 
                 dialog.dismiss();

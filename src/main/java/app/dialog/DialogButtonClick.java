@@ -50,16 +50,16 @@ public final class DialogButtonClick implements View.OnClickListener {
                     // The callback's target must be a LineTool, or the cast throws
                     // ClassCastException.
                     LineTool lineTool = (LineTool)watermarkDialog.target;
-                    lineTool.started = true;
-                    lineTool.prepare();
-                    MouseToolView mouseToolView = lineTool.host.mouseToolView;
-                    CalibrationView calibrationView = mouseToolView.pointerState;
+                    lineTool.hasPrompt = true;
+                    lineTool.updatePrompt();
+                    MouseToolView mouseToolView = lineTool.commentView.mouseToolView;
+                    ToolState calibrationView = mouseToolView.pointerState;
                     calibrationView.reset();
-                    calibrationView.mode = 2;
-                    mouseToolView.featurePoint = null;
+                    calibrationView.unitIndex = 2;
+                    mouseToolView.cursorPoint = null;
                     mouseToolView.setVisibility(View.VISIBLE);
                     mouseToolView.requestLayout();
-                    lineTool.host.refresh();
+                    lineTool.commentView.refresh();
                 }
                 // The dialog is dismissed whether or not a callback is set.
                 dialog.dismiss();
@@ -67,7 +67,7 @@ public final class DialogButtonClick implements View.OnClickListener {
             default:
                 DialogHolder lineTool = dialog.callback;
                 if (lineTool != null) {
-                    ((LineTool)lineTool.target).cancel();
+                    ((LineTool)lineTool.target).refreshView();
                 }
 
                 dialog.dismiss();

@@ -38,11 +38,11 @@ public final class IndexedItemSelectedListener implements AdapterView.OnItemSele
                 return;
             }
             case 1: {
-                ScalePresetDialog.selectedPreset = i;
+                ScalePresetDialog.selectedPresetIdx = i;
                 return;
             }
             default: {
-                ScalePresetDialog.selectedPrecision = i;
+                ScalePresetDialog.selectedPrecisionIdx = i;
             }
         }
     }

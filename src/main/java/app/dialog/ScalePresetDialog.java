@@ -24,10 +24,10 @@ import app.ids.Styles;
 import app.ids.ViewIds;
 import app.comment.tool.CommentReloadAction;
 import app.databinding.AutoNumBinding;
-import app.databinding.ButtonBarBinding;
+import binding.ButtonBarBinding;
 import app.pay.NumberUtil;
-import app.units.MeasureUnits;
-import app.util.ToastHelper;
+import measure.MeasureUnits;
+import toast.ToastHelper;
 
 /**
  * Dialog for choosing a preset scale ratio, the unit and the precision
@@ -126,9 +126,9 @@ public final class ScalePresetDialog extends Dialog {
         int unit = selectedUnitCode();
         ArrayList<String> values = new ArrayList<>();
         if (unit == 7) {
-            values.addAll(Arrays.asList(MeasureUnits.SECONDARY_UNITS));
+            values.addAll(Arrays.asList(MeasureUnits.FEET_INCH_UNITS));
         } else {
-            values.addAll(Arrays.asList(MeasureUnits.PRIMARY_UNITS));
+            values.addAll(Arrays.asList(MeasureUnits.DECIMAL_UNITS));
         }
         Spinner precisionSpinner = (Spinner) binding.precisionSpinner;
         ArrayAdapter<String> presetAdapter = new SpinnerAdapter2(
@@ -201,10 +201,10 @@ public final class ScalePresetDialog extends Dialog {
         PDFCommentView cv = commentView;
         // pageInfo must hold at least three values: [0] the measure unit, [1] the show-unit flag
         // and [2] the show-area flag.
-        int[] pageInfo = cv.getCommentBridge().getPageInfo(cv.pdfView.getCurrentPage());
-        int pageMeasureUnit = TextUtils2.typeOf(pageInfo[0]);
+        int[] pageInfo = cv.getCommentBridge().getOtherMeasureSettings(cv.pdfView.getCurrentPage());
+        int pageMeasureUnit = TextUtils2.unitCode(pageInfo[0]);
         // A page unit of 1 is replaced by the remembered defaultUnit before the mapping below.
-        int unitType = NumberUtil.decrement(pageMeasureUnit == 1 ? defaultUnit : pageMeasureUnit);
+        int unitType = NumberUtil.decrement_1(pageMeasureUnit == 1 ? defaultUnit : pageMeasureUnit);
         // Map unit type to a one-based spinner position
         int spinnerPos;
         switch (unitType) {
@@ -257,9 +257,9 @@ public final class ScalePresetDialog extends Dialog {
 
         // --- Buttons ---
         ((MaterialButton) ((ButtonBarBinding) binding.buttonBar).positiveButton)
-                .setOnClickListener(new DialogButtonClickListener(this, 0));
+                .setOnClickListener(new CalibrationButtonListener(this, 0));
         ((MaterialButton) ((ButtonBarBinding) binding.buttonBar).negativeButton)
-                .setOnClickListener(new DialogButtonClickListener(this, 1));
+                .setOnClickListener(new CalibrationButtonListener(this, 1));
 
         // Size the dialog
         Window window = getWindow();

@@ -16,7 +16,7 @@ import app.watermark2.DeferredAction;
 public final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
    /**
     * Mode picks the target type: 0 is CalibrationDialog, 1 is ScalePresetDialog, 2 is
-    * CommentPanelHolder, and any other value is OptionListAdapter.
+    * CommentPanelHolder, and any other value is SpinnerAdapter2.
     */
    public final int mode;
    public final Object target;
@@ -42,7 +42,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       switch (mode) {
          default: {
-            ((OptionListAdapter)target).notifyDataSetChanged();
+            ((SpinnerAdapter2)target).notifyDataSetChanged();
             break;
          }
          case 0: {
@@ -55,19 +55,19 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                ((TextView) calibrationDialog.binding.feetHint).setVisibility(View.VISIBLE);
                ((TextView) calibrationDialog.binding.inchHint).setVisibility(View.VISIBLE);
                calibrationDialog.binding.unitLabel.setVisibility(View.GONE);
-               ((EditText) calibrationDialog.binding.lengthInput).setVisibility(View.GONE);
-               ((EditText) calibrationDialog.binding.feetInput).setVisibility(View.VISIBLE);
+               ((EditText) calibrationDialog.binding.decimalInput).setVisibility(View.GONE);
+               ((EditText) calibrationDialog.binding.ftInput).setVisibility(View.VISIBLE);
                ((TextView) calibrationDialog.binding.feetLabel).setVisibility(View.VISIBLE);
-               ((EditText) calibrationDialog.binding.inchInput).setVisibility(View.VISIBLE);
+               ((EditText) calibrationDialog.binding.inInput).setVisibility(View.VISIBLE);
                ((TextView) calibrationDialog.binding.inchLabel).setVisibility(View.VISIBLE);
             } else {
                ((TextView) calibrationDialog.binding.feetHint).setVisibility(View.GONE);
                ((TextView) calibrationDialog.binding.inchHint).setVisibility(View.GONE);
                calibrationDialog.binding.unitLabel.setVisibility(View.VISIBLE);
-               ((EditText) calibrationDialog.binding.lengthInput).setVisibility(View.VISIBLE);
-               ((EditText) calibrationDialog.binding.feetInput).setVisibility(View.GONE);
+               ((EditText) calibrationDialog.binding.decimalInput).setVisibility(View.VISIBLE);
+               ((EditText) calibrationDialog.binding.ftInput).setVisibility(View.GONE);
                ((TextView) calibrationDialog.binding.feetLabel).setVisibility(View.GONE);
-               ((EditText) calibrationDialog.binding.inchInput).setVisibility(View.GONE);
+               ((EditText) calibrationDialog.binding.inInput).setVisibility(View.GONE);
                ((TextView) calibrationDialog.binding.inchLabel).setVisibility(View.GONE);
             }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.cloud.ui.FileItemClickListener;
 import app.ids.Layout2;
-import app.util.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * Raw adapter: items must contain only ToolItem objects, because binding casts each one.
@@ -26,11 +26,11 @@ public final class ToolBarAdapter extends RecyclerView.Adapter {
     public final Context context;
 
     public final ArrayList items;
-    public final androidx.camera.core.processing.b callback;
+    public final androidx.camera.core.processing.ProcessingTask callback;
     public final int itemWidth;
 
     public ToolBarAdapter(Context context, ArrayList items, int itemWidth,
-                          androidx.camera.core.processing.b callback) {
+                          androidx.camera.core.processing.ProcessingTask callback) {
         this.context = context;
         this.items = items;
         this.callback = callback;

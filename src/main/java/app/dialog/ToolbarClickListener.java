@@ -27,7 +27,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
     private void onCancel() {
         var listener = toolbar.actionListener;
         if (listener != null) {
-            ((CommentViewListener) listener).commentView.cancelDrawing();
+            ((CommentViewListener) listener).commentView.resetDrawState();
         }
     }
 
@@ -37,9 +37,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
             // Assumes the listener is a CommentViewListener and the current tool is an
             // AnnotationTool. Anything else throws ClassCastException. With no current tool there
             // is nothing to undo.
-            AnnotationTool tool = (AnnotationTool) ((CommentViewListener) listener).commentView.toolHolder.current;
+            AnnotationTool tool = (AnnotationTool) ((CommentViewListener) listener).commentView.controller.tool;
             if (tool != null) {
-                tool.undo();
+                tool.onDeactivate();
             }
         }
     }
@@ -47,10 +47,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
     private void onComplete() {
         var listener = toolbar.actionListener;
         if (listener != null) {
-            AnnotationTool tool = (AnnotationTool) ((CommentViewListener) listener).commentView.toolHolder.current;
+            AnnotationTool tool = (AnnotationTool) ((CommentViewListener) listener).commentView.controller.tool;
             // The toolbar switches to completed only when the tool reports success. A missing tool
             // counts as failure.
-            if (tool != null ? tool.complete() : false) {
+            if (tool != null ? tool.canExit() : false) {
                 toolbar.setComplete();
             }
         }
@@ -59,13 +59,13 @@ public final class ToolbarClickListener implements View.OnClickListener {
     private void onChangeOrthogonal() {
         var listener = toolbar.actionListener;
         if (listener != null) {
-            ((AppCompatCheckBox) toolbar.binding.orthogonalBox).isChecked();
-            AnnotationTool tool = (AnnotationTool) ((CommentViewListener) listener).commentView.toolHolder.current;
+            ((AppCompatCheckBox) toolbar.binding.optionCheckBox).isChecked();
+            AnnotationTool tool = (AnnotationTool) ((CommentViewListener) listener).commentView.controller.tool;
             if (tool != null) {
                 PDFCommentView commentView = tool.commentView;
                 // The info panel is refreshed only while it is shown.
-                if (commentView.infoPanel.getVisibility() == View.VISIBLE) {
-                    commentView.infoPanel.refresh();
+                if (commentView.getCommandToolbar().binding.inputText.getVisibility() == View.VISIBLE) {
+                    tool.onPause();
                 }
             }
         }
@@ -74,9 +74,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
     private void onChangeGuide() {
         var listener = toolbar.actionListener;
         if (listener != null) {
-            AnnotationTool tool = (AnnotationTool) ((CommentViewListener) listener).commentView.toolHolder.current;
+            AnnotationTool tool = (AnnotationTool) ((CommentViewListener) listener).commentView.controller.tool;
             if (tool != null) {
-                tool.toggleGuide();
+                tool.onResume();
             }
         }
     }

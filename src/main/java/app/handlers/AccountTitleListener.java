@@ -7,7 +7,7 @@ import androidx.navigation.NavDestination;
 
 import com.velvera.collabpdf.activity.AccountActivity;
 
-import res.Ids;
+import app.ids.ViewIds;
 import app.ids.Strings;
 
 /**
@@ -24,29 +24,29 @@ public final class AccountTitleListener implements NavController.OnDestinationCh
     @Override
     public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
         AccountActivity activity = this.activity;
-        if (destination.getId() == Ids.accountFragment) {
+        if (destination.getId() == ViewIds.accountFragment) {
             activity.titleView.setText(Strings.my);
-        } else if (destination.getId() == Ids.aboutFragment) {
+        } else if (destination.getId() == ViewIds.aboutFragment) {
             activity.titleView.setText(Strings.about);
-        } else if (destination.getId() == Ids.privacyFragment) {
+        } else if (destination.getId() == ViewIds.privacyFragment) {
             activity.titleView.setText(Strings.privacy_policy);
-        } else if (destination.getId() == Ids.useragreementFragment) {
+        } else if (destination.getId() == ViewIds.useragreementFragment) {
             activity.titleView.setText(Strings.user_agreement);
-        } else if (destination.getId() == Ids.QAFragment) {
+        } else if (destination.getId() == ViewIds.QAFragment) {
             activity.titleView.setText(Strings.qa);
-        } else if (destination.getId() == Ids.loginFragment) {
+        } else if (destination.getId() == ViewIds.loginFragment) {
             activity.titleView.setText(Strings.user_login);
-        } else if (destination.getId() == Ids.settingFragment) {
+        } else if (destination.getId() == ViewIds.settingFragment) {
             activity.titleView.setText(Strings.setting);
-        } else if (destination.getId() == Ids.CloseAccountFragment) {
+        } else if (destination.getId() == ViewIds.CloseAccountFragment) {
             activity.titleView.setText(Strings.close_account);
-        } else if (destination.getId() == Ids.resetPwdFragment || destination.getId() == Ids.resetEmailPwdFragment) {
+        } else if (destination.getId() == ViewIds.resetPwdFragment || destination.getId() == ViewIds.resetEmailPwdFragment) {
             activity.titleView.setText(Strings.reset_password);
-        } else if (destination.getId() == Ids.registerFragment || destination.getId() == Ids.registerEmailFragment) {
+        } else if (destination.getId() == ViewIds.registerFragment || destination.getId() == ViewIds.registerEmailFragment) {
             activity.titleView.setText(Strings.user_register);
-        } else if (destination.getId() == Ids.purchaseMembershipFragment) {
+        } else if (destination.getId() == ViewIds.purchaseMembershipFragment) {
             activity.titleView.setText(Strings.be_membership);
-        } else if (destination.getId() == Ids.membershipAgreementFragment) {
+        } else if (destination.getId() == ViewIds.membershipAgreementFragment) {
             activity.titleView.setText(Strings.membership_agreement);
         }
     }

@@ -18,8 +18,8 @@ import app.adapters.SearchResultAdapter;
 import app.adapters.SearchResultViewHolder;
 import app.comment.ui.SaveResultCallback;
 import app.core.SharedHolder;
-import common.ToastHelper;
-import shared.ButtonBarBinding;
+import toast.ToastHelper;
+import binding.ButtonBarBinding;
 import search.PageMatches;
 import search.SearchMatch;
 
@@ -117,9 +117,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                     dest.G(targetPage);
                                     dest.r();
                                     dest.P();
-                                    boolean dismissed = ToastHelper.isActivityAlive(activity);
+                                    // On screens that are not large, the result list is closed after the jump.
+                                    boolean dismissed = ToastHelper.isLargeScreen(activity);
                                     if (!dismissed) {
-                                        binding.onResultAvailable();
+                                        activity.layoutController.hideSearchFragment();
                                     }
                                     return;
                                 }

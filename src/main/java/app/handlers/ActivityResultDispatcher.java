@@ -12,7 +12,7 @@ import com.velvera.collabpdf.data.RecentFilesStore;
 
 import java.util.List;
 
-import support.EnumHelper;
+import app.pay.NumberUtil;
 
 /**
  * kind 0 expects a picked path String; any other kind expects an ActivityResult. A mismatched kind
@@ -36,7 +36,7 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
         switch (this.kind) {
             case 0: {
                 String it = (String) v;
-                PathPickListener listener = activity.folderPickListener;
+                PathPickListener listener = activity.sessionManager;
                 if (listener != null) {
                     // Without a listener the picked path is dropped.
                     listener.onPathPicked(it);
@@ -45,11 +45,11 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
             }
             default: {
                 ActivityResult it2 = (ActivityResult) v;
-                PendingFileOpen pending = activity.pendingFileOpen;
+                FileMover pending = activity.appSettings;
                 if (pending != null) {
                     int resultCode = it2.getResultCode();
                     // Map the activity result code onto the status values 1..6
-                    for (int candidate : EnumHelper.values(6)) {
+                    for (int candidate : NumberUtil.copyPrefix(6)) {
                         int code;
                         // Status n pairs with code n-2 and status 1 with -1: result code -1 gives
                         // 1, result code 3 gives 5.
@@ -73,7 +73,7 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                                 code = 4;
                                 break;
                             default:
-                                // EnumHelper.values(6) must yield only 1..6; any other value
+                                // NumberUtil.copyPrefix(6) must yield only 1..6; any other value
                                 // throws NullPointerException.
                                 throw null;
                         }
@@ -86,22 +86,22 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                     HomeActivity home = pending.activity;
                     // Statuses 4 and 5 (result codes 2 and 3) remove the pending file from recent
                     // files; any other status hands non-null data to the home screen.
-                    if (!EnumHelper.same(status, 4) && !EnumHelper.same(status, 5)) {
+                    if (!NumberUtil.isEqual(status, 4) && !NumberUtil.isEqual(status, 5)) {
                         if (data != null) {
-                            home.onFileResult(data);
+                            home.handleProjectIntent(data);
                         }
                         return;
                     }
-                    RecentFilesStore store = home.homeModel.recentFiles;
-                    List files = store.files;
+                    RecentFilesStore store = home.viewModel.store;
+                    List files = store.recentFiles;
                     RecentFile file = pending.file;
                     // A file already gone is left alone, so no save or change notification fires.
                     if (!files.contains(file)) {
                         return;
                     }
-                    store.files.remove(file);
+                    store.recentFiles.remove(file);
                     store.save();
-                    store.notifyChanged();
+                    store.notifyListeners();
                     return;
                 }
                 return;

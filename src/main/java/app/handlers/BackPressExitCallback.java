@@ -2,7 +2,7 @@ package app.handlers;
 
 import app.ids.Strings;
 import app.task.TaskRunner;
-import common.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * Two-tap-to-exit back-press callback for {@link com.velvera.collabpdf.activity.HomeActivity}:
@@ -25,8 +25,8 @@ public final class BackPressExitCallback extends androidx.activity.OnBackPressed
     @Override
     public final void handleOnBackPressed() {
         com.velvera.collabpdf.activity.HomeActivity source = this.activity;
-        // isHandlingIntent serves as the "pressed once" flag.
-        if (source.isHandlingIntent) {
+        // exitPending serves as the "pressed once" flag.
+        if (source.exitPending) {
             android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MAIN);
             intent.addCategory(android.content.Intent.CATEGORY_HOME);
             // FLAG_ACTIVITY_NEW_TASK lets the home screen start in its own task; finishAffinity
@@ -35,7 +35,7 @@ public final class BackPressExitCallback extends androidx.activity.OnBackPressed
             source.startActivity(intent);
             source.finishAffinity();
         } else {
-            source.isHandlingIntent = true;
+            source.exitPending = true;
             String message = source.getString(Strings.again_for_exit);
             ToastHelper.showToast(this.toastActivity, message, false);
             android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.comment.PDFCommentView;
 
-import dialog.ActionCallback;
+import ui.dialog.ActionCallback;
 import ui.dialog.ResultListener;
 
 import app.listeners.CallbackDispatcher;
@@ -42,7 +42,7 @@ public final class DrawingCallbacks implements ActionCallback, ResultListener {
                 PDFCommentView view = (PDFCommentView) activity.binding.commentView;
                 FragmentManager manager = activity.getSupportFragmentManager();
                 // CallbackDispatcher 11 reports back to this object.
-                view.touchTracker.process(activity, manager, new CallbackDispatcher(11, this));
+                view.touchTracker.syncComments(activity, manager, new CallbackDispatcher(11, this));
                 return;
             }
             case 2: {
@@ -62,7 +62,7 @@ public final class DrawingCallbacks implements ActionCallback, ResultListener {
     }
 
     @Override
-    public void onPasswordEntered(String password) {
+    public void setValue(String password) {
         DrawingViewActivity activity = this.activity;
         // The password is stored before TaskRunner 22 is posted, which runs 100 ms later on
         // mainHandler.
@@ -71,12 +71,12 @@ public final class DrawingCallbacks implements ActionCallback, ResultListener {
     }
 
     @Override
-    public void onOpenFailed() {
+    public void clearValue() {
         DrawingViewActivity activity = this.activity;
         // Result code 4 is set before finish so the caller receives it; the toast uses the
         // application context since the activity is finishing.
         activity.setResult(4);
         activity.finish();
-        ToastHelper.show(activity.getApplicationContext(), Strings.open_pdf_error);
+        ToastHelper.showToast(activity.getApplicationContext(), Strings.open_pdf_error);
     }
 }

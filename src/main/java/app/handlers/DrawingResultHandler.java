@@ -9,7 +9,6 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import callbacks.SaveCallback;
 
 import app.cloud.ui.SyncCallback;
 
@@ -26,7 +25,8 @@ import ui.dialog.MessageDialogFragment;
 
 import app.ids.Strings;
 
-import tasks.IndexedTask;
+import app.coroutines.ActionCallback;
+import tasks.ActionRunnable;
 
 import toast.ToastHelper;
 
@@ -63,24 +63,24 @@ public final class DrawingResultHandler implements ActivityResultCallback, SyncC
                 // Prompt only for a non-empty path whose per-file flag is still true (true when
                 // never stored), with result code -1 and an int extra "result" above 0.
                 if (!filePath.isEmpty() && CollabPDFApplication.appContext.getSharedPreferences("app_drawing_setting", 0)
-                        .getBoolean(CollabUtil.prefKeyFor(filePath), true) && it.getResultCode() == -1
+                        .getBoolean(CollabUtil.md5Hex(filePath), true) && it.getResultCode() == -1
                         && it.getData() != null && it.getData().getIntExtra("result", 0) > 0) {
                     // Photos added to the document stay local, so offer an upload once per file
                     MessageDialogFragment dialog = new MessageDialogFragment();
-                    dialog.title = activity.getString(Strings.info);
-                    dialog.message = "\u60a8\u6dfb\u52a0\u7684\u7167\u7247\u76ee\u524d\u5728\u672c\u5730\u5b58\u50a8\uff0c\u4e0d\u652f\u6301\u968fPDF\u6587\u4ef6\u5206\u4eab\uff0c\u60a8\u53ef\u5c06PDF\u4e0a\u4f20\u5230\u4e91\u76d8\uff0c\u5728\u7535\u8111\u7aef\u4e0b\u8f7d\uff0c\u518d\u5bfc\u51fa\u7167\u7247";
+                    dialog.titleText = activity.getString(Strings.info);
+                    dialog.messageText = "\u60a8\u6dfb\u52a0\u7684\u7167\u7247\u76ee\u524d\u5728\u672c\u5730\u5b58\u50a8\uff0c\u4e0d\u652f\u6301\u968fPDF\u6587\u4ef6\u5206\u4eab\uff0c\u60a8\u53ef\u5c06PDF\u4e0a\u4f20\u5230\u4e91\u76d8\uff0c\u5728\u7535\u8111\u7aef\u4e0b\u8f7d\uff0c\u518d\u5bfc\u51fa\u7167\u7247";
                     DrawingCallbacks upload = new DrawingCallbacks(activity, 0);
                     dialog.positiveText = "\u4e0a\u4f20\u5230\u4e91\u76d8";
-                    dialog.positiveListener = upload;
+                    dialog.positiveCallback = upload;
                     dialog.negativeText = activity.getString(Strings.cancel);
                     // Cancel only dismisses; no listener runs.
-                    dialog.negativeListener = null;
+                    dialog.negativeCallback = null;
                     dialog.show(activity.getSupportFragmentManager(), "prompt_upload");
                     // The per-file flag is cleared after showing, so this prompt never appears
                     // again for that file.
                     SharedPreferences preferences = CollabPDFApplication.appContext.getSharedPreferences("app_drawing_setting",
                             0);
-                    String key = CollabUtil.prefKeyFor(filePath);
+                    String key = CollabUtil.md5Hex(filePath);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean(key, false);
                     editor.apply();
@@ -98,13 +98,20 @@ public final class DrawingResultHandler implements ActivityResultCallback, SyncC
                         if (owner.getFilePath() != null) {
                             // With no loaded document (G_3 null), show save failed and stop.
                             if (((PDFView) owner.binding.pdfView).G_3 == null) {
-                                ToastHelper.show(owner, Strings.save_failed);
+                                ToastHelper.showToast(owner, Strings.save_failed);
                                 return;
                             }
-                            // IndexedTask 19 runs through BackgroundRunner with a saving message;
-                            // SaveCallback receives the outcome through helper.
-                            BackgroundRunner.run(owner.getString(Strings.saving), true, false,
-                                    owner.getSupportFragmentManager(), new IndexedTask(19, helper, uri), new SaveCallback(helper));
+                            // ActionCallback 19 writes the copy and returns its private path, or null;
+                            // a saved copy is then opened in place of the old file.
+                            BackgroundRunner.runWithProgress(owner.getString(Strings.saving), true, false,
+                                    owner.getSupportFragmentManager(), new ActionCallback(19, helper, uri), result -> {
+                                        if (result == null) {
+                                            ToastHelper.showToast(owner, Strings.save_failed);
+                                            return;
+                                        }
+                                        ToastHelper.showToast(owner, Strings.save_success);
+                                        new ActionRunnable(27, helper, result).run();
+                                    });
                             return;
                         }
                     }

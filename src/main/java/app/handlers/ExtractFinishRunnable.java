@@ -28,7 +28,7 @@ public final class ExtractFinishRunnable implements Runnable {
     public void run() {
         boolean finish = this.success;
         ExtractPdfActivity activity = this.activity;
-        ToastHelper.showMessage(activity, activity.getString(finish ? Strings.extract_finish : Strings.extract_failed), false);
+        ToastHelper.showToast(activity, activity.getString(finish ? Strings.extract_finish : Strings.extract_failed), false);
         activity.startActivity(intent);
         Fragment fragment = activity.progressDialog;
         if (fragment != null && fragment.isVisible()) {

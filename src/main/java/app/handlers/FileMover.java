@@ -8,8 +8,8 @@ import com.velvera.collabpdf.activity.HomeActivity;
 import com.velvera.collabpdf.data.RecentFile;
 
 import app.ids.Strings;
-import common.ToastHelper;
-import shared.ButtonBarBinding;
+import toast.ToastHelper;
+import binding.ButtonBarBinding;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public final class FileMover implements PathPickListener {
                                     // when that entry is present.
                                     activity.viewModel.replaceFile(file, new RecentFile(newFile.toURI()));
                                     ButtonBarBinding fileManager = activity.viewModel.fileManager;
-                                    ArrayList<RecentFile> items = (ArrayList<RecentFile>) fileManager.items;
+                                    ArrayList<RecentFile> items = (ArrayList<RecentFile>) fileManager.files;
                                     boolean contains = items.contains(file);
                                     if (contains) {
                                         items.remove(file);
@@ -83,7 +83,7 @@ public final class FileMover implements PathPickListener {
                         } else {
                             activity.viewModel.replaceFile(file, new RecentFile(newFile.toURI()));
                             ButtonBarBinding fileManager = activity.viewModel.fileManager;
-                            ArrayList<RecentFile> items = (ArrayList<RecentFile>) fileManager.items;
+                            ArrayList<RecentFile> items = (ArrayList<RecentFile>) fileManager.files;
                             if (items.contains(file)) {
                                 items.remove(file);
                                 fileManager.notifyChanged();

@@ -28,7 +28,7 @@ public final class HomeActivityCallback implements ResultProducer, ActivityResul
     }
 
     /**
-     * The account is reset before the refresh, and whatever refreshAllProjects returns is handed
+     * The account is reset before the refresh, and whatever refreshProjects returns is handed
      * back unchanged.
      */
     @Override
@@ -36,8 +36,8 @@ public final class HomeActivityCallback implements ResultProducer, ActivityResul
         int state = HomeActivity.DEFAULT_STATE;
         HomeActivity activity = this.homeActivity;
         CloudManager manager = CloudManager.INSTANCE;
-        manager.resetAccount(activity.buildAccountInfo());
-        return manager.refreshAllProjects();
+        manager.resetAccountInfo(activity.buildAccountInfo());
+        return manager.refreshProjects();
     }
 
     @Override

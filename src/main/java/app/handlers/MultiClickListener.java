@@ -34,7 +34,7 @@ import app.adapters.MenuAdapter;
 import app.adapters.OnMenuItemSelectedListener;
 import app.cloud.ui.CloudFilesViewModel;
 import app.cloud.ui.FolderAdapter;
-import app.cloud.ui.FolderBrowserFragment;
+import app.cloud.ui.UploadFolderFragment;
 import app.cloud.ui.NewFolderCallback;
 import app.cloud.ui.ProjectActionCallback;
 import app.cloud.ui.ProjectListAdapter;
@@ -51,8 +51,8 @@ import app.watermark2.FieldEditFragment;
 import app.watermark2.PhotoListPresenter;
 import app.watermark2.WatermarkSettingsFragment;
 import annotation.panel.CommentPanelHolder;
-import common.ToastHelper;
-import bindings.CommentSettingsBinding;
+import toast.ToastHelper;
+import app.databinding.CommentSettingsBinding;
 import ui.dialog.InputDialogFragment;
 import ui.dialog.NameInputCallback;
 import ui.dialog.NameInputDialog;
@@ -69,7 +69,7 @@ import java.util.regex.Pattern;
  * <pre>
  *   0      FolderPickerActivity / FragmentManager   show the create-folder dialog
  *   1      MenuAdapter / IntPair                    forward the entry to the menu listener
- *   2      FileItemViewHolder / RecentFile          report the clicked file
+ *   2      FileItemViewHolder / RecentFile          open the clicked file's action sheet
  *   3      PhotoListPresenter / PhotoItem           open the photo pager at that photo
  *   4      EditText / Dialog                        pass the field to the helper and dismiss the dialog
  *   5      FieldAdapter / WatermarkField            open the editor for a visible field
@@ -130,7 +130,7 @@ public final class MultiClickListener implements View.OnClickListener {
 				FileItemViewHolder holder = (FileItemViewHolder) target;
 				RecentFile file = (RecentFile) argument;
 				// Unlike modes 1, 6 and 7, no null check guards the adapter's listener here.
-				holder.adapter2.listener.onFileClick(file);
+				holder.adapter2.selectListener.onFileAction(file);
 				break;
 			}
 
@@ -154,7 +154,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
 			case 4: {
 				EditText editText = (EditText) target;
-				ToastHelper.disableTemporarily(editText);
+				ToastHelper.hideKeyboard(editText);
 				((Dialog) argument).dismiss();
 				break;
 			}
@@ -169,7 +169,7 @@ public final class MultiClickListener implements View.OnClickListener {
 					// second tap cannot stack a second editor.
 					if (!ToastHelper.isFastClick()) {
 						FieldEditFragment editFragment = new FieldEditFragment();
-						com.velvera.collabpdf.camera.WatermarkField = watermarkField;
+						editFragment.WatermarkField = watermarkField;
 						editFragment.fieldEntry = new DeviceHelper(fragment, watermarkField, 22, false);
 						fragment.showFragment(editFragment);
 					}
@@ -186,11 +186,11 @@ public final class MultiClickListener implements View.OnClickListener {
 					// entry must really be a FolderInfo, or the cast below throws.
 					if (info.IsDir) {
 						CloudModel.DirectoryInfo folder = (CloudModel.FolderInfo) info;
-						String tag = FolderBrowserFragment.TAG;
-						FolderBrowserFragment fragment = clickListener.fragment;
-						// The folder id is assigned before loadFolder() is called.
-						fragment.currentFolderId = folder.Id;
-						fragment.loadFolder();
+						String tag = UploadFolderFragment.TAG;
+						UploadFolderFragment fragment = clickListener.fragment;
+						// The folder id is assigned before loadFiles() is called.
+						fragment.currentPath = folder.Id;
+						fragment.loadFiles();
 					}
 				}
 				break;
@@ -305,14 +305,14 @@ public final class MultiClickListener implements View.OnClickListener {
 				button.selectExclusively();
 				ViewParent parent = button.getParent();
 				CommentSettingsBinding binding = (CommentSettingsBinding) holder.binding;
-				RadioGroup primaryGroup = binding.primaryGroup;
+				RadioGroup primaryGroup = binding.radioGroup1;
 				// Only two groups exist: a button in any other parent is treated as secondary and
 				// clears the primary group.
 				if (parent == primaryGroup) {
-					RadioGroup secondaryGroup = binding.secondaryGroup;
-					CommentPanelHolder.deselectColorButtons(secondaryGroup);
+					RadioGroup secondaryGroup = binding.radioGroup2;
+					CommentPanelHolder.updateRadioButtonSelection(secondaryGroup);
 				} else {
-					CommentPanelHolder.deselectColorButtons(primaryGroup);
+					CommentPanelHolder.updateRadioButtonSelection(primaryGroup);
 				}
 				break;
 			}
@@ -332,7 +332,7 @@ public final class MultiClickListener implements View.OnClickListener {
 						// nothing, though the dialog is still dismissed.
 						int defaultText = dialog.defaultText;
 						if (defaultText == 1) {
-							callback.onCreateFolder(text);
+							callback.createFolder(text);
 						} else if (defaultText == 2) {
 							String currentName = dialog.title;
 							File inputFile = new File(currentName);
@@ -350,7 +350,7 @@ public final class MultiClickListener implements View.OnClickListener {
 									text = text.substring(0, text.length() - 4) + ".pdf";
 								}
 							}
-							callback.onRename(currentName, text);
+							callback.renameFile(currentName, text);
 						}
 					}
 				}
@@ -362,7 +362,7 @@ public final class MultiClickListener implements View.OnClickListener {
 			case 11: {
 				InputDialogFragment dialogFragment = (InputDialogFragment) target;
 				Button cancelButton = (Button) argument;
-				ToastHelper.disableTemporarily(cancelButton);
+				ToastHelper.hideKeyboard(cancelButton);
 				dialogFragment.dismiss();
 				break;
 			}

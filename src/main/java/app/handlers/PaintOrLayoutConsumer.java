@@ -3,15 +3,14 @@ package app.handlers;
 import android.graphics.Paint;
 
 import androidx.core.util.Consumer;
-import androidx.window.layout.WindowLayoutInfo;
 
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 
-import res.Colors;
+import app.ids.ColorRes;
 
 /**
- * Kinds 0 to 2 take a Paint and need target to be a DrawingViewActivity; any other kind takes
- * WindowLayoutInfo and needs an A2.c_2. A mismatch throws ClassCastException.
+ * Kinds 0 to 2 take a Paint and need target to be a DrawingViewActivity; a mismatch throws
+ * ClassCastException.
  */
 public final class PaintOrLayoutConsumer implements Consumer {
     public final int kind;
@@ -30,22 +29,17 @@ public final class PaintOrLayoutConsumer implements Consumer {
             // Kinds 0, 1 and 2 differ only in the color resource applied.
             case 0: {
                 Paint paint = (Paint) v;
-                paint.setColor(((DrawingViewActivity) target).getColor(Colors.selected_text_color));
+                paint.setColor(((DrawingViewActivity) target).getColor(ColorRes.selected_text_color));
                 return;
             }
             case 1: {
                 Paint paint = (Paint) v;
-                paint.setColor(((DrawingViewActivity) target).getColor(Colors.search_result_color));
+                paint.setColor(((DrawingViewActivity) target).getColor(ColorRes.search_result_color));
                 return;
             }
             case 2: {
                 Paint paint = (Paint) v;
-                paint.setColor(((DrawingViewActivity) target).getColor(Colors.search_selected_color));
-                return;
-            }
-            default: {
-                WindowLayoutInfo info = (WindowLayoutInfo) v;
-                ((A2.c_2) target).h(info);
+                paint.setColor(((DrawingViewActivity) target).getColor(ColorRes.search_selected_color));
                 return;
             }
         }

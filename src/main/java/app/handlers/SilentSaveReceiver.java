@@ -14,6 +14,7 @@ import com.velvera.collabpdf.util.CollabUtil;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import app.core2.DeviceHelper;
+import pdfview.BookmarkHolder;
 
 import java.io.File;
 
@@ -35,7 +36,7 @@ public final class SilentSaveReceiver extends BroadcastReceiver {
             if (CollabUtil.getAutoSaveAction(actvity.getApplicationContext()).equals(intent.getAction()) && !actvity.hasCloudFile()) {
                 ((PDFCommentView) actvity.binding.commentView).clearCaches();
                 // Caches are cleared before isModified is read.
-                if (((PDFCommentView) actvity.binding.commentView).getCommentBridge().isModified()) {
+                if (((PDFCommentView) actvity.binding.commentView).getCommentBridge().isDirty()) {
                     // The save runs on helper.secondary, which is checked again for a cloud file.
                     DrawingViewActivity drawingviewactivity = (DrawingViewActivity) actvity.deviceHelper.secondary;
                     // The loop body runs once; break serves as an early exit.
@@ -43,7 +44,7 @@ public final class SilentSaveReceiver extends BroadcastReceiver {
                         if (drawingviewactivity.hasCloudFile()) {
                             break;
                         }
-                        File canWriteExternalStorage = new File(CollabPDFApplication.saveDirPath());
+                        File canWriteExternalStorage = new File(CollabPDFApplication.getRootDir());
                         // Nothing is saved when the save directory is missing or no document is
                         // loaded.
                         if (canWriteExternalStorage.exists() && ((PDFView) drawingviewactivity.binding.pdfView).G_3 != null) {
@@ -53,17 +54,17 @@ public final class SilentSaveReceiver extends BroadcastReceiver {
                             } else {
                                 // The name comes from the local file, else from fileInfo; it only
                                 // seeds a unique temporary name in the save directory.
-                                name = drawingviewactivity.fileInfo != null ? drawingviewactivity.fileInfo.name : "";
+                                name = drawingviewactivity.fileInfo != null ? drawingviewactivity.fileInfo.fileName : "";
                             }
                             // Save to a temporary copy first, then copy it over the original
                             String saveWithNewName = canWriteExternalStorage.getPath() + File.separator + DeviceHelper.uniqueFileName(DocumentFile.fromFile(canWriteExternalStorage), name);
                             String filePath = drawingviewactivity.getFilePath();
                             PDFView pDFView = (PDFView) drawingviewactivity.binding.pdfView;
-                            u0.l_2 pdfFile = pDFView.G_3;
-                            long nativePtr = pdfFile.b.a;
+                            BookmarkHolder pdfFile = pDFView.G_3;
+                            long nativePtr = pdfFile.document.nativeDoc;
                             boolean copied = false;
                             // A failed s(...) leaves the original file untouched and only logs.
-                            if (pdfFile.c.s(nativePtr, saveWithNewName)) {
+                            if (pdfFile.pdfiumCore.savePdf(nativePtr, saveWithNewName)) {
                                 File file = new File(saveWithNewName);
                                 if (CollabUtil.copyFile(saveWithNewName, filePath)) {
                                     copied = true;

@@ -8,7 +8,7 @@ package app.handlers;
 public final class SplashPreDrawListener implements android.view.ViewTreeObserver.OnPreDrawListener {
     @Override
     public final boolean onPreDraw() {
-        int state = com.velvera.collabpdf.activity.SplashActivity.DEFAULT_STATE;
+        int state = com.velvera.collabpdf.activity.SplashActivity.DEFAULT_VALUE;
         return true;
     }
 }

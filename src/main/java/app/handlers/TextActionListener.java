@@ -40,7 +40,7 @@ public final class TextActionListener implements View.OnClickListener {
                 // "Selected Text" is only the clip label; the copied content is text.
                 ClipData clip = ClipData.newPlainText("Selected Text", text);
                 clipboard.setPrimaryClip(clip);
-                ToastHelper.show(activity, Strings.text_copied);
+                ToastHelper.showToast(activity, Strings.text_copied);
                 activity.popupWindow.dismiss();
                 return;
             }

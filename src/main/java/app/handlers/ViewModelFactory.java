@@ -3,7 +3,7 @@ package app.handlers;
 import com.velvera.collabpdf.data.FileViewModel;
 import com.velvera.collabpdf.data.RecentFilesStore;
 
-import shared.ButtonBarBinding;
+import binding.ButtonBarBinding;
 
 /**
  * {@link androidx.lifecycle.ViewModelProvider.Factory} for {@link FileViewModel},

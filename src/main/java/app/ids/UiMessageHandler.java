@@ -1,6 +1,5 @@
 package app.ids;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -9,16 +8,14 @@ import android.text.TextUtils;
 import com.velvera.collabpdf.command.ui.MouseToolView;
 import com.velvera.collabpdf.util.Event;
 
-import app.billing.BillingSession;
-import app.billing.BillingTask;
 import app.pay.NumberUtil;
 
 import java.util.Map;
 import java.util.Set;
 
 /**
- * The type decides how the target is cast: 0 needs a UserViewModel, 1 a MouseToolView, and 2 a
- * BillingSession. A mismatched target throws ClassCastException on the first message.
+ * The type decides how the target is cast: 0 needs a UserViewModel and 1 a MouseToolView. A
+ * mismatched target throws ClassCastException on the first message.
  */
 public final class UiMessageHandler extends Handler {
     public final int type;
@@ -28,22 +25,6 @@ public final class UiMessageHandler extends Handler {
         super(looper);
         this.type = i;
         this.target = obj;
-    }
-
-    @Override
-    public void dispatchMessage(Message message) {
-        // Type 2 does not dispatch messages; it posts the session's task to its activity instead.
-        if (this.type == 2) {
-            BillingSession session = (BillingSession) this.target;
-            Activity activity = session.activity;
-            // Without an activity the message is dropped and nothing is retried.
-            if (activity != null) {
-                activity.runOnUiThread(new BillingTask(session, 1));
-            }
-            return;
-        }
-        // Types other than 2 dispatch normally.
-        super.dispatchMessage(message);
     }
 
     @Override
@@ -87,9 +68,9 @@ public final class UiMessageHandler extends Handler {
             int index = 0;
             // Falls back to 1 when no entry matches the message code.
             int warpRight = 1;
-            // Linear search. The first entry for which NumberUtil.decrement returns the code wins.
+            // Linear search. The first entry for which NumberUtil.decrement_1 returns the code wins.
             while (index < length) {
-                if (NumberUtil.decrement(directions[index]) == what) {
+                if (NumberUtil.decrement_1(directions[index]) == what) {
                     warpRight = directions[index];
                     break;
                 }
@@ -98,7 +79,7 @@ public final class UiMessageHandler extends Handler {
             MouseToolView mouseToolView = (MouseToolView) this.target;
             // The repeat lasts only while the pointer is pressed and at the edge. Once either
             // check fails, no further message is sent and the loop ends.
-            if (mouseToolView.pointerState.pressed && mouseToolView.isEdgeReached(warpRight)) {
+            if (mouseToolView.pointerState.locked && mouseToolView.isEdgeReached(warpRight)) {
                 mouseToolView.nudge(warpRight);
                 // Re-sends the same code after 200 ms, so holding at the edge nudges about five
                 // times per second.

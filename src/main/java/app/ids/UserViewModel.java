@@ -38,12 +38,12 @@ public class UserViewModel extends AndroidViewModel {
      */
     public UserViewModel(@NonNull Application application ) {
         super(application );
-        ((MutableLiveData) billing.liveData).observeForever(loginObserver);
+        ((MutableLiveData) billing.target).observeForever(loginObserver);
     }
 
     @Override
     public final void onCleared() {
-        ((MutableLiveData) billing.liveData).removeObserver(loginObserver);
+        ((MutableLiveData) billing.target).removeObserver(loginObserver);
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Accessibility action that requests targetState through the sheet's s.
+ * Accessibility action that requests targetState through the sheet's setState.
  */
 public final class AccessibilityCommand implements AccessibilityViewCommand {
     public final BottomSheetBehavior sheet;
@@ -20,7 +20,7 @@ public final class AccessibilityCommand implements AccessibilityViewCommand {
 
     @Override
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        sheet.s(targetState);
+        sheet.setState(targetState);
         // Always reports the action as handled.
         return true;
     }

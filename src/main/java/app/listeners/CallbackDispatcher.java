@@ -5,17 +5,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
-import androidx.camera.core.impl.CameraRepository;
-import androidx.camera.core.impl.LiveDataObservable;
-import androidx.camera.core.impl.utils.executor.CameraXExecutors;
-import androidx.camera.extensions.ExtensionsManager;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityManagerCompat;
@@ -41,6 +35,7 @@ import com.velvera.collabpdf.util.ResultCallback;
 import com.velvera.collabpdf.util.ResultProducer;
 import com.velvera.collabpdf.util.ValueConsumer;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.search.SearchBar;
 
 import app.adapters.OnFileClickListener;
@@ -62,8 +57,6 @@ import app.cloud.ui.UploadFolderFragment;
 import app.comment.ui.ToolbarMenuController;
 import app.dialog.SnapPointListener;
 import app.handlers.DrawingCallbacks;
-import app.helpers.BitUtils;
-import app.menu.MenuItemSelectionListener;
 import app.runnables.DispatchRunnable;
 import app.task.TaskRunner;
 import app.widget.PopupSpinnerView;
@@ -74,7 +67,7 @@ import ui.dialog.ProgressDialogFragment;
  * callers, and `target` is cast to whatever that branch expects. A mismatched kind and target pair
  * fails with ClassCastException only when the callback fires.
  */
-public final class CallbackDispatcher implements AccessibilityViewCommand, CallbackToFutureAdapter.Resolver, InputConnectionCompat.OnCommitContentListener, ScopeVideoView.e_2, SnapPointListener, ProgressCallback, AccessibilityManagerCompat.TouchExplorationStateChangeListener, SyncCallback, OnFileClickListener, ValueConsumer, MenuItemSelectionListener, ResultCallback, ResultProducer {
+public final class CallbackDispatcher implements AccessibilityViewCommand, InputConnectionCompat.OnCommitContentListener, ScopeVideoView.e_2, SnapPointListener, ProgressCallback, AccessibilityManagerCompat.TouchExplorationStateChangeListener, SyncCallback, OnFileClickListener, ValueConsumer, NavigationBarView.OnItemSelectedListener, ResultCallback, ResultProducer {
 	public final int kind;
 
 	public final Object target;
@@ -96,40 +89,9 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 	@Override  // com.velvera.collabpdf.util.ValueConsumer
 	public void accept(Object obj) {
 		Integer state = (Integer) obj;
-		int i = PhotoListActivity.REQUEST_CODE;
+		int i = PhotoListActivity.DEFAULT_RESULT;
 		if (state.intValue() == 1) {
 			((TaskRunner) this.target).run();
-		}
-	}
-
-	/**
-	 * The returned object serves only as the future's debug label. Kind 4's label adds uptime so
-	 * separate fetches can be told apart; the default branch gives no label.
-	 */
-	@Override  // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
-	public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-		switch (kind) {
-			case 3: {
-				CameraRepository cameraRepository = (CameraRepository) this.target;
-				// The completer is stored while holding the monitor of the repository's `a` field,
-				// so other code synchronizing on it sees a consistent value.
-				synchronized (cameraRepository.a) {
-					cameraRepository.e = completer;
-				}
-				return "CameraRepository-deinit";
-			}
-			case 4: {
-				LiveDataObservable observable = (LiveDataObservable) this.target;
-				observable.getClass();
-				// The completer is passed on to the main thread, so this method returns before the
-				// value is delivered.
-				CameraXExecutors.mainThreadExecutor().execute(new androidx.camera.core.impl.f(5, observable, completer));
-				return observable + " [fetch@" + SystemClock.uptimeMillis() + "]";
-			}
-			default: {
-				((ExtensionsManager) this.target).d(completer);
-				return null;
-			}
 		}
 	}
 
@@ -138,7 +100,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 	 * default branch closes the upload screen with its ids.
 	 */
 	@Override
-	public void onComplete(boolean z) {
+	public void onResult(boolean z) {
 		Object obj = this.target;
 		switch (kind) {
 			case 11: {
@@ -159,13 +121,13 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				return;
 			}
 			default: {
-				int i = UploadActivity.REQUEST_CODE;
+				int i = UploadActivity.DEFAULT_VALUE;
 				UploadActivity uploadActivity = (UploadActivity) obj;
 				uploadActivity.getClass();
 				if (z) {
 					Intent intent = new Intent();
-					intent.putExtra("project_id", uploadActivity.viewModel.projectId.getValue());
-					intent.putExtra("dir_id", uploadActivity.viewModel.dirId.getValue());
+					intent.putExtra("project_id", (String) uploadActivity.viewModel.errorMessage.getValue());
+					intent.putExtra("dir_id", (String) uploadActivity.viewModel.selectedItem.getValue());
 					// -1 is Activity.RESULT_OK. The caller receives the project and dir ids chosen
 					// in the view model.
 					uploadActivity.setResult(-1, intent);
@@ -190,7 +152,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				return CloudManager.INSTANCE.checkUpdateWhenOpen(cloudSyncHelper.lastSyncTime);
 			}
 			default: {
-				return ((CloudManager) this.target).refreshAllProjects();
+				return ((CloudManager) this.target).refreshProjects();
 			}
 		}
 	}
@@ -343,7 +305,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				FolderNameCallback folderNameCallback = (FolderNameCallback) callback;
 				folderNameCallback.getClass();
 				boolean valid = codeInfo.valid();
-				UploadFolderFragment uploadFolderFragment = folderNameCallback.fragment;
+				UploadFolderFragment uploadFolderFragment = folderNameCallback.mFragment;
 				if (valid) {
 					String str = UploadFolderFragment.TAG;
 					// This branch reloads files instead of a list.
@@ -375,7 +337,6 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 		switch (kind) {
 			// The search bar is focusable in touch mode only while touch exploration is on.
 			case 10: {
-				int i = SearchBar.m0;
 				((SearchBar) obj).setFocusableInTouchMode(z);
 				break;
 			}
@@ -383,9 +344,9 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				PopupSpinnerView popupSpinnerView = (PopupSpinnerView) obj;
 				AutoCompleteTextView autoCompleteTextView = popupSpinnerView.inputField;
 				// The anchor is hidden from accessibility (2, NO) during touch exploration and
-				// exposed (1, YES) otherwise. This applies only when an input field exists and
-				// BitUtils.isAttached reports false.
-				if (autoCompleteTextView != null && !BitUtils.isAttached(autoCompleteTextView)) {
+				// exposed (1, YES) otherwise. This applies only when an input field exists and is
+				// not editable (input type 0, TYPE_NULL).
+				if (autoCompleteTextView != null && autoCompleteTextView.getInputType() == 0) {
 					int importance = z ? 2 : 1;
 					ViewCompat.setImportantForAccessibility(popupSpinnerView.anchorView, importance);
 				}
@@ -396,12 +357,12 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 
 	@Override  // androidx.core.view.accessibility.AccessibilityViewCommand
 	public boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-		int i = BottomSheetDragHandleView.p;
-		return ((BottomSheetDragHandleView) this.target).b();
+		// A click on the handle expands or collapses its bottom sheet.
+		return ((BottomSheetDragHandleView) this.target).performClick();
 	}
 
 	@Override
-	public boolean onItemSelected(MenuItem menuItem) {
+	public boolean onNavigationItemSelected(MenuItem menuItem) {
 		// Returns true only when NavigationUI navigated to the item's destination.
 		return NavigationUI.onNavDestinationSelected(menuItem, (NavController) this.target);
 	}

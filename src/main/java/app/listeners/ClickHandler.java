@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.navigation.Navigation;
@@ -24,10 +25,9 @@ import app.ids.Strings;
 import app.ids.ViewIds;
 import app.internal.MenuItemsAdapter;
 import app.internal.NavigationPresenter;
-import app.pay.PayWindowCallback;
 import app.runnables.RefreshTask;
 import app.task2.TaskHolder;
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.comment.TextUtils2;
@@ -52,7 +52,7 @@ import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.navigation.NavigationBarItemView;
-import com.google.android.material.navigation.NavigationBarMenuView;
+import app.internal.NavigationBarMenuView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (context != null) {
                     String host = context.getString(Strings.host);
 
-                    List<LocalUser> userList = new ArrayList<>();
+                    ArrayList<LocalUser> userList = new ArrayList<>();
                     // Each row is a new LocalUser built from the entry; only that new object gets
                     // the formatted expiry text and the masked name.
                     for (int i = 0; i < accountFragment.entList.size(); i++) {
@@ -166,7 +166,7 @@ public final class ClickHandler implements View.OnClickListener {
                     recyclerView.setLayoutManager(new LinearLayoutManager(context));
                     // The adapter is kept in serviceCallback, and the positive button runs
                     // taskHolder over the same entList.
-                    accountFragment.serviceCallback = new AccountAdapter(userList, accountFragment.entCount, new AdapterCallback(13));
+                    accountFragment.serviceCallback = new AccountAdapter(userList, accountFragment.currentEntId, new AdapterCallback(13));
                     recyclerView.setAdapter(accountFragment.serviceCallback);
                     AccountCallback accountCallback = new AccountCallback(accountFragment, accountFragment.entList);
                     TaskHolder taskHolder = new TaskHolder(accountFragment, host, accountFragment.entList, accountCallback, 3);
@@ -189,8 +189,8 @@ public final class ClickHandler implements View.OnClickListener {
                     CommentPanelHolder panelHolder = bookmarkRenamer.store;
                     // 0 is View.VISIBLE; the search fragment is hidden only while its container is
                     // showing.
-                    if (((DrawingViewActivity) panelHolder.source).binding.searchContainer.getVisibility() == 0) {
-                        panelHolder.hideSearchFragment();
+                    if (((FrameLayout) panelHolder.holder).getVisibility() == 0) {
+                        panelHolder.hideBookmarks();
                     }
                 }
                 break;
@@ -198,13 +198,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 6: {
                 CloseAccountFragment closeAccountFragment = (CloseAccountFragment) obj;
                 if (!CollabUtil.hasLocalUser(closeAccountFragment.requireContext())) {
-                    ToastHelper.showToastRes(closeAccountFragment.requireContext(), Strings.not_login);
+                    ToastHelper.showToast(closeAccountFragment.requireContext(), Strings.not_login);
                 } else {
                     int loginStatus = CollabUtil.getLoginStatus(closeAccountFragment.requireContext());
                     // Login status 1 blocks closing the account, whatever the checkbox state.
                     if (loginStatus == 1) {
-                        ToastHelper.showToastRes(closeAccountFragment.requireContext(), Strings.have_binding_corporate_account);
-                    } else if (closeAccountFragment.agreeCheckBox.isChecked()) {
+                        ToastHelper.showToast(closeAccountFragment.requireContext(), Strings.have_binding_corporate_account);
+                    } else if (closeAccountFragment.agreeRadioBtn.isChecked()) {
                         UserCert cert = CollabUtil.loadUserCert(closeAccountFragment.requireContext());
                         Context context2 = closeAccountFragment.requireContext();
                         String userId = cert.userId;
@@ -214,20 +214,20 @@ public final class ClickHandler implements View.OnClickListener {
                         String string = closeAccountFragment.requireContext().getString(Strings.host);
                         CollabUtil.closeAccount2(context2, string, userId, username, token, new AccountActionCallback(closeAccountFragment, registerLinkListener2, 0));
                     } else {
-                        ToastHelper.showToastRes(closeAccountFragment.requireContext(), Strings.agree_above);
+                        ToastHelper.showToast(closeAccountFragment.requireContext(), Strings.agree_above);
                     }
                 }
                 break;
             }
             case 7: {
                 LocalFilesFragment localFilesFragment = (LocalFilesFragment) obj;
-                new NameInputDialog(1, localFilesFragment.viewModel.currentDirectory()).show(localFilesFragment.requireActivity().getSupportFragmentManager(), "create_folder");
+                new NameInputDialog(1, localFilesFragment.viewModel.getRootPath()).show(localFilesFragment.requireActivity().getSupportFragmentManager(), "create_folder");
                 break;
             }
             case 8: {
                 LoginFragment2 loginFragment = (LoginFragment2) obj;
                 if (!loginFragment.agreeRadio.isChecked()) {
-                    ToastHelper.showToastRes(loginFragment.requireContext(), Strings.check_usergareement_privacy_first);
+                    ToastHelper.showToast(loginFragment.requireContext(), Strings.check_usergareement_privacy_first);
                 } else {
                     String phone = TextUtils2.textOf(loginFragment.accountInput);
                     String password = TextUtils2.textOf(loginFragment.passwordInput);
@@ -257,18 +257,18 @@ public final class ClickHandler implements View.OnClickListener {
                     String message = "请先同意会员协议";
                     ToastHelper.showToast(purchaseFragment.requireContext(), message, false);
                 } else {
-                    Integer period = (Integer) purchaseFragment.viewModel.periodData.getValue();
+                    Integer period = (Integer) purchaseFragment.viewModel.selectedIndex.getValue();
                     // If either the period or the product is not yet set, or the context is gone,
                     // the tap does nothing.
                     if (period != null) {
-                        Product product = (Product) purchaseFragment.viewModel.productData.getValue();
+                        Product product = (Product) purchaseFragment.viewModel.messages.getValue();
                         if (product != null) {
-                            CollabUtil.readUserCert(purchaseFragment.requireContext());
+                            CollabUtil.loadUserCert(purchaseFragment.requireContext());
                             String productId = product.id;
                             int periodValue = period;
-                            String userId = purchaseFragment.viewModel.currentUser().userId;
-                            String token = purchaseFragment.viewModel.currentUser().token;
-                            String username = purchaseFragment.viewModel.currentUser().username;
+                            String userId = purchaseFragment.viewModel.getCurrentUser().userId;
+                            String token = purchaseFragment.viewModel.getCurrentUser().token;
+                            String username = purchaseFragment.viewModel.getCurrentUser().username;
                             Context context3 = purchaseFragment.getContext();
                             if (context3 != null) {
                                 CollabUtil.placeOrder(context3, purchaseFragment.getString(Strings.host), productId, periodValue, userId, token, new PaymentCallback(periodValue, purchaseFragment));
@@ -281,7 +281,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 10:
                 SettingFragment settingFragment = (SettingFragment) obj;
                 // Overwrites the stored session with null values and -1, then leaves the screen.
-                CollabUtil.saveUserSession(settingFragment.requireContext(), null, null, -1);
+                CollabUtil.saveAudioSession(settingFragment.requireContext(), null, null, -1);
                 settingFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 11: {
@@ -315,29 +315,29 @@ public final class ClickHandler implements View.OnClickListener {
                         SharedHolder callbacks = adapter.callbacks;
                         Product product = (Product) adapter.products.get(holder.getAdapterPosition());
                         VipPackageFragment vipFragment = (VipPackageFragment) callbacks.target;
-                        vipFragment.viewModel.productData.setValue(product);
+                        vipFragment.viewModel.messages.setValue(product);
                     }
                 }
                 break;
             }
-            // Every kind not matched above lands here, so its target must be an e_2.
+            // Every kind not matched above lands here, so its target must be the Alipay SDK's web window.
             default: {
-                PayWindowCallback param = ((com.alipay.sdk.m.a0.e_2) obj).i;
+                com.alipay.sdk.m.c0.e.h param = ((com.alipay.sdk.m.c0.e) obj).i;
                 if (param != null) {
                     // The view is disabled first, and a RefreshTask built from it is posted 256 ms
                     // later, so quick repeated taps are dropped.
                     view.setEnabled(false);
-                    com.alipay.sdk.m.a0.e_2.k.postDelayed(new RefreshTask(7, view), 256);
-                    com.alipay.sdk.m.a0.e_2 wap = (com.alipay.sdk.m.a0.e_2) obj;
+                    com.alipay.sdk.m.c0.e.m.postDelayed(new RefreshTask(7, view), 256);
+                    com.alipay.sdk.m.c0.e wap = (com.alipay.sdk.m.c0.e) obj;
                     if (view == wap.a) {
                         // Each action runs while holding the lock of the d object.
-                        synchronized ((com.alipay.sdk.m.a0.d) param) {
-                            ((com.alipay.sdk.m.a0.d) param).i();
+                        synchronized ((com.alipay.sdk.m.c0.d) param) {
+                            ((com.alipay.sdk.m.c0.d) param).i();
                             break;
                         }
                     } else {
                         if (view == wap.c) {
-                            synchronized ((com.alipay.sdk.m.a0.d) param) {
+                            synchronized ((com.alipay.sdk.m.c0.d) param) {
                                 wap.getWebView().reload();
                                 wap.getRefreshButton().setVisibility(4);
                             }

@@ -7,7 +7,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 
-import app.animation.TypedShape;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Keeps a view visually still while the IME moves it. The old screen y is recorded before layout
@@ -58,7 +58,7 @@ public final class InsetsTranslator extends WindowInsetsAnimationCompat.Callback
         for (WindowInsetsAnimationCompat windowInsetsAnimationCompat : list) {
             // Only the IME animation drives the translation. Other inset animations are ignored.
             if ((windowInsetsAnimationCompat.getTypeMask() & WindowInsetsCompat.Type.ime()) != 0) {
-                this.view.setTranslationY(TypedShape.interpolate(windowInsetsAnimationCompat.getInterpolatedFraction(), this.translationOffset, 0));
+                this.view.setTranslationY(AnimationUtils.lerp(this.translationOffset, 0, windowInsetsAnimationCompat.getInterpolatedFraction()));
                 return windowInsetsCompat;
             }
         }

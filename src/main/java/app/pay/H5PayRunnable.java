@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 
-import h5.H5Context;
-import result.PayResult;
+import com.alipay.sdk.m.w.a;
+import com.alipay.sdk.util.H5PayResultModel;
 
 public final class H5PayRunnable implements Runnable {
    public final PayTask payTask;
@@ -24,12 +24,12 @@ public final class H5PayRunnable implements Runnable {
    @Override
    public final void run() {
       PayTask payTask = this.payTask;
-      Activity activity = PayTask.a(payTask);
+      Activity activity = payTask.a;
       String orderInfo = this.orderInfo;
       // h5Pay runs on whatever thread executes this runnable.
-      PayResult result = payTask.h5Pay(new H5Context(activity, orderInfo, "payInterceptorWithUrl"), orderInfo, this.showLoading);
+      H5PayResultModel result = payTask.h5Pay(new a(activity, orderInfo, "payInterceptorWithUrl"), orderInfo, this.showLoading);
 
-      String resultCode = result.resultCode;
+      String resultCode = result.getResultCode();
       // The callback runs on that same thread, after h5Pay returns.
       this.callback.onPayResult(result);
    }

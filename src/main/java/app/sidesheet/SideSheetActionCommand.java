@@ -25,13 +25,12 @@ public final class SideSheetActionCommand implements AccessibilityViewCommand, V
     @Override
     public void accept(Object value) {
         ShapeToolbar toolbar = (ShapeToolbar) target;
-        toolbar.pdfCommentView.controller.dispatch((Integer) value, action, null, null);
+        toolbar.pdfCommentView.controller.switchTool((Integer) value, action, null, null);
     }
 
     @Override
     public boolean perform(View child, AccessibilityViewCommand.CommandArguments args) {
-        int ignored = SideSheetBehavior.x;
-        ((SideSheetBehavior) target).e(action);
+        ((SideSheetBehavior) target).setState(action);
         // Always reports the command as handled.
         return true;
     }

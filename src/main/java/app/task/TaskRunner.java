@@ -1,11 +1,9 @@
 package app.task;
 
-import app.cloud.CodeInfoHandler;
+import args.ArgumentHolder;
 
 import app.watermark.WatermarkUtils;
 
-import app.callback.PendingCallback;
-import ui.dialog.ResultListener;
 
 import android.content.Context;
 import android.media.ImageReader;
@@ -17,18 +15,11 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.camera.camera2.interop.Camera2CameraControl;
 import androidx.camera.core.impl.CameraStateRegistry;
-import androidx.camera.core.processing.SurfaceEdge;
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessorNode;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.constraintlayout.helper.widget.Carousel;
-import androidx.customview.widget.ViewDragHelper;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.net.HostnamePatterns;
 
 import com.beizi.fusion.asnp.adn.ad.ad.nativead.render.view.asnp.prefab.ScopeArcView;
 import com.velvera.collabpdf.CollabPDFApplication;
@@ -40,9 +31,6 @@ import com.velvera.collabpdf.camera.PhotoListActivity;
 import com.velvera.collabpdf.data.CloudModel;
 import com.velvera.collabpdf.data.account.UserCert;
 import com.velvera.collabpdf.util.CollabUtil;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.belrenor.sdk.basead.ui.guidetoclickv2.SwipeG2CV2View;
-import com.belrenor.y1.e1_2;
 import com.varbto.utils.api.OnStaticScoreReadyListener;
 import com.varbto.utils.performance.DevicePerformanceGrader;
 
@@ -51,8 +39,6 @@ import app.ids.Strings;
 import app.ids.Styles;
 import app.ids.ViewIds;
 
-import app.net.connection.TimeoutQueue;
-import app.net.connection.PooledConnection;
 
 import app.handlers.BackPressExitCallback;
 import app.handlers.DrawingCallbacks;
@@ -60,15 +46,12 @@ import app.handlers.DrawingCallbacks;
 import app.watermark2.CameraHelper;
 import app.watermark2.PhotoSourceClickListener;
 
-import app.listeners.SettleScheduler;
 
 import app.core2.DeviceHelper;
 
-import app.click.PositionClickListener;
-import app.concurrent.CancellableTask;
-import app.dispatch.DispatchRunnable;
-import app.func.Action;
-import app.logging.ButtonBarBinding;
+import listeners.PositionClickListener;
+import binding.ButtonBarBinding;
+import tasks.ActionRunnable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -78,11 +61,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.AbstractMap;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of several unrelated jobs chosen by taskId. The payload must be the type that case
@@ -105,24 +89,8 @@ public final class TaskRunner implements Runnable {
         File file = null;
         int i10 = 0;
         switch (this.taskId) {
-            case 0:
-                ((SwipeG2CV2View) this.payload).d();
-                return;
-            case 1:
-                ((e1_2) this.payload).a();
-                return;
             case 2:
                 DevicePerformanceGrader.b((OnStaticScoreReadyListener) this.payload);
-                return;
-            case 3:
-                PendingCallback pendingCallback = (PendingCallback) this.payload;
-                ResultListener listener = pendingCallback.listener;
-                // With no listener the result is dropped; otherwise true is passed as the third
-                // argument.
-                if (listener != null) {
-                    listener.onResult(pendingCallback.result, pendingCallback.detail, true);
-                    return;
-                }
                 return;
             case 4:
                 ((CameraStateRegistry.OnOpenAvailableListener) this.payload).onOpenAvailable();
@@ -131,42 +99,16 @@ public final class TaskRunner implements Runnable {
                 ((CameraStateRegistry.OnConfigureAvailableListener) this.payload).onConfigureAvailable();
                 return;
             case 6:
-                ((CancellableTask) this.payload).cancel(true);
+                ((Future) this.payload).cancel(true);
                 return;
             case 7:
                 ((CallbackToFutureAdapter.Completer) this.payload).set(null);
                 return;
-            case 8:
-                DualSurfaceProcessor dualSurfaceProcessor = (DualSurfaceProcessor) this.payload;
-                dualSurfaceProcessor.f = true;
-                dualSurfaceProcessor.a();
-                return;
-            case 9:
-                AbstractMap abstractMap = ((DualSurfaceProcessorNode) this.payload).d;
-                // A null map means no edges to close.
-                if (abstractMap != null) {
-                    Iterator it = abstractMap.values().iterator();
-                    while (it.hasNext()) {
-                        ((SurfaceEdge) it.next()).close();
-                    }
-                    return;
-                }
-                return;
             case 10:
                 ((ImageReader) this.payload).close();
                 return;
-            case 11:
-                Carousel carousel = (Carousel) this.payload;
-                carousel.q.setTransitionDuration(carousel.D);
-                if (carousel.C < carousel.p) {
-                    carousel.q.transitionToState(carousel.v, carousel.D);
-                    return;
-                } else {
-                    carousel.q.transitionToState(carousel.w, carousel.D);
-                    return;
-                }
             case 12:
-                ((Action) this.payload).invoke();
+                ((Function0) this.payload).invoke();
                 return;
             case 13:
                 ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) this.payload;
@@ -203,14 +145,14 @@ public final class TaskRunner implements Runnable {
                     // the third and later use debug level and "_detail.log".
                     ButtonBarBinding.collectCount++;
                     Context logContext = CollabPDFApplication.appContext;
-                    File filesDir = new File(CollabPDFApplication.getFilesDirPath() + File.separator + "external", "logs");
+                    File filesDir = new File(CollabPDFApplication.getRootDir() + File.separator + "external", "logs");
                     if (!filesDir.exists()) {
                         filesDir.mkdirs();
                     }
                     // Second resolution, so two collections with the same level in one second
                     // share a file name and the later overwrites it.
                     String format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                    String str2 = ((Context) buttonBarBinding.payload).getString(Strings.app_name) + "_" + format + (ButtonBarBinding.collectCount > 2 ? "_detail.log" : ".log");
+                    String str2 = ((Context) buttonBarBinding.first).getString(Strings.app_name) + "_" + format + (ButtonBarBinding.collectCount > 2 ? "_detail.log" : ".log");
                     File file2 = new File(filesDir, str2);
                     // Merging stderr into stdout leaves one stream to drain.
                     Process start = new ProcessBuilder("logcat", "-d", "-v", "threadtime", ButtonBarBinding.collectCount > 2 ? "*:D" : "*:E", "|", "grep", "(" + android.os.Process.myPid() + ")").redirectErrorStream(true).start();
@@ -240,30 +182,17 @@ public final class TaskRunner implements Runnable {
                     Log.e("a", "日志收集异常", e11);
                 }
                 // Posted to the main thread even after a failure, in which case the file is null.
-                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(17, buttonBarBinding, file));
+                new Handler(Looper.getMainLooper()).post(new ActionRunnable(17, buttonBarBinding, file));
                 return;
             case 17:
                 CloudModel.CodeInfo codeInfo = (CloudModel.CodeInfo) this.payload;
                 int i11 = HomeActivity.DEFAULT_STATE;
                 return;
-            case 18:
-                ((com.google.android.material.timepicker.e_2) this.payload).h();
-                return;
-            case 19:
-                Camera2CameraControl camera2CameraControl = (Camera2CameraControl) this.payload;
-                CallbackToFutureAdapter.Completer completer = camera2CameraControl.g;
-                // Cleared after completing, so a later run finds null and does nothing.
-                if (completer != null) {
-                    completer.set(null);
-                    camera2CameraControl.g = null;
-                    return;
-                }
-                return;
             case 20:
                 Context appContext = CollabPDFApplication.appContext;
                 CollabPDFApplication collabPDFApplication = (CollabPDFApplication) this.payload;
                 String str3 = "示例文件.pdf";
-                String filesDir2 = CollabPDFApplication.getFilesDirPath();
+                String filesDir2 = CollabPDFApplication.getRootDir();
                 // Without a files directory, the whole sample copy is skipped.
                 if (TextUtils.isEmpty(filesDir2)) {
                     Log.e("CollabPDFApplication", "文件目录获取失败，跳过assets初始化");
@@ -286,88 +215,9 @@ public final class TaskRunner implements Runnable {
                     }
                 }
                 return;
-            case 21:
-                TimeoutQueue timeoutQueue = (TimeoutQueue) this.payload;
-                // Evicts the longest-idle entry when over limits, otherwise waits until the next one may expire.
-                while (true) {
-                    // One timestamp per pass, so every idle duration is measured against the same
-                    // instant.
-                    long nanoTime = System.nanoTime();
-                    long j = -1;
-                    PooledConnection evicted = null;
-                    synchronized (timeoutQueue) {
-                        int i12 = 0;
-                        int i13 = 0;
-                        PooledConnection fVar = null;
-                        // Starts below any real duration so the first idle entry always becomes
-                        // the candidate.
-                        long j10 = Long.MIN_VALUE;
-                        for (PooledConnection fVar2 : timeoutQueue.connections) {
-                            // Entries with allocations count as in use and are never eviction
-                            // candidates.
-                            if (timeoutQueue.allocationCount(fVar2, nanoTime) > 0) {
-                                i12++;
-                            } else {
-                                i13++;
-                                long j11 = nanoTime - fVar2.idleAtNanos;
-                                if (j11 > j10) {
-                                    fVar = fVar2;
-                                    j10 = j11;
-                                }
-                            }
-                        }
-                        long j12 = timeoutQueue.keepAliveNanos;
-                        // Evict only when the longest idle entry has reached keepAliveNanos or
-                        // idle entries exceed maxIdle.
-                        if (j10 < j12 && i13 <= timeoutQueue.maxIdle) {
-                            if (i13 > 0) {
-                                // Sleeps until the oldest idle entry expires, e.g. keepAlive 300 s
-                                // and idle 120 s gives a 180 s wait.
-                                j = j12 - j10;
-                            } else if (i12 > 0) {
-                                // Everything is in use, so any entry could go idle now; wait a
-                                // full keep-alive period.
-                                j = j12;
-                            } else {
-                                // The collection is empty: the flag is cleared under the lock and
-                                // the loop exits.
-                                timeoutQueue.cleanupRunning = false;
-                                j = -1;
-                            }
-                        } else {
-                            // Removal happens under the lock, while the socket is closed after
-                            // leaving it so no I/O runs while holding the monitor.
-                            timeoutQueue.connections.remove(fVar);
-                            evicted = fVar;
-                            // Zero means rescan at once, so several over-limit entries are evicted
-                            // back to back.
-                            j = 0;
-                        }
-                    }
-                    if (evicted != null) {
-                        HostnamePatterns.closeQuietly(evicted.socket);
-                    }
-                    if (j == -1) {
-                        return;
-                    }
-                    if (j > 0) {
-                        // wait takes milliseconds plus 0 to 999999 extra nanoseconds, e.g. 2500000
-                        // ns becomes 2 ms and 500000 ns.
-                        long j13 = j / 1000000;
-                        long j14 = j - (1000000 * j13);
-                        synchronized (timeoutQueue) {
-                            try {
-                                // A notify on the queue can end the wait early; interruption is
-                                // ignored and the loop simply rescans.
-                                timeoutQueue.wait(j13, (int) j14);
-                            } catch (InterruptedException unused) {
-                            }
-                        }
-                    }
-                }
             case 22:
                 DrawingCallbacks drawingCallbacks = (DrawingCallbacks) this.payload;
-                int i13 = DrawingViewActivity.DEFAULT_MODE;
+                int i13 = DrawingViewActivity.DEFAULT_FLAGS;
                 drawingCallbacks.activity.loadPdfInternal();
                 return;
             case 23:
@@ -389,28 +239,11 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 25:
-                ((BackPressExitCallback) this.payload).activity.backPressedOnce = false;
+                ((BackPressExitCallback) this.payload).activity.exitPending = false;
                 return;
             case 26:
-                int i15 = ReceiverActivity.DEFAULT_STATE;
+                int i15 = ReceiverActivity.DEFAULT_VALUE;
                 ((ReceiverActivity) this.payload).finishIfAlive();
-                return;
-            case 27:
-                SettleScheduler settleScheduler = (SettleScheduler) this.payload;
-                // Cleared first so scheduleSettle can post again.
-                settleScheduler.scheduled = false;
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settleScheduler.sheet;
-                ViewDragHelper viewDragHelper = sideSheetBehavior.i;
-                // Reschedules while the drag helper is still settling; once it stops, the target
-                // state is applied only when h is 2.
-                if (viewDragHelper == null || !viewDragHelper.continueSettling(true)) {
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.f(settleScheduler.targetState);
-                        return;
-                    }
-                    return;
-                }
-                settleScheduler.scheduleSettle(settleScheduler.targetState);
                 return;
             case 28:
                 int i16 = PhotoListActivity.DEFAULT_RESULT;
@@ -446,7 +279,7 @@ public final class TaskRunner implements Runnable {
     /**
      * Always builds a task with id 17; the handler argument is not stored.
      */
-    public TaskRunner(CodeInfoHandler handler, Object obj) {
+    public TaskRunner(ArgumentHolder handler, Object obj) {
         this.taskId = 17;
         this.payload = obj;
     }

@@ -1,46 +1,29 @@
 package app.task2;
 
-import zipstream.SplitZipFileSet;
-import zipstream.SplitZipInput;
-import zipstream.SingleZipFile;
-import zipstream.ZipFileSource;
-import zipstream.EntryDataSource;
-import zipstream.ZipExtractState;
-import zipstream.EntryReader;
-import zipstream.InflatingReader;
-import zipstream.PlainEntryReader;
-import zipstream.StandardDecryptor;
-import zipstream.AesDecryptor;
-import zipstream.DecryptingInputStream;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.headers.HeaderUtil;
+import net.lingala.zip4j.io.inputstream.NumberedSplitFileInputStream;
+import net.lingala.zip4j.io.inputstream.SplitFileInputStream;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.io.inputstream.ZipStandardSplitFileInputStream;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.LocalFileHeader;
+import net.lingala.zip4j.model.Zip4jConfig;
+import net.lingala.zip4j.model.ZipModel;
+import net.lingala.zip4j.progress.ProgressMonitor;
+import net.lingala.zip4j.util.BitUtils;
+import net.lingala.zip4j.util.FileUtils;
+import net.lingala.zip4j.util.InternalZipConstants;
+import net.lingala.zip4j.util.Zip4jUtil;
 
-import zipmodel.ZipArchiveModel;
-import zipmodel.ZipEntry;
-import zipmodel.ZipEntryBase;
-import zipmodel.LocalEntryHeader;
-import zipmodel.ZipLocationInfo;
-import zipmodel.AesExtraData;
-
-import binding.ButtonBarBinding;
-import extract.ExtractConfig;
-import errors.DecryptException;
-import progress.ExtractProgress;
-import paths.PathSeparators;
-import helpers.ListUtil;
-import lookup.ZipUtils;
-import common.ToastHelper;
-import common.Bits;
-import common.ZipFileHelper;
-import text.StringUtils;
-import splitfiles.ZipPartUtils;
-import codec.ByteCodec;
+import toast.ToastHelper;
+import org.apache.commons.lang3.StringUtils;
 import pagesort.PageComparator;
 import pagecache.BitmapCacheEntry;
 import ads.AdRevenueListener;
-import enums.EnumCompare;
 import app.core.SharedHolder;
 import app.handlers.DrawingResultHandler;
 import app.cloud.ui.CloudSyncHelper;
-import ui.dialog.DialogAction;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -64,9 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.PushbackInputStream;
-import java.io.RandomAccessFile;
-import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -78,10 +58,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.PriorityQueue;
 import java.util.regex.Matcher;
-import java.util.zip.CRC32;
-import java.util.zip.Inflater;
 
-public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallback, DialogAction {
+public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallback, ui.dialog.ActionCallback {
 
     public int mode;
     public Object tag;
@@ -190,25 +168,25 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                 if (context != null) {
                     // Nothing happens when the fragment is detached or the selection equals
                     // entCount.
-                    if (frag3.entCount != frag3.adapter.selectedIndex) {
+                    if (frag3.currentEntId != frag3.serviceCallback.selectedPosition) {
                         // Showing a dialog fragment that is already added throws, so it is shown
                         // only when not added.
-                        if (!frag3.loadingFragment.isAdded()) {
-                            frag3.loadingFragment.show(
+                        if (!frag3.progressDialog.isAdded()) {
+                            frag3.progressDialog.show(
                                     frag3.getChildFragmentManager(),
                                     AccountFragment.class.getSimpleName());
                         }
 
                         // Counts above zero become flag 1 in the request.
-                        boolean isEnt1 = frag3.entCount>0;
-                        boolean isEnt2 = frag3.adapter.selectedIndex>0;
+                        boolean isEnt1 = frag3.currentEntId>0;
+                        boolean isEnt2 = frag3.serviceCallback.selectedPosition>0;
                         String deviceId = CollabUtil.getDeviceId(context);
-                        String username = frag3.userCert.username;
-                        String userid = frag3.userCert.userId;
-                        String token = frag3.userCert.token;
+                        String username = frag3.ac.username;
+                        String userid = frag3.ac.userId;
+                        String token = frag3.ac.token;
                         String entId1 = (String) tag;
                         // source must be a list of LocalUser indexed by the adapter's selection.
-                        String entId2 = ((LocalUser) ((List) source).get(frag3.adapter.selectedIndex)).id;
+                        String entId2 = ((LocalUser) ((List) source).get(frag3.serviceCallback.selectedPosition)).id;
                         CollabUtil.switchAccount2(
                                 context,
                                 entId1,
@@ -225,7 +203,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                 break;
 
             default:
-                ((CloudSyncHelper) callback).syncAnnotations(
+                ((CloudSyncHelper) callback).syncComments(
                         (Context) owner,
                         (FragmentManager) tag,
                         (DrawingResultHandler) source
@@ -238,14 +216,14 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
      * Mode 2 holds an archive: source is the model, callback the password, tag the progress
      * target. cb is not stored.
      */
-    public TaskHolder(ZipArchiveModel zipArchiveModel,
+    public TaskHolder(ZipModel zipArchiveModel,
                       char[] password,
                       AdRevenueListener cb,
                       SharedHolder holder) {
 
         mode = 2;
 
-        tag = (ExtractProgress) holder.target;
+        tag = (ProgressMonitor) holder.target;
         source = zipArchiveModel;
         callback = password;
     }
@@ -267,7 +245,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                     byte[] digest = MessageDigest.getInstance("MD5").digest(dataToSign6.getBytes());
                     finalDataToSign6 = CollabUtil.encryptWithPublicKey(digest);
                 }catch (Exception e){
-                    ToastHelper.show(context,"无法对请求数据进行签名，请重启软件尝试或联系管理员", false);
+                    ToastHelper.showToast(context,"无法对请求数据进行签名，请重启软件尝试或联系管理员", false);
                     return;
                 }
                 RegisterFragment fragment6 = (RegisterFragment) owner;
@@ -289,7 +267,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                     byte[] digest = MessageDigest.getInstance("MD5").digest(dataToSign4.getBytes());
                     finalDataToSign4 = CollabUtil.encryptWithPublicKey(digest);
                 }catch (Exception e){
-                    ToastHelper.show(context,"无法对请求数据进行签名，请重启软件尝试或联系管理员", false);
+                    ToastHelper.showToast(context,"无法对请求数据进行签名，请重启软件尝试或联系管理员", false);
                     return;
                 }
                 SmsLoginFragment fragment4 = (SmsLoginFragment) owner;
@@ -311,7 +289,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                     byte[] digest = MessageDigest.getInstance("MD5").digest(dataToSign5.getBytes());
                     finalDataToSign5 = CollabUtil.encryptWithPublicKey(digest);
                 }catch (Exception e){
-                    ToastHelper.show(context,"Unable to sign the request data. Please restart the app and try again, or contact customer support.", false);
+                    ToastHelper.showToast(context,"Unable to sign the request data. Please restart the app and try again, or contact customer support.", false);
                     return;
                 }
                 RegisterEmailFragment fragment5 = (RegisterEmailFragment) owner;
@@ -319,8 +297,8 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                         context,
                         fragment5.getVerifyCodeButton,
                         fragment5.codeRequestEnabled).start();
-                // Modes 5 and 7 cast callback to ByteCodec and the other modes to
-                // AdRevenueListener, so the constructor's callback must match the mode.
+                // Every code-request mode casts callback to AdRevenueListener, so the
+                // constructor's callback must be one.
                 CollabUtil.sendSmsCode(
                         context,
                         (String) source,
@@ -328,7 +306,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                         "signup",
                         msg.toString(),
                         finalDataToSign5,
-                        (ByteCodec) callback);
+                        (AdRevenueListener) callback);
                 break;
 
             case 7:
@@ -338,7 +316,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                     byte[] digest = MessageDigest.getInstance("MD5").digest(dataToSign7.getBytes());
                     finalDataToSign7 = CollabUtil.encryptWithPublicKey(digest);
                 }catch (Exception e){
-                    ToastHelper.show(context,"Unable to sign the request data. Please restart the app and try again, or contact customer support.", false);
+                    ToastHelper.showToast(context,"Unable to sign the request data. Please restart the app and try again, or contact customer support.", false);
                     return;
                 }
                 ResetEmailPasswordFragment fragment7 = (ResetEmailPasswordFragment) owner;
@@ -353,7 +331,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                         "reset",
                         msg.toString(),
                         finalDataToSign7,
-                        (ByteCodec) callback);
+                        (AdRevenueListener) callback);
                 break;
 
             default:
@@ -363,7 +341,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                     byte[] digest = MessageDigest.getInstance("MD5").digest(dataToSign2.getBytes());
                     finalDataToSign2 = CollabUtil.encryptWithPublicKey(digest);
                 }catch (Exception e){
-                    ToastHelper.show(context,"无法对请求数据进行签名，请重启软件尝试或联系管理员", false);
+                    ToastHelper.showToast(context,"无法对请求数据进行签名，请重启软件尝试或联系管理员", false);
                     return;
                 }
                 ResetPasswordFragment fragment2 = (ResetPasswordFragment) owner;
@@ -441,131 +419,103 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
     }
 
 
-    public ZipExtractState createZipReader(ExtractConfig config) throws IOException {
+    public ZipInputStream createZipReader(Zip4jConfig config) throws IOException {
 
         // This local shadows the field of the same name and holds the same archive model.
-        ZipArchiveModel source = (ZipArchiveModel) this.source;
-        ZipFileSource fs;
+        ZipModel source = (ZipModel) this.source;
+        SplitFileInputStream fs;
         // Only names ending in ".zip.001" go through the multi-part set. Any other name is read as
         // one file, even when the model is split.
-        if (source.file.getName().endsWith(".zip.001")) {
-            File zipFile = source.file;
-            SplitZipInput splitInputStream = new SplitZipInput();
-            File[] splitZipFiles = ZipPartUtils.findParts(zipFile);
-            SplitZipFileSet zipFileSet = new SplitZipFileSet(zipFile, splitZipFiles);
-            splitInputStream.fileSet = zipFileSet;
-            fs = splitInputStream;
+        if (source.getZipFile().getName().endsWith(".zip.001")) {
+            File zipFile = source.getZipFile();
+            fs = new NumberedSplitFileInputStream(zipFile);
         }else {
 
-            File file = source.file;
-            boolean split = source.split;
-            int bufferSize = source.config.bufferSize;
-
-            SingleZipFile singleZipFile = new SingleZipFile();
-            singleZipFile.splitSize = 0;
-            singleZipFile.scratch = new byte[1];
-            singleZipFile.raf = new RandomAccessFile(file, "r");
-            singleZipFile.file = file;
-            singleZipFile.split = split;
-            singleZipFile.bufferSize = bufferSize;
-            // For a split single file, splitSize equals bufferSize. Otherwise it stays 0.
-            if(split) {
-                singleZipFile.splitSize = bufferSize;
-            }
-            fs = singleZipFile;
+            File file = source.getZipFile();
+            boolean split = source.isSplitArchive();
+            // The number of the last part; a split archive is read across parts up to it.
+            int lastSplitNumber = source.getEndOfCentralDirectoryRecord().getNumberOfThisDisk();
+            fs = new ZipStandardSplitFileInputStream(file, split, lastSplitNumber);
         }
         // owner now holds the open source so that extractEntries can close it. This replaces
         // whatever owner held before.
         this.owner = fs;
 
-        PushbackInputStream p;
-        ZipFileSource zipInputStream = (ZipFileSource) this.owner;
-        ButtonBarBinding zipBinding = new ButtonBarBinding(2);
-        CRC32 crc = new CRC32();
-
-        ZipExtractState state = new ZipExtractState();
-        state.binding = zipBinding;
-        state.crc = crc;
-        state.localHeaderRead = false;
-        state.finished = false;
-        state.dataStarted = false;
+        SplitFileInputStream zipInputStream = (SplitFileInputStream) this.owner;
 
         // This check runs after the source is opened and stored in owner, so extractEntries still
         // closes the source when it throws.
-        if (config.bufferSize < 512) {
+        if (config.getBufferSize() < 512) {
             throw new IllegalArgumentException("Buffer size cannot be less than 512 bytes");
         }
 
-        // The pushback capacity equals the read buffer size, so up to config.bufferSize bytes can
-        // be unread.
-        p = new PushbackInputStream(zipInputStream, config.bufferSize);
-        state.input = p;
-        state.password = (char[]) this.callback;
-        state.config = config;
+        // The entry stream reads through a pushback buffer of config's buffer size, with the
+        // password held in callback.
+        ZipInputStream state = new ZipInputStream(zipInputStream, (char[]) this.callback, config);
 
         return state;
     }
 
-    public void extractEntries(TaskHolder req, ExtractProgress progressMonitor) throws IOException {
+    public void extractEntries(TaskHolder req, ProgressMonitor progressMonitor) throws IOException {
         // req.callback is the entry path, source the config, tag the output directory and owner
         // the new name.
         String path = (String) req.callback;
-        ExtractConfig config = (ExtractConfig) req.source;
+        Zip4jConfig config = (Zip4jConfig) req.source;
 
         // A trailing '/' or '\' marks a directory request.
         boolean isDirectory = path.endsWith("/") || path.endsWith("\\");
-        ZipArchiveModel m = (ZipArchiveModel) source;
+        ZipModel m = (ZipModel) source;
 
-        List<ZipEntry> e;
+        List<FileHeader> e;
         if (!isDirectory) {
             // The lookup is retried with backslashes turned into slashes, then with slashes turned
             // into backslashes, so "a\b.txt" finds an entry stored as "a/b.txt" and the reverse.
-            ZipEntry entry = ZipUtils.findEntry(m, path);
+            FileHeader entry = HeaderUtil.getFileHeader(m, path);
             if (entry == null) {
                 String altPath = path.replaceAll("\\\\", "/");
-                entry = ZipUtils.findEntry(m, altPath);
+                entry = HeaderUtil.getFileHeader(m, altPath);
 
                 if (entry == null) {
                     altPath = path.replaceAll("/", "\\\\");
-                    entry = ZipUtils.findEntry(m, altPath);
+                    entry = HeaderUtil.getFileHeader(m, altPath);
                 }
             }
             if (entry == null) {
-                throw new DecryptException("No file found with name " + path + " in zip file");
+                throw new ZipException("No file found with name " + path + " in zip file");
             }
             e = Collections.singletonList(entry);
 
         } else {
             // Every entry below the requested directory.
-            ArrayList allEntries = (ArrayList) m.centralDirectory.entries;
-            List<ZipEntry> matched = new ArrayList<>();
+            ArrayList allEntries = (ArrayList) m.getCentralDirectory().getFileHeaders();
+            List<FileHeader> matched = new ArrayList<>();
             for (Object item : allEntries) {
-                ZipEntry candidate = (ZipEntry) item;
+                FileHeader candidate = (FileHeader) item;
                 // This is a plain, case-sensitive prefix match that includes the directory entry
                 // itself. The trailing separator keeps "docs/" from matching "docs2/".
-                if (candidate.fileName.startsWith(path)) {
+                if (candidate.getFileName().startsWith(path)) {
                     matched.add(candidate);
                 }
             }
             e = matched;
         }
 
-        ZipExtractState r;
+        ZipInputStream r;
 
         try {
             r = createZipReader(config);
             try {
                 // One buffer is shared by all entries.
-                byte[] b = new byte[config.bufferSize];
+                byte[] b = new byte[config.getBufferSize()];
 
-                for (ZipEntry entry : e) {
-                    ((ZipFileSource) owner).prepareEntry(entry);
+                for (FileHeader entry : e) {
+                    ((SplitFileInputStream) owner).prepareExtractionForFileHeader(entry);
                     String newPath = (String) req.owner;
                     String fileNameToExtract = (String) req.callback;
                     // Renaming applies only to directory requests. For a single file, newPath is
                     // the whole output name, and an empty newPath falls back to the entry name in
                     // extractEntry.
-                    if (ZipFileHelper.hasText(newPath)
+                    if (Zip4jUtil.isStringNotNullAndNotEmpty(newPath)
                             && (fileNameToExtract.endsWith("/") || fileNameToExtract.endsWith("\\"))) {
                         String separator = newPath.endsWith("/") ? "" : "/";
                         newPath += separator;
@@ -573,7 +523,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                         // fileNameToExtract is used as a regular expression, so characters such as
                         // '.' or '(' in it keep their regex meaning. For example, "docs/" with
                         // newPath "out" turns "docs/a.txt" into "out/a.txt".
-                        newPath = entry.fileName.replaceFirst(fileNameToExtract, newPath);
+                        newPath = entry.getFileName().replaceFirst(fileNameToExtract, newPath);
                     }
 
                     this.extractEntry(
@@ -596,39 +546,39 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                 throw failure;
             }
             r.close();
-            if (((ZipFileSource) this.owner) != null) {
-                ((ZipFileSource) this.owner).close();
+            if (((SplitFileInputStream) this.owner) != null) {
+                ((SplitFileInputStream) this.owner).close();
             }
         } catch (Throwable outerFailure) {
             // The source opened in createZipReader sits in owner, so it is closed on every failure
             // path, including the buffer size check.
-            if (((ZipFileSource) this.owner) != null) {
-                ((ZipFileSource) this.owner).close();
+            if (((SplitFileInputStream) this.owner) != null) {
+                ((SplitFileInputStream) this.owner).close();
             }
             throw outerFailure;
         }
     }
 
-    public void extractEntry(ZipExtractState state, ZipEntry entry, String outPath, String outFileName,
-                              ExtractProgress progressMonitor, byte[] buff) throws IOException {
+    public void extractEntry(ZipInputStream state, FileHeader entry, String outPath, String outFileName,
+                              ProgressMonitor progressMonitor, byte[] buff) throws IOException {
         boolean isSymbolicLink = false;
-        byte[] externalFileAttributes = entry.extra;
-        // Symlink status comes from bit 5 of the fourth byte of entry.extra. Arrays shorter than
-        // four bytes count as a regular entry.
+        byte[] externalFileAttributes = entry.getExternalFileAttributes();
+        // Symlink status comes from bit 5 of the fourth byte of the external file attributes.
+        // Arrays shorter than four bytes count as a regular entry.
         if (externalFileAttributes != null && externalFileAttributes.length >= 4) {
-            isSymbolicLink = Bits.isBitSet(externalFileAttributes[3], 5);
+            isSymbolicLink = BitUtils.isBitSet(externalFileAttributes[3], 5);
         }
 
-        String folderSeparator = PathSeparators.SEPARATOR;
+        String folderSeparator = InternalZipConstants.FILE_SEPARATOR;
         if (!outPath.endsWith(folderSeparator)) {
             outPath += folderSeparator;
         }
         String fileName;
 
-        if (ZipFileHelper.hasText(outFileName)) {
+        if (Zip4jUtil.isStringNotNullAndNotEmpty(outFileName)) {
             fileName = outFileName;
         } else {
-            fileName = entry.fileName;
+            fileName = entry.getFileName();
         }
 
         // Drive-style prefixes are neutralised before separators are normalised, so "C:\a.txt"
@@ -657,235 +607,35 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
         // "../x" resolves to "/data/x" and fails, and "/data/out2/x" cannot pass as a prefix match
         // of "/data/out".
         if (!canonicalDestPath.startsWith(canonicalDestinationPath)) {
-            throw new DecryptException("illegal file name that breaks out of the target directory: " + entry.fileName);
+            throw new ZipException("illegal file name that breaks out of the target directory: " + entry.getFileName());
         }
 
         // This test runs before the local header is read, so a rejected entry consumes no input.
         if (isBitSet(entry)) {
-            throw new DecryptException("Entry with name " + entry.fileName + " is encrypted with Strong Encryption. Zip4j does not support Strong Encryption, as this is patented.");
+            throw new ZipException("Entry with name " + entry.getFileName() + " is encrypted with Strong Encryption. Zip4j does not support Strong Encryption, as this is patented.");
         }
 
-        // Read the local file header that precedes the entry data.
-        PushbackInputStream input = state.input;
-        ExtractConfig config = state.config;
-        Charset charset = (Charset) config.charset;
-        ButtonBarBinding headerReader = state.binding;
-        LocalEntryHeader header = new LocalEntryHeader();
-        byte[] intBuffer = new byte[4];
-        ButtonBarBinding rawIo = (ButtonBarBinding) headerReader.payload;
-        int signature = rawIo.readInt(input);
-        // A split archive marker may come before the first local header signature.
-        int headerSignature = signature == 808471376L ? rawIo.readInt(input) : signature;
-        long dataLength = -1L;
-        // Any other signature leaves header null, which ends in the "could not read corresponding
-        // local file header" error below.
-        if (headerSignature != 67324752L) {
-            header = null;
-        } else {
-            byte[] shortBuffer = (byte[]) rawIo.buffer;
-            // The first two-byte field is read and discarded.
-            ButtonBarBinding.readFully(input, shortBuffer, shortBuffer.length);
-            ButtonBarBinding.readShort(shortBuffer, 0);
-            byte[] flagBytes = new byte[2];
-            if (ZipFileHelper.readBytes(input, flagBytes) != 2) {
-                throw new DecryptException("Could not read enough bytes for generalPurposeFlags");
-            }
-            // Bits 0 and 3 of the first flag byte and bit 3 of the second byte are decoded. The
-            // raw flags are kept for the bit 6 test below.
-            header.encrypted = Bits.isBitSet(flagBytes[0], 0);
-            header.hasDataDescriptor = Bits.isBitSet(flagBytes[0], 3);
-            header.utf8 = Bits.isBitSet(flagBytes[1], 3);
-            header.flags = flagBytes.clone();
-            ButtonBarBinding.readFully(input, shortBuffer, shortBuffer.length);
-            header.compressionMethod = ListUtil.compressionFromCode(ButtonBarBinding.readShort(shortBuffer, 0));
-            header.lastModified = rawIo.readInt(input);
-            ZipFileHelper.readBytes(input, intBuffer);
-            header.crc = rawIo.readLong(intBuffer, 0);
-            byte[] longBuffer = (byte[]) rawIo.payload;
-            Arrays.fill(longBuffer, (byte) 0);
-            ButtonBarBinding.readFully(input, longBuffer, 4);
-            header.compressedSize = rawIo.readLong(longBuffer, 0);
-            Arrays.fill(longBuffer, (byte) 0);
-            ButtonBarBinding.readFully(input, longBuffer, 4);
-            header.uncompressedSize = rawIo.readLong(longBuffer, 0);
-            ButtonBarBinding.readFully(input, shortBuffer, shortBuffer.length);
-            int nameLength = ButtonBarBinding.readShort(shortBuffer, 0);
-            ButtonBarBinding.readFully(input, shortBuffer, shortBuffer.length);
-            header.extraFieldLength = ButtonBarBinding.readShort(shortBuffer, 0);
-            // A name of zero length is rejected before any name bytes are read.
-            if (nameLength <= 0) {
-                throw new DecryptException("Invalid entry name in local file header");
-            }
-            byte[] nameBytes = new byte[nameLength];
-            ZipFileHelper.readBytes(input, nameBytes);
-            String headerName = ZipUtils.decodeName(nameBytes, header.utf8, charset);
-            header.fileName = headerName;
-            header.directory = headerName.endsWith("/") || headerName.endsWith("\\");
-            int extraLength = header.extraFieldLength;
-            if (extraLength > 0) {
-                List extraRecords;
-                // Extra data shorter than four bytes cannot hold a record header, so it is skipped
-                // unread.
-                if (extraLength < 4) {
-                    if (extraLength > 0) {
-                        input.skip(extraLength);
-                    }
-                    extraRecords = null;
-                } else {
-                    byte[] extraBytes = new byte[extraLength];
-                    ZipFileHelper.readBytes(input, extraBytes);
-                    try {
-                        extraRecords = headerReader.parseExtraRecords(extraBytes, extraLength);
-                    } catch (Exception parseFailure) {
-                        extraRecords = Collections.emptyList();
-                    }
-                }
-                header.extraRecords = extraRecords;
-            }
-            List records = header.extraRecords;
-            if (records != null && records.size() > 0) {
-                // Sizes from the location record replace the header sizes only when they are not
-                // -1.
-                ZipLocationInfo locationInfo = ButtonBarBinding.readLocationInfo(
-                        header.extraRecords, rawIo, header.uncompressedSize, header.compressedSize, 0L, 0);
-                if (locationInfo != null) {
-                    header.locationInfo = locationInfo;
-                    long uncompressed = locationInfo.uncompressedSize;
-                    if (uncompressed != -1L) {
-                        header.uncompressedSize = uncompressed;
-                    }
-                    long compressed = locationInfo.compressedSize;
-                    if (compressed != -1L) {
-                        header.compressedSize = compressed;
-                    }
-                }
-            }
-            ButtonBarBinding.readAesData(header, rawIo);
-            // Method 4 stays as readAesData set it. Other encrypted entries become 3 when flag bit
-            // 6 is set and 2 otherwise, and method 3 is rejected when the decryptor is chosen.
-            if (header.encrypted && header.encryptionMethod != 4) {
-                if (Bits.isBitSet(header.flags[0], 6)) {
-                    header.encryptionMethod = 3;
-                } else {
-                    header.encryptionMethod = 2;
-                }
-            }
-        }
-        state.localHeader = header;
-        ZipEntryBase readHeader;
-        if (header == null) {
-            readHeader = null;
-        } else {
-            String localName = header.fileName;
-            if (!localName.endsWith("/") && !localName.endsWith("\\")
-                    && header.compressionMethod == 1 && header.uncompressedSize < 0L) {
-                throw new IOException("Invalid local file header for: " + header.fileName
-                        + ". Uncompressed size has to be set for entry of compression type store which is not a directory");
-            }
-            // The CRC restarts for every entry.
-            state.crc.reset();
-            LocalEntryHeader current = state.localHeader;
-            // From here the central directory's CRC and sizes replace the local header values. The
-            // stored-size check above still saw the local header values.
-            current.crc = entry.crc;
-            current.compressedSize = entry.compressedSize;
-            current.uncompressedSize = entry.uncompressedSize;
-            current.directory = entry.directory;
-            state.localHeaderRead = true;
-            // Stored entries are bounded by the uncompressed size, with no overhead subtracted.
-            if (EnumCompare.same(ZipFileHelper.compressionOf(current), 1)) {
-                dataLength = current.uncompressedSize;
-            } else if (!current.hasDataDescriptor || state.localHeaderRead) {
-                long compressed = current.compressedSize;
-                // Bytes of encryption header and trailer that are not entry data.
-                int overhead;
-                if (current.encrypted) {
-                    boolean aes = EnumCompare.same(current.encryptionMethod, 4);
-                    overhead = 12;
-                    if (aes) {
-                        AesExtraData aesData = current.aesData;
-                        int keyStrength;
-                        // An AES entry needs a record with a non-zero key strength to know its
-                        // salt length.
-                        if (aesData == null || (keyStrength = aesData.keyStrength) == 0) {
-                            throw new DecryptException("AesExtraDataRecord not found or invalid for Aes encrypted entry");
-                        }
-                        overhead = ListUtil.saltLength(keyStrength) + 12;
-                    } else if (!EnumCompare.same(current.encryptionMethod, 2)) {
-                        overhead = 0;
-                    }
-                } else {
-                    overhead = 0;
-                }
-                // Only the payload length becomes the read limit. Traditional encryption with a
-                // compressed size of 1000 gives 988. AES where saltLength returns 16 gives 1000 -
-                // 28 = 972.
-                dataLength = compressed - overhead;
-            }
-            EntryDataSource dataSource = new EntryDataSource();
-            dataSource.bytesRead = 0L;
-            dataSource.oneByte = new byte[1];
-            dataSource.input = input;
-            dataSource.limit = dataLength;
-            DecryptingInputStream decrypting;
-            if (!current.encrypted) {
-                // Unencrypted data still passes through StandardDecryptor, bounded by dataLength.
-                decrypting = new StandardDecryptor(dataSource, current, state.password, config.bufferSize, true, 0);
-            } else {
-                int method = current.encryptionMethod;
-                if (method == 4) {
-                    AesDecryptor aesDecryptor = new AesDecryptor(
-                            dataSource, current, state.password, config.bufferSize, config.utf8Password);
-                    decrypting = aesDecryptor;
-                    aesDecryptor.singleByte = new byte[1];
-                    aesDecryptor.aesBlock = new byte[16];
-                    aesDecryptor.blockPointer = 0;
-                    aesDecryptor.blockRemaining = 0;
-                    aesDecryptor.lengthToRead = 0;
-                    aesDecryptor.offsetInBlock = 0;
-                    aesDecryptor.copiedCount = 0;
-                    aesDecryptor.copyLength = 0;
-                } else {
-                    if (method != 2) {
-                        throw new DecryptException("Entry [" + current.fileName + "] Strong Encryption not supported");
-                    }
-                    decrypting = new StandardDecryptor(
-                            dataSource, current, state.password, config.bufferSize, config.utf8Password, 1);
-                }
-            }
-            EntryReader reader;
-            if (ZipFileHelper.compressionOf(current) == 2) {
-                InflatingReader inflating = new InflatingReader(decrypting);
-                reader = inflating;
-                inflating.singleByte = new byte[1];
-                // true selects raw deflate data without a zlib header or trailer.
-                inflating.inflater = new Inflater(true);
-                inflating.buffer = new byte[config.bufferSize];
-            } else {
-                reader = new PlainEntryReader(decrypting);
-            }
-            state.reader = reader;
-            state.dataStarted = false;
-            readHeader = state.localHeader;
-        }
+        // Reads the local file header that precedes the entry data and opens the entry's
+        // decrypting and inflating stream on state. Null when no local header is found there.
+        LocalFileHeader readHeader = state.getNextEntry(entry, false);
         if (readHeader == null) {
-            throw new DecryptException("Could not read corresponding local file header for file header: " + entry.fileName);
+            throw new ZipException("Could not read corresponding local file header for file header: " + entry.getFileName());
         }
         // The names must match exactly after charset decoding.
-        if (!entry.fileName.equals(readHeader.fileName)) {
-            throw new DecryptException("File header and local file header mismatch");
+        if (!entry.getFileName().equals(readHeader.getFileName())) {
+            throw new ZipException("File header and local file header mismatch");
         }
 
         int readLen;
-        if (entry.directory) {
+        if (entry.isDirectory()) {
             // An existing directory is accepted as is.
             if (!outFile.exists() && !outFile.mkdirs()) {
-                throw new DecryptException("Could not create directory: " + outFile);
+                throw new ZipException("Could not create directory: " + outFile);
             }
         } else {
             if (!isSymbolicLink) {
                 if (!outFile.getParentFile().exists() && !outFile.getParentFile().mkdirs()) {
-                    throw new DecryptException("Unable to create parent directories: " + outFile.getParentFile());
+                    throw new ZipException("Unable to create parent directories: " + outFile.getParentFile());
                 }
 
                 OutputStream outputStream;
@@ -900,7 +650,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                             }
 
                             outputStream.write(buff, 0, readLength);
-                            progressMonitor.advance(readLength);
+                            progressMonitor.updateWorkCompleted(readLength);
                         }
                     } catch (Throwable failure) {
                         try {
@@ -922,13 +672,13 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
             } else {
                 // The whole link target is read into memory in a single read, which must return
                 // exactly uncompressedSize bytes.
-                readLen = (int) entry.uncompressedSize;
+                readLen = (int) entry.getUncompressedSize();
                 byte[] buffSymbolic = new byte[readLen];
                 int readLenSymbolic = state.read(buffSymbolic, 0, readLen);
                 if (readLenSymbolic != readLen) {
-                    throw new DecryptException("Could not read complete entry");
+                    throw new ZipException("Could not read complete entry");
                 }
-                progressMonitor.advance(readLen);
+                progressMonitor.updateWorkCompleted(readLen);
                 // The target is decoded with the platform default charset.
                 String link = new String(buffSymbolic);
                 File linkFile = new File(link);
@@ -939,12 +689,12 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                 // to the output root is allowed by the second test.
                 if (!canonicalLinkTarget.startsWith(canonicalDestinationPath)
                         && !(canonicalLinkTarget + folderSeparator).equals(canonicalDestinationPath)) {
-                    throw new DecryptException("illegal symbolic link target that breaks out of the target directory: " + entry.fileName);
+                    throw new ZipException("illegal symbolic link target that breaks out of the target directory: " + entry.getFileName());
                 }
                 if (!outFile.getParentFile().exists()) {
                     boolean mkdirsSuccess = outFile.getParentFile().mkdirs();
                     if (!mkdirsSuccess) {
-                        throw new DecryptException("Could not create parent directories");
+                        throw new ZipException("Could not create parent directories");
                     }
                 }
 
@@ -955,7 +705,7 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                     if (outFile.exists()) {
                         boolean deleteSuccess = outFile.delete();
                         if (!deleteSuccess) {
-                            throw new DecryptException("Could not delete existing symlink " + outFile);
+                            throw new ZipException("Could not delete existing symlink " + outFile);
                         }
                     }
                     Files.createSymbolicLink(outFile.toPath(), targetPath);
@@ -975,14 +725,14 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
             try {
                 Path outFilePathToUse = outFile.toPath();
 
-                ZipPartUtils.writeExtraFields(outFilePathToUse, entry.extra);
+                FileUtils.setFileAttributes(outFilePathToUse, entry.getExternalFileAttributes());
 
-                long lastModFileTime = entry.lastModified;
+                long lastModFileTime = entry.getLastModifiedTime();
                 // Zero means no timestamp. The file must exist, and any conversion or setting
                 // failure is ignored.
                 if (lastModFileTime > 0 && Files.exists(outFilePathToUse)) {
                     try {
-                        long lastModMillis = ZipFileHelper.dosTimeToMillis(lastModFileTime);
+                        long lastModMillis = Zip4jUtil.dosToExtendedEpochTme(lastModFileTime);
                         FileTime lastModifiedTime = FileTime.fromMillis(lastModMillis);
                         Files.setLastModifiedTime(outFilePathToUse, lastModifiedTime);
                     } catch (Exception ignored) {
@@ -990,14 +740,14 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                 }
             } catch (NoSuchMethodError missingApi) {
                 // This is the fallback when the java.nio.file methods are missing at runtime.
-                outFile.setLastModified(ZipFileHelper.dosTimeToMillis(entry.lastModified));
+                outFile.setLastModified(Zip4jUtil.dosToExtendedEpochTme(entry.getLastModifiedTime()));
             }
         }
     }
 
     // Strong encryption is flagged by bit 6 of the first general purpose flag byte.
-    private static boolean isBitSet(ZipEntry entry) {
-        return Bits.isBitSet(entry.flags[0], 6);
+    private static boolean isBitSet(FileHeader entry) {
+        return BitUtils.isBitSet(entry.getGeneralPurposeFlag()[0], 6);
     }
 
 

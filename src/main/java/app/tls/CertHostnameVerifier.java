@@ -13,7 +13,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import net.HostnamePatterns;
+import okhttp3.internal.Util;
 
 /**
  * A HostnameVerifier that matches the host name against the subject alternative names of the
@@ -76,7 +76,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     public static boolean matchesHostname(String hostname, X509Certificate certificate) {
         // IP literals are compared case-insensitively against iPAddress names only, never against
         // dNSName names.
-        if (HostnamePatterns.IP_ADDRESS.matcher(hostname).matches()) {
+        if (Util.verifyAsIpAddress(hostname)) {
             // IP addresses are compared with the iPAddress alt names.
             List<String> altNames = getAltNames(certificate, 7);
             for (int i = 0, size = altNames.size(); i < size; i++) {

@@ -10,14 +10,14 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import security.CloudHashing;
-import util.ListUtil;
+import lists.ListUtil;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 /**
  * Builds a certificate chain ending at a trusted certificate. Issuers are taken from the trusted
  * certificates of an {@link IssuerLookup} or, failing that, from the certificates the peer sent.
  */
-public final class ChainBuilder extends CloudHashing {
+public final class ChainBuilder extends CertificateChainCleaner {
 
     public final IssuerLookup issuerLookup;
 
@@ -46,7 +46,7 @@ public final class ChainBuilder extends CloudHashing {
      * @param providedCerts certificates from the leaf to (optionally) a root; must be non-empty
      */
     @Override
-    public final List buildChain(String hostname, List providedCerts)
+    public final List clean(List providedCerts, String hostname)
             throws SSLPeerUnverifiedException {
         // Copying into a deque lets a matched provided issuer be removed, so each provided
         // certificate joins the chain at most once.

@@ -39,7 +39,6 @@ public final class SortComparator implements Comparator {
 			case 5:
 				Config.Option<?> option = (Config.Option) first;
 				Config.Option<?> otherOption = (Config.Option) second;
-				SortComparator comparator = OptionsBundle.b;
 				// Options are ordered by their id strings, in lexicographic order.
 				return option.getId().compareTo(otherOption.getId());
 			case 6:

@@ -1,13 +1,16 @@
 package app.watermark;
 
-import annotation.panel.AnchorPoint;
-import annotation.panel.CanvasLayer;
-import annotation.panel.RevealEvaluator;
-import annotation.panel.RevealProperty;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 import cloud.CloudHashing;
 
-import a2.t_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -15,6 +18,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -26,11 +30,6 @@ import com.velvera.collabpdf.data.MappingFunction;
 import com.google.gson.Gson;
 
 import app.watermark2.TemplateFileFilter;
-
-import dispatch.CoroutineRunner;
-
-import intrinsics.CoroutineIntrinsics;
-import intrinsics.ToastHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,10 +50,7 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.zip.Adler32;
 
-import m2.p;
-
 import util.Base64Tables;
-import util.StringUtils;
 
 public abstract class WatermarkUtils {
     public static final int NONE = 0;
@@ -88,7 +84,7 @@ public abstract class WatermarkUtils {
                 }
             }
             // Returns null when no token is available. It also returns null when context is null.
-            if (!StringUtils.isEmpty(token)) {
+            if (!TextUtils.isEmpty(token)) {
                 // Only one trailing newline is stripped.
                 if (token.endsWith("\n")) {
                     token = token.substring(0, token.length() - 1);
@@ -114,7 +110,7 @@ public abstract class WatermarkUtils {
 
     public static void computeChecksum(TypedShape typedShape) {
         String str = typedShape.text + typedShape.token + typedShape.createdAt + typedShape.tag + typedShape.id;
-        if (StringUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(str)) {
             return;
         }
         Adler32 adler32 = new Adler32();
@@ -391,9 +387,9 @@ public abstract class WatermarkUtils {
      * Runs the layer's reveal property and the platform circular clip together, so both grow from
      * the current radius to endRadius in step.
      */
-    public static AnimatorSet createRevealAnimator(CanvasLayer canvasLayer, float centerX, float centerY, float endRadius) {
-        ObjectAnimator revealAnimator = ObjectAnimator.ofObject(canvasLayer, RevealProperty.REVEAL, RevealEvaluator.INSTANCE, new AnchorPoint(centerX, centerY, endRadius));
-        AnchorPoint revealInfo = canvasLayer.getRevealInfo();
+    public static AnimatorSet createRevealAnimator(CircularRevealWidget canvasLayer, float centerX, float centerY, float endRadius) {
+        ObjectAnimator revealAnimator = ObjectAnimator.ofObject(canvasLayer, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius));
+        CircularRevealWidget.RevealInfo revealInfo = canvasLayer.getRevealInfo();
         if (revealInfo != null) {
             Animator circularReveal = ViewAnimationUtils.createCircularReveal((View) canvasLayer, (int) centerX, (int) centerY, revealInfo.radius, endRadius);
             AnimatorSet animatorSet = new AnimatorSet();
@@ -455,7 +451,7 @@ public abstract class WatermarkUtils {
         boolean hasDefault = false;
         boolean hasChemical = false;
         ArrayList<WatermarkTemplate> loaded = new ArrayList<>();
-        File templatesDir = new File(CollabPDFApplication.getBaseDir(), "watermark_templates");
+        File templatesDir = new File(CollabPDFApplication.getRootDir(), "watermark_templates");
         if (!templatesDir.exists()) {
             templatesDir.mkdirs();
         }
@@ -537,7 +533,7 @@ public abstract class WatermarkUtils {
     }
 
     public static void saveTemplate(WatermarkTemplate template) {
-        File file = new File(CollabPDFApplication.getBaseDir(), "watermark_templates");
+        File file = new File(CollabPDFApplication.getRootDir(), "watermark_templates");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -557,11 +553,11 @@ public abstract class WatermarkUtils {
         context.getSharedPreferences("watermark_prefs", NONE).edit().putString("selected_template_id", templateId).apply();
     }
 
-    public static void startCoroutine(p block, y2.a_2 receiver, y2.a_2 completion) {
+    public static void startCoroutine(Function2 block, Continuation receiver, Continuation completion) {
         try {
-            CoroutineRunner.run(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(receiver, completion, block)), t_2.a, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)), Unit.INSTANCE, null);
         } catch (Throwable th) {
-            completion.resumeWith(ToastHelper.failure(th));
+            completion.resumeWith(ResultKt.createFailure(th));
             throw th;
         }
     }

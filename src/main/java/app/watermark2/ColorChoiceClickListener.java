@@ -30,23 +30,23 @@ public final class ColorChoiceClickListener implements View.OnClickListener {
 
                   } break;
                   case 1: {
-                        owner.setTextColor(owner.resolveColor(ColorRes.watermark_red));
+                        owner.setTextColor(owner.getColorRes(ColorRes.watermark_red));
 
                   } break;
                   case 2: {
-                        owner.setTextColor(owner.resolveColor(ColorRes.watermark_gold));
+                        owner.setTextColor(owner.getColorRes(ColorRes.watermark_gold));
 
                   } break;
                   case 3: {
-                        owner.setTextColor(owner.resolveColor(ColorRes.watermark_green));
+                        owner.setTextColor(owner.getColorRes(ColorRes.watermark_green));
 
                   } break;
                   case 4: {
-                        owner.setTextColor(owner.resolveColor(ColorRes.watermark_blue));
+                        owner.setTextColor(owner.getColorRes(ColorRes.watermark_blue));
 
                   } break;
                   case 5: {
-                        owner.setTextColor(owner.resolveColor(ColorRes.watermark_purple));
+                        owner.setTextColor(owner.getColorRes(ColorRes.watermark_purple));
                   } break;
                     
                     case 6: {

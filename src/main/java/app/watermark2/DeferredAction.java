@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Checkable;
 import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ads.AdRevenueListener;
+import ads.AdRevenueListener;
 import app.cloud.ui.CloudFilesFragment2;
 import app.cloud.ui.DownloadFailureHandler;
 import app.cloud.ui.FileListAdapter;
-import app.pdf.BookmarkHolder;
-import app.widget.CheckableView;
+import pdfview.BookmarkHolder;
 import app.widget.PopupSpinnerView;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
@@ -77,14 +77,14 @@ public final class DeferredAction implements Runnable {
       } break;
 
       case 2:
-        ((CheckableView) target).setChecked(true);
+        ((Checkable) target).setChecked(true);
         break;
 
       case 3: {
         // Syncs both the spinner's shown state and its flag to whether the dropdown popup is
         // really showing.
         PopupSpinnerView thiz = (PopupSpinnerView) target;
-        boolean showing = thiz.dropdownView.isPopupShowing();
+        boolean showing = thiz.inputField.isPopupShowing();
         thiz.setPopupShown(showing);
         thiz.popupShowing = showing;
 
@@ -174,7 +174,7 @@ public final class DeferredAction implements Runnable {
           // The document is released only when both the core and the document exist. It is then
           // nulled, but a thrown exception is logged and leaves the field unchanged.
           if (holder.pdfiumCore != null && holder.document != null) {
-            holder.pdfiumCore.c(holder.document);
+            holder.pdfiumCore.closeDocument(holder.document);
           }
 
           holder.document = null;

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import app.comment.ui.ShapeToolbar;
 import app.comment.ui.ToolbarDialogCallback;
-import app.common.ToastHelper;
+import toast.ToastHelper;
 import app.watermark.WatermarkUtils;
 import com.velvera.collabpdf.camera.WatermarkField;
 import com.belrenor.n1.o4;
 import com.belrenor.n1.p4;
-import ui.dialog.ProgressDialog;
+import app.listeners.BottomSheetHost;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -90,7 +90,7 @@ public final class DialogClickListener implements View.OnClickListener {
                   case 1: {
                     ShapeToolbar shapeToolbar = (ShapeToolbar) owner;
                     AtomicBoolean dismissed = (AtomicBoolean) firstView;
-                    ProgressDialog hud = (ProgressDialog) secondView;
+                    BottomSheetHost hud = (BottomSheetHost) secondView;
                     ImageView cloudIcon = (ImageView) callback;
 
                                // The shared flag is cleared before the progress dialog is
@@ -98,7 +98,7 @@ public final class DialogClickListener implements View.OnClickListener {
                                // cloud icon.
                                dismissed.set(false);
                               hud.dismiss();
-                              shapeToolbar.pdfCommentView.cloudSyncHelper.syncAnnotations(shapeToolbar.activity, shapeToolbar.activity.getSupportFragmentManager(),new ToolbarDialogCallback( shapeToolbar, cloudIcon,0));
+                              shapeToolbar.pdfCommentView.touchTracker.syncComments(shapeToolbar.activity, shapeToolbar.activity.getSupportFragmentManager(),new ToolbarDialogCallback( shapeToolbar, cloudIcon,0));
                   } break;
                   default: {
                     // Every other kind hands its four objects on unchanged, together with the

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.Layout2;
-import app.listener.FieldItemClickListener;
+import app.handlers.MultiClickListener;
 import com.velvera.collabpdf.camera.WatermarkField;
 
 /**
@@ -45,7 +45,7 @@ public final class FieldAdapter extends RecyclerView.Adapter {
        if ( owner.reorderMode) {
         holder.itemView.setOnClickListener(null);
       }else{
-                      holder.itemView.setOnClickListener(new FieldItemClickListener(5, this, field));           
+                      holder.itemView.setOnClickListener(new MultiClickListener(5, this, field));           
           }
       boolean isProjectName = "project_name".equals(field.getKey());
       boolean reorderMode = owner.reorderMode;

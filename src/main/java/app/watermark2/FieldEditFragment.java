@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.common.ToastHelper;
+import toast.ToastHelper;
 import app.core.SharedHolder;
 import app.core2.DeviceHelper;
 import app.coroutines.ActionCallback;
@@ -59,6 +59,8 @@ public class FieldEditFragment extends Fragment {
     public DeviceHelper fieldEntry; // 当前编辑的字段及其所属的设置Fragment
     public FieldLocationListener locationListener;
     public Handler handler;
+    /** Time of the last accepted location request, shared by all instances. */
+    public static long lastRequestTime;
     /**
      * Launchers are registered at construction, because registerForActivityResult must run before
      * the fragment is created.
@@ -229,8 +231,8 @@ public class FieldEditFragment extends Fragment {
         // This throttle is static and shared across instances; calls within 1 s are dropped. The
         // timestamp is taken before any check, so a call that only asks for permission also
         // counts.
-        if (now - ToastHelper.lastRequestTime < 1000) return;
-        ToastHelper.lastRequestTime = now;
+        if (now - lastRequestTime < 1000) return;
+        lastRequestTime = now;
         if (getContext() == null) return;
 
         // 检查定位权限
@@ -269,7 +271,7 @@ public class FieldEditFragment extends Fragment {
             }
         } catch (SecurityException e) {
             Log.e("FieldEditFragment", "Location permission denied", e);
-            ToastHelper.show(getContext(), "定位失败!", false);
+            ToastHelper.showToast(getContext(), "定位失败!", false);
             return;
         }
 
@@ -301,7 +303,7 @@ public class FieldEditFragment extends Fragment {
             } catch (SecurityException e) {
                 Log.e("FieldEditFragment", "Location permission denied", e);
                 stopLocationUpdates();
-                ToastHelper.show(getContext(), "定位失败!", false);
+                ToastHelper.showToast(getContext(), "定位失败!", false);
             }
         }
     }
@@ -353,7 +355,7 @@ public class FieldEditFragment extends Fragment {
 
     public final void applyLocation(Location location) {
         if (location == null) {
-            ToastHelper.show(getContext(), "无法获取位置信息", false);
+            ToastHelper.showToast(getContext(), "无法获取位置信息", false);
             return;
         }
         // Geocoding runs in the background behind a progress dialog. The address string arrives in

@@ -3,7 +3,7 @@ package app.watermark2;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.common.ToastHelper;
+import toast.ToastHelper;
 
 import com.velvera.collabpdf.util.ResultCallback;
 
@@ -58,10 +58,10 @@ public final class FieldEditResultCallback implements ActivityResultCallback, Re
         FieldEditFragment fieldEditFragment = this.fragment;
         // A null address means geocoding produced nothing for the location.
         if (str == null) {
-            ToastHelper.show(fieldEditFragment.getContext(), "定位失败,当前设备不支持系统地理编码!", false);
+            ToastHelper.showToast(fieldEditFragment.getContext(), "定位失败,当前设备不支持系统地理编码!", false);
         } else {
             fieldEditFragment.contentEdit.setText(str);
-            ToastHelper.show(fieldEditFragment.getContext(), "位置已更新", false);
+            ToastHelper.showToast(fieldEditFragment.getContext(), "位置已更新", false);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
 
-import app.common.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * Runs 3 s after live updates start. It stops them and falls back to the last known location.
@@ -36,11 +36,11 @@ public final class LocationFallbackTask implements Runnable {
             if (lastKnownLocation != null) {
                 fieldEditFragment.applyLocation(lastKnownLocation);
             } else {
-                ToastHelper.show(fieldEditFragment.getContext(), "定位失败!", false);
+                ToastHelper.showToast(fieldEditFragment.getContext(), "定位失败!", false);
             }
         } catch (SecurityException e) {
             Log.e("FieldEditFragment", "Location fallback failed", e);
-            ToastHelper.show(fieldEditFragment.getContext(), "定位失败!", false);
+            ToastHelper.showToast(fieldEditFragment.getContext(), "定位失败!", false);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ids.AppResources;
+import app.ids.Styles;
 
 /**
  * 提供从任意位置拉起权限不足提示框的工具方法。
@@ -35,7 +35,7 @@ public abstract class PermissionDialogs {
                 permissionName = "权限";
                 break;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.Styles.CustomDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, Styles.CustomDialogTheme);
         builder.setTitle("提示");
         
         String message = permissionName + "已被拒绝，请打开" + permissionName + "，否则将无法正常使用水印相机功能";

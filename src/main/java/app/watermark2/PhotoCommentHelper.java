@@ -4,7 +4,7 @@ import com.velvera.collabpdf.comment.CommentModifyBridge;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.comment.PhotoCommentParam;
 import com.velvera.collabpdf.data.WeakCache;
-import com.lorvivo.PdfDocument$Bookmark;
+import com.lorvivo.PdfDocument;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -26,29 +26,29 @@ public abstract class PhotoCommentHelper {
      * page-to-titles map is built once and kept on the holder.
      */
     public static String findPageTitle(PDFCommentView view, int pageIndex) {
-        BookmarkHolder holder = view.pdfView.bookmarkHolder;
+        BookmarkHolder holder = view.pdfView.G_3;
         // 首次使用时按页码缓存书签标题
         if (holder.pageTitles == null) {
-            List<PdfDocument$Bookmark> bookmarks = holder.getBookmarks();
+            List<PdfDocument.Bookmark> bookmarks = holder.getBookmarks();
             // Capacity is capped at 1024. For example, 300 bookmarks give 600, and 800 bookmarks
             // give 1024.
             int capacity = Math.min(1024, bookmarks.size() * 2);
             Map<Integer, List<String>> titlesByPage = new HashMap<>(capacity);
-            Deque<PdfDocument$Bookmark> stack = new ArrayDeque<>(bookmarks.size());
+            Deque<PdfDocument.Bookmark> stack = new ArrayDeque<>(bookmarks.size());
             stack.addAll(bookmarks);
             // Depth-first walk using the deque as a stack. Entries of a are pushed in reverse so
             // the first is popped next, which keeps each page's titles in pre-order.
             while (!stack.isEmpty()) {
-                PdfDocument$Bookmark bookmark = stack.pollLast();
+                PdfDocument.Bookmark bookmark = stack.pollLast();
                 if (bookmark == null) {
                     continue;
                 }
                 // Entries whose c is -1 are walked but not added to the map.
-                if (bookmark.c != -1) {
-                    titlesByPage.computeIfAbsent(bookmark.c, key -> new ArrayList<>(1)).add(bookmark.b);
+                if (bookmark.pageIdx != -1) {
+                    titlesByPage.computeIfAbsent(bookmark.pageIdx, key -> new ArrayList<>(1)).add(bookmark.title);
                 }
-                for (int i = bookmark.a.size() - 1; i >= 0; --i) {
-                    stack.addLast(bookmark.a.get(i));
+                for (int i = bookmark.children.size() - 1; i >= 0; --i) {
+                    stack.addLast(bookmark.children.get(i));
                 }
             }
             holder.pageTitles = titlesByPage;

@@ -13,9 +13,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.ids.AppResources;
+import app.ids.Strings;
 import app.core2.DeviceHelper;
-import util.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * 拍照编辑界面的点击监听器
@@ -92,9 +92,9 @@ public final class PhotoEditClickListener implements View.OnClickListener {
 
                     // 合成图片
                     Bitmap bmp;
-                    // When ToastHelper.m is true, the image comes from the on-screen views at view
+                    // When ToastHelper.isLargeScreen is true, the image comes from the on-screen views at view
                     // size. Otherwise captureEditedBitmap renders at the fixed 1600x1200 base.
-                    if (ToastHelper.m(fragment.getContext())) {
+                    if (ToastHelper.isLargeScreen(fragment.getContext())) {
                         // 直接截取界面上的照片与水印
                         bmp = null;
                         View photoView = fragment.photoView;
@@ -136,7 +136,7 @@ public final class PhotoEditClickListener implements View.OnClickListener {
                         return;
                     }
                     
-                    ToastHelper.o(fragment.getContext(), AppResources.Strings.save_success);
+                    ToastHelper.showToast(fragment.getContext(), Strings.save_success);
 
                     // Without a camera host, the photo is saved but not passed back.
                     if (fragment.cameraHost != null) {
@@ -159,7 +159,7 @@ public final class PhotoEditClickListener implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     Log.e("p", "saveEdit: " + e);
-                    Toast.makeText(fragment.getContext(), AppResources.Strings.save_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), Strings.save_failed, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

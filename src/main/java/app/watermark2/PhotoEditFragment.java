@@ -37,7 +37,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ids.AppResources;
+import app.ids.Layout2;
+import app.ids.ViewIds;
 import app.core2.DeviceHelper;
 
 /**
@@ -158,7 +159,7 @@ public class PhotoEditFragment extends Fragment {
     public final View onCreateView(@NonNull LayoutInflater inflater, 
                            @Nullable ViewGroup container, 
                            @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.fragment_photo_edit, container, false);
+        return inflater.inflate(Layout2.fragment_photo_edit, container, false);
     }
     
     @Override
@@ -186,8 +187,8 @@ public class PhotoEditFragment extends Fragment {
         }
         
         // 初始化UI组件
-        photoView = view.findViewById(AppResources.ViewIds.ivPhoto);
-        watermarkView = view.findViewById(AppResources.ViewIds.watermarkView);
+        photoView = view.findViewById(ViewIds.ivPhoto);
+        watermarkView = view.findViewById(ViewIds.watermarkView);
         
         // 加载照片
         // 根据exif信息计算照片旋转角度
@@ -220,7 +221,7 @@ public class PhotoEditFragment extends Fragment {
 
         // 设置水印视图
         if (watermarkEnabled && watermarkTemplate != null) {
-            watermarkView.setWatermarkTemplate(watermarkTemplate);
+            watermarkView.setTemplate(watermarkTemplate);
             watermarkView.setEnabled(true);
             watermarkView.setWatermarkPosition(watermarkX, watermarkY);
         } else {
@@ -234,8 +235,8 @@ public class PhotoEditFragment extends Fragment {
         watermarkView.setShowCloseButton(false); // 编辑页不显示关闭按钮
 
         // 设置按钮
-        view.findViewById(AppResources.ViewIds.btnBack).setOnClickListener(new PhotoEditClickListener(this, 0));
-        view.findViewById(AppResources.ViewIds.btnSave).setOnClickListener(new PhotoEditClickListener(this, 1));
+        view.findViewById(ViewIds.btnBack).setOnClickListener(new PhotoEditClickListener(this, 0));
+        view.findViewById(ViewIds.btnSave).setOnClickListener(new PhotoEditClickListener(this, 1));
     }
     
     /**

@@ -3,7 +3,7 @@ package app.watermark2;
 import android.view.View;
 
 import app.ids.Strings;
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 
 import com.velvera.collabpdf.camera.PhotoListActivity;
 import com.velvera.collabpdf.network.models.Tracking;
@@ -37,18 +37,18 @@ public final class PhotoListActionListener implements View.OnClickListener {
             case 1: // photo list view delete all
                 // With no photos, a toast is shown instead of the confirmation dialog.
                 if (host.photoItems.isEmpty()) {
-                    ToastHelper.show(host, Strings.no_photo_to_delete);
+                    ToastHelper.showToast(host, Strings.no_photo_to_delete);
                 } else {
                     MessageDialogFragment dialog = new MessageDialogFragment();
-                    dialog.title = host.getString(Strings.info);
-                    dialog.message = host.getString(Strings.confirm_delete_all_photo);
+                    dialog.titleText = host.getString(Strings.info);
+                    dialog.messageText = host.getString(Strings.confirm_delete_all_photo);
                     String deleteText = host.getString(Strings.delete);
                     // Only the Delete button gets a listener; Cancel gets none.
                     DialogHolder holder = new DialogHolder(0, host);
                     dialog.positiveText = deleteText;
-                    dialog.positiveListener = holder;
+                    dialog.positiveCallback = holder;
                     dialog.negativeText = host.getString(Strings.cancel);
-                    dialog.negativeListener = null;
+                    dialog.negativeCallback = null;
                     // The "delete_all_photo" tag identifies this dialog in the fragment manager.
                     dialog.show(host.getSupportFragmentManager(), "delete_all_photo");
                 }

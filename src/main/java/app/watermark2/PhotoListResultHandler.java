@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.cloud.ui.CloudErrorDialog;
 import app.ids.Strings;
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 
 import com.velvera.collabpdf.camera.PhotoItem;
 import com.velvera.collabpdf.camera.PhotoListActivity;
@@ -98,10 +98,10 @@ public final class PhotoListResultHandler implements ValueConsumer, ActivityResu
                     // The comment edit is recorded only when both a bridge and a comment id exist.
                     // The local list below is updated either way.
                     if (bridge != null && photoCommentId != null) {
-                        bridge.beginEdit();
+                        bridge.beginLogCommand();
                         bridge.addPhoto(photoCommentId, path, "");
-                        bridge.recordAction("addPhoto");
-                        bridge.save();
+                        bridge.endLogCommand("addPhoto");
+                        bridge.saveCommentFile();
                     }
                     PhotoItem item = new PhotoItem();
                     item.setPath(path);
@@ -110,7 +110,7 @@ public final class PhotoListResultHandler implements ValueConsumer, ActivityResu
                         host.adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastHelper.show(host, Strings.img_compress_failed);
+                    ToastHelper.showToast(host, Strings.img_compress_failed);
                 }
                 break;
             default: // camera permission result
@@ -235,7 +235,7 @@ public final class PhotoListResultHandler implements ValueConsumer, ActivityResu
             }
 
             // Rotation comes before scaling so the 1600 limit fits the displayed width and height.
-            decoded = ImageUtils.rotate(decoded, rotation);
+            decoded = PhotoEditFragment.rotateBitmap(decoded, rotation);
             // With 4000x3000, scale = min(0.4, 0.533) = 0.4, giving 1600x1200.
             float scale = Math.min(1600.0F / decoded.getWidth(), 1600.0F / decoded.getHeight());
             // A scale of 1 or more leaves the image as is; smaller images are never enlarged.
@@ -250,7 +250,7 @@ public final class PhotoListResultHandler implements ValueConsumer, ActivityResu
                 decoded.recycle();
             }
 
-            byte[] bytes = ImageUtils.toJpegBytes(scaled);
+            byte[] bytes = PhotoEditFragment.compressToJpeg(scaled);
             File file = new File(dest);
             // The per-comment directory may not exist yet.
             if (file.getParentFile() != null) {

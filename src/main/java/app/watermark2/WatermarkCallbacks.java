@@ -5,14 +5,14 @@ import android.view.View;
 import com.velvera.collabpdf.camera.WatermarkCameraActivity;
 import com.velvera.collabpdf.camera.WatermarkTemplate;
 
-import actions.ActionCallback;
+import app.coroutines.ActionCallback;
 import app.core2.DeviceHelper;
-import util.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * 处理照片编辑界面的水印点击与关闭回调。
  */
-public final class WatermarkCallbacks implements WatermarkClickListener, BackButtonListener {
+public final class WatermarkCallbacks implements WatermarkClickListener, WatermarkCloseListener {
 
     public final PhotoEditFragment fragment;
 
@@ -39,7 +39,7 @@ public final class WatermarkCallbacks implements WatermarkClickListener, BackBut
         int result = WatermarkCameraActivity.DEFAULT_RESULT;
         // The host's secondary object must be a WatermarkCameraActivity, or this cast throws.
         WatermarkCameraActivity activity = (WatermarkCameraActivity) cameraHost.secondary;
-        if (ToastHelper.k()) {
+        if (ToastHelper.isFastClick()) {
             return;
         }
         final WatermarkSettingsFragment settingsFragment = new WatermarkSettingsFragment();

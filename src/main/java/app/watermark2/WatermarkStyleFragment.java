@@ -150,8 +150,8 @@ public class WatermarkStyleFragment extends Fragment {
         widthValueText = view.findViewById(ViewIds.tvWidthValue);
 
         Button saveButton = view.findViewById(ViewIds.btnSave);
-        saveButton.setOnClickListener(new StyleClickListener(this, 6));
-        view.findViewById(ViewIds.btnBack).setOnClickListener(new StyleClickListener(this, 7));
+        saveButton.setOnClickListener(new ColorChoiceClickListener(this, 6));
+        view.findViewById(ViewIds.btnBack).setOnClickListener(new ColorChoiceClickListener(this, 7));
 
         // 加载模板设置
         textColor = template.getTextColor();
@@ -177,12 +177,12 @@ public class WatermarkStyleFragment extends Fragment {
         updateColorChecks();
 
         // 设置颜色监听
-        blackColorView.setOnClickListener(new StyleClickListener(this, 0));
-        redColorView.setOnClickListener(new StyleClickListener(this, 1));
-        goldColorView.setOnClickListener(new StyleClickListener(this, 2));
-        greenColorView.setOnClickListener(new StyleClickListener(this, 3));
-        cyanColorView.setOnClickListener(new StyleClickListener(this, 4));
-        purpleColorView.setOnClickListener(new StyleClickListener(this, 5));
+        blackColorView.setOnClickListener(new ColorChoiceClickListener(this, 0));
+        redColorView.setOnClickListener(new ColorChoiceClickListener(this, 1));
+        goldColorView.setOnClickListener(new ColorChoiceClickListener(this, 2));
+        greenColorView.setOnClickListener(new ColorChoiceClickListener(this, 3));
+        cyanColorView.setOnClickListener(new ColorChoiceClickListener(this, 4));
+        purpleColorView.setOnClickListener(new ColorChoiceClickListener(this, 5));
 
         // 设置滑块监听
         scaleSeekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this, 0));

@@ -521,14 +521,14 @@ public class PdfiumCore {
             // Returns null, not an empty meta, when the document is not open.
             if (!isOpen(doc)) return null;
             DocumentMeta meta = new DocumentMeta();
-            nativeGetDocumentMetaText(doc.nativeDoc, "Title");
-            nativeGetDocumentMetaText(doc.nativeDoc, "Author");
-            nativeGetDocumentMetaText(doc.nativeDoc, "Subject");
-            nativeGetDocumentMetaText(doc.nativeDoc, "Keywords");
-            nativeGetDocumentMetaText(doc.nativeDoc, "Creator");
-            nativeGetDocumentMetaText(doc.nativeDoc, "Producer");
-            nativeGetDocumentMetaText(doc.nativeDoc, "CreationDate");
-            nativeGetDocumentMetaText(doc.nativeDoc, "ModDate");
+            meta.title = nativeGetDocumentMetaText(doc.nativeDoc, "Title");
+            meta.author = nativeGetDocumentMetaText(doc.nativeDoc, "Author");
+            meta.subject = nativeGetDocumentMetaText(doc.nativeDoc, "Subject");
+            meta.keywords = nativeGetDocumentMetaText(doc.nativeDoc, "Keywords");
+            meta.creator = nativeGetDocumentMetaText(doc.nativeDoc, "Creator");
+            meta.producer = nativeGetDocumentMetaText(doc.nativeDoc, "Producer");
+            meta.creationDate = nativeGetDocumentMetaText(doc.nativeDoc, "CreationDate");
+            meta.modDate = nativeGetDocumentMetaText(doc.nativeDoc, "ModDate");
             return meta;
         } finally {
             pdfiumLock.unlock();

@@ -28,7 +28,7 @@ public final class DialogActionListener implements View.OnClickListener {
 
                 int action = this.action;
                 if (action == 1) {
-                    ((ToolbarMenuController) host.controller).target.setMode(2);
+                    ((ToolbarMenuController) host.target).activity.setViewMode(2);
                 }
                 dialog.dismiss();
                 break;
@@ -37,7 +37,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 AppCompatDialog dialog2 = this.dialog;
                 int i2 = this.action;
                 if (i2 == 2) {
-                    ((ToolbarMenuController) host.controller).target.setMode(1);
+                    ((ToolbarMenuController) host.target).activity.setViewMode(1);
                 }
                 dialog2.dismiss();
                 break;

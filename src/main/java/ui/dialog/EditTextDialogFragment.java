@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import databinding.ButtonBarBinding;
+import binding.ButtonBarBinding;
 import annotation.panel.CommentPanelHolder;
 import app.ids.ColorRes;
 import app.ids.Layout2;
 import app.ids.ViewIds;
 import tasks.ActionRunnable;
-import watcher.EditTextWatcher;
+import app.text.TextChangeWatcher;
 
 public class EditTextDialogFragment extends DialogFragment {
    public CommentPanelHolder binding;
@@ -109,9 +109,9 @@ public class EditTextDialogFragment extends DialogFragment {
                      }
          
                      // Enable OK button only when the text is not blank
-                     EditTextWatcher EditTextWatcher = new EditTextWatcher(3, this);
+                     TextChangeWatcher EditTextWatcher = new TextChangeWatcher(3, this);
                      ((TextInputEditText) binding.data).addTextChangedListener(EditTextWatcher);
-                     ((MaterialButton) ((ButtonBarBinding) binding.holder).okButton).setEnabled(!((TextInputEditText) binding.data).getText().toString().trim().isEmpty());
+                     ((MaterialButton) ((ButtonBarBinding) binding.holder).positiveButton).setEnabled(!((TextInputEditText) binding.data).getText().toString().trim().isEmpty());
          
                      // Limit maximum length
                      if (args.containsKey("arg_max_length")) {
@@ -119,10 +119,10 @@ public class EditTextDialogFragment extends DialogFragment {
                         ((TextInputEditText) binding.data).setFilters(new InputFilter[]{new InputFilter.LengthFilter(mxFilters)});
                      }
          
-                     ((MaterialButton) ((ButtonBarBinding) binding.holder).cancelButton).setOnClickListener(
+                     ((MaterialButton) ((ButtonBarBinding) binding.holder).negativeButton).setOnClickListener(
                               new EditTextClickListener(this, 0));
          
-                     ((MaterialButton) ((ButtonBarBinding) binding.holder).okButton).setOnClickListener(
+                     ((MaterialButton) ((ButtonBarBinding) binding.holder).positiveButton).setOnClickListener(
                               new EditTextClickListener(this, 1));
                   }
                   

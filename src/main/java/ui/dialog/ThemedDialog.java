@@ -2,7 +2,9 @@ package ui.dialog;
 
 import android.content.Context;
 
-public final class ThemedDialog extends BackButtonListener {
+import app.listeners.BottomSheetHost;
+
+public final class ThemedDialog extends BottomSheetHost {
     
     public ThemedDialog(Context context) {
         super(context);

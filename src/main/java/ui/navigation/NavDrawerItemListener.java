@@ -8,18 +8,18 @@ import androidx.customview.widget.Openable;
 import androidx.navigation.NavController;
 import androidx.navigation.ui.NavigationUI;
 
-import app.kotlin.KotlinIntrinsics;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 
-import ui.menu.NavItemSelectListener;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * After a successful navigation, closes whatever holds the navigation view. That is its Openable
  * parent if it has one, and otherwise a bottom sheet.
  */
-public final class NavDrawerItemListener implements NavItemSelectListener {
+public final class NavDrawerItemListener implements NavigationView.OnNavigationItemSelectedListener {
 	public final NavController navController;
 	public final boolean popUpFlag;
 	public final NavigationView navigationView;
@@ -31,8 +31,8 @@ public final class NavDrawerItemListener implements NavItemSelectListener {
 	}
 
 	@Override
-	public final boolean onItemSelected(MenuItem item) {
-		KotlinIntrinsics.checkNotNullParameter(item, "item");
+	public final boolean onNavigationItemSelected(MenuItem item) {
+		Intrinsics.checkNotNullParameter(item, "item");
 		NavController navController = this.navController;
 		boolean z = this.popUpFlag;
 		boolean onNavDestinationSelected = NavigationUI.onNavDestinationSelected(item, navController, z);
@@ -47,7 +47,7 @@ public final class NavDrawerItemListener implements NavItemSelectListener {
 				// is found, nothing is closed.
 				BottomSheetBehavior findBottomSheetBehavior = NavigationUI.findBottomSheetBehavior(view);
 				if (findBottomSheetBehavior != null) {
-					findBottomSheetBehavior.s(5);
+					findBottomSheetBehavior.setState(5);
 				}
 			}
 		}

@@ -6,18 +6,19 @@ import androidx.navigation.NavController;
 import androidx.navigation.ui.NavigationUI;
 
 import app.cloud.ui.CloudSyncHelper;
-import app.kotlin.KotlinIntrinsics;
 
 import com.velvera.collabpdf.data.CloudManager;
 import com.velvera.collabpdf.util.ResultProducer;
 
-import ui.menu.OnItemSelectedListener;
+import com.google.android.material.navigation.NavigationBarView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two roles, chosen by what target holds. Calling the method of the other role throws
  * ClassCastException.
  */
-public final class NavItemHandler implements OnItemSelectedListener, ResultProducer {
+public final class NavItemHandler implements NavigationBarView.OnItemSelectedListener, ResultProducer {
 
     public final boolean popUpFlag;
     // NavController when used as a menu listener, CloudSyncHelper when used as a producer
@@ -29,8 +30,8 @@ public final class NavItemHandler implements OnItemSelectedListener, ResultProdu
     }
 
     @Override
-    public final boolean onItemSelected(MenuItem item) {
-        KotlinIntrinsics.checkNotNullParameter(item, "item");
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
         NavController navController = (NavController) this.target;
         boolean z = this.popUpFlag;
         boolean onNavDestinationSelected = NavigationUI.onNavDestinationSelected(item, navController, z);
@@ -42,6 +43,6 @@ public final class NavItemHandler implements OnItemSelectedListener, ResultProdu
         CloudSyncHelper cloudSyncHelper = (CloudSyncHelper) this.target;
         // Throws NullPointerException here if target is null, before lastSyncTime is read.
         cloudSyncHelper.getClass();
-        return CloudManager.INSTANCE.shareComment(cloudSyncHelper.lastSyncTime, this.popUpFlag);
+        return CloudManager.INSTANCE.setCommentShared(cloudSyncHelper.lastSyncTime, this.popUpFlag);
     }
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.signer.SignVersion;
 import com.velvera.collabpdf.CollabPDFApplication;
 import com.velvera.collabpdf.data.CloudModel;
 
@@ -14,9 +13,11 @@ import app.cloud.ui.DownloadFailureHandler;
 
 import java.io.File;
 
+import okhttp3.OkHttpClient;
+
 /**
- * Owns one OSS client, signed with V4 through OssRequestSigner, and a main-thread handler used for
- * every callback.
+ * Owns one OSS client, signed through OssRequestSigner, and a main-thread handler used for every
+ * callback.
  */
 public final class CloudDownloader {
     public final OSSClient ossClient;
@@ -26,8 +27,9 @@ public final class CloudDownloader {
     public CloudDownloader() {
         final OssRequestSigner credentialProvider = new OssRequestSigner();
         final ClientConfiguration conf = new ClientConfiguration();
-        // V4 signing needs the region set below.
-        conf.setSignVersion(SignVersion.V4);
+        // The served SDK refuses a custom signer under V4 signing, so the V4-style headers and
+        // the signature are set by OssRequestSigner in the SDK's OkHttp client.
+        conf.setOkHttpClient(new OkHttpClient.Builder().addInterceptor(credentialProvider).build());
         final OSSClient oc = new OSSClient(CollabPDFApplication.appContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         oc.setRegion("cn-beijing");
         ossClient = oc;

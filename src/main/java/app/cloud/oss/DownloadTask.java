@@ -70,7 +70,7 @@ public final class DownloadTask implements ActionCallback {
             header.put("OssKey", ossKey);
             header.put("TimeMs", timeMs);
             get.setRequestHeaders(header);
-            get.setProgressListener(new app.coroutines.IndexedCallback(21,this, callback));
+            get.setProgressListener(new app.coroutines.ActionCallback(21, this, callback));
             downloader.ossClient.asyncGetObject(get, new DownloadCallback(this));
         } catch (Exception e) {
             Log.e("f", "ossClient.asyncGetObject: " + e);

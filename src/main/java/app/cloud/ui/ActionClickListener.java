@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.velvera.collabpdf.data.CloudModel;
 
-import ui.dialog.ProgressDialog;
+import app.listeners.BottomSheetHost;
 
 /**
  * The type of target depends on action: FragmentHolder for 0 and 1, CloudProjectFragment
@@ -15,11 +15,11 @@ import ui.dialog.ProgressDialog;
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
-    public final ProgressDialog dialog;
+    public final BottomSheetHost dialog;
     public final int position;
     public final Object item;
 
-    public ActionClickListener(Object target, ProgressDialog dialog, int position, Object item, int act) {
+    public ActionClickListener(Object target, BottomSheetHost dialog, int position, Object item, int act) {
         this.action = act;
         this.target = target;
         this.dialog = dialog;

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 
-import app.ids.AppResources;
+import app.ids.Layout2;
+import app.ids.ViewIds;
+import app.ids.DrawableRes;
 import ui.dialog.DialogUtils;
-import ui.dialog.ProgressDialog;
+import app.listeners.BottomSheetHost;
 
 import com.velvera.collabpdf.activity.AccountActivity;
 import com.velvera.collabpdf.data.CloudModel;
@@ -46,8 +48,8 @@ public final class CloudClickListener implements View.OnClickListener {
                 Fragment current = owner.currentFragment;
                 CloudFilesFragment2 files = owner.fileFragment;
                 // While the file page is shown, the account screen opens only if
-                // files.canNavigate() returns true. On any other page it always opens.
-                if (current != files || files.canNavigate()) {
+                // files.isIdle() returns true. On any other page it always opens.
+                if (current != files || files.isIdle()) {
                     owner.startActivity(new Intent(owner.getActivity(), AccountActivity.class));
                 }
                 return;
@@ -62,14 +64,14 @@ public final class CloudClickListener implements View.OnClickListener {
                     // A detached fragment has no context, so the refresh is skipped rather than
                     // run without one.
                     if (projects.getContext() != null) {
-                        CollabUtil.checkThenRun(projects.getContext(), new ProjectAction(projects, 2));
+                        CloudSyncHelper.ensureLogin(projects.getContext(), new CloudDialogCallback(projects, 2));
                     }
                 } else {
                     CloudFilesFragment2 files = owner.fileFragment;
-                    // The && short-circuits, so ensureReady(true) is only called when the file
+                    // The && short-circuits, so canOperate(true) is only called when the file
                     // page is current. If it returns false, nothing is refreshed.
-                    if (current == files && files.ensureReady(true)) {
-                        CollabUtil.checkThenRun(files.getContext(), new FilesAction(files, 4));
+                    if (current == files && files.canOperate(true)) {
+                        CloudSyncHelper.ensureLogin(files.getContext(), new ResultHandler(files, 4));
                     }
                 }
                 return;
@@ -83,11 +85,11 @@ public final class CloudClickListener implements View.OnClickListener {
                 }
                 Fragment current = owner.currentFragment;
                 if (current == owner.projectFragment) {
-                    ProgressDialog dialog = new ProgressDialog(context);
-                    View content = owner.getLayoutInflater().inflate(AppResources.Layouts.cloud_sheet_project, null);
-                    content.findViewById(AppResources.ViewIds.new_project)
+                    BottomSheetHost dialog = new BottomSheetHost(context);
+                    View content = owner.getLayoutInflater().inflate(Layout2.cloud_sheet_project, null);
+                    content.findViewById(ViewIds.new_project)
                             .setOnClickListener(new SheetClickListener(owner, dialog, 0));
-                    content.findViewById(AppResources.ViewIds.deleted_project)
+                    content.findViewById(ViewIds.deleted_project)
                             .setOnClickListener(new SheetClickListener(owner, dialog, 1));
                     // If the dialog has no container yet, the content is kept in pendingView
                     // instead of being added now.
@@ -106,45 +108,45 @@ public final class CloudClickListener implements View.OnClickListener {
                     return;
                 }
                 CloudFilesFragment2 files = owner.fileFragment;
-                // Any failed check (another page, ensureReady false, no context) shows no sheet.
-                if (current != files || !files.ensureReady(true) || files.getContext() == null) {
+                // Any failed check (another page, canOperate false, no context) shows no sheet.
+                if (current != files || !files.canOperate(true) || files.getContext() == null) {
                     return;
                 }
-                ProgressDialog dialog = new ProgressDialog(files.getContext());
-                View content = files.getLayoutInflater().inflate(AppResources.Layouts.cloud_sheet_file, null, false);
+                BottomSheetHost dialog = new BottomSheetHost(files.getContext());
+                View content = files.getLayoutInflater().inflate(Layout2.cloud_sheet_file, null, false);
 
                 // Each required id is looked up. A missing one throws NullPointerException with
                 // the resource name, so cloud_sheet_file must keep all of these ids.
-                int id = AppResources.ViewIds.bin;
+                int id = ViewIds.bin;
                 CommonItemLayout binItem = ViewBindings.findChildViewById(content, id);
                 if (binItem == null) throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(id)));
-                id = AppResources.ViewIds.header;
+                id = ViewIds.header;
                 View header = ViewBindings.findChildViewById(content, id);
                 if (header == null) throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(id)));
 
-                int headerId = AppResources.ViewIds.iv_icon;
+                int headerId = ViewIds.iv_icon;
                 ImageView icon = ViewBindings.findChildViewById(header, headerId);
                 if (icon == null) throw new NullPointerException("Missing required view with ID: ".concat(header.getResources().getResourceName(headerId)));
-                headerId = AppResources.ViewIds.ivMember;
+                headerId = ViewIds.ivMember;
                 // ivMember is only checked for presence; it is not used afterwards.
                 if (ViewBindings.findChildViewById(header, headerId) == null) throw new NullPointerException("Missing required view with ID: ".concat(header.getResources().getResourceName(headerId)));
-                headerId = AppResources.ViewIds.iv_more;
+                headerId = ViewIds.iv_more;
                 ImageButton moreButton = ViewBindings.findChildViewById(header, headerId);
                 if (moreButton == null) throw new NullPointerException("Missing required view with ID: ".concat(header.getResources().getResourceName(headerId)));
-                headerId = AppResources.ViewIds.tv_member_count;
+                headerId = ViewIds.tv_member_count;
                 TextView memberCount = ViewBindings.findChildViewById(header, headerId);
                 if (memberCount == null) throw new NullPointerException("Missing required view with ID: ".concat(header.getResources().getResourceName(headerId)));
-                headerId = AppResources.ViewIds.tv_name;
+                headerId = ViewIds.tv_name;
                 TextView name = ViewBindings.findChildViewById(header, headerId);
                 if (name == null) throw new NullPointerException("Missing required view with ID: ".concat(header.getResources().getResourceName(headerId)));
-                headerId = AppResources.ViewIds.tv_page_count;
+                headerId = ViewIds.tv_page_count;
                 TextView pageCount = ViewBindings.findChildViewById(header, headerId);
                 if (pageCount == null) throw new NullPointerException("Missing required view with ID: ".concat(header.getResources().getResourceName(headerId)));
 
-                id = AppResources.ViewIds.member;
+                id = ViewIds.member;
                 CommonItemLayout memberItem = ViewBindings.findChildViewById(content, id);
                 if (memberItem == null) throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(id)));
-                id = AppResources.ViewIds.new_item;
+                id = ViewIds.new_item;
                 CommonItemLayout newItem = ViewBindings.findChildViewById(content, id);
                 if (newItem == null) throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(id)));
 
@@ -159,11 +161,11 @@ public final class CloudClickListener implements View.OnClickListener {
                 // ic_project_creator_dot.
                 icon.setImageResource(info.IsCreator
                         ? info.IsChanged
-                        ? AppResources.Drawables.ic_project_creator_dot
-                        : AppResources.Drawables.ic_project_creator
+                        ? DrawableRes.ic_project_creator_dot
+                        : DrawableRes.ic_project_creator
                         : info.IsChanged
-                        ? AppResources.Drawables.ic_project_member_dot
-                        : AppResources.Drawables.ic_project_member);
+                        ? DrawableRes.ic_project_member_dot
+                        : DrawableRes.ic_project_member);
                 // The header's own "more" button is hidden inside this sheet.
                 moreButton.setVisibility(View.GONE);
                 // Only the creator may add or delete files
@@ -176,9 +178,9 @@ public final class CloudClickListener implements View.OnClickListener {
                     memberItem.setVisibility(View.GONE);
                 }
                 // Listeners are attached even to hidden items. Hidden views receive no clicks.
-                newItem.setOnClickListener(new FileSheetClickListener(files, dialog, 0));
-                binItem.setOnClickListener(new FileSheetClickListener(files, dialog, 1));
-                memberItem.setOnClickListener(new FileSheetClickListener(files, dialog, 2));
+                newItem.setOnClickListener(new DialogClickListener(files, dialog, 0));
+                binItem.setOnClickListener(new DialogClickListener(files, dialog, 1));
+                memberItem.setOnClickListener(new DialogClickListener(files, dialog, 2));
                 ViewGroup container = dialog.container;
                 if (container != null) {
                     if (root != null) {

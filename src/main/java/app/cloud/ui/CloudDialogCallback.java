@@ -61,12 +61,12 @@ public final class CloudDialogCallback implements ResultCallback, ValueConsumer 
                 int intValue3 = num.intValue();
                 if (intValue3 == 1) {
                     MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
-                    messageDialogFragment.title = cloudProjectFragment3.getContext().getString(Strings.info);
+                    messageDialogFragment.titleText = cloudProjectFragment3.getContext().getString(Strings.info);
                     // This is an information-only notice. Only a confirm button is set, and the
                     // negative and neutral buttons are cleared.
-                    messageDialogFragment.message = "移动端暂不支持,请到电脑端查看\"已删除的项目\"";
+                    messageDialogFragment.messageText = "移动端暂不支持,请到电脑端查看\"已删除的项目\"";
                     messageDialogFragment.positiveText = cloudProjectFragment3.getContext().getString(Strings.confirmed);
-                    messageDialogFragment.positiveAction = null;
+                    messageDialogFragment.positiveCallback = null;
                     messageDialogFragment.negativeText = null;
                     messageDialogFragment.neutralText = null;
                     messageDialogFragment.show(cloudProjectFragment3.getChildFragmentManager(), "info");

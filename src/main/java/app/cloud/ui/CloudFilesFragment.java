@@ -9,8 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actions.ClickDispatcher;
-import app.ids.AppResources;
+import listeners.PositionClickListener;
+import app.ids.Layout2;
+import app.ids.ViewIds;
 import app.utils.SortComparator;
 
 import com.velvera.collabpdf.data.CloudManager;
@@ -36,7 +37,7 @@ public class CloudFilesFragment extends Fragment {
      */
     public final void refreshProjects() {
         projects.clear();
-        final List<CloudModel.ProjectInfo> info = CloudManager.INSTANCE.listProjects();
+        final List<CloudModel.ProjectInfo> info = CloudManager.INSTANCE.projects();
         if (!info.isEmpty()) {
             // 只保留用户创建的项目
             final int len = info.size();
@@ -60,8 +61,8 @@ public class CloudFilesFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout2.frag_upload_project, container, false);
-        recyclerView = view.findViewById(AppResources.ViewIds.rv_cloud_files);
+        View view = inflater.inflate(Layout2.frag_upload_project, container, false);
+        recyclerView = view.findViewById(ViewIds.rv_cloud_files);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         boolean loggedIn = (com.velvera.collabpdf.util.CollabUtil.getLoginStatus(getContext()) == 1);
         // The adapter must exist before refreshProjects runs, because refreshProjects dereferences
@@ -69,7 +70,7 @@ public class CloudFilesFragment extends Fragment {
         adapter = new ProjectListAdapter(projects, loggedIn, new ProjectActionCallback(this, 1));
         recyclerView.setAdapter(adapter);
 
-        view.findViewById(AppResources.ViewIds.btn_new_project).setOnClickListener(new ClickDispatcher(10, this));
+        view.findViewById(ViewIds.btn_new_project).setOnClickListener(new PositionClickListener(10, this));
 
         refreshProjects();
         return view;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import compat.BundleHelper;
-import helper.ToastHelper;
+import toast.ToastHelper;
 import listeners.PositionClickListener;
 import app.ids.Layout2;
 import app.ids.ViewIds;
@@ -49,7 +49,9 @@ public class CloudFilesFragment2 extends Fragment {
     public TextView noDocumentView;
     public boolean launched = false;
     public final ActivityResultLauncher openFileLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TypedShape(this, 3));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultHandler(this, 3));
+    // The breadcrumb: folderNames holds the names along the path, fileNames the matching folder
+    // ids, root first.
     public final ArrayList fileNames = new ArrayList<>();
     public final ArrayList folderNames = new ArrayList<>();
 
@@ -99,9 +101,9 @@ public class CloudFilesFragment2 extends Fragment {
         } else {
             CloudModel.ProjectInfo project = this.project;
             String current = this.currentDirId;
-            // A one-element array serves as the out parameter that fetchParentId fills.
+            // A one-element array serves as the out parameter that getParentId fills.
             String[] ret = new String[1];
-            CloudModel.CodeInfo info = CloudManager.INSTANCE.fetchParentId(project.Id, current, ret);
+            CloudModel.CodeInfo info = CloudManager.INSTANCE.getParentId(project.Id, current, ret);
             // On failure, report the error and fall back to the root instead of staying in the
             // current directory.
             if (!info.valid()) {
@@ -224,7 +226,7 @@ public class CloudFilesFragment2 extends Fragment {
         if (isHidden()) return;
         String[] path = new String[1];
         CloudManager man = CloudManager.INSTANCE;
-        CloudModel.CodeInfo code = man.fetchFileFullName(this.project.Id, info.Id, path);
+        CloudModel.CodeInfo code = man.getFileFullName(this.project.Id, info.Id, path);
         if (!code.valid()) {
             CloudSyncHelper.handleError(getContext(), code);
             return;

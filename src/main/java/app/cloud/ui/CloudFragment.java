@@ -14,11 +14,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewbinding.ViewBindings;
 
-import app.ids.AppResources;
+import app.ids.Layout2;
+import app.ids.ViewIds;
+import app.ids.Strings;
 import annotation.panel.CommentPanelHolder;
 
 import com.velvera.collabpdf.data.CloudModel;
-import com.velvera.collabpdf.util.MainThread;
+import com.velvera.collabpdf.util.BackgroundRunner;
 
 /**
  * Hosts the project page and the file page as child fragments and switches between them by
@@ -37,13 +39,13 @@ public class CloudFragment extends Fragment {
      * shown page.
      */
     public final void onNavigate(int id, CloudModel.ProjectInfo project) {
-        if (id == AppResources.Layouts.frag_cloud_files) {
+        if (id == Layout2.frag_cloud_files) {
             fileFragment.setProject(project, null);
             showFragment(fileFragment);
             ((TextView) binding.owner).setText(project.ProjectName);
-        } else if (id == AppResources.Layouts.frag_cloud_project) {
+        } else if (id == Layout2.frag_cloud_project) {
             showFragment(projectFragment);
-            ((TextView) binding.owner).setText(AppResources.Strings.cloud);
+            ((TextView) binding.owner).setText(Strings.cloud);
         }
     }
 
@@ -58,7 +60,7 @@ public class CloudFragment extends Fragment {
         // Each child is added to content_container only once; later switches only hide and show
         // it.
         if (!targetFragment.isAdded()) {
-            transaction.add(AppResources.ViewIds.content_container, targetFragment);
+            transaction.add(ViewIds.content_container, targetFragment);
         }
         transaction.hide(currentFragment).show(targetFragment).commit();
         // currentFragment is updated at once, before the committed transaction runs, so a repeat
@@ -75,7 +77,7 @@ public class CloudFragment extends Fragment {
         if (fileFragment == null || projectFragment == null || projectFragment.getView() == null) {
            int maxRetries = 40;
            if (retryCount < maxRetries) {
-               MainThread.handler.postDelayed(
+               BackgroundRunner.mainHandler.postDelayed(
                    new RefreshRunnable(this, project, openPdfOid, retryCount),
                    150L);
            }
@@ -88,36 +90,36 @@ public class CloudFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layouts.frag_cloud, parent, false);
+        View view = inflater.inflate(Layout2.frag_cloud, parent, false);
 
         // Every id is required. content_container, right_side and topPanel are only checked for
         // presence; the child fragments are placed in content_container.
-        int id = AppResources.ViewIds.accountButton;
+        int id = ViewIds.accountButton;
         ImageButton btnAccount = ViewBindings.findChildViewById(view, id);
         if (btnAccount == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        id = AppResources.ViewIds.content_container;
+        id = ViewIds.content_container;
         {
             FrameLayout v = ViewBindings.findChildViewById(view, id);
             if (v == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = AppResources.ViewIds.header_line;
+        id = ViewIds.header_line;
         View header = ViewBindings.findChildViewById(view, id);
         if (header == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        id = AppResources.ViewIds.more;
+        id = ViewIds.more;
         ImageButton more = ViewBindings.findChildViewById(view, id);
         if (more == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        id = AppResources.ViewIds.refresh_project;
+        id = ViewIds.refresh_project;
         ImageButton btnRefresh = ViewBindings.findChildViewById(view, id);
         if (btnRefresh == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        id = AppResources.ViewIds.right_side;
+        id = ViewIds.right_side;
         {
             LinearLayout v = ViewBindings.findChildViewById(view, id);
             if (v == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = AppResources.ViewIds.title;
+        id = ViewIds.title;
         TextView title = ViewBindings.findChildViewById(view, id);
         if (title == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        id = AppResources.ViewIds.topPanel;
+        id = ViewIds.topPanel;
         {
             ConstraintLayout layout = ViewBindings.findChildViewById(view, id);
             if (layout == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -136,7 +138,7 @@ public class CloudFragment extends Fragment {
         // The project page starts as current. replace() clears whatever the container held before.
         currentFragment = projectFragment;
         getChildFragmentManager().beginTransaction()
-                              .replace(AppResources.ViewIds.content_container, currentFragment)
+                              .replace(ViewIds.content_container, currentFragment)
                               .commit();
 
         ((ImageButton) binding.holder).setOnClickListener(new CloudClickListener(this, 0));

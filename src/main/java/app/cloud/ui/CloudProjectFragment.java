@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clicks.PositionClickListener;
+import listeners.PositionClickListener;
 import app.ids.Layout2;
 import app.ids.ViewIds;
 import app.listeners.CallbackDispatcher;
@@ -53,9 +53,9 @@ public class CloudProjectFragment extends Fragment {
         CloudManager manager = CloudManager.INSTANCE;
         Objects.requireNonNull(manager);
         // Runs a producer built on CloudManager off the UI thread; the result goes to a
-        // CalibrationHelper bound to this fragment.
+        // CloudDialogCallback bound to this fragment.
         BackgroundRunner.runProducer(fragmentManager,
-                new CallbackDispatcher(22, manager), new CalibrationHelper(this, 0));
+                new CallbackDispatcher(22, manager), new CloudDialogCallback(this, 0));
     }
 
     public final void openProject(int i, CloudModel.ProjectInfo projectInfo) {
@@ -64,7 +64,7 @@ public class CloudProjectFragment extends Fragment {
             // The changed flag is cleared on the server before opening; if that fails, the error
             // is shown, the project is not opened and the dot stays.
             if (projectInfo.IsChanged) {
-                CloudModel.CodeInfo codeInfo = CloudManager.INSTANCE.markProjectUnchanged(projectInfo.Id);
+                CloudModel.CodeInfo codeInfo = CloudManager.INSTANCE.markProjectUnChanged(projectInfo.Id);
                 if (codeInfo.valid()) {
                     projectInfo.IsChanged = false;
                     // Rebinds only this row so its icon loses the dot.
@@ -82,7 +82,7 @@ public class CloudProjectFragment extends Fragment {
         // The adapter holds this same list, so it is emptied and refilled in place, never
         // replaced.
         this.projects.clear();
-        List listProjects = CloudManager.INSTANCE.listProjects();
+        List listProjects = CloudManager.INSTANCE.projects();
         if (!listProjects.isEmpty()) {
             this.projects.addAll(listProjects);
             this.projects.sort(new SortComparator(10));

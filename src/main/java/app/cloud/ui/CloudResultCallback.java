@@ -10,7 +10,7 @@ import com.velvera.collabpdf.util.ResultCallback;
 
 /**
  * Both kinds behave identically. On success it shows a toast; on failure
- * CloudSyncHelper.handleError runs. The dispatcher always gets onResult2 with the validity,
+ * CloudSyncHelper.handleError runs. The dispatcher always gets onResult(boolean) with the validity,
  * whatever the outcome.
  */
 public final class CloudResultCallback implements ResultCallback {
@@ -35,27 +35,27 @@ public final class CloudResultCallback implements ResultCallback {
                 boolean valid = codeInfo.valid();
                 Context context = this.context;
                 if (valid) {
-                    ToastHelper.show(context, "上传成功", false);
+                    ToastHelper.showToast(context, "上传成功", false);
                 } else {
                     // The failure path shows no toast here; reporting is left to handleError.
                     CloudSyncHelper.handleError(context, codeInfo);
                 }
                 boolean valid2 = codeInfo.valid();
                 CallbackDispatcher dispatcher = this.callback;
-                dispatcher.onResult2(valid2);
+                dispatcher.onResult(valid2);
                 return;
             }
             default: {
                 boolean valid3 = codeInfo.valid();
                 Context context = this.context;
                 if (valid3) {
-                    ToastHelper.show(context, "上传成功", false);
+                    ToastHelper.showToast(context, "上传成功", false);
                 } else {
                     CloudSyncHelper.handleError(context, codeInfo);
                 }
                 boolean valid4 = codeInfo.valid();
                 CallbackDispatcher dispatcher = this.callback;
-                dispatcher.onResult2(valid4);
+                dispatcher.onResult(valid4);
                 return;
             }
         }

@@ -17,7 +17,7 @@ import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ProducerAdapter;
 import com.velvera.collabpdf.util.ValueConsumer;
 
-import actions.ActionCallback;
+import app.coroutines.ActionCallback;
 import app.ids.Strings;
 import toast.ToastHelper;
 
@@ -45,7 +45,7 @@ public final class CloudSyncHelper implements CloudErrorDialog {
     for (RecentFile file : (ArrayList<RecentFile>) filePath) {
       filePaths.add(file.getAbsolutePath());
     }
-    int flag = UploadActivity.flag;
+    int flag = UploadActivity.DEFAULT_VALUE;
     // Only absolute path strings go into the intent, under the "file_paths" key.
     jumpTo.putStringArrayListExtra("file_paths", filePaths);
     return jumpTo;
@@ -167,7 +167,7 @@ public final class CloudSyncHelper implements CloudErrorDialog {
       // afterwards.
       if (CollabUtil.hasLocalUser(context)) {
         // 清除用户之前的信息
-        CollabUtil.saveUserSession(context, null, null, -1);
+        CollabUtil.saveAudioSession(context, null, null, -1);
       }
 
       // 要求用户重新登录

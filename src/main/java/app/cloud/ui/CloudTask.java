@@ -9,10 +9,10 @@ import app.comment.ui.SaveResultCallback;
 import app.comment.ui.ShapeToolbar;
 import app.dialog.ToolItem;
 import app.handlers.DrawingResultHandler;
-import app.ids.AppResources;
+import app.ids.Strings;
 import app.listeners.CallbackDispatcher;
 import app.task2.TaskHolder;
-import hashing.CloudHashing;
+import cloud.CloudHashing;
 import ui.dialog.MessageDialogFragment;
 
 import com.velvera.collabpdf.camera.PhotoListActivity;
@@ -86,7 +86,7 @@ public final class CloudTask implements CancellableTask, ResultProducer, Backgro
             ShapeToolbar.setToolIcon(icon, tool.iconRes);
             int ret = (Integer) arg2;
             SaveResultCallback bridge = new SaveResultCallback(toolbar);
-            toolbar.pdfCommentView.controller.update(errCode, ret, null, bridge);
+            toolbar.pdfCommentView.controller.switchTool(errCode, ret, null, bridge);
         } else {
             ((ImageView) this.data).setSelected(false);
         }
@@ -127,7 +127,7 @@ public final class CloudTask implements CancellableTask, ResultProducer, Backgro
                     String path = (String) pathIt.next();
                     String hash = CloudHashing.hash(path);
                     CloudModel.CodeInfo result = CloudManager.INSTANCE.uploadPdf(
-                        path, hash, (String) arg, (String) arg2, null);
+                        (String) arg, (String) arg2, path, hash, null);
                     if (!result.valid()) return result;
                 } while (true);
             }
@@ -148,8 +148,8 @@ public final class CloudTask implements CancellableTask, ResultProducer, Backgro
 
         String path = (String) arg;
         String hash = CloudHashing.hash(path);
-        CloudModel.CodeInfo result = CloudManager.INSTANCE.uploadPdf(path, hash, (String) data,
-            (String) arg2, dispatcher);
+        CloudModel.CodeInfo result = CloudManager.INSTANCE.uploadPdf((String) data, (String) arg2,
+            path, hash, dispatcher);
         // A valid result is replaced by a new CodeInfo, so its other fields are not passed on.
         if (result.valid()) {
             result = new CloudModel.CodeInfo();
@@ -168,7 +168,7 @@ public final class CloudTask implements CancellableTask, ResultProducer, Backgro
                 // The dialog can only be closed with a button. The negative button has no
                 // callback.
                 dialog.setCancelable(false);
-                dialog.titleText = ((Context) data).getString(AppResources.Strings.info);
+                dialog.titleText = ((Context) data).getString(Strings.info);
                 dialog.messageText = "检测到此PDF在云端的标注状态有更新,请点击同步标注按钮将标注更新到最新的状态。";
                 DrawingResultHandler handler = (DrawingResultHandler) arg2;
                 FragmentManager manager = (FragmentManager) arg;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import app.ids.AppResources;
+import app.ids.Strings;
 
 import ui.dialog.MessageDialogFragment;
-import ui.dialog.ProgressDialog;
+import app.listeners.BottomSheetHost;
 
 //file:noinspection DataFlowIssue
 public final class DialogClickListener implements android.view.View.OnClickListener {
@@ -17,9 +17,9 @@ public final class DialogClickListener implements android.view.View.OnClickListe
      */
     public final int action;
     public final CloudFilesFragment2 owner;
-    public final ProgressDialog dialog;
+    public final BottomSheetHost dialog;
 
-    public DialogClickListener(CloudFilesFragment2 fragment, ProgressDialog dialog, int action) {
+    public DialogClickListener(CloudFilesFragment2 fragment, BottomSheetHost dialog, int action) {
         this.action = action;
         this.owner = fragment;
         this.dialog = dialog;
@@ -44,9 +44,9 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                     // Information-only dialog with a single confirm button; no server call is
                     // made.
                     var msgDialog = new MessageDialogFragment();
-                    msgDialog.title = fragment.requireContext().getString(AppResources.Strings.info);
-                    msgDialog.message = "移动端暂不支持,请到电脑端查看\"回收站\"";
-                    msgDialog.positiveText = fragment.requireContext().getString(AppResources.Strings.confirmed);
+                    msgDialog.titleText = fragment.requireContext().getString(Strings.info);
+                    msgDialog.messageText = "移动端暂不支持,请到电脑端查看\"回收站\"";
+                    msgDialog.positiveText = fragment.requireContext().getString(Strings.confirmed);
                     msgDialog.positiveCallback = null;
                     msgDialog.negativeText = null;
                     msgDialog.neutralText = null;
@@ -58,9 +58,9 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 if (fragment.canOperate(false)) {
                     // Same single-button information dialog as action 1, with a different message.
                     var msgDialog = new MessageDialogFragment();
-                    msgDialog.title = fragment.requireContext().getString(AppResources.Strings.info);
-                    msgDialog.message = "移动端暂不支持,请到电脑端查看\"成员列表\"";
-                    msgDialog.positiveText = fragment.requireContext().getString(AppResources.Strings.confirmed);
+                    msgDialog.titleText = fragment.requireContext().getString(Strings.info);
+                    msgDialog.messageText = "移动端暂不支持,请到电脑端查看\"成员列表\"";
+                    msgDialog.positiveText = fragment.requireContext().getString(Strings.confirmed);
                     msgDialog.positiveCallback = null;
                     msgDialog.negativeText = null;
                     msgDialog.neutralText = null;

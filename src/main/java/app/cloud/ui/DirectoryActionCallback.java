@@ -1,6 +1,6 @@
 package app.cloud.ui;
 
-import app.ids.AppResources;
+import app.ids.Strings;
 
 import com.velvera.collabpdf.data.CloudModel;
 
@@ -34,13 +34,13 @@ public final class DirectoryActionCallback implements com.velvera.collabpdf.util
             if (result == 1) {
                var dialog = new MessageDialogFragment();
                // Title depends on IsDir. The message embeds the item name in quotes.
-               dialog.title = info.IsDir ? "删除文件夹" : "删除文件";
-               dialog.message = (String)("未上传的标注会丢失，您确定要删除\"" + info.Name + "\"吗?已删除文件(夹)可以从回收站找回");
-               String deleteText = fragment.requireContext().getString(AppResources.Strings.delete);
+               dialog.titleText = info.IsDir ? "删除文件夹" : "删除文件";
+               dialog.messageText = (String)("未上传的标注会丢失，您确定要删除\"" + info.Name + "\"吗?已删除文件(夹)可以从回收站找回");
+               String deleteText = fragment.requireContext().getString(Strings.delete);
                var callback = new DeleteConfirmCallback(fragment, info);
                dialog.positiveText = deleteText;
                dialog.positiveCallback = callback;
-               dialog.negativeText = fragment.requireContext().getString(AppResources.Strings.cancel);
+               dialog.negativeText = fragment.requireContext().getString(Strings.cancel);
                // Cancel only dismisses the dialog; nothing is deleted.
                dialog.negativeCallback = null;
                dialog.show(fragment.getChildFragmentManager(), "delete_file");

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.velvera.collabpdf.data.CloudModel;
 
-import ui.dialog.ProgressDialog;
+import app.listeners.BottomSheetHost;
 
 /**
  * Action 0 leads to rename and any other action leads to delete confirmation. Each needs
@@ -15,10 +15,10 @@ import ui.dialog.ProgressDialog;
 public final class DirectoryDialogListener implements android.view.View.OnClickListener {
     public final int action;
     public final CloudModel.DirectoryInfo directoryInfo;
-    public final ProgressDialog dialog;
+    public final BottomSheetHost dialog;
     public final FragmentHolder holder;
 
-    public DirectoryDialogListener(FragmentHolder holder, ProgressDialog dialog, CloudModel.DirectoryInfo directoryInfo, int action) {
+    public DirectoryDialogListener(FragmentHolder holder, BottomSheetHost dialog, CloudModel.DirectoryInfo directoryInfo, int action) {
         this.action = action;
         this.holder = holder;
         this.dialog = dialog;

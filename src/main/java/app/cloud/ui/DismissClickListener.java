@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.velvera.collabpdf.data.CloudModel;
 
-import ui.dialog.ProgressDialog;
+import app.listeners.BottomSheetHost;
 
 /**
  * Both actions only dismiss the dialog. The constructor's directoryInfo is not stored.
@@ -14,9 +14,9 @@ import ui.dialog.ProgressDialog;
 public final class DismissClickListener implements android.view.View.OnClickListener {
     public final int action;
     public final FragmentHolder holder;
-    public final ProgressDialog dialog;
+    public final BottomSheetHost dialog;
 
-    public DismissClickListener(FragmentHolder holder, ProgressDialog dialog, CloudModel.DirectoryInfo directoryInfo, int action) {
+    public DismissClickListener(FragmentHolder holder, BottomSheetHost dialog, CloudModel.DirectoryInfo directoryInfo, int action) {
         this.action = action;
         this.holder = holder;
         this.dialog = dialog;

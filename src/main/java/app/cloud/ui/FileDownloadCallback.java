@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.cloud.oss.CloudDownloader;
 import app.cloud.oss.DownloadTask;
-import app.ids.AppResources;
+import app.ids.Strings;
 
 import com.velvera.collabpdf.data.CloudManager;
 import com.velvera.collabpdf.data.CloudModel;
@@ -68,7 +68,7 @@ public final class FileDownloadCallback implements com.velvera.collabpdf.util.Va
             var callback = new DownloadFailureHandler(fragment, position, file, overwrite);
             // One-element array used as an out-parameter for the local full name.
             String[] path = new String[1];
-            CloudModel.CodeInfo pathResult = CloudManager.INSTANCE.fetchFileFullName(projectId, fileId, path);
+            CloudModel.CodeInfo pathResult = CloudManager.INSTANCE.getFileFullName(projectId, fileId, path);
             if (!pathResult.valid()) {
                 callback.reportFailure(pathResult);
             } else {
@@ -85,7 +85,7 @@ public final class FileDownloadCallback implements com.velvera.collabpdf.util.Va
                 var task = new DownloadTask(downloader, location, projectId, fileId, callback, tmpFilePath, tmpFile, localFile);
                 // The task is started through the system-time query against the configured host,
                 // not directly.
-                com.velvera.collabpdf.util.CollabUtil.querySysTime2(context, context.getString(AppResources.Strings.host), task);
+                com.velvera.collabpdf.util.CollabUtil.querySysTime2(context, context.getString(Strings.host), task);
             }
         }
     }

@@ -22,7 +22,7 @@ import app.comment.ui.TrackingPair;
 import app.ids.DrawableRes;
 import app.ids.Layout2;
 import app.ids.ViewIds;
-import sheet.ContentSheetDialog;
+import app.listeners.BottomSheetHost;
 import ui.dialog.DialogUtils;
 import app.dialog.ToolBarAdapter;
 import app.dialog.ToolItem;
@@ -80,7 +80,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                     // toast in that case.
                     if (fragment2.canOperate(true)) {
                         CloudModel.DirectoryInfo info = ((CloudModel.DirectoryInfo) item);
-                        ContentSheetDialog dialog = new ContentSheetDialog(fragment2.requireContext());
+                        BottomSheetHost dialog = new BottomSheetHost(fragment2.requireContext());
                         // Inflated without a parent so it can be attached to the dialog's
                         // container below. The root must be a LinearLayout because of the cast
                         // further down.
@@ -146,17 +146,17 @@ public final class FileItemClickListener implements View.OnClickListener {
                         moveItem.setOnClickListener(new DismissClickListener(adapter.host, dialog, info, 1));
                         deleteItem.setOnClickListener(new DirectoryDialogListener(adapter.host, dialog, info, 1));
                         // Put the sheet content in place now, or keep it until the container exists.
-                        if (dialog.contentContainer != null) {
+                        if (dialog.container != null) {
                             if (content != null) {
                                 // Clear earlier content so the container never holds two copies of
                                 // the sheet.
-                                dialog.contentContainer.removeAllViews();
+                                dialog.container.removeAllViews();
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                                dialog.contentContainer.addView(content, params);
+                                dialog.container.addView(content, params);
                             }
                         } else {
-                            dialog.pendingContent = content;
+                            dialog.pendingView = content;
                         }
                         DialogUtils.show(dialog);
                     }
@@ -189,13 +189,13 @@ public final class FileItemClickListener implements View.OnClickListener {
                 // Disabled tools ignore the tap. Without a callback, nothing happens.
                 if (!((ToolItem) item).enabled) break;
                 if (adapter.callback == null) break;
-                androidx.camera.core.processing.b task = adapter.callback;
-                ArrayList items = (ArrayList) task.b;
+                androidx.camera.core.processing.ProcessingTask task = adapter.callback;
+                ArrayList items = (ArrayList) task.target;
                 ToolItem cur_tool = (ToolItem) items.get(position);
-                ShapeToolbar toolbar = (ShapeToolbar) task.d;
+                ShapeToolbar toolbar = (ShapeToolbar) task.owner;
                 toolbar.subMenuVisible = true;
                 toolbar.popup.dismiss();
-                ImageView target = (ImageView) task.c;
+                ImageView target = (ImageView) task.argument;
                 // Both maps are keyed by the tool's icon resource. toolCode is null when the icon
                 // has no entry, and it is then logged as "[null]".
                 Integer toolCode = (Integer) ShapeToolbar.toolCodes.get(cur_tool.iconRes);
@@ -203,7 +203,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                 // The tracking event depends on whether a cloud account exists. A tool without an
                 // entry is only logged.
                 if (tuple != null) {
-                    CollabUtil.logEvent(toolbar.pdfCommentView.hasCloudAccount() ? tuple.cloudEvent : tuple.normalEvent);
+                    CollabUtil.logEvent(toolbar.pdfCommentView.isActivityAlive() ? tuple.cloudEvent : tuple.normalEvent);
                 } else {
                     Log.i("l", "initToolBars: [" + toolCode + "]未设置埋点");
                 }

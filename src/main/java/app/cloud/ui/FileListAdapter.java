@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import helper.ToastHelper;
+import toast.ToastHelper;
 import app.ids.DimenRes;
 import app.ids.DrawableRes;
 import app.ids.Layout2;
@@ -76,7 +76,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        ToastHelper.styleItemView(holder.itemView);
+        ToastHelper.adjustItemView(holder.itemView);
         holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.itemView.getResources().getDimension(DimenRes.filename_text_size));
         holder.moreButton.setOnClickListener(new FileItemClickListener(this, position, item));
         holder.itemView.setOnClickListener(new FileItemClickListener(this, item, position, 1));

@@ -27,7 +27,7 @@ public final class FileRenameCallback implements InputCallback {
         CloudModel.DirectoryInfo info = directoryInfo;
         var mgr = fragment.getChildFragmentManager();
         
-        var producer = new androidx.camera.core.processing.b(this, newName, info, 3);
+        var producer = new androidx.camera.core.processing.ProcessingTask(this, newName, info, 3);
         var callback = new CallbackDispatcher(20, this);
         com.velvera.collabpdf.util.BackgroundRunner.runProducer(mgr, producer, callback);
     }

@@ -11,7 +11,7 @@ import app.handlers.MultiClickListener;
 import app.ids.DimenRes;
 import app.ids.DrawableRes;
 import app.ids.Layout2;
-import app.ui.ToastHelper;
+import toast.ToastHelper;
 
 import com.velvera.collabpdf.data.CloudModel;
 
@@ -63,7 +63,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
             textView.setText(stringBuilder.toString());
             folderViewHolder.infoView.setText(directoryInfo.CreateTime);
         }
-        ToastHelper.y(folderViewHolder.itemView);
+        ToastHelper.adjustItemView(folderViewHolder.itemView);
         TextView textView2 = folderViewHolder.nameView;
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value getDimension
         // returns.

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 
-import app.strings.StringUtil;
+import lists.ListUtil;
 import app.utils.SortComparator;
 
 import com.velvera.collabpdf.data.CloudManager;
@@ -38,14 +38,14 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
         uploadFolderFragment.getClass();
         // The folder listing is fetched only if the virtual path lookup succeeds; the first
         // failing CodeInfo is what gets returned.
-        CloudModel.CodeInfo result = CloudManager.INSTANCE.fetchVirtualPath(
+        CloudModel.CodeInfo result = CloudManager.INSTANCE.getVirtualPath(
             (String) uploadFolderFragment.viewModel.errorMessage.getValue(),
             uploadFolderFragment.currentPath, pathHolder);
         if (result.valid()) {
             String errorMessage = (String) uploadFolderFragment.viewModel.errorMessage.getValue();
             String currentPath = uploadFolderFragment.currentPath;
             ArrayList entries = this.results;
-            result = CloudManager.INSTANCE.fetchFolderInfos(errorMessage, currentPath, entries);
+            result = CloudManager.INSTANCE.getFolderInfos(errorMessage, currentPath, entries);
             if (result.valid()) {
                 // Entries are sorted here so onResult can copy them as they are.
                 entries.sort(new SortComparator(11));
@@ -79,7 +79,7 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
             uploadFolderFragment.pathStack.add(0, str1);
             while (str1 != null) {
                 String[] strArr = new String[1];
-                CloudModel.CodeInfo result2 = CloudManager.INSTANCE.fetchParentId(
+                CloudModel.CodeInfo result2 = CloudManager.INSTANCE.getParentId(
                     (String) uploadFolderFragment.viewModel.errorMessage.getValue(), str1, strArr);
                 // The walk stops on a failed lookup or an empty parent id.
                 if (!result2.valid() || strArr[0].isEmpty()) {
@@ -96,7 +96,7 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
                 str3 = str;
             } else if (str3.codePointCount(0, str3.length()) > 10) {
                 int offsetByCodePoints1 = str3.offsetByCodePoints(0, 4);
-                str3 = StringUtil.concat(str3.substring(0, offsetByCodePoints1), "…", str3.substring(str3.offsetByCodePoints(str3.length(), -4)));
+                str3 = ListUtil.concat(str3.substring(0, offsetByCodePoints1), "…", str3.substring(str3.offsetByCodePoints(str3.length(), -4)));
             }
             // The first crumb is always replaced by the root name, or "" when there is none.
             arraylist1.set(0, str3);

@@ -40,11 +40,11 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
         
         // Each fetch runs only if the previous one succeeded. The first failing CodeInfo is
         // returned, and the lists may be partly filled.
-        CloudModel.CodeInfo info = CloudManager.INSTANCE.fetchVirtualPath(fragment.project.Id, fragment.currentDirId, pathSegments);
+        CloudModel.CodeInfo info = CloudManager.INSTANCE.getVirtualPath(fragment.project.Id, fragment.currentDirId, pathSegments);
         if (info.valid()) {
-            info = CloudManager.INSTANCE.fetchFolderInfos(fragment.project.Id, fragment.currentDirId, folderNames);
+            info = CloudManager.INSTANCE.getFolderInfos(fragment.project.Id, fragment.currentDirId, folderNames);
             if (info.valid()) {
-                info = CloudManager.INSTANCE.fetchFileInfos(fragment.project.Id, fragment.currentDirId, fileNames);
+                info = CloudManager.INSTANCE.getFileInfos(fragment.project.Id, fragment.currentDirId, fileNames);
                 if (info.valid()) {
                     // Folders and files are sorted separately, so all folders still precede files
                     // in fileItems.
@@ -69,31 +69,31 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
             return;
         }
 
-        // Filled by fetchVirtualPath as a backslash-separated path.
+        // Filled by getVirtualPath as a backslash-separated path.
         String fullPath = pathSegments[0];
-        fragment.pathNames.clear();
-        fragment.pathIds.clear();
+        fragment.folderNames.clear();
+        fragment.fileNames.clear();
 
         // "\a\b" splits into "", "a", "b". A root path of "\" splits into nothing, so an empty
         // entry is added to keep index 0 for the root.
-        fragment.pathNames.addAll(Arrays.asList(fullPath.split("\\\\")));
-        if (fragment.pathNames.isEmpty()) {
-            fragment.pathNames.add("");
+        fragment.folderNames.addAll(Arrays.asList(fullPath.split("\\\\")));
+        if (fragment.folderNames.isEmpty()) {
+            fragment.folderNames.add("");
         }
 
-        // Walks up through fetchParentId, inserting each ancestor at the front so pathIds is
+        // Walks up through getParentId, inserting each ancestor at the front so fileNames (the path ids) is
         // ordered root first. The walk stops on a null id, a failed fetch or an empty parent id.
         String parentId = fragment.currentDirId;
-        fragment.pathIds.add(0, parentId);
+        fragment.fileNames.add(0, parentId);
         // 尝试查找父目录直到路径的末端
         for (;;) {
             if (parentId != null) {
                 String[] temp = new String[1];
-                final CloudModel.CodeInfo parent = CloudManager.INSTANCE.fetchParentId(fragment.project.Id, parentId, temp);
+                final CloudModel.CodeInfo parent = CloudManager.INSTANCE.getParentId(fragment.project.Id, parentId, temp);
                 if (parent.valid()) {
                     if (!temp[0].isEmpty()) {
                         parentId = temp[0];
-                        fragment.pathIds.add(0, parentId);
+                        fragment.fileNames.add(0, parentId);
                         continue;
                     }
                 }
@@ -102,12 +102,12 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
         }
 
         // 设置首项为根级路径
-        fragment.pathNames.set(0, "\\");
+        fragment.folderNames.set(0, "\\");
 
         // 创建可点击路径
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        for (int i = 0; i < fragment.pathNames.size(); i++) {
-            String pathPart = (String) fragment.pathNames.get(i);
+        for (int i = 0; i < fragment.folderNames.size(); i++) {
+            String pathPart = (String) fragment.folderNames.get(i);
             int start = builder.length();
             builder.append(pathPart);
             int end = builder.length();
@@ -117,7 +117,7 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
             builder.setSpan(myClickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 添加分隔符
-            if (i != fragment.pathNames.size() - 1) {
+            if (i != fragment.folderNames.size() - 1) {
                 int sepStart = builder.length();
                 builder.append(" > ");
                 int sepEnd = builder.length();

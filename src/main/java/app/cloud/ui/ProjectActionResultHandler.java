@@ -3,7 +3,7 @@ package app.cloud.ui;
 import com.velvera.collabpdf.data.CloudModel;
 import com.velvera.collabpdf.util.ValueConsumer;
 
-import app.util.ListUtil;
+import lists.ListUtil;
 
 import app.ids.Strings;
 
@@ -61,18 +61,18 @@ public final class ProjectActionResultHandler implements ValueConsumer {
                 int intValue2 = num.intValue();
                 if (intValue2 == 1) {
                     MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
-                    messageDialogFragment.title = "删除项目";
+                    messageDialogFragment.titleText = "删除项目";
                     // The message tells the user that deleted projects can be restored from the
                     // project recycle bin. The delete itself runs only from the positive button.
-                    messageDialogFragment.message = ListUtil.concat("您确定要删除项目\"", projectInfo2.ProjectName, "\"吗?已删除项目可以从项目回收站找回");
+                    messageDialogFragment.messageText = ListUtil.concat("您确定要删除项目\"", projectInfo2.ProjectName, "\"吗?已删除项目可以从项目回收站找回");
                     String string = cloudProjectFragment2.getContext().getString(Strings.delete);
                     DeleteProjectAction deleteProjectAction = new DeleteProjectAction(cloudProjectFragment2, projectInfo2);
                     messageDialogFragment.positiveText = string;
-                    messageDialogFragment.positiveAction = deleteProjectAction;
+                    messageDialogFragment.positiveCallback = deleteProjectAction;
                     messageDialogFragment.negativeText = cloudProjectFragment2.getContext().getString(Strings.cancel);
                     // Cancel has no action attached. Only the positive button reaches
                     // DeleteProjectAction.
-                    messageDialogFragment.negativeAction = null;
+                    messageDialogFragment.negativeCallback = null;
                     messageDialogFragment.show(cloudProjectFragment2.getChildFragmentManager(), "delete_project");
                     return;
                 }
@@ -87,14 +87,14 @@ public final class ProjectActionResultHandler implements ValueConsumer {
                 int intValue3 = num.intValue();
                 if (intValue3 == 1) {
                     MessageDialogFragment messageDialogFragment2 = new MessageDialogFragment();
-                    messageDialogFragment2.title = "退出项目";
-                    messageDialogFragment2.message = ListUtil.concat("您确定要退出项目\"", info.ProjectName, "\"吗?");
+                    messageDialogFragment2.titleText = "退出项目";
+                    messageDialogFragment2.messageText = ListUtil.concat("您确定要退出项目\"", info.ProjectName, "\"吗?");
                     String string2 = cloudProjectFragment3.getContext().getString(Strings.exit);
                     ExitProjectAction exitProjectAction = new ExitProjectAction(cloudProjectFragment3, info);
                     messageDialogFragment2.positiveText = string2;
-                    messageDialogFragment2.positiveAction = exitProjectAction;
+                    messageDialogFragment2.positiveCallback = exitProjectAction;
                     messageDialogFragment2.negativeText = cloudProjectFragment3.getContext().getString(Strings.cancel);
-                    messageDialogFragment2.negativeAction = null;
+                    messageDialogFragment2.negativeCallback = null;
                     messageDialogFragment2.show(cloudProjectFragment3.getChildFragmentManager(), "exit_project");
                 }
         }

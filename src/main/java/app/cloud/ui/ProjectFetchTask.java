@@ -23,11 +23,11 @@ public final class ProjectFetchTask implements ResultProducer {
     public final Object produce() {
         switch (mode) {
             case 0:
-                return CloudManager.INSTANCE.deleteProject(info.Id);
+                return CloudManager.INSTANCE.removeProject(info.Id);
 
             // Any mode other than 0 leaves the project. It never deletes it.
             default:
-                return CloudManager.INSTANCE.leaveProject(info.Id);
+                return CloudManager.INSTANCE.exitFromProject(info.Id);
         }
     }
 }

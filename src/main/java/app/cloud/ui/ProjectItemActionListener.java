@@ -6,20 +6,20 @@ import android.view.View;
 import com.velvera.collabpdf.data.CloudModel;
 import com.velvera.collabpdf.util.CollabUtil;
 
-import ui.dialog.ProgressDialog;
+import app.listeners.BottomSheetHost;
 
 public final class ProjectItemActionListener implements View.OnClickListener {
 
     // 0: delete, 1: rename, other: exit
     public final int mode;
 
-    public final ProgressDialog dialog;
+    public final BottomSheetHost dialog;
 
     public final CloudProjectFragment fragment;
 
     public final CloudModel.ProjectInfo info;
 
-    public ProjectItemActionListener(CloudProjectFragment cloudProjectFragment, ProgressDialog progressDialog, CloudModel.ProjectInfo projectInfo, int mode) {
+    public ProjectItemActionListener(CloudProjectFragment cloudProjectFragment, BottomSheetHost progressDialog, CloudModel.ProjectInfo projectInfo, int mode) {
         this.mode = mode;
         this.fragment = cloudProjectFragment;
         this.dialog = progressDialog;

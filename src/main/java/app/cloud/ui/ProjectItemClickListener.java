@@ -15,7 +15,7 @@ import com.velvera.collabpdf.data.CloudModel;
 import com.velvera.collabpdf.util.CollabUtil;
 
 import ui.dialog.DialogUtils;
-import ui.dialog.ProgressDialog;
+import app.listeners.BottomSheetHost;
 
 public final class ProjectItemClickListener implements View.OnClickListener {
     // 0: show the project action sheet, other: open the project
@@ -40,7 +40,7 @@ public final class ProjectItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // A null adapter listener makes the click do nothing in either mode.
-                ProjectListener projectListener = fragment.listener;
+                ProjectListCallback projectListener = fragment.listener;
                 if (projectListener != null) {
                     CloudProjectFragment cloudProjectFragment = projectListener.owner;
                     int i = position;
@@ -50,7 +50,7 @@ public final class ProjectItemClickListener implements View.OnClickListener {
                     if (context != null) {
                         // This single dialog is shared by all four action listeners below, so each
                         // of them can dismiss it.
-                        ProgressDialog progressDialog = new ProgressDialog(context);
+                        BottomSheetHost progressDialog = new BottomSheetHost(context);
                         View inflate = cloudProjectFragment.getLayoutInflater().inflate(Layout2.cloud_sheet_project_item, null);
                         ((TextView) inflate.findViewById(ViewIds.tv_name)).setMaxLines(Integer.MAX_VALUE);
                         ((TextView) inflate.findViewById(ViewIds.tv_name)).setText(projectInfo.ProjectName);
@@ -108,7 +108,7 @@ public final class ProjectItemClickListener implements View.OnClickListener {
                 return;
 
             default:
-                ProjectListener projectListener2 = fragment.listener;
+                ProjectListCallback projectListener2 = fragment.listener;
                 if (projectListener2 != null) {
                     CloudProjectFragment cloudProjectFragment2 = projectListener2.owner;
                     int i2 = position;

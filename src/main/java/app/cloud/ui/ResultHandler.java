@@ -56,16 +56,16 @@ public final class ResultHandler implements com.velvera.collabpdf.util.ResultCal
         
         switch (action) {
             case 2:
-                CloudModel.CodeInfo info = CloudManager.INSTANCE.refreshDirectory(fragment.project.Id, fragment.currentDirId);
+                CloudModel.CodeInfo info = CloudManager.INSTANCE.refreshDirectoryByParent(fragment.project.Id, fragment.currentDirId);
                 if (info.valid()) {
                     final var temp = new CloudModel.FileInfo();
-                    // The second result replaces the first, so a fetchFileInfo failure is reported
+                    // The second result replaces the first, so a getFileInfo failure is reported
                     // even after a successful refresh. temp is not read afterwards.
-                    info = CloudManager.INSTANCE.fetchFileInfo(fragment.project.Id, fragment.currentDirId, temp);
+                    info = CloudManager.INSTANCE.getFileInfo(fragment.project.Id, fragment.currentDirId, temp);
                 }
                 return info;
             default:
-                return CloudManager.INSTANCE.refreshDirectory(fragment.project.Id, fragment.currentDirId);
+                return CloudManager.INSTANCE.refreshDirectoryByParent(fragment.project.Id, fragment.currentDirId);
         }
     }
 

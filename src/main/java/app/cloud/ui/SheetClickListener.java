@@ -2,7 +2,7 @@ package app.cloud.ui;
 
 import android.view.View;
 
-import ui.dialog.ProgressDialog;
+import app.listeners.BottomSheetHost;
 
 import com.velvera.collabpdf.network.models.Tracking;
 import com.velvera.collabpdf.util.CollabUtil;
@@ -16,9 +16,9 @@ public final class SheetClickListener implements View.OnClickListener {
 
     public final int kind;
     public final CloudFragment owner;
-    public final ProgressDialog dialog;
+    public final BottomSheetHost dialog;
 
-    public SheetClickListener(CloudFragment fragment, ProgressDialog dlg, int kind) {
+    public SheetClickListener(CloudFragment fragment, BottomSheetHost dlg, int kind) {
         super();
         this.kind = kind;
         this.owner = fragment;
@@ -34,8 +34,8 @@ public final class SheetClickListener implements View.OnClickListener {
                 CloudProjectFragment projects = owner.projectFragment;
                 if (projects.getContext() != null) {
                     // Only the new-project action is tracked.
-                    CollabUtil.track(Tracking.CloudNewProject);
-                    CloudSyncHelper.checkThenRun(projects.getContext(), new ProjectAction(projects, 1));
+                    CollabUtil.logEvent(Tracking.CloudNewProject);
+                    CloudSyncHelper.ensureLogin(projects.getContext(), new CloudDialogCallback(projects, 1));
                 }
                 return;
             }
@@ -44,7 +44,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 CloudProjectFragment projects = owner.projectFragment;
                 if (projects.getContext() != null) {
-                    CloudSyncHelper.checkThenRun(projects.getContext(), new ProjectAction(projects, 3));
+                    CloudSyncHelper.ensureLogin(projects.getContext(), new CloudDialogCallback(projects, 3));
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package app.cloud.ui;
 
 import android.view.View;
 
-import app.ui.ToastHelper;
+import toast.ToastHelper;
 
 import com.velvera.collabpdf.util.CollabUtil;
 
@@ -30,7 +30,7 @@ public final class UploadFolderClickListener implements View.OnClickListener {
             case 1: {
                 UploadFolderFragment uploadFolderFragment2 = this.fragment;
                 String str2 = UploadFolderFragment.TAG;
-                if (!ToastHelper.k()) {
+                if (!ToastHelper.isFastClick()) {
                     CloudFilesViewModel cloudFilesViewModel = uploadFolderFragment2.viewModel;
                     String str3 = uploadFolderFragment2.currentPath;
                     // The folder id is published to selectedItem before networkStatus is set, so
@@ -44,7 +44,7 @@ public final class UploadFolderClickListener implements View.OnClickListener {
             default: {
                 UploadFolderFragment uploadFolderFragment3 = this.fragment;
                 String str4 = UploadFolderFragment.TAG;
-                if (!ToastHelper.k()) {
+                if (!ToastHelper.isFastClick()) {
                     CollabUtil.checkAuthInfo(uploadFolderFragment3.getContext(), new NewFolderCallback(uploadFolderFragment3));
                     break;
                 }

@@ -55,7 +55,7 @@ public class UploadFolderFragment extends Fragment {
         } else {
             String[] parentPath = new String[1];
             CloudModel.CodeInfo result =
-                CloudManager.INSTANCE.fetchParentId(
+                CloudManager.INSTANCE.getParentId(
                     (String) this.viewModel.errorMessage.getValue(),
                     this.currentPath, parentPath);
             if (result.valid()) {

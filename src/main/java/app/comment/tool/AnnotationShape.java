@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public abstract class AnnotationShape {
     public final ProxyComment comment;
     public final ArrayList<Point2D> points = new ArrayList<>();
-    public final ArrayList<Point2D> auxPoints = new ArrayList<>();
+    public final ArrayList<Double> auxPoints = new ArrayList<>();
     public int page;
     public int lineWeight = 2;
     /**

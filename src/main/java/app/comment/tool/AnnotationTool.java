@@ -42,14 +42,14 @@ public abstract class AnnotationTool {
 
     public void draw(Canvas canvas) {
         if (current != null) {
-            current.draw(canvas, paint, commentView.annotationDrawController);
+            current.draw(canvas, paint, commentView.drawController);
         }
     }
 
     /**
      * resetState runs last, so every tool starts with no shape, pageIndex -1, phase 1 and mode 0.
      */
-    public void onStart(ArrayList cmd) {
+    public void onStart(ArrayList<String> cmd) {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(commentView.getGlobalProperty().color);
         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -134,7 +134,7 @@ public abstract class AnnotationTool {
         // The temp comment is deleted here because current may still hold the id of an uncommitted
         // shape.
         if (current != null && current.commentId != 0L) {
-            commentView.getCommentBridge().delete(current.commentId);
+            commentView.getCommentBridge().deleteTempComment(current.commentId);
             current.commentId = 0L;
         }
         commentView.refresh();

@@ -7,7 +7,7 @@ import com.velvera.collabpdf.command.ui.MouseToolView;
 import com.lorvivo.util.Point2D;
 
 import app.ids.Strings;
-import toasts.ToastHelper;
+import toast.ToastHelper;
 import app.dialog.ToolState;
 import app.dialog.ToolbarCommand;
 
@@ -27,10 +27,10 @@ public class ArrowTool extends AnnotationTool {
     public final void onStart(ArrayList styles) {
         super.onStart(styles);
         MouseToolView view = commentView.mouseToolView;
-        ToolState state = view.state;
+        ToolState state = view.pointerState;
         state.reset();
-        state.pointMode = 2;
-        view.lastPoint = null;
+        state.unitIndex = 2;
+        view.cursorPoint = null;
         view.setVisibility(0);
         view.requestLayout();
         commentView.showToolbar();
@@ -103,7 +103,7 @@ public class ArrowTool extends AnnotationTool {
         // Ends less than 1 unit apart are not committed. resetState runs in both cases.
         if (current != null && current.isValid()) {
             current.commentId = commentView.createTempComment(current);
-            commentView.getCommentBridge().commitComment(current.commentId);
+            commentView.getCommentBridge().addTempCommentToComments(current.commentId);
         }
 
         resetState();
@@ -155,10 +155,10 @@ public class ArrowTool extends AnnotationTool {
         }
         else if (mode == 1 && current.isValid()) {
             if (pageIndex != page) {
-                ToastHelper.show(commentView.getContext(), Strings.cross_page_denied);
+                ToastHelper.showToast(commentView.getContext(), Strings.cross_page_denied);
                 return 1;
             }
-            commentView.getCommentBridge().commitComment(current.commentId);
+            commentView.getCommentBridge().addTempCommentToComments(current.commentId);
             resetState();
         }
 
@@ -173,7 +173,7 @@ public class ArrowTool extends AnnotationTool {
         // The id is zeroed after deletion so that a later cancel or deactivate does not delete it
         // again.
         if (current != null && current.commentId != 0) {
-            commentView.getCommentBridge().deleteComment(current.commentId);
+            commentView.getCommentBridge().deleteTempComment(current.commentId);
             current.commentId = 0;
         }
         resetState();
@@ -186,7 +186,7 @@ public class ArrowTool extends AnnotationTool {
             // Discards the open arrow and its temp comment and returns to tap mode 0.
             current.points.clear();
             if (current.commentId != 0) {
-                commentView.getCommentBridge().deleteComment(current.commentId);
+                commentView.getCommentBridge().deleteTempComment(current.commentId);
                 current.commentId = 0;
             }
         }

@@ -44,14 +44,14 @@ public class CalibrateComment extends AnnotationTool{
     // The command opened here is ended in this method only through finishCalibration. The dialog
     // path returns without ending it.
     calibrateComment.commentView.commentBridge.beginLogCommand();
-    calibrateComment.commentView.getCommentBridge().setCalibration(calibrateComment.pageIndex, scale, unit, targetUnit, precision);
+    calibrateComment.commentView.getCommentBridge().addCalibration(calibrateComment.pageIndex, scale, unit, targetUnit, precision);
     // Unit conversion is set if either unit is given. Passing -1 for both skips it.
     if (fromUnit != -1 || toUnit != -1) {
-      calibrateComment.commentView.getCommentBridge().setUnitConversion(calibrateComment.pageIndex, fromUnit, toUnit);
+      calibrateComment.commentView.getCommentBridge().setOtherMeasureSettings(calibrateComment.pageIndex, fromUnit, toUnit);
     }
     // When the page already has measurements, a non-cancelable dialog forces a choice: update runs
     // CommentScaleAction with the new scale, continue runs CommentReloadAction.
-    if (calibrateComment.commentView.getCommentBridge().hasMeasureComments(calibrateComment.pageIndex)) {
+    if (calibrateComment.commentView.getCommentBridge().hasMeasurement(calibrateComment.pageIndex)) {
       // 弹出更新校准的提示
       MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
       messageDialogFragment.setCancelable(false);
@@ -149,7 +149,7 @@ public class CalibrateComment extends AnnotationTool{
     // 4.
     if (this.mode == 1 && !this.points.isEmpty()) {
       Point2D point2D = new Point2D(x, y);
-      Point2D point = (Point2D) ListUtil.getFromEnd(points, 1);
+      Point2D point = (Point2D) ListUtil.fromEnd(points, 1);
       // A drag that lands on the last point changes nothing, so the refresh is skipped.
       if (!point2D.equals(point.x, point.y)) {
         // Keeps the list at two points: the first drag appends the end point, and later drags
@@ -192,7 +192,7 @@ public class CalibrateComment extends AnnotationTool{
     } else if (points.size() == 2) {
       setMode(2);
       Point2D point = (Point2D) points.get(0);
-      Point2D point2 = (Point2D) ListUtil.getFromEnd(points, 1);
+      Point2D point2 = (Point2D) ListUtil.fromEnd(points, 1);
       // Page-space length of the picked segment; for example, (0,0) and (30,40) give 50.
       double calibrationBase = Math.hypot(point2.x - point.x, point2.y - point.y);
 

@@ -24,7 +24,7 @@ public class CloudRectTool extends AnnotationTool {
     @Override
     public final int onDown(MotionEvent e) {
         if (!isSinglePointer(e)) { return 4; }
-        int page = commentView.pdfView.v(e.getX(), e.getY());
+        int page = commentView.pdfView.pageAt(e.getX(), e.getY());
         if (page == -1) { return 1; }
 
         // The shape holds one point and no temp comment yet. A press released without a move never
@@ -41,7 +41,7 @@ public class CloudRectTool extends AnnotationTool {
     public final int onMove(MotionEvent e) {
         if (!isSinglePointer(e)) { return 4; }
         float x = e.getX(), y = e.getY();
-        int page = commentView.pdfView.v(x, y);
+        int page = commentView.pdfView.pageAt(x, y);
         if (!isOnPage(page)) { return 1; }
         if (current == null) { return 1; }
 
@@ -72,7 +72,7 @@ public class CloudRectTool extends AnnotationTool {
         // Only a shape that produced a temp comment, through at least one accepted move, is
         // committed.
         if (current == null || current.commentId == 0L) { return 1; }
-        commentView.getCommentBridge().commit(current.commentId);
+        commentView.getCommentBridge().addTempCommentToComments(current.commentId);
         current = null;
         return 3;
     }
@@ -82,7 +82,7 @@ public class CloudRectTool extends AnnotationTool {
         // The temp comment is deleted while current still holds its id, then the points are
         // cleared.
         if (current != null && current.commentId != 0L) {
-            commentView.getCommentBridge().delete(current.commentId);
+            commentView.getCommentBridge().deleteTempComment(current.commentId);
             current.commentId = 0L;
         }
         if (current != null) {

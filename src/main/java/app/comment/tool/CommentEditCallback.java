@@ -56,7 +56,7 @@ public final class CommentEditCallback implements AdjustCallback, ResultListener
     }
 
     @Override
-    public void onTextChanged(String str) {
+    public void setValue(String str) {
         // Empty text is ignored, so this path never clears a comment's text.
         if (str.isEmpty()) {
             return;
@@ -99,6 +99,11 @@ public final class CommentEditCallback implements AdjustCallback, ResultListener
 
     @Override
     public void onDismiss() {
+    }
+
+    /** The text dialog was left without text: the comment keeps its text. */
+    @Override
+    public void clearValue() {
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class CommentGestureListener extends PageTouchHandler {
     public final void onLongPress(MotionEvent motionEvent) {
         CommentToolManager commentToolManager = this.controller;
         // A long press reaches the page only with the select tool active and nothing selected.
-        if (commentToolManager.isViewTool() && ((HashSet) ((PDFCommentView) commentToolManager.pdfView).cache.selected).isEmpty()) {
+        if (commentToolManager.isViewTool() && ((HashSet) ((PDFCommentView) commentToolManager.pdfView).cache.target).isEmpty()) {
             super.onLongPress(motionEvent);
             this.longPressHandled = true;
         }

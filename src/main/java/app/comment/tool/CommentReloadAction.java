@@ -7,9 +7,9 @@ import ui.dialog.ActionCallback;
  */
 public final class CommentReloadAction implements ActionCallback {
 
-    public final CalibrationHelper editor;
+    public final CalibrateComment editor;
 
-    public CommentReloadAction(CalibrationHelper editor) {
+    public CommentReloadAction(CalibrateComment editor) {
         this.editor = editor;
     }
 

@@ -14,8 +14,8 @@ import com.lorvivo.util.Point2D;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import app.cache.CommentCache;
-import app.geometry.BoundingBox;
+import app.core.SharedHolder;
+import geometry.BoundingBox;
 
 /**
  * The class to handle basic actions on existing comments.
@@ -38,11 +38,11 @@ public class CommentSelectTool extends AnnotationTool {
         CommentToolManager manager = activeHandler;
 
         PDFCommentView view = (PDFCommentView) manager.pdfView;
-        for (ProxyComment c : (HashSet<ProxyComment>) view.cache.targets) {
+        for (ProxyComment c : (HashSet<ProxyComment>) view.cache.target) {
             Paint paint = (Paint) manager.drawingViews;
             paint.setColor(c.color);
 
-            RectF r = view.drawController.page2Screen(c.id.page, c.box);
+            RectF r = view.drawController.page2Screen(c.id.pageIndex, c.box);
 
             // draw a rectangle enclosing the comment
             float delta = 5; // width of the band
@@ -86,8 +86,8 @@ public class CommentSelectTool extends AnnotationTool {
         final int page = commentView.drawController.pageAtScreenPoint(event.getX(), event.getY());
         // One transaction is opened per gesture, and only when something is selected. It is closed
         // by endLogCommand in onUp or onCancel.
-        if (!undoStarted && !((HashSet) commentView.cache.targets).isEmpty()) {
-            commentView.commentBridge.startTransaction(); // Start operation transaction...
+        if (!undoStarted && !((HashSet) commentView.cache.target).isEmpty()) {
+            commentView.commentBridge.beginLogCommand(); // Start operation transaction...
             undoStarted = true;
         }
 
@@ -95,8 +95,8 @@ public class CommentSelectTool extends AnnotationTool {
             CommentToolManager manager = moveHandler;
             if (event.getPointerCount() == 1) {
                 // remember where the drag starts
-                ((PointF) manager.lastPoint).set(event.getX(), event.getY());
-                manager.dragDistance = 0;
+                ((PointF) manager.tool).set(event.getX(), event.getY());
+                manager.sessionId = 0;
                 manager.dismissEditPanel();
             }
         }
@@ -110,7 +110,7 @@ public class CommentSelectTool extends AnnotationTool {
 
         CommentToolManager manager = activeHandler;
         PDFCommentView view = (PDFCommentView) manager.pdfView;
-        Point2D point = view.screenToPage(event.getX(), page, event.getY());
+        Point2D point = view.toPdfPoint(event.getX(), page, event.getY());
         PDFView pdfView = view.pdfView;
         // Hits are only tested on the current page, unless V is set.
         if (pdfView.V || page == pdfView.getCurrentPage()) {
@@ -118,10 +118,10 @@ public class CommentSelectTool extends AnnotationTool {
             double tolerance = Math.max(10.0f / view.pdfView.getZoom(), 1.0);
             ProxyComment comment;
             // When comments are hidden, null is still passed to selectComment.
-            if (!view.commentsVisible) {
+            if (!view.visible) {
                 comment = null;
             } else {
-                comment = view.commentBridge.findCommentAt(page, point, tolerance);
+                comment = view.commentBridge.snapComment(page, point, tolerance);
             }
 
             if (manager.selectComment(comment)) {
@@ -144,41 +144,41 @@ public class CommentSelectTool extends AnnotationTool {
 
         if (event.getPointerCount() == 1) {
             PDFCommentView view = (PDFCommentView) manager.pdfView;
-            Point2D point = view.screenToPage(event.getX(), page, event.getY());
-            CommentCache cache = view.cache;
-            boolean onSelection = cache.containsPoint(page, point);
-            PointF last = (PointF) manager.lastPoint;
+            Point2D point = view.toPdfPoint(event.getX(), page, event.getY());
+            SharedHolder cache = view.cache;
+            boolean onSelection = cache.hitTest(page, point);
+            PointF last = (PointF) manager.tool;
             // Comments move only while the pointer is over the selection. Otherwise the pointer
             // travel still counts toward the drag distance.
             if (onSelection) {
                 // move the selected comments on this page by the pointer offset
-                Point2D lastOnPage = view.screenToPage(last.x, page, last.y);
+                Point2D lastOnPage = view.toPdfPoint(last.x, page, last.y);
                 Point2D offset = new Point2D(point.x - lastOnPage.x, point.y - lastOnPage.y);
-                for (ProxyComment comment : (HashSet<ProxyComment>) cache.targets) {
+                for (ProxyComment comment : (HashSet<ProxyComment>) cache.target) {
                     // Only comments on the pointer's page move. Each box is shifted to match so
                     // that later hit tests see the new position.
-                    if (comment.id.page == page) {
+                    if (comment.id.pageIndex == page) {
                         view.getCommentBridge().moveComment(comment, offset);
                         BoundingBox box = comment.box;
                         double dx = offset.x;
                         double dy = offset.y;
-                        box.x1 += dx;
-                        box.y1 += dy;
-                        box.x2 += dx;
-                        box.y2 += dy;
-                        view.getCommentBridge().notifyChanged();
+                        box.left += dx;
+                        box.top += dy;
+                        box.right += dx;
+                        box.bottom += dy;
+                        view.getCommentBridge().markDirty();
                     }
                 }
                 view.refresh(); // update the screen
                 PointF delta = new PointF(event.getX() - last.x, event.getY() - last.y);
                 last.set(event.getX(), event.getY());
                 // The distance is summed in whole screen pixels and truncated per move event.
-                manager.dragDistance += (int) delta.length();
+                manager.sessionId += (int) delta.length();
                 return 1;
             }
             PointF delta = new PointF(event.getX() - last.x, event.getY() - last.y);
             last.set(event.getX(), event.getY());
-            manager.dragDistance += (int) delta.length();
+            manager.sessionId += (int) delta.length();
         }
 
         return 4;
@@ -190,14 +190,14 @@ public class CommentSelectTool extends AnnotationTool {
         CommentToolManager manager = activeHandler;
 
         // Less than 9 px of travel counts as a tap, not a move.
-        if (event.getPointerCount() == 1 && manager.dragDistance >= 9) {
+        if (event.getPointerCount() == 1 && manager.sessionId >= 9) {
             PDFCommentView view = (PDFCommentView) manager.pdfView;
-            Point2D point = view.screenToPage(event.getX(), page, event.getY());
-            CommentCache cache = view.cache;
-            if (cache.containsPoint(page, point)) {
+            Point2D point = view.toPdfPoint(event.getX(), page, event.getY());
+            SharedHolder cache = view.cache;
+            if (cache.hitTest(page, point)) {
                 // HashSet order is unspecified, so any one of the selected comments may be passed
                 // here.
-                manager.finishMove((ProxyComment) ((HashSet) cache.targets).iterator().next());
+                manager.showEditPanel((ProxyComment) ((HashSet) cache.target).iterator().next());
                 commentView.refresh();
                 if (undoStarted) {
                     commentView.endLogCommand("");

@@ -22,9 +22,9 @@ import app.comment.ui.SaveResultCallback;
 import app.comment.ui.ShapeToolbar;
 import app.comment.ui.ToolbarMenuController;
 import app.handlers.ActivityHolder;
-import app.ids.Drawables;
-import app.ids.Ids;
-import app.ids.Layouts;
+import app.ids.DrawableRes;
+import app.ids.ViewIds;
+import app.ids.Layout2;
 import app.ids.Strings;
 import app.watermark2.PhotoCommentHelper;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
@@ -79,17 +79,17 @@ public final class CommentToolManager implements ActionCallback {
         // Only code 5 skips the generic toast. It shows the expired-data message when login status
         // is 1 and the VIP dialog otherwise.
         if (i != 5) {
-            ToastHelper.showMessage(context, msg, false);
+            ToastHelper.showToast(context, msg, false);
             if (i == 3) {
                 // Code 3 wipes the stored session (user and token null, id -1), then asks for
                 // login again through the same consumer.
-                CollabUtil.saveUserSession(context, null, null, -1);
+                CollabUtil.saveAudioSession(context, null, null, -1);
                 CollabUtil.requireLogin(context, valueConsumer);
             }
             return;
         }
         if (CollabUtil.getLoginStatus(context) == 1) {
-            ToastHelper.showMessageRes(context, Strings.ent_outdata_error);
+            ToastHelper.showToast(context, Strings.ent_outdata_error);
             return;
         }
         CollabUtil.showVipDialog(context);
@@ -99,7 +99,7 @@ public final class CommentToolManager implements ActionCallback {
     public void onNetworkError(Context context, String msg) {
         HashMap toolCodes = ShapeToolbar.toolCodes;
         Log.d("l", msg);
-        ToastHelper.showMessageRes(context, Strings.no_network);
+        ToastHelper.showToast(context, Strings.no_network);
         ((ValueConsumer) this.drawingViews).accept(0);
     }
 
@@ -185,20 +185,20 @@ public final class CommentToolManager implements ActionCallback {
             DrawingViewActivity drawingViewActivity = activityHolder.activity;
             ToolbarMenuController menuController = drawingViewActivity.searchMenuController;
             if (menuController != null) {
-                menuController.updateMenu();
+                menuController.refreshMenuState();
             }
             ToolbarMenuController controller = drawingViewActivity.searchMenuController;
-            MenuItem item = controller.menu.findItem(Ids.menu_item_commentVisiable);
+            MenuItem item = controller.menu.findItem(ViewIds.menu_item_commentVisiable);
             if (item != null) {
                 DrawingViewActivity ownerActivity = controller.activity;
-                PDFCommentView commentView = (PDFCommentView) ownerActivity.commentHolder.commentView;
+                PDFCommentView commentView = (PDFCommentView) ownerActivity.binding.commentView;
                 // Acts only while comments are hidden, so icon, title and refresh change once per
                 // switch.
                 if (!commentView.visible) {
                     commentView.setIsVisible(true);
-                    item.setIcon(Drawables.ic_show_comment);
+                    item.setIcon(DrawableRes.ic_show_comment);
                     item.setTitle(Strings.hide_comment);
-                    ((PDFCommentView) ownerActivity.commentHolder.commentView).refresh();
+                    ((PDFCommentView) ownerActivity.binding.commentView).refresh();
                 }
             }
         }
@@ -210,7 +210,7 @@ public final class CommentToolManager implements ActionCallback {
      * tool's onStart. Any other result is unhandled.
      */
     public boolean handleAction(int i) {
-        int decrement = NumberUtil.decrement(i);
+        int decrement = NumberUtil.decrement_1(i);
         if (decrement != 0) {
             if (decrement != 1) {
                 if (decrement != 2) {
@@ -262,7 +262,7 @@ public final class CommentToolManager implements ActionCallback {
         while (it2.hasNext()) {
             ActivityHolder activityHolder = (ActivityHolder) it2.next();
             ShapeToolbar shapeToolbar = activityHolder.activity.propertyPanel;
-            ((ColorRadioButton) shapeToolbar.toolbarLayout.findViewById(Ids.toolEditProperty)).setColor(shapeToolbar.pdfCommentView.getGlobalProperty().color);
+            ((ColorRadioButton) shapeToolbar.toolbarLayout.findViewById(ViewIds.toolEditProperty)).setColor(shapeToolbar.pdfCommentView.getGlobalProperty().color);
             for (ImageView imageView : (Set<ImageView>) shapeToolbar.toolGroups.keySet()) {
                 imageView.setSelected(false);
             }
@@ -274,17 +274,17 @@ public final class CommentToolManager implements ActionCallback {
         // With null, returns false only when nothing was selected, otherwise empties the
         // selection.
         if (proxyComment == null) {
-            if (((HashSet) pDFCommentView.cache.selected).isEmpty()) {
+            if (((HashSet) pDFCommentView.cache.target).isEmpty()) {
                 return false;
             }
-            ((HashSet) pDFCommentView.cache.selected).clear();
+            ((HashSet) pDFCommentView.cache.target).clear();
             return true;
         }
         // A comment replaces the whole selection, so at most one is selected afterwards, and its
         // edit panel opens.
         pDFCommentView.clearCaches();
-        ((HashSet) pDFCommentView.cache.selected).clear();
-        ((HashSet) pDFCommentView.cache.selected).add(proxyComment);
+        ((HashSet) pDFCommentView.cache.target).clear();
+        ((HashSet) pDFCommentView.cache.target).add(proxyComment);
         showEditPanel(proxyComment);
         return true;
     }
@@ -295,22 +295,22 @@ public final class CommentToolManager implements ActionCallback {
         }
         PDFCommentView pDFCommentView = (PDFCommentView) this.pdfView;
         RectF page2Screen = pDFCommentView.drawController.page2Screen(proxyComment.id.pageIndex, proxyComment.box);
-        View inflate = LayoutInflater.from(pDFCommentView.getContext()).inflate(Layouts.comment_edit_panel, null);
-        inflate.findViewById(Ids.edit_panel_del).setOnClickListener(new PositionClickListener(11, this));
-        inflate.findViewById(Ids.edit_panel_property).setOnClickListener(new CommentClickListener(this, proxyComment, 0));
+        View inflate = LayoutInflater.from(pDFCommentView.getContext()).inflate(Layout2.comment_edit_panel, null);
+        inflate.findViewById(ViewIds.edit_panel_del).setOnClickListener(new PositionClickListener(11, this));
+        inflate.findViewById(ViewIds.edit_panel_property).setOnClickListener(new CommentClickListener(this, proxyComment, 0));
         // The text button is shown only for comments that already have text.
-        inflate.findViewById(Ids.edit_panel_editText).setVisibility(proxyComment.text.isEmpty() ? 8 : 0);
-        inflate.findViewById(Ids.edit_panel_editText).setOnClickListener(new CommentClickListener(this, proxyComment, 1));
+        inflate.findViewById(ViewIds.edit_panel_editText).setVisibility(proxyComment.text.isEmpty() ? 8 : 0);
+        inflate.findViewById(ViewIds.edit_panel_editText).setOnClickListener(new CommentClickListener(this, proxyComment, 1));
         if (proxyComment.isPhotoComment()) {
-            inflate.findViewById(Ids.view_photo).setVisibility(0);
+            inflate.findViewById(ViewIds.view_photo).setVisibility(0);
             // Another user's photo comment can be viewed but not edited or deleted.
             if (proxyComment.isOtherComment()) {
-                inflate.findViewById(Ids.edit_panel_property).setVisibility(8);
-                inflate.findViewById(Ids.edit_panel_del).setVisibility(8);
+                inflate.findViewById(ViewIds.edit_panel_property).setVisibility(8);
+                inflate.findViewById(ViewIds.edit_panel_del).setVisibility(8);
             }
-            inflate.findViewById(Ids.view_photo).setOnClickListener(new CommentClickListener(this, proxyComment, 2));
+            inflate.findViewById(ViewIds.view_photo).setOnClickListener(new CommentClickListener(this, proxyComment, 2));
         } else {
-            inflate.findViewById(Ids.view_photo).setVisibility(8);
+            inflate.findViewById(ViewIds.view_photo).setVisibility(8);
         }
         // The panel wraps its content (-2). A background is set so outside touches can dismiss it.
         // It is measured unspecified because its size is needed before showing. It is placed
@@ -342,7 +342,7 @@ public final class CommentToolManager implements ActionCallback {
         int i = proxyComment.id.pageIndex;
         BoundingBox box = proxyComment.box;
         // The nearby text is looked up at the box centre; x1 10 and x2 30 give x 20.
-        String nearbyNumText = commentBridge.getNearbyNumText(i, new Point2D((box.x1 + box.x2) * 0.5d, (box.y1 + box.y2) * 0.5d));
+        String nearbyNumText = commentBridge.getNearbyNumText(i, new Point2D((box.left + box.right) * 0.5d, (box.top + box.bottom) * 0.5d));
         String findPageTitle = PhotoCommentHelper.findPageTitle(pDFCommentView, proxyComment.id.pageIndex);
         ActivityResultLauncher<Intent> photoActivityLauncher = pDFCommentView.getPhotoActivityLauncher();
         Context context2 = pDFCommentView.getContext();

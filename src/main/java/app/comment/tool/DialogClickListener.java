@@ -15,23 +15,23 @@ public final class DialogClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Every branch dismisses the dialog before acting. Type 0 requires host.comment to be a
+    // Every branch dismisses the dialog before acting. Type 0 requires host.secondary to be a
     // CalibrateComment; type 1 selects 0, and any other type selects 1.
     switch (type) {
       case 0:
         PrivacySwitchListener dialog0 = this.dialog;
         dialog0.dismiss();
-        ((CalibrateComment) dialog0.host.comment).close();
+        ((CalibrateComment) dialog0.host.secondary).refreshView();
         return;
       case 1:
         PrivacySwitchListener dialog1 = this.dialog;
         dialog1.dismiss();
-        dialog1.host.select(0);
+        dialog1.host.applyMode(0);
         return;
       default:
         PrivacySwitchListener dialog2 = this.dialog;
         dialog2.dismiss();
-        dialog2.host.select(1);
+        dialog2.host.applyMode(1);
         return;
     }
   }

@@ -68,7 +68,7 @@ public class EllipseTool extends AnnotationTool {
         // dropped.
         if (current != null && current.isValid()) {
             current.commentId = commentView.createTempComment(current);
-            commentView.getCommentBridge().commitComment(current.commentId);
+            commentView.getCommentBridge().addTempCommentToComments(current.commentId);
             resetState();
             return 3;
         }

@@ -23,7 +23,7 @@ public class LineCommentTool extends AnnotationTool {
         ToolState toolState = mouseToolView.pointerState;
         toolState.reset();
         toolState.unitIndex = 1;
-        mouseToolView.featurePoint = null;
+        mouseToolView.cursorPoint = null;
         mouseToolView.setVisibility(0);
         mouseToolView.requestLayout();
         this.commentView.showToolbar();

@@ -8,13 +8,13 @@ import com.lorvivo.util.Point2D;
 
 import java.util.ArrayList;
 
-import app.callback.ToolResultCallback;
+import app.watermark2.DialogHolder;
 import app.dialog.AutoNumDialog;
 import app.dialog.AutoNumSettings;
 import app.dialog.ToolbarCommand;
 import app.ids.Strings;
 import app.ids.Styles;
-import app.util.ToastHelper;
+import toast.ToastHelper;
 
 public class LineTool extends AnnotationTool {
     public boolean hasPrompt = false;
@@ -24,7 +24,7 @@ public class LineTool extends AnnotationTool {
      * with a single point.
      */
     public static boolean isTwoPointMode() {
-        return AutoNumDialog.DEFAULTS.mLeaderIndex != 0;
+        return AutoNumDialog.DEFAULTS.leaderIndex != 0;
     }
 
     @Override
@@ -42,8 +42,8 @@ public class LineTool extends AnnotationTool {
      * prefix "N", number 7 and suffix "." the labels run "N7.", then "N8.".
      */
     public final void commitEdit() {
-        commentView.getCommentBridge().commit(current.commentId);
-        AutoNumDialog.DEFAULTS.mNumber++;
+        commentView.getCommentBridge().addTempCommentToComments(current.commentId);
+        AutoNumDialog.DEFAULTS.number++;
     }
 
     /**
@@ -56,10 +56,10 @@ public class LineTool extends AnnotationTool {
                 new TypedShape(pageIndex, commentView.getGlobalProperty(), 4);
         ArrayList<Double> auxPoints = current.auxPoints;
         AutoNumSettings settings = AutoNumDialog.DEFAULTS;
-        auxPoints.add((double)settings.mBorderIndex);
-        auxPoints.add((double)settings.mLeaderIndex);
-        current.comment.text = settings.mPrefix + settings.mNumber +
-                               settings.mSuffix;
+        auxPoints.add((double)settings.borderIndex);
+        auxPoints.add((double)settings.leaderIndex);
+        current.comment.text = settings.prefix + settings.number +
+                               settings.suffix;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LineTool extends AnnotationTool {
         AutoNumDialog dialog =
                 new AutoNumDialog(commentView.getContext(), Styles.TransparentDialogTheme);
         dialog.setCancelable(false);
-        dialog.callback = new ToolResultCallback(3, this);
+        dialog.callback = new DialogHolder(3, this);
         dialog.show();
     }
 
@@ -79,7 +79,7 @@ public class LineTool extends AnnotationTool {
         // label.
         if (!isTwoPointMode()) { return 1; }
 
-        int page = commentView.pdfView.v(e.getX(), e.getY());
+        int page = commentView.pdfView.pageAt(e.getX(), e.getY());
         if (page == -1) { return 1; }
 
         phase = 3;
@@ -101,7 +101,7 @@ public class LineTool extends AnnotationTool {
         if (!isTwoPointMode()) { return 1; }
 
         float x = e.getX(), y = e.getY();
-        int page = commentView.pdfView.v(x, y);
+        int page = commentView.pdfView.pageAt(x, y);
         if (!isOnPage(page)) { return 1; }
 
         if (current != null && current.points.size() > 1) {
@@ -119,7 +119,7 @@ public class LineTool extends AnnotationTool {
         // In one-point mode a release commits at once. It first creates the shape or moves its
         // single point to the release position, then resets.
         if (!isTwoPointMode()) {
-            int page = commentView.pdfView.v(e.getX(), e.getY());
+            int page = commentView.pdfView.pageAt(e.getX(), e.getY());
             if (page == -1) { return 1; }
 
             if (current == null) {
@@ -129,7 +129,7 @@ public class LineTool extends AnnotationTool {
                 current.addPoint(new Point2D(e.getX(), e.getY()));
                 current.commentId = commentView.createTempComment(current);
             } else {
-                current.pageIndex = page;
+                current.page = page;
                 current.lineWeight = 1;
                 ((Point2D) current.points.get(0)).set(e.getX(), e.getY());
                 commentView.updateTempComment(current);
@@ -164,7 +164,7 @@ public class LineTool extends AnnotationTool {
                 current.addPoint(new Point2D(x, y));
                 current.commentId = commentView.createTempComment(current);
             } else {
-                current.pageIndex = page;
+                current.page = page;
                 current.lineWeight = 3;
                 ((Point2D) current.points.get(0)).set(x, y);
                 commentView.updateTempComment(current);
@@ -198,7 +198,7 @@ public class LineTool extends AnnotationTool {
                 current.addPoint(new Point2D(x, y));
                 current.commentId = commentView.createTempComment(current);
             } else {
-                current.pageIndex = page;
+                current.page = page;
                 current.lineWeight = 3;
                 ((Point2D) current.points.get(0)).set(x, y);
                 commentView.updateTempComment(current);
@@ -225,7 +225,7 @@ public class LineTool extends AnnotationTool {
             setMode(1);
         } else if (mode == 1 && current.isValid()) {
             if (pageIndex != page) {
-                ToastHelper.show(commentView.getContext(),
+                ToastHelper.showToast(commentView.getContext(),
                                  Strings.cross_page_denied);
                 return 1;
             }
@@ -250,7 +250,7 @@ public class LineTool extends AnnotationTool {
     @Override
     public final void onCancel() {
         if (current != null && current.commentId != 0L) {
-            commentView.getCommentBridge().delete(current.commentId);
+            commentView.getCommentBridge().deleteTempComment(current.commentId);
             current.commentId = 0L;
         }
         resetState();
@@ -264,7 +264,7 @@ public class LineTool extends AnnotationTool {
         if (current != null) {
             current.points.clear();
             if (current.commentId != 0L) {
-                commentView.getCommentBridge().delete(current.commentId);
+                commentView.getCommentBridge().deleteTempComment(current.commentId);
                 current.commentId = 0L;
             }
         }

@@ -6,7 +6,7 @@ import com.velvera.collabpdf.command.ui.MouseToolView;
 import com.lorvivo.util.Point2D;
 
 import app.ids.Strings;
-import toasts.ToastHelper;
+import toast.ToastHelper;
 import app.dialog.ToolState;
 import app.dialog.ToolbarCommand;
 
@@ -21,10 +21,10 @@ public class LineTool2 extends AnnotationTool {
     public final void onStart(ArrayList styles) {
         super.onStart(styles);
         MouseToolView view = commentView.mouseToolView;
-        ToolState state = view.state;
+        ToolState state = view.pointerState;
         state.reset();
-        state.pointMode = 2;
-        view.lastPoint = null;
+        state.unitIndex = 2;
+        view.cursorPoint = null;
         view.setVisibility(0);
         view.requestLayout();
         commentView.showToolbar();
@@ -89,7 +89,7 @@ public class LineTool2 extends AnnotationTool {
         // Lines whose ends are less than 1 unit apart are discarded.
         if (current != null && current.isValid()) {
             current.commentId = commentView.createTempComment(current);
-            commentView.getCommentBridge().commitComment(current.commentId);
+            commentView.getCommentBridge().addTempCommentToComments(current.commentId);
         }
 
         resetState();
@@ -138,13 +138,13 @@ public class LineTool2 extends AnnotationTool {
         }
         else if (mode == 1 && current.isValid()) {
             if (pageIndex != page) {
-                ToastHelper.show(commentView.getContext(), Strings.cross_page_denied);
+                ToastHelper.showToast(commentView.getContext(), Strings.cross_page_denied);
                 return 1;
             }
             // The temp comment is created just before the commit, because the line had none while
             // it was being placed.
             current.commentId = commentView.createTempComment(current);
-            commentView.getCommentBridge().commitComment(current.commentId);
+            commentView.getCommentBridge().addTempCommentToComments(current.commentId);
             resetState();
         }
 

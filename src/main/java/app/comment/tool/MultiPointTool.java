@@ -7,7 +7,7 @@ import com.velvera.collabpdf.activity.GuideActivity;
 import com.velvera.collabpdf.command.ui.MouseToolView;
 import com.lorvivo.util.Point2D;
 
-import prefs.AppSettings;
+import settings.AppSettings;
 import app.ids.Strings;
 import app.dialog.ToolState;
 import app.dialog.ToolbarCommand;
@@ -24,7 +24,7 @@ public class MultiPointTool extends AnnotationTool {
     @Override
     public final void onPause() {
         // Only a single returned measurement is shown, after the total-length label.
-        String[] data = commentView.getCommentBridge().getMeasureTexts(current.commentId);
+        String[] data = commentView.getCommentBridge().getTempCommentInfo(current.commentId);
         if (data.length == 1) {
             String prompt = commentView.getContext().getString(Strings.comment_totalLength);
             prompt += data[0];
@@ -63,10 +63,10 @@ public class MultiPointTool extends AnnotationTool {
     public final void onStart(ArrayList styles) {
         super.onStart(styles);
         MouseToolView view = commentView.mouseToolView;
-        ToolState state = view.state;
+        ToolState state = view.pointerState;
         state.reset();
-        state.pointMode = 1;
-        view.lastPoint = null;
+        state.unitIndex = 1;
+        view.cursorPoint = null;
         view.setVisibility(0);
         view.requestLayout();
         commentView.showToolbar();
@@ -74,8 +74,8 @@ public class MultiPointTool extends AnnotationTool {
         commentView.getCommandToolbar().setButtonVisibility(ToolbarCommand.Guide, true);
         lockPage();
         // The flag is cleared before the guide opens, so the guide is shown only once.
-        if (AppSettings.isGuidePending(2)) {
-            AppSettings.clearGuidePending(2);
+        if (AppSettings.needsGuide(2)) {
+            AppSettings.setGuideShown(2);
             onResume();
         }
     }
@@ -141,7 +141,7 @@ public class MultiPointTool extends AnnotationTool {
 
             Point2D point = new Point2D(x, y);
             current.updateLastPoint(point.x, point.y, 0);
-            commentView.getCommentBridge().commitComment(current.commentId);
+            commentView.getCommentBridge().addTempCommentToComments(current.commentId);
             current = null;
             return 3;
         }

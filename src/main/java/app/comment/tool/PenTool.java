@@ -78,11 +78,11 @@ public class PenTool extends AnnotationTool {
             if (current.points.size() > 1) {
                 if (current != null) {
                     PDFCommentView view = commentView;
-                    Point2D[] strokePoints = view.convertPoints(current);
+                    Point2D[] strokePoints = view.toPoints(current);
                     double zoomFactor = view.drawController.zoomFactor(current.page);
                     // The stroke is handed to strokeHandler with the converted points and the page
                     // zoom, and current is released.
-                    view.strokeHandler.addStroke(current, strokePoints, zoomFactor);
+                    view.getCommentBridge().addTempDrawObjToComments(current, strokePoints, zoomFactor);
                     current = null;
                 }
                 commentView.refresh();

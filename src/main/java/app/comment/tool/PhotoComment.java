@@ -45,7 +45,7 @@ public class PhotoComment extends AnnotationTool {
 
   @Override
   public final void onCancel() {
-    // current can be null, because onPointerDown resets it after committing.
+    // current can be null, because onDown2 resets it after committing.
     if (this.current != null) {
       this.current.points.clear();
     }
@@ -54,7 +54,7 @@ public class PhotoComment extends AnnotationTool {
   }
 
   @Override
-  public final int onPointerDown(MotionEvent event) {
+  public final int onDown2(MotionEvent event) {
     // Multi-touch events are not handled and return 4.
     if (!AnnotationTool.isSinglePointer(event)) {
       return 4;
@@ -79,10 +79,10 @@ public class PhotoComment extends AnnotationTool {
     this.current.points.clear();
     this.current.points.add(point);
     this.current.commentId = this.commentView.createTempComment(this.current);
-    long photoid = this.commentView.getCommentBridge().commitComment(this.current.commentId);// 创建photo对应的标注
+    long photoid = this.commentView.getCommentBridge().addTempCommentToComments(this.current.commentId);// 创建photo对应的标注
     this.current = null;
 
-    String markupId = this.commentView.getCommentBridge().getMarkupId(p, point);
+    String markupId = this.commentView.getCommentBridge().getNearbyNumText(p, point);
     String pageTitle = PhotoCommentHelper.findPageTitle(this.commentView, p);// 获取页面标题
 
     // Kept so that onFinish can report the created comment.

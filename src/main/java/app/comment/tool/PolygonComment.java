@@ -27,7 +27,7 @@ public final class PolygonComment extends AnnotationShape {
     }
 
     @Override
-    public final void draw2(Canvas canvas, Paint paint, AndroidDrawControllerImp controller) {
+    public final void draw(Canvas canvas, Paint paint, AndroidDrawControllerImp controller) {
         int size = points.size();
         // With two or more corners, the cursor closes a filled polygon. With one corner, only a
         // line to the cursor is drawn. Without a cursor, nothing is drawn.

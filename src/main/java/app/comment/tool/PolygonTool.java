@@ -10,11 +10,11 @@ import com.lorvivo.util.Point2D;
 
 import java.util.ArrayList;
 
-import app.dialog.MouseToolState;
+import app.dialog.ToolState;
 import app.dialog.ToolbarCommand;
 import app.ids.Strings;
-import app.prefs.AppSettings;
-import app.util.ToastHelper;
+import settings.AppSettings;
+import toast.ToastHelper;
 
 /**
  * A class to create comments by polygon.
@@ -26,7 +26,7 @@ public class PolygonTool extends AnnotationTool {
     @Override
     public final void onPause() {
         // get area and perimeter
-        String[] strings = commentView.getCommentBridge().getAreaAndPerimeter(current.commentId);
+        String[] strings = commentView.getCommentBridge().getTempCommentInfo(current.commentId);
         // The toolbar is only updated when the bridge returns exactly an area and a perimeter.
         if (strings.length == 2) {
             // show it in the toolbar
@@ -56,7 +56,7 @@ public class PolygonTool extends AnnotationTool {
             commentView.drawOverlay(canvas, current);
         } else {
             ((PolygonComment) current).cursorPoint = cursorPoint;
-            current.draw2(canvas, paint, commentView.drawController);
+            current.draw(canvas, paint, commentView.drawController);
         }
     }
 
@@ -64,10 +64,10 @@ public class PolygonTool extends AnnotationTool {
     public final void onStart(ArrayList<String> arrayList) {
         super.onStart(arrayList);
         MouseToolView view = commentView.mouseToolView;
-        MouseToolState state = view.state;
+        ToolState state = view.pointerState;
         state.reset();
-        state.mode = 1;
-        view.snapPoint = null;
+        state.unitIndex = 1;
+        view.cursorPoint = null;
         view.setVisibility(View.VISIBLE);
         view.requestLayout();
         commentView.showToolbar();
@@ -90,7 +90,7 @@ public class PolygonTool extends AnnotationTool {
         current.points.subList(0, current.points.size()).toArray(shape);
         // Because of short-circuiting, fewer than three corners are rejected before the bridge is
         // asked.
-        if (shape.length < 3 || !commentView.getCommentBridge().isValidPolygon(shape, current.points.get(0))) {
+        if (shape.length < 3 || !commentView.getCommentBridge().checkPolygonData(shape, current.points.get(0))) {
             ToastHelper.showToast(commentView.getContext(), commentView.getContext().getString(Strings.polygon_area_error), false);
             return false;
         }
@@ -168,7 +168,7 @@ public class PolygonTool extends AnnotationTool {
         } else if (mode == 2) {
             if (current != null && current.commentId != 0) {
                 // open the comment dialog for the temporary comment
-                commentView.getCommentBridge().showCommentDialog(current.commentId);
+                commentView.getCommentBridge().addTempCommentToComments(current.commentId);
                 // Clearing current makes the next tap in mode 0 start a new polygon.
                 current = null;
                 return 3;

@@ -8,7 +8,7 @@ import com.lorvivo.util.Point2D;
 
 import java.util.ArrayList;
 
-import app.dialog.MouseToolState;
+import app.dialog.ToolState;
 import app.ids.Strings;
 
 /**
@@ -21,7 +21,7 @@ public class RectAreaTool extends AnnotationTool {
 
     @Override
     public final void onPause() {
-        String[] strings = commentView.getCommentBridge().getAreaAndPerimeter(current.commentId);
+        String[] strings = commentView.getCommentBridge().getTempCommentInfo(current.commentId);
         if (strings.length == 2) {
             String info = commentView.getContext().getString(Strings.comment_area) + strings[0] + "   ";
             info += commentView.getContext().getString(Strings.comment_perimeter) + strings[1];
@@ -40,7 +40,7 @@ public class RectAreaTool extends AnnotationTool {
             commentView.drawOverlay(canvas, current);
         } else {
             // Draw the current area comment
-            current.draw2(canvas, paint, commentView.drawController);
+            current.draw(canvas, paint, commentView.drawController);
         }
     }
 
@@ -48,10 +48,10 @@ public class RectAreaTool extends AnnotationTool {
     public final void onStart(ArrayList<String> arrayList) {
         super.onStart(arrayList);
         MouseToolView view = commentView.mouseToolView;
-        MouseToolState state = view.state;
+        ToolState state = view.pointerState;
         state.reset();
-        state.mode = 1;
-        view.snapPoint = null;
+        state.unitIndex = 1;
+        view.cursorPoint = null;
         view.setVisibility(View.VISIBLE);
         view.requestLayout();
         commentView.showToolbar();
@@ -119,7 +119,7 @@ public class RectAreaTool extends AnnotationTool {
         } else if (mode == 2) {
             if (current != null && current.commentId != 0) {
                 // open the comment dialog for the temporary comment
-                commentView.getCommentBridge().showCommentDialog(current.commentId);
+                commentView.getCommentBridge().addTempCommentToComments(current.commentId);
                 current = null;
                 return 3;
             }

@@ -23,7 +23,7 @@ public class TextDialogTool extends AnnotationTool {
     @Override
     public final int onDown2(MotionEvent e) {
         if (!isSinglePointer(e)) { return 4; }
-        int page = commentView.pdfView.v(e.getX(), e.getY());
+        int page = commentView.pdfView.pageAt(e.getX(), e.getY());
         if (page == -1) { return 1; }
         Point2D pdfPos = commentView.toPdfPoint(e.getX(), page, e.getY());
 

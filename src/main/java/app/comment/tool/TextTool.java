@@ -12,11 +12,11 @@ import com.lorvivo.util.Point2D;
 
 import java.util.ArrayList;
 
-import app.callback.ToolResultCallback;
-import app.dialog.PointerState;
+import app.watermark2.DialogHolder;
+import app.dialog.ToolState;
 import app.dialog.ToolbarCommand;
 import app.ids.Strings;
-import app.util.ToastHelper;
+import toast.ToastHelper;
 import ui.dialog.EditTextDialogFragment;
 
 public class TextTool extends AnnotationTool {
@@ -35,9 +35,9 @@ public class TextTool extends AnnotationTool {
         commentView.showToolbar();
 
         MouseToolView mouseToolView = commentView.mouseToolView;
-        PointerState pointerState = mouseToolView.pointerState;
+        ToolState pointerState = mouseToolView.pointerState;
         pointerState.reset();
-        pointerState.cursorState = 2;
+        pointerState.unitIndex = 2;
         mouseToolView.cursorPoint = null;
         mouseToolView.setVisibility(View.VISIBLE);
         mouseToolView.requestLayout();
@@ -46,7 +46,7 @@ public class TextTool extends AnnotationTool {
         args.putString("arg_title",
                        commentView.getContext().getString(Strings.add_text));
         args.putBoolean("arg_cancelable", false);
-        ToolResultCallback callback = new ToolResultCallback(2, this);
+        DialogHolder callback = new DialogHolder(2, this);
         EditTextDialogFragment dialog = new EditTextDialogFragment();
         dialog.setArguments(args);
         dialog.listener = callback;
@@ -58,7 +58,7 @@ public class TextTool extends AnnotationTool {
     @Override
     public final int onDown(MotionEvent e) {
         if (!isSinglePointer(e)) { return 4; }
-        int page = commentView.pdfView.v(e.getX(), e.getY());
+        int page = commentView.pdfView.pageAt(e.getX(), e.getY());
         if (page == -1) { return 1; }
         Point2D pdfPos = commentView.toPdfPoint(e.getX(), page, e.getY());
 
@@ -78,7 +78,7 @@ public class TextTool extends AnnotationTool {
     @Override
     public final int onMove(MotionEvent e) {
         if (!isSinglePointer(e) || current == null) { return 4; }
-        int page = commentView.pdfView.v(e.getX(), e.getY());
+        int page = commentView.pdfView.pageAt(e.getX(), e.getY());
         // Moves on any page other than the one that took the press are ignored, so one shape never
         // spans two pages.
         if (isOnPage(page) && page == pageIndex) {
@@ -96,7 +96,7 @@ public class TextTool extends AnnotationTool {
     public final int onUp(MotionEvent e) {
         if (current == null || !current.isValid()) { return 1; }
         current.commentId = commentView.createTempComment(current);
-        commentView.getCommentBridge().commit(current.commentId);
+        commentView.getCommentBridge().addTempCommentToComments(current.commentId);
         current = null;
         return 3;
     }
@@ -131,11 +131,11 @@ public class TextTool extends AnnotationTool {
             // A second tap on another page is refused with a toast. The open shape is kept and
             // still waits for a tap on its own page.
             if (pageIndex != page) {
-                ToastHelper.show(commentView.getContext(),
+                ToastHelper.showToast(commentView.getContext(),
                                  Strings.cross_page_denied);
                 return 1;
             }
-            commentView.getCommentBridge().commit(current.commentId);
+            commentView.getCommentBridge().addTempCommentToComments(current.commentId);
             current = null;
             return 3;
         }
@@ -150,7 +150,7 @@ public class TextTool extends AnnotationTool {
         // The temp comment must be deleted before resetState, which drops current and with it the
         // only copy of the id. An id of 0 means none was created.
         if (current != null && current.commentId != 0L) {
-            commentView.getCommentBridge().delete(current.commentId);
+            commentView.getCommentBridge().deleteTempComment(current.commentId);
             current.commentId = 0L;
         }
         resetState();
@@ -160,7 +160,7 @@ public class TextTool extends AnnotationTool {
     @Override
     public final void onDeactivate() {
         if (current != null && current.commentId != 0L) {
-            commentView.getCommentBridge().delete(current.commentId);
+            commentView.getCommentBridge().deleteTempComment(current.commentId);
             current.commentId = 0L;
         }
         resetState();

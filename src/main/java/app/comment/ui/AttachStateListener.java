@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityManagerCompat;
 
-import app.popup.PropertyPopupHost;
+import annotation.panel.CommentPanelHolder;
 import app.widget.ExplorationView;
 
 /**
@@ -48,7 +48,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     public void onViewDetachedFromWindow(View view) {
         switch (this.kind) {
             case 0:
-                PropertyPopupHost propertyPopupPanel = (PropertyPopupHost) this.target;
+                CommentPanelHolder propertyPopupPanel = (CommentPanelHolder) this.target;
                 // Dismiss is skipped when the popup is already closed.
                 if (((PopupWindow) propertyPopupPanel.holder).isShowing()) {
                     ((PopupWindow) propertyPopupPanel.holder).dismiss();
@@ -56,7 +56,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 }
                 return;
             case 1:
-                PropertyPopupHost propertyPopupPanel2 = (PropertyPopupHost) this.target;
+                CommentPanelHolder propertyPopupPanel2 = (CommentPanelHolder) this.target;
                 if (((PopupWindow) propertyPopupPanel2.holder).isShowing()) {
                     ((PopupWindow) propertyPopupPanel2.holder).dismiss();
                     return;

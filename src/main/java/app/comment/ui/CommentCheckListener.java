@@ -8,13 +8,13 @@ import app.callbacks.GroupCheckedListener;
 import app.chipgroup.ChipCheckGroup;
 import app.chipgroup.ChipCheckedListener;
 import app.databinding.CommentSettingsBinding;
-import app.popup.PropertyPopupHost;
+import annotation.panel.CommentPanelHolder;
 import com.velvera.collabpdf.comment.PageSettings;
 import com.velvera.collabpdf.comment.ProxyComment;
-import com.google.android.material.chip.Chip;
+import app.chipgroup.CheckableChip;
 
 /**
- * The kind chooses the behavior. 0 maps checkOne to marginTop, and 1 maps checkTwo to marginRight.
+ * The kind chooses the behavior. 0 maps cbShowUnit to marginTop, and 1 maps cbAreaM2 to marginRight.
  * Any other value passes a chip's change to its group and then to the chip's own listener.
  */
 public final class CommentCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -30,10 +30,10 @@ public final class CommentCheckListener implements CompoundButton.OnCheckedChang
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.kind) {
             case 0:
-                PropertyPopupHost propertyPopupPanel = (PropertyPopupHost) this.target;
+                CommentPanelHolder propertyPopupPanel = (CommentPanelHolder) this.target;
                 PageSettings pageSettings = ((ProxyComment) propertyPopupPanel.data).pageSettings;
-                AppCompatCheckBox appCompatCheckBox = ((CommentSettingsBinding) propertyPopupPanel.binding).checkOne;
-                // Stores a tri-state value: -1 when checkOne is not visible (0 is View.VISIBLE),
+                AppCompatCheckBox appCompatCheckBox = ((CommentSettingsBinding) propertyPopupPanel.binding).cbShowUnit;
+                // Stores a tri-state value: -1 when cbShowUnit is not visible (0 is View.VISIBLE),
                 // otherwise 1 when checked and 0 when not. The value comes from the box itself,
                 // not from the callback's flag.
                 pageSettings.marginTop = appCompatCheckBox.getVisibility() != 0 ? -1 : appCompatCheckBox.isChecked() ? 1 : 0;
@@ -44,18 +44,18 @@ public final class CommentCheckListener implements CompoundButton.OnCheckedChang
                 }
                 return;
             case 1:
-                PropertyPopupHost propertyPopupPanel2 = (PropertyPopupHost) this.target;
+                CommentPanelHolder propertyPopupPanel2 = (CommentPanelHolder) this.target;
                 if (z) {
                     CommentSettingsBinding commentSettingsBinding = (CommentSettingsBinding) propertyPopupPanel2.binding;
-                    // Checking the second box reveals a hidden checkOne, and it always appears
+                    // Checking the second box reveals a hidden cbShowUnit, and it always appears
                     // unchecked.
-                    if (commentSettingsBinding.checkOne.getVisibility() != 0) {
-                        ((CommentSettingsBinding) propertyPopupPanel2.binding).checkOne.setChecked(false);
-                        ((CommentSettingsBinding) propertyPopupPanel2.binding).checkOne.setVisibility(0);
+                    if (commentSettingsBinding.cbShowUnit.getVisibility() != 0) {
+                        ((CommentSettingsBinding) propertyPopupPanel2.binding).cbShowUnit.setChecked(false);
+                        ((CommentSettingsBinding) propertyPopupPanel2.binding).cbShowUnit.setVisibility(0);
                     }
                 }
                 PageSettings pageSettings2 = ((ProxyComment) propertyPopupPanel2.data).pageSettings;
-                AppCompatCheckBox appCompatCheckBox2 = ((CommentSettingsBinding) propertyPopupPanel2.binding).checkTwo;
+                AppCompatCheckBox appCompatCheckBox2 = ((CommentSettingsBinding) propertyPopupPanel2.binding).cbAreaM2;
                 pageSettings2.marginRight = appCompatCheckBox2.getVisibility() != 0 ? -1 : appCompatCheckBox2.isChecked() ? 1 : 0;
                 AdjustCallback adjustCallback2 = (AdjustCallback) propertyPopupPanel2.owner;
                 if (adjustCallback2 != null) {
@@ -65,7 +65,7 @@ public final class CommentCheckListener implements CompoundButton.OnCheckedChang
                 return;
             default:
                 // Let the chip's group update its checked state first, then notify the chip's own listener.
-                Chip chip = (Chip) this.target;
+                CheckableChip chip = (CheckableChip) this.target;
                 ChipCheckedListener internalListener = chip.j;
                 if (internalListener != null) {
                     ChipCheckGroup group = (ChipCheckGroup) ((GroupCheckedListener) internalListener).group;

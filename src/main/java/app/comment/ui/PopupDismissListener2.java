@@ -3,15 +3,15 @@ package app.comment.ui;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import popup.PropertyPopupHost;
+import annotation.panel.CommentPanelHolder;
 
 public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
-    public final PropertyPopupHost owner;
+    public final CommentPanelHolder owner;
     public final View anchorView;
     public final View.OnAttachStateChangeListener attachListener;
     public final int mode;
 
-    public PopupDismissListener2(PropertyPopupHost owner, View anchorView,
+    public PopupDismissListener2(CommentPanelHolder owner, View anchorView,
                                    View.OnAttachStateChangeListener listener,int mode) {
         this.mode = mode;
         this.owner = owner;

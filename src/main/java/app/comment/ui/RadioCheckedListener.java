@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import app.ids.ViewIds;
-import databinding.CommentSettingsBinding;
-import popup.PropertyPopupHost;
+import app.databinding.CommentSettingsBinding;
+import annotation.panel.CommentPanelHolder;
 
 public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final int mode;
-    public final PropertyPopupHost owner;
+    public final CommentPanelHolder owner;
 
-    public RadioCheckedListener(PropertyPopupHost owner,int mode) {
+    public RadioCheckedListener(CommentPanelHolder owner,int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -23,13 +23,13 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 // -1 means the group was cleared rather than checked, and only a real check clears
                 // the colorGroup buttons.
                 if (checkedId != -1) {
-                    PropertyPopupHost.deselectColorButtons(((CommentSettingsBinding) this.owner.binding).colorGroup);
+                    CommentPanelHolder.updateRadioButtonSelection(((CommentSettingsBinding) this.owner.binding).radioGroup2);
                 }
                 break;
             case 1:
                 // Same rule as mode 0, but clearing styleGroup.
                 if (checkedId != -1) {
-                    PropertyPopupHost.deselectColorButtons(((CommentSettingsBinding) this.owner.binding).styleGroup);
+                    CommentPanelHolder.updateRadioButtonSelection(((CommentSettingsBinding) this.owner.binding).radioGroup1);
                 }
                 break;
             default:
@@ -38,11 +38,11 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 if (checkedId == ViewIds.title_property) {
                     ((CommentSettingsBinding) this.owner.binding).propertyContainer.setVisibility(View.VISIBLE);
                     ((CommentSettingsBinding) this.owner.binding).measurementContainer.setVisibility(View.GONE);
-                    this.owner.updatePopupSize(true);
+                    this.owner.setPanelWidthAndHeight(true);
                 } else if (checkedId == ViewIds.title_measurement) {
                     ((CommentSettingsBinding) this.owner.binding).propertyContainer.setVisibility(View.GONE);
                     ((CommentSettingsBinding) this.owner.binding).measurementContainer.setVisibility(View.VISIBLE);
-                    this.owner.updatePopupSize(false);
+                    this.owner.setPanelWidthAndHeight(false);
                 }
         }
 

@@ -5,7 +5,7 @@ import app.ids.Strings;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.util.ResultCallback;
 import com.velvera.collabpdf.util.ValueConsumer;
-import common.ToastHelper;
+import toast.ToastHelper;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,27 +30,27 @@ public final class SaveCallback implements ResultCallback {
         // save.
         boolean success = this.saved.get();
         ValueConsumer onSaved = this.onSaved;
-        DrawingViewActivity activity = (DrawingViewActivity) saveTask.activity;
+        DrawingViewActivity activity = (DrawingViewActivity) saveTask.secondary;
         if (success) {
             ToastHelper.showToast(activity, Strings.save_success);
             // Finishing returns without reloading and without calling onSaved.
             if (this.finishOnSave) {
                 activity.finish();
             } else {
-                // Both outcomes reopen the document from the returned path. closeDocument runs
-                // before documentFile is replaced. onSaved may be null and gets TRUE or FALSE.
-                activity.closeDocument();
-                activity.documentFile = new File(savedFilePath);
-                activity.loadDocument();
+                // Both outcomes reopen the document from the returned path. resetPdfView runs
+                // before localFile is replaced. onSaved may be null and gets TRUE or FALSE.
+                activity.resetPdfView();
+                activity.localFile = new File(savedFilePath);
+                activity.loadPdf();
                 if (onSaved != null) {
                     onSaved.accept(Boolean.TRUE);
                 }
             }
         } else {
             ToastHelper.showToast(activity, Strings.save_failed);
-            activity.closeDocument();
-            activity.documentFile = new File(savedFilePath);
-            activity.loadDocument();
+            activity.resetPdfView();
+            activity.localFile = new File(savedFilePath);
+            activity.loadPdf();
             if (onSaved != null) {
                 onSaved.accept(Boolean.FALSE);
             }

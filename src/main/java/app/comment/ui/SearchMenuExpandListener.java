@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import app.handlers.DrawingResultHandler;
 import app.ids.ViewIds;
-import app.util.ActivityStateUtils;
+import toast.ToastHelper;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.fragment.SearchResultFragment;
 
@@ -34,7 +34,7 @@ public final class SearchMenuExpandListener implements MenuItem.OnActionExpandLi
         DrawingViewActivity drawingViewActivity = resultHandler.activity;
         // With search open, only the view state is restored. With no results, the fragment is
         // hidden as well.
-        if (ActivityStateUtils.isSearchOpen(drawingViewActivity)) {
+        if (ToastHelper.isLargeScreen(drawingViewActivity)) {
             drawingViewActivity.layoutController.restoreViewState();
         } else if (((SearchResultFragment) drawingViewActivity.layoutController.searchFragment).resultAdapter.results.size() == 0) {
             drawingViewActivity.layoutController.hideSearchFragment();

@@ -10,21 +10,21 @@ import app.ids.Strings;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.fragment.SearchResultFragment;
 import com.github.barteksc.pdfviewer.PDFView;
-import common.ToastHelper;
+import toast.ToastHelper;
 import layout.ListUtils;
-import pdfsearch.PageMatches;
-import pdfsearch.SearchMatch;
-import search.SearchPanel;
+import search.PageMatches;
+import search.SearchMatch;
+import app.search.SearchPanelController;
 
 /**
  * Mode 0 steps forward through search matches, mode 1 steps back, and any other mode toggles the
  * result panel.
  */
 public final class SearchNavClickListener implements View.OnClickListener {
-    public final SearchPanel searchState;
+    public final SearchPanelController searchState;
     public final int mode;
 
-    public SearchNavClickListener(SearchPanel state, int mode) {
+    public SearchNavClickListener(SearchPanelController state, int mode) {
         this.mode = mode;
         this.searchState = state;
     }
@@ -79,10 +79,10 @@ public final class SearchNavClickListener implements View.OnClickListener {
                 }
 
                 // 已经是最后一个
-                SearchResultFragment resultFragment = (SearchResultFragment) searchState.resultFragment;
+                SearchResultFragment resultFragment = (SearchResultFragment) searchState.searchFragment;
                 // The toast appears only when the result list has items, so an empty search shows
                 // nothing.
-                if (resultFragment.resultAdapter.items.size() > 0) {
+                if (resultFragment.resultAdapter.results.size() > 0) {
                     ToastHelper.showToast(activity, Strings.it_the_last_one);
                 }
                 break;
@@ -128,8 +128,8 @@ public final class SearchNavClickListener implements View.OnClickListener {
                 }
 
                 // 已经是第一个
-                resultFragment = (SearchResultFragment) searchState.resultFragment;
-                if (resultFragment.resultAdapter.items.size() > 0) {
+                resultFragment = (SearchResultFragment) searchState.searchFragment;
+                if (resultFragment.resultAdapter.results.size() > 0) {
                     ToastHelper.showToast(activity, Strings.it_the_first_one);
                 }
                 break;
@@ -138,11 +138,11 @@ public final class SearchNavClickListener implements View.OnClickListener {
                 activity.resetPdfView();
                 // Toggle: a hidden container is shown together with its fragment; a visible one is
                 // closed through hideSearchFragment.
-                if (((FrameLayout) searchState.resultContainer).getVisibility() != View.VISIBLE) {
+                if (((FrameLayout) searchState.searchContainer).getVisibility() != View.VISIBLE) {
                     FragmentManager fm = activity.getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft.show((SearchResultFragment) searchState.resultFragment);
-                    ((FrameLayout) searchState.resultContainer).setVisibility(View.VISIBLE);
+                    ft.show((SearchResultFragment) searchState.searchFragment);
+                    ((FrameLayout) searchState.searchContainer).setVisibility(View.VISIBLE);
                     ft.commit();
                     return;
                 }

@@ -92,7 +92,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         ((TextView) searchFragment.getView().findViewById(ViewIds.searchResultTotal)).setText("");
         // 8 is View.GONE. The navigation bar is inflated only while the placeholder is hidden, so
         // repeated searches do not stack bars. Its buttons use kinds 0, 1 and 2.
-        if (((FrameLayout) searchActivity.binding.bottomPlaceholder).getVisibility() == 8) {
+        if (((FrameLayout) searchActivity.binding.placeholderBottom).getVisibility() == 8) {
             View inflate = LayoutInflater.from(searchActivity).inflate(Layout2.search_text_navigation, null);
             searchActivity.addViewToBottomPlaceholder(inflate);
             inflate.findViewById(ViewIds.nextPosition).setOnClickListener(new SearchNavClickListener(layoutController, 0));
@@ -106,7 +106,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         // is read without a null check.
         beginTransaction.commit();
         SearchResultFragment resultFragment = (SearchResultFragment) layoutController.searchFragment;
-        resultFragment.resultAdapter.keyword = charSequence;
+        resultFragment.resultAdapter.query = charSequence;
         resultFragment.getView().findViewById(ViewIds.searchingProgressBar).setVisibility(View.VISIBLE);
         TextView totalView = (TextView) resultFragment.getView().findViewById(ViewIds.searchResultTotal);
         String countFormat = resultFragment.getActivity().getString(Strings.search_text_result_count);

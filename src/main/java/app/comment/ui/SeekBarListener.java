@@ -4,16 +4,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.databinding.CommentSettingsBinding;
-import app.popup.PropertyPopupHost;
+import annotation.panel.CommentPanelHolder;
 
 /**
  * Kind 0 drives the line width; any other kind drives the text size.
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
-    public final PropertyPopupHost holder;
+    public final CommentPanelHolder holder;
 
-    public SeekBarListener(PropertyPopupHost propertyPopupPanel, int i) {
+    public SeekBarListener(CommentPanelHolder propertyPopupPanel, int i) {
         this.kind = i;
         this.holder = propertyPopupPanel;
     }
@@ -28,7 +28,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     i = 1;
                 }
                 float f = i / 10.0f;
-                PropertyPopupHost propertyPopupPanel = this.holder;
+                CommentPanelHolder propertyPopupPanel = this.holder;
                 propertyPopupPanel.updateLineWidthLabel(f);
                 // Without an owner, only the label is updated.
                 AdjustCallback adjustCallback = (AdjustCallback) propertyPopupPanel.owner;
@@ -43,10 +43,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 if (i <= 0) {
                     i = 1;
                 }
-                PropertyPopupHost propertyPopupPanel2 = this.holder;
-                ((CommentSettingsBinding) propertyPopupPanel2.binding).textSizeValue.setText(String.valueOf(i));
-                TextView textView = ((CommentSettingsBinding) propertyPopupPanel2.binding).textSizeValue;
-                textView.addOnLayoutChangeListener(new AccountSelectListener(propertyPopupPanel2, textView));
+                CommentPanelHolder propertyPopupPanel2 = this.holder;
+                ((CommentSettingsBinding) propertyPopupPanel2.binding).tvTextHeightValue.setText(String.valueOf(i));
+                TextView textView = ((CommentSettingsBinding) propertyPopupPanel2.binding).tvTextHeightValue;
+                textView.addOnLayoutChangeListener(new TextLineCountListener(propertyPopupPanel2, textView));
                 AdjustCallback adjustCallback2 = (AdjustCallback) propertyPopupPanel2.owner;
                 if (adjustCallback2 != null) {
                     adjustCallback2.showValue(i);

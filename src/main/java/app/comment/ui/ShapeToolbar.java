@@ -22,7 +22,7 @@ import app.ids.DrawableRes;
 import app.ids.Layout2;
 import app.ids.Strings;
 import app.ids.ViewIds;
-import common.ToastHelper;
+import toast.ToastHelper;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.data.account.UserCert;
@@ -156,7 +156,7 @@ public final class ShapeToolbar {
         DrawingViewBinding binding = activity.binding;
         this.pdfCommentView = (PDFCommentView) binding.commentView;
         // The tool buttons live in the first child of toolbarContainer.
-        this.toolbarLayout = (LinearLayout) ((LinearLayout) binding.toolbarContainer).getChildAt(0);
+        this.toolbarLayout = (LinearLayout) ((LinearLayout) binding.toolBarContainer).getChildAt(0);
 
         ImageView foldUnfoldIcon = toolbarLayout.findViewById(ViewIds.foldUnfoldIcon);
         foldUnfoldIcon.setTag(DrawableRes.ic_edit_folding);
@@ -301,7 +301,7 @@ public final class ShapeToolbar {
         }
 
         ToolBarAdapter adapter = new ToolBarAdapter(this.pdfCommentView.getContext(), toolList, subMenuWidth,
-                new androidx.camera.core.processing.b(this, toolList, icon1, 4));
+                new androidx.camera.core.processing.ProcessingTask(this, toolList, icon1, 4));
         recyclerView.setAdapter(adapter);
         // Measured with UNSPECIFIED specs to get the natural size. The size has to be known before
         // showing, because the x offset places the popup by its own width.

@@ -3,7 +3,7 @@ package app.comment.ui;
 import android.view.View;
 
 import app.databinding.CommentSettingsBinding;
-import app.popup.PropertyPopupHost;
+import annotation.panel.CommentPanelHolder;
 import com.velvera.collabpdf.comment.ProxyComment;
 
 /**
@@ -12,9 +12,9 @@ import com.velvera.collabpdf.comment.ProxyComment;
  */
 public final class StepClickListener implements View.OnClickListener {
     public final int kind;
-    public final PropertyPopupHost holder;
+    public final CommentPanelHolder holder;
 
-    public StepClickListener(PropertyPopupHost propertyPopupPanel, int i) {
+    public StepClickListener(CommentPanelHolder propertyPopupPanel, int i) {
         this.kind = i;
         this.holder = propertyPopupPanel;
     }
@@ -23,7 +23,7 @@ public final class StepClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.kind) {
             case 0:
-                PropertyPopupHost propertyPopupPanel = this.holder;
+                CommentPanelHolder propertyPopupPanel = this.holder;
                 // Width moves in steps of 0.1 and is kept on the seek bar in tenths. For example,
                 // 2.5 becomes 2.4, which is progress 24. Math.round rather than a cast keeps a
                 // result just below a whole tenth on that tenth. The floor of 0.1 keeps progress
@@ -39,7 +39,7 @@ public final class StepClickListener implements View.OnClickListener {
                 if (adjustCallback != null) {
                     adjustCallback.onAdjustStart();
                 }
-                ((CommentSettingsBinding) propertyPopupPanel.binding).lineWidthSeekBar.setProgress(Math.round(f * 10.0f));
+                ((CommentSettingsBinding) propertyPopupPanel.binding).seekbarLineWidth.setProgress(Math.round(f * 10.0f));
                 AdjustCallback adjustCallback2 = (AdjustCallback) propertyPopupPanel.owner;
                 if (adjustCallback2 != null) {
                     adjustCallback2.onAdjustEnd();
@@ -47,7 +47,7 @@ public final class StepClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                PropertyPopupHost propertyPopupPanel2 = this.holder;
+                CommentPanelHolder propertyPopupPanel2 = this.holder;
                 float f2 = ((ProxyComment) propertyPopupPanel2.data).lineWidth + 0.1f;
                 // The ceiling of 12.0 corresponds to progress 120.
                 if (f2 > 12.0f) {
@@ -57,7 +57,7 @@ public final class StepClickListener implements View.OnClickListener {
                 if (adjustCallback3 != null) {
                     adjustCallback3.onAdjustStart();
                 }
-                ((CommentSettingsBinding) propertyPopupPanel2.binding).lineWidthSeekBar.setProgress(Math.round(f2 * 10.0f));
+                ((CommentSettingsBinding) propertyPopupPanel2.binding).seekbarLineWidth.setProgress(Math.round(f2 * 10.0f));
                 AdjustCallback adjustCallback4 = (AdjustCallback) propertyPopupPanel2.owner;
                 if (adjustCallback4 != null) {
                     adjustCallback4.onAdjustEnd();
@@ -65,7 +65,7 @@ public final class StepClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                PropertyPopupHost propertyPopupPanel3 = this.holder;
+                CommentPanelHolder propertyPopupPanel3 = this.holder;
                 // Text size moves by 1 with no scaling, so progress equals the size. It is kept
                 // within 1 to 200, and the text-specific start and end calls surround it.
                 int i = ((ProxyComment) propertyPopupPanel3.data).textSize - 1;
@@ -76,7 +76,7 @@ public final class StepClickListener implements View.OnClickListener {
                 if (adjustCallback5 != null) {
                     adjustCallback5.onTextAdjustStart();
                 }
-                ((CommentSettingsBinding) propertyPopupPanel3.binding).textSizeSeekBar.setProgress(i);
+                ((CommentSettingsBinding) propertyPopupPanel3.binding).seekbarTextHeight.setProgress(i);
                 AdjustCallback adjustCallback6 = (AdjustCallback) propertyPopupPanel3.owner;
                 if (adjustCallback6 != null) {
                     adjustCallback6.onTextAdjustEnd();
@@ -84,7 +84,7 @@ public final class StepClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                PropertyPopupHost propertyPopupPanel4 = this.holder;
+                CommentPanelHolder propertyPopupPanel4 = this.holder;
                 int i2 = ((ProxyComment) propertyPopupPanel4.data).textSize + 1;
                 if (i2 > 200) {
                     i2 = 200;
@@ -93,7 +93,7 @@ public final class StepClickListener implements View.OnClickListener {
                 if (adjustCallback7 != null) {
                     adjustCallback7.onTextAdjustStart();
                 }
-                ((CommentSettingsBinding) propertyPopupPanel4.binding).textSizeSeekBar.setProgress(i2);
+                ((CommentSettingsBinding) propertyPopupPanel4.binding).seekbarTextHeight.setProgress(i2);
                 AdjustCallback adjustCallback8 = (AdjustCallback) propertyPopupPanel4.owner;
                 if (adjustCallback8 != null) {
                     adjustCallback8.onTextAdjustEnd();

@@ -3,13 +3,13 @@ package app.comment.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import popup.PropertyPopupHost;
+import annotation.panel.CommentPanelHolder;
 
 public final class TextLineCountListener implements View.OnLayoutChangeListener {
-    public final PropertyPopupHost owner;
+    public final CommentPanelHolder owner;
     public final TextView textView;
 
-    public TextLineCountListener(PropertyPopupHost owner, TextView textView) {
+    public TextLineCountListener(CommentPanelHolder owner, TextView textView) {
         this.owner = owner;
         this.textView = textView;
     }
@@ -24,7 +24,7 @@ public final class TextLineCountListener implements View.OnLayoutChangeListener 
             // The popup is resized only when the text wraps; single-line text leaves its size
             // alone.
             if (lineCount > 1) {
-                this.owner.updatePopupSize(true);
+                this.owner.setPanelWidthAndHeight(true);
             }
         }
     }

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import app.databinding.CommentSettingsBinding;
 import app.dialog.SpinnerAdapter2;
-import app.measure.MeasureUnits;
-import app.popup.PropertyPopupHost;
+import measure.MeasureUnits;
+import annotation.panel.CommentPanelHolder;
 import com.velvera.collabpdf.comment.CommentModifyBridge;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.comment.ProxyComment;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public final class UnitSpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final PropertyPopupHost holder;
+    public final CommentPanelHolder holder;
     public final ArrayList units;
     public final int position;
     public final SpinnerAdapter2 adapter;
@@ -25,7 +25,7 @@ public final class UnitSpinnerListener implements AdapterView.OnItemSelectedList
      */
     public boolean skipFirst = true;
 
-    public UnitSpinnerListener(PropertyPopupHost propertyPopupPanel, int i, ArrayList arrayList, SpinnerAdapter2 spinnerAdapter2) {
+    public UnitSpinnerListener(CommentPanelHolder propertyPopupPanel, int i, ArrayList arrayList, SpinnerAdapter2 spinnerAdapter2) {
         this.holder = propertyPopupPanel;
         this.position = i;
         this.units = arrayList;
@@ -41,23 +41,23 @@ public final class UnitSpinnerListener implements AdapterView.OnItemSelectedList
         if (this.skipFirst) {
             this.skipFirst = false;
         } else if (i == 1) {
-            PropertyPopupHost propertyPopupPanel2 = this.holder;
+            CommentPanelHolder propertyPopupPanel2 = this.holder;
             CommentModifyBridge commentBridge = ((PDFCommentView) propertyPopupPanel2.source).getCommentBridge();
             ProxyComment proxyComment = (ProxyComment) propertyPopupPanel2.data;
-            double calibrationFactor = commentBridge.getCalibrationFactor(proxyComment.id.value);
+            double calibrationFactor = commentBridge.getCalibrationFactor(proxyComment.id.pageIndex);
             // Work happens only when the bridge's factor differs from the stored one. The label at
             // index 0, the stored value, the bridge and the view are then updated together.
             if (proxyComment.calibrate != calibrationFactor) {
                 // 0.35277... mm is the length of one PDF point
-                String format = String.format(Locale.getDefault(), "%.2f", MeasureUnits.unitFactor(this.position) * calibrationFactor / 0.35277777777777775);
+                String format = String.format(Locale.getDefault(), "%.2f", MeasureUnits.factor(this.position) * calibrationFactor / 0.35277777777777775);
                 this.units.set(0, format);
                 this.adapter.notifyDataSetChanged();
                 proxyComment.calibrate = calibrationFactor;
                 PDFCommentView pdfCommentView = (PDFCommentView) propertyPopupPanel2.source;
-                pdfCommentView.getCommentBridge().setCalibrationFactor(proxyComment.id, calibrationFactor);
+                pdfCommentView.getCommentBridge().setPropertyCalibrate(proxyComment.id, calibrationFactor);
                 pdfCommentView.refresh();
             }
-            ((CommentSettingsBinding) propertyPopupPanel2.binding).unitSpinner.setSelection(0);
+            ((CommentSettingsBinding) propertyPopupPanel2.binding).calibrateSpinner.setSelection(0);
         }
     }
 }

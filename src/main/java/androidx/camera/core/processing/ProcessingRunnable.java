@@ -15,12 +15,12 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.viewbinding.ViewBindings;
 
 import app.adapters.SearchResultAdapter;
-import bindings.ButtonBarBinding;
+import binding.ButtonBarBinding;
 import bookmarks.SearchJob;
 import databinding.DrawingViewBinding;
 import app.core2.DeviceHelper;
-import dialogs.ProgressDialogFragment;
-import display.ToastHelper;
+import ui.dialog.ProgressDialogFragment;
+import toast.ToastHelper;
 import app.handlers.DrawingResultHandler;
 import app.handlers.TextActionListener;
 import app.ids.Layout2;
@@ -31,7 +31,7 @@ import search.PageMatches;
 import com.beizi.fusion.asnp.adn.ad.ad.nativead.render.view.asnp.render.ScopeTextView;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.fragment.SearchResultFragment;
-import com.velvera.collabpdf.util.ProgressTasks;
+import com.velvera.collabpdf.util.BackgroundRunner;
 import com.velvera.collabpdf.util.ResultCallback;
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -71,9 +71,9 @@ public final class ProcessingRunnable implements Runnable
         {
             case 0:
             {
-                // Runs arg1 when the processor's j flag is set (ProcessorRunnable mode 2 sets it),
+                // Runs arg1 when the processor's released flag (mIsReleased) is set,
                 // otherwise runs arg2.
-                if (((DefaultSurfaceProcessor) this.target).j)
+                if (ProcessorInternals.isReleased((DefaultSurfaceProcessor) this.target))
                 {
                     ((Runnable) this.arg1).run();
                 }
@@ -90,16 +90,16 @@ public final class ProcessingRunnable implements Runnable
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.arg2;
                 InternalImageProcessor imageProcessor = (InternalImageProcessor) this.target;
                 imageProcessor.getClass();
-                // Only ProcessingException is reported to c and the completer. Any other exception
+                // Only ProcessingException is reported to the error listener and the completer. Any other exception
                 // leaves the completer pending and escapes run.
                 try
                 {
-                    ImageProcessor.Response result = imageProcessor.b.process(request);
+                    ImageProcessor.Response result = ProcessorInternals.imageProcessor(imageProcessor).process(request);
                     completer.set(result);
                 }
                 catch (ProcessingException e1)
                 {
-                    imageProcessor.c.accept(e1);
+                    ProcessorInternals.errorListener(imageProcessor).accept(e1);
                     completer.setException(e1);
                     return;
                 }
@@ -108,14 +108,14 @@ public final class ProcessingRunnable implements Runnable
 
             case 2:
             {
-                ((SurfaceProcessorNode) this.target).a((SurfaceEdge) this.arg1, (Map.Entry) this.arg2);
+                ProcessorInternals.createAndSendSurfaceOutput((SurfaceProcessorNode) this.target, (SurfaceEdge) this.arg1, (Map.Entry) this.arg2);
                 return;
             }
 
             case 3:
             {
-                // Same choice as mode 0, using the processor's f flag.
-                if (((DualSurfaceProcessor) this.target).f)
+                // Same choice as mode 0, using the processor's released flag.
+                if (ProcessorInternals.isReleased((DualSurfaceProcessor) this.target))
                 {
                     ((Runnable) this.arg1).run();
                 }
@@ -141,7 +141,7 @@ public final class ProcessingRunnable implements Runnable
 
             case 6:
             {
-                ProgressTasks.finishTask((ProgressDialogFragment) this.target, (ResultCallback) this.arg1, this.arg2);
+                BackgroundRunner.finishTask((ProgressDialogFragment) this.target, (ResultCallback) this.arg1, this.arg2);
                 return;
             }
 
@@ -225,7 +225,7 @@ public final class ProcessingRunnable implements Runnable
                 }
                 else
                 {
-                    int defaultMode = DrawingViewActivity.DEFAULT_MODE;
+                    int defaultMode = DrawingViewActivity.DEFAULT_FLAGS;
                 }
                 return;
             }
@@ -277,10 +277,10 @@ public final class ProcessingRunnable implements Runnable
                 {
                     return;
                 }
-                DrawingResultHandler handler = pdfView.Q.i;
+                DrawingResultHandler handler = pdfView.Q.tapHandler;
                 if (handler != null)
                 {
-                    SearchResultFragment fragment = (SearchResultFragment)handler.activity.layoutController.content;
+                    SearchResultFragment fragment = (SearchResultFragment)handler.activity.layoutController.searchFragment;
                     SearchResultAdapter adapter = fragment.resultAdapter;
                     adapter.getClass();
                     PageMatches pageMatches = (PageMatches)this.arg2;

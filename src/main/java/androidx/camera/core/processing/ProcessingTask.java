@@ -13,7 +13,7 @@ import androidx.camera.extensions.ExtensionsManager;
 import androidx.camera.extensions.internal.ClientVersion;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import bookmarks.BookmarkHolder;
+import pdfview.BookmarkHolder;
 import app.cloud.ui.CloudFilesFragment2;
 import app.cloud.ui.FileRenameCallback;
 import app.comment.ui.SaveResultCallback;
@@ -21,7 +21,7 @@ import app.comment.ui.ShapeToolbar;
 import app.core2.DeviceHelper;
 import app.listeners.CallbackDispatcher;
 import app.ids.DrawableRes;
-import strings.ListUtil;
+import lists.ListUtil;
 import workers.BackgroundTaskRunnable;
 
 import com.velvera.collabpdf.activity.DrawingViewActivity;
@@ -74,7 +74,7 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
             // argument must be a boxed Integer, otherwise this cast throws.
             int key = (int) this.argument;
             SaveResultCallback callback = new SaveResultCallback(shapeToolbar);
-            shapeToolbar.pdfCommentView.controller.apply(intValue, key, null, callback);
+            shapeToolbar.pdfCommentView.controller.switchTool(intValue, key, null, callback);
         }
         else
         {
@@ -93,7 +93,7 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
             {
                 DefaultSurfaceProcessor processor = (DefaultSurfaceProcessor) this.owner;
                 processor.getClass();
-                processor.b(new BackgroundTaskRunnable(processor, (DynamicRange) this.target, (Map) this.argument, completer, 2), new y_2(1));
+                ProcessorInternals.executeSafely(processor, new BackgroundTaskRunnable(processor, (DynamicRange) this.target, (Map) this.argument, completer, 2), new y_2(1));
                 break;
             }
 
@@ -101,7 +101,7 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
             {
                 DualSurfaceProcessor processor = (DualSurfaceProcessor) this.owner;
                 processor.getClass();
-                processor.b(new BackgroundTaskRunnable(processor, (DynamicRange) this.target, (Map) this.argument, completer, 3), new y_2(1));
+                ProcessorInternals.executeSafely(processor, new BackgroundTaskRunnable(processor, (DynamicRange) this.target, (Map) this.argument, completer, 3), new y_2(1));
                 break;
             }
 
@@ -110,7 +110,7 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
                 ClientVersion clientVersion = (ClientVersion) this.owner;
                 Context context = (Context) this.target;
                 CameraProvider cameraProvider = (CameraProvider) this.argument;
-                ExtensionsManager.c(clientVersion, context, cameraProvider, completer);
+                ProcessorInternals.initExtensions(clientVersion, context, cameraProvider, completer);
                 return "Initialize extensions";
             }
         }
@@ -128,16 +128,16 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
 
         CloudManager cloudManager = CloudManager.INSTANCE;
         CloudFilesFragment2 fragment2 = callback.owner;
-        int projectId = fragment2.project.Id;
-        int directoryId = fragment2.currentDirId;
-        CloudModel.CodeInfo codeInfo = cloudManager.refreshDirectory(projectId, directoryId);
+        String projectId = fragment2.project.Id;
+        String directoryId = fragment2.currentDirId;
+        CloudModel.CodeInfo codeInfo = cloudManager.refreshDirectoryByParent(projectId, directoryId);
 
         if (codeInfo.valid())
         {
             CloudModel.FileInfo fileInfo = new CloudModel.FileInfo();
-            int i1 = fragment2.project.Id;
-            int i2 = fragment2.currentDirId;
-            codeInfo = cloudManager.fetchFileInfo(i1, i2, fileInfo);
+            String i1 = fragment2.project.Id;
+            String i2 = fragment2.currentDirId;
+            codeInfo = cloudManager.getFileInfo(i1, i2, fileInfo);
         }
 
         if (codeInfo.valid())
@@ -150,9 +150,9 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
             {
                 updatedName = ListUtil.concat(updatedName, ".pdf");
             }
-            int i1 = fragment2.project.Id;
-            int i2 = directoryInfo.Id;
-            codeInfo = cloudManager.changeDirectoryName(i1, i2, updatedName);
+            String i1 = fragment2.project.Id;
+            String i2 = directoryInfo.Id;
+            codeInfo = cloudManager.renameDirectory(i1, i2, updatedName);
         }
         return codeInfo;
     }
@@ -168,8 +168,8 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
         String key = ((DrawingViewActivity) deviceHelper.secondary).getFilePath();
 
         BookmarkHolder bookmarkHolder = ((PDFView) ((DrawingViewActivity) deviceHelper.secondary).binding.pdfView).G_3;
-        long docId = bookmarkHolder.document.id;
-        boolean result = bookmarkHolder.store.saveTo(docId, path);
+        long docId = bookmarkHolder.document.nativeDoc;
+        boolean result = bookmarkHolder.pdfiumCore.savePdf(docId, path);
         saved.set(result);
         // This must run off the handler's thread, otherwise the posted runnable never runs and
         // this waits forever. The flag is read under the same lock that mode 9 writes it under, so

@@ -70,8 +70,8 @@ public class AccountActivity extends AppCompatActivity {
             
             // Map directParam to the matching target, falling back to the first one
             int target = 1;
-            for (int value : NumberUtil.values(5)) {
-                if (NumberUtil.decrement(value) == directParam) {
+            for (int value : NumberUtil.copyPrefix(5)) {
+                if (NumberUtil.decrement_1(value) == directParam) {
                     target = value;
                     break;
                 }
@@ -83,7 +83,7 @@ public class AccountActivity extends AppCompatActivity {
             directArgs.putBoolean("isDirectNavigation", true);
             
             // Navigate directly based on target
-            switch (NumberUtil.decrement(directTarget)) {
+            switch (NumberUtil.decrement_1(directTarget)) {
                 case 3:
                     navController.navigate(ViewIds.loginFragment, directArgs);
                     break;

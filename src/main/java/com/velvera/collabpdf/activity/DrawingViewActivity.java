@@ -33,7 +33,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.core.processing.c_2;
+import androidx.camera.core.processing.ProcessingTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -41,7 +41,6 @@ import androidx.viewbinding.ViewBindings;
 
 import app.dialog.AutoNumDialog;
 import app.dialog.AutoNumSettings;
-import app.binding.TypedShape;
 import app.cloud.CloudFileInfo;
 import app.cloud.ui.CloudSyncHelper;
 import app.comment.tool.AnnotationTool;
@@ -58,14 +57,15 @@ import app.handlers.DrawingCallbacks;
 import app.handlers.DrawingResultHandler;
 import app.handlers.PaintOrLayoutConsumer;
 import app.handlers.SilentSaveReceiver;
+import app.search.SearchPanelController;
 import app.ids.DrawableRes;
 import app.ids.Layout2;
-import app.ids.Menus;
+import app.ids.Ids;
 import app.ids.Strings;
 import app.ids.ViewIds;
 import app.pay.NumberUtil;
-import app.toast.ToastHelper;
-import app.toolbar.ButtonBarBinding;
+import toast.ToastHelper;
+import binding.ButtonBarBinding;
 import app.viewer.DrawTool;
 import app.viewer.SelectionCallbacks;
 import app.watermark2.DialogHolder;
@@ -74,7 +74,7 @@ import com.velvera.collabpdf.command.ui.MouseToolView;
 import com.velvera.collabpdf.comment.AndroidDrawControllerImp;
 import com.velvera.collabpdf.comment.AndroidDrawerImp;
 import com.velvera.collabpdf.comment.CommentModifyBridge;
-import com.velvera.collabpdf.comment.MouseToolHandler;
+import com.velvera.collabpdf.comment.CommentViewListener;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.data.GridPoint;
 import com.velvera.collabpdf.data.RecentFile;
@@ -87,6 +87,8 @@ import com.velvera.collabpdf.util.ValueConsumer;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.PDocSelection;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+
+import databinding.DrawingViewBinding;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,9 +108,9 @@ public class DrawingViewActivity extends BaseActivity{
     public ActivityResultLauncher pickFileLauncher;
     public ButtonBarBinding sessionHelper;
     public PopupWindow popupWindow;
-    public c_2 processingTask;
+    public ProcessingTask processingTask;
     public DeviceHelper deviceHelper;
-    public TypedShape binding;
+    public DrawingViewBinding binding;
     public ButtonBarBinding toolBarController;
     public ShapeToolbar propertyPanel;
     public int lockedOrientation;
@@ -130,6 +132,7 @@ public class DrawingViewActivity extends BaseActivity{
     public ToolbarMenuController searchMenuController;
     public CommentGestureListener dragPinchManager;
     public CommentPanelHolder windowController;
+    public SearchPanelController layoutController;
 
     /**
      * The bottom placeholder holds one view at a time, and any previous one is removed.
@@ -236,10 +239,10 @@ public class DrawingViewActivity extends BaseActivity{
         PDFCommentView commentView = (PDFCommentView) binding.commentView;
         // Clears the bridge handle and last touch time before the new document is loaded.
         commentView.commentBridge.nativeHandle = 0L;
-        commentView.touchTracker.lastTouchTime = 0L;
+        commentView.touchTracker.lastSyncTime = 0L;
         // Row 2 makes the scroll handle use its dual-page layout.
         boolean isDualPage = viewSettings.row == 2;
-        DefaultScrollHandle scrollHandle = new DefaultScrollHandle(this, ((Toolbar) binding.topToolbar).getHeight(), isDualPage);
+        DefaultScrollHandle scrollHandle = new DefaultScrollHandle(this, ((Toolbar) binding.toolbar).getHeight(), isDualPage);
         configurator.scrollHandle = scrollHandle;
         configurator.swipeEnabled = true;
         configurator.commentView = (PDFCommentView) binding.commentView;
@@ -301,7 +304,7 @@ public class DrawingViewActivity extends BaseActivity{
         SharedPreferences prefs =
                 getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String colInfo = NumberUtil.decrement(viewSettings.row) + "#"
+        String colInfo = NumberUtil.decrement_1(viewSettings.row) + "#"
                 + ((PDFView) binding.pdfView).getCurrentPage();
         String key = localFile != null ? localFile.getAbsolutePath()
                 : (fileInfo != null ? fileInfo.filePath : "");
@@ -399,7 +402,7 @@ public class DrawingViewActivity extends BaseActivity{
             Toolbar topToolbar = ViewBindings.findChildViewById(rootView, id);
             if (topToolbar == null) break bindViews;
 
-            binding = new TypedShape(rootLayout, commentView, containerCmdTool, placeholderBottom,
+            binding = new DrawingViewBinding(rootLayout, commentView, containerCmdTool, placeholderBottom,
                     placeholderFull, placeholderRight, docSelection, rootLayout, mouseView, pdfView,
                     promptTextContainer, toolBarContainer, topTitleContainer, topToolbar);
             setContentView(rootLayout);
@@ -486,6 +489,7 @@ public class DrawingViewActivity extends BaseActivity{
             }
             toolBarController = new ButtonBarBinding(this);
             windowController = new CommentPanelHolder(this);
+            layoutController = new SearchPanelController(this);
             pdfView.setSelectionPaintView(docSelection);
 
             // apply the selection handles and their callbacks to the selection view
@@ -530,16 +534,16 @@ public class DrawingViewActivity extends BaseActivity{
             commentView.activity = this;
             commentView.pdfView = pdfView;
             commentView.controller = dragPinchManager.controller;
-            commentView.promptContainer = promptTextContainer;
-            commentView.bottomContainer = placeholderBottom;
-            commentView.cmdToolContainer = containerCmdTool;
+            commentView.contentLayout = promptTextContainer;
+            commentView.commentPanel = placeholderBottom;
+            commentView.toolbarContainer = containerCmdTool;
             commentView.drawer = new AndroidDrawerImp();
             commentView.drawController = new AndroidDrawControllerImp(commentView.pdfView);
-            commentView.mouseView = mouseView;
-            commentView.mouseView.setCommentView(commentView);
-            commentView.mouseView.setOnMouseToolListener(new MouseToolHandler(commentView));
-            commentView.mouseView.setOnSnapPointListener(new CallbackDispatcher(8, commentView));
-            ((ArrayList) dragPinchManager.controller.listeners).add(new ActivityHolder(this));
+            commentView.mouseToolView = mouseView;
+            commentView.mouseToolView.setCommentView(commentView);
+            commentView.mouseToolView.setOnMouseToolListener(new CommentViewListener(commentView));
+            commentView.mouseToolView.setOnSnapPointListener(new CallbackDispatcher(8, commentView));
+            ((ArrayList) dragPinchManager.controller.drawingViews).add(new ActivityHolder(this));
 
             CommentModifyBridge bridge = commentView.getCommentBridge();
             bridge.host = new DrawingResultHandler(this, 3);
@@ -565,7 +569,7 @@ public class DrawingViewActivity extends BaseActivity{
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(Menus.menu_top_toolbar, menu);
+        getMenuInflater().inflate(Ids.menu_top_toolbar, menu);
         ToolbarMenuController searchCtrl = this.searchMenuController;
         searchCtrl.menu = menu;
         MenuItem searchItem = menu.findItem(ViewIds.menu_item_searchText);
@@ -590,9 +594,9 @@ public class DrawingViewActivity extends BaseActivity{
         // The activity's entry in the shared WeakCache is dropped only when a session key was
         // passed in.
         if (sessionKey == null) {
-            ConcurrentHashMap cache = WeakCache.cache;
+            ConcurrentHashMap cache = WeakCache.entries;
         } else {
-            WeakCache.cache.remove(sessionKey);
+            WeakCache.entries.remove(sessionKey);
         }
         CommentGestureListener gestureManager = this.dragPinchManager;
         // A null listener means onCreate exited before wiring. The receiver was never registered
@@ -618,11 +622,11 @@ public class DrawingViewActivity extends BaseActivity{
         // These defaults are static and shared. They are reset so the next drawing session starts
         // numbering at 1 with no prefix or suffix.
         AutoNumSettings settings = AutoNumDialog.DEFAULTS;
-        settings.start = 1;
+        settings.number = 1;
         settings.prefix = "";
         settings.suffix = "";
-        settings.index = 0;
-        settings.style = 0;
+        settings.borderIndex = 0;
+        settings.leaderIndex = 0;
     }
 
     @Override
@@ -713,7 +717,7 @@ public class DrawingViewActivity extends BaseActivity{
     }
 
     public final void handleBackNavigation() {
-        TypedShape activityBinding = this.binding;
+        DrawingViewBinding activityBinding = this.binding;
         // Acts only while v0 is set. With the view tool active it unlocks the current page, and
         // with any other tool it leaves drawing mode.
         if (((PDFView) activityBinding.pdfView).v0) {

@@ -17,7 +17,7 @@ import app.archive.ArchiveExtractor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import dialog.ProgressDialogFragment;
+import ui.dialog.ProgressDialogFragment;
 
 /**
  * Shows a progress dialog and runs archive extraction for the URI carried by the launching intent.

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvera.collabpdf.CollabPDFApplication;
 import com.velvera.collabpdf.data.RecentFile;
-import com.velvera.collabpdf.fragment.BackPressedCallback;
+import com.velvera.collabpdf.fragment.BackPressCallback;
 import com.velvera.collabpdf.fragment.PathSpan;
 
 import app.ids.ViewIds;
@@ -168,10 +168,11 @@ public class FolderPickerActivity extends AppCompatActivity implements NameInput
         backButton = findViewById(ViewIds.folderPickerBack);
         backButton.setOnClickListener(new FolderPickerClickListener(this, 1));
         updateBackButton(currentDir);
+        updatePathBar(currentDir);
 
         findViewById(ViewIds.moveToBtn).setOnClickListener(new FolderPickerClickListener(this, 2));
 
-        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(9, this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(9, this));
     }
 
     @Override

@@ -141,8 +141,8 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
         String absolutePath = ((File) fileManager.currentDir).getAbsolutePath();
         File dir = new File(absolutePath);
         fileManager.currentDir = dir;
-        fileManager.children = ButtonBarBinding.listChildren(dir);
-        fileManager.refresh();
+        fileManager.files = ButtonBarBinding.listDirectory(dir);
+        fileManager.notifyChanged();
     }
 
     /**
@@ -159,16 +159,16 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
         // 26+ retries with an atomic move, since File.toPath needs API 26. Older versions only
         // show the failure.
         if (srcFile.renameTo(dest)) {
-            viewModel.renameRecord(srcFile, dest);
-            viewModel.renameRecentEntry(srcFile, dest);
+            viewModel.replaceFile(srcFile, dest);
+            viewModel.renameFile(srcFile, dest);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Path src = srcFile.toPath();
                 Path dst = dest.toPath();
                 try {
                     A_2.A(src, dst, new CopyOption[]{StandardCopyOption.ATOMIC_MOVE});
-                    viewModel.renameRecord(srcFile, dest);
-                    viewModel.renameRecentEntry(srcFile, dest);
+                    viewModel.replaceFile(srcFile, dest);
+                    viewModel.renameFile(srcFile, dest);
                 } catch (IOException e) {
                     Log.e("HomeActivity", "updateFile: ", e);
                     ToastHelper.showToast(this, getString(Strings.rename_file_fail_info), false);
@@ -188,7 +188,7 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
         // exists and is not idle.
         boolean value = true;
         if (Objects.equals(key, "IsDownloading")) {
-            value = cloudFragment != null && cloudFragment.filesFragment != null && !cloudFragment.filesFragment.isIdle();
+            value = cloudFragment != null && cloudFragment.fileFragment != null && !cloudFragment.fileFragment.isIdle();
         }
         return value;
     }
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
 
         try {
             // The file is recorded in recents before the viewer launches.
-            viewModel.addRecentFile(file);
+            viewModel.addRecent(file);
             String localPath = file.getAbsolutePath();
 
             Intent intent = new Intent(this, DrawingViewActivity.class);
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
 
             // 通过缓存传递ViewModel
             String viewModelKey = UUID.randomUUID().toString();
-            WeakCache.cache.put(viewModelKey, new WeakReference<>(viewModel));
+            WeakCache.entries.put(viewModelKey, new WeakReference<>(viewModel));
             intent.putExtra("Home_ViewModel", viewModelKey);
             startActivityLauncher.launch(intent);
             return true;
@@ -413,8 +413,8 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
 
         // 打开项目
         CloudModel.ProjectInfo proj = new CloudModel.ProjectInfo();
-        CloudManager.instance.loadProjectInfo(proj, projId);
-        // The project opens only when loadProjectInfo left a non-empty Id.
+        CloudManager.INSTANCE.getProjectInfo(proj, projId);
+        // The project opens only when getProjectInfo left a non-empty Id.
         if (!proj.Id.isEmpty()) {
             cloudFragment.openProject(proj, dirId, 0);
         }
@@ -426,9 +426,9 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
     public final void syncCloudAccount() {
         new Handler(Looper.getMainLooper()).post(new TaskRunner(24, this));
 
-        String baseDir = CollabPDFApplication.getBaseDir();
+        String baseDir = CollabPDFApplication.getRootDir();
         String baseUrl = getString(Strings.host);
-        // Without a cert, empty credentials and sponsor false are passed to initialize.
+        // Without a cert, empty credentials and sponsor false are passed to init.
         String userId = "";
         String username = "";
         String token = "";
@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
             sponsor = member >= 1;
         }
 
-        CloudManager.instance.initialize(baseUrl, baseDir, userId, username, token, sponsor);
+        CloudManager.INSTANCE.init(baseUrl, baseDir, userId, username, token, sponsor);
         Context context = CollabPDFApplication.appContext;
         // Reward config is fetched only when the app context exists and personal ads are off.
         if (context != null && !RewardSdk.personalAdEnabled) {
@@ -589,8 +589,8 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
         String absolutePath = ((File) fileManager.currentDir).getAbsolutePath();
         File dir = new File(absolutePath);
         fileManager.currentDir = dir;
-        fileManager.children = ButtonBarBinding.listChildren(dir);
-        fileManager.refresh();
+        fileManager.files = ButtonBarBinding.listDirectory(dir);
+        fileManager.notifyChanged();
         viewModel.store.notifyListeners();
 
         if (homeFragment == null) {

@@ -1,15 +1,13 @@
 package com.velvera.collabpdf.archive;
 
-import zipmodel.ZipEntry;
-import zipmodel.ZipArchiveModel;
+import net.lingala.zip4j.model.FileHeader;
 
 import android.util.Log;
 
 import app.archive.ArchiveExtensionList;
 import app.pay.NumberUtil;
 
-import ziplib.ZipFile;
-import zipdir.EntryDirectory;
+import net.lingala.zip4j.ZipFile;
 
 import decode.DecodeResult;
 
@@ -62,9 +60,9 @@ public class ExtractFileApi {
     }
 
     public static boolean extractArchive(String filePath, int type, String outputDir, String password) {
-        // The branch is chosen by the value NumberUtil.decrement(type) returns: 1 ZIP, 2 RAR, 3
+        // The branch is chosen by the value NumberUtil.decrement_1(type) returns: 1 ZIP, 2 RAR, 3
         // 7z. Any other value fails.
-        switch (NumberUtil.decrement(type)) {
+        switch (NumberUtil.decrement_1(type)) {
             case 1:
                 // ZIP：逐条目识别文件名编码后解压
                 File file = new File(filePath);
@@ -119,32 +117,26 @@ public class ExtractFileApi {
 
                     try (ZipFile zipFile = new ZipFile(file)) {
                         if (password != null && !password.isEmpty()) {
-                            zipFile.password = password.toCharArray();
+                            zipFile.setPassword(password.toCharArray());
                         }
 
                         // An encrypted archive with no password fails before any entry is read.
                         if (zipFile.isEncrypted() && (password == null || password.isEmpty())) {
                             return false;
                         }
-                        zipFile.readArchiveModel();
-                        ZipArchiveModel model = zipFile.model;
-                        EntryDirectory directory;
-                        List<ZipEntry> entries;
-                        if (model != null && (directory = model.directory) != null) {
-                            entries = directory.entries;
-                        } else {
-                            entries = Collections.emptyList();
-                        }
+                        // getFileHeaders reads the archive model and gives an empty list when
+                        // it has no central directory.
+                        List<FileHeader> entries = zipFile.getFileHeaders();
                         if (entries != null && !entries.isEmpty()) {
-                            for (ZipEntry entry : entries) {
-                                String rawName = entry.fileName;
+                            for (FileHeader entry : entries) {
+                                String rawName = entry.getFileName();
                                 if (rawName != null && !rawName.isEmpty()) {
 
                                     byte[] rawBytes;
 
                                     // Once any entry is UTF-8 flagged, UTF-8 is inserted at the
                                     // front and stays first for every later entry in this archive.
-                                    if (entry.utf8Encoded) {
+                                    if (entry.isFileNameUTF8Encoded()) {
                                         // 文件名带 UTF-8 标记，直接取 UTF-8 字节
                                         rawBytes = rawName.getBytes(java.nio.charset.StandardCharsets.UTF_8);
                                         // UTF-8 置于候选池首位
@@ -164,10 +156,10 @@ public class ExtractFileApi {
 
                                     // 选出乱码最少的字符集，并回写解码后的文件名
                                     DecodeResult res = decodeBestCharset(rawBytes, allCandidates);
-                                    entry.fileName = res.text;
+                                    entry.setFileName(res.text);
 
                                     // 构造最终落盘路径
-                                    String entryName = entry.fileName;
+                                    String entryName = entry.getFileName();
                                     String targetFilePath = outputDir + File.separator + entryName;
 
                                     File targetFile = new File(targetFilePath);
@@ -192,18 +184,18 @@ public class ExtractFileApi {
                                         if (forceCharset == null) {
                                             throw new IllegalArgumentException("charset cannot be null");
                                         }
-                                        zipFile.charset = forceCharset;
+                                        zipFile.setCharset(forceCharset);
                                     }
 
                                     // 目录条目只建目录，文件条目交给解压
-                                    if (entry.isDirectory) {
+                                    if (entry.isDirectory()) {
                                         if (!targetFile.exists()) {
                                             targetFile.mkdirs();
                                         }
                                     } else {
                                         // The target is written under the decoded name, not the
                                         // raw stored name.
-                                        zipFile.extractEntry(entry, targetDir.getAbsolutePath(), targetFile.getName());
+                                        zipFile.extractFile(entry, targetDir.getAbsolutePath(), targetFile.getName());
                                     }
                                 }
                             }

@@ -2,7 +2,7 @@ package com.velvera.collabpdf.camera;
 
 import app.task.TaskRunner;
 
-import helpers.ToastHelper;
+import toast.ToastHelper;
 
 import app.coroutines.ActionCallback;
 
@@ -65,7 +65,7 @@ public class PhotoListActivity extends AppCompatActivity {
      * This is the result set when a restored instance finishes at once instead of being rebuilt.
      * PhotoPagerActivity uses the same value.
      */
-    static final int DEFAULT_RESULT = Activity.RESULT_CANCELED;
+    public static final int DEFAULT_RESULT = Activity.RESULT_CANCELED;
 
     public PhotoCommentParam param;
     public final ArrayList<PhotoItem> photoItems = new ArrayList<>();
@@ -262,7 +262,7 @@ public class PhotoListActivity extends AppCompatActivity {
         // 释放缓存的桥接对象
         if (param != null && param.id != null) {
             // After this, WeakCache no longer returns the bridge for this id.
-            WeakCache.cache.remove(param.id);
+            WeakCache.entries.remove(param.id);
         }
 
         // 标记已试用
@@ -290,7 +290,7 @@ public class PhotoListActivity extends AppCompatActivity {
             // 照片变化时才重载
             boolean needReload = photoItems.size() != photoPaths.size() ||
                     (!photoItems.isEmpty() && (!Objects.equals(photoItems.get(0).getPath(), photoPaths.get(0)) ||
-                            !Objects.equals(((PhotoItem) ListUtil.getFromEnd(photoItems, 1)).getPath(), photoPaths.get(photoPaths.size() - 1))));
+                            !Objects.equals(((PhotoItem) ListUtil.fromEnd(photoItems, 1)).getPath(), photoPaths.get(photoPaths.size() - 1))));
             if(needReload){
                 reloadPhotos();
             }

@@ -1,6 +1,6 @@
 package com.velvera.collabpdf.camera;
 
-import helpers.ToastHelper;
+import toast.ToastHelper;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ public class WatermarkCameraActivity extends AppCompatActivity {
     public CameraFragment cameraFragment;
 
     public PhotoCommentParam param;
-    private static final int DEFAULT_RESULT = Activity.RESULT_CANCELED;
+    public static final int DEFAULT_RESULT = Activity.RESULT_CANCELED;
 
     public CommentModifyBridge bridge = null;
 
@@ -83,7 +83,7 @@ public class WatermarkCameraActivity extends AppCompatActivity {
             // Works on a copy, so the given template and the default template are never changed.
             template2 = template.clone();
         }else{
-            template2 = WatermarkUtils.getDefaultTemplate().clone();
+            template2 = WatermarkUtils.createDefaultTemplate().clone();
         }
         // 添加自定义水印 重置 id 和可删除属性
         template2.setId("custom_" + System.currentTimeMillis());

@@ -95,7 +95,7 @@ public class CommentModifyBridge {
     public final void refreshView() {
         if (host != null) {
             // Refresh host view
-            int cMode = DrawingViewActivity.DEFAULT_MODE;
+            int cMode = DrawingViewActivity.DEFAULT_FLAGS;
             DrawingViewActivity v = host.activity;
             ToolbarMenuController dock = v.searchMenuController;
             if (dock != null) {

@@ -1,6 +1,6 @@
 package com.velvera.collabpdf.comment;
 
-import hashing.CloudHashing;
+import cloud.CloudHashing;
 
 import android.content.Context;
 import android.content.Intent;
@@ -183,7 +183,7 @@ public class PDFCommentView extends ConstraintLayout implements CommentCallback 
         Point2D[] points = new Point2D[shape.points.size()];
         // Case 0 converts screen points to PDF points. Case 2 copies the points and lowers the
         // last one. Any other value passes the shape's own point objects with no copy.
-        switch (NumberUtil.decrement(shape.lineWeight)) {
+        switch (NumberUtil.decrement_1(shape.lineWeight)) {
             case 0:
                 for (int i = 0; i < shape.points.size(); i++) {
                     Point2D pt = (Point2D) shape.points.get(i);
@@ -327,7 +327,7 @@ public class PDFCommentView extends ConstraintLayout implements CommentCallback 
         ret.tag = tag;
         // localPath is filled only for files without a cloud copy; otherwise it stays empty.
         if (!activity.hasCloudFile()) {
-            ret.localPath = CloudHashing.hashPath(activity.getFilePath());
+            ret.localPath = CloudHashing.hash(activity.getFilePath());
         }
 
         return ret;

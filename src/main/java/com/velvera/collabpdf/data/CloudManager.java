@@ -58,8 +58,8 @@ public class CloudManager {
     }
 
     public final CloudModel.CodeInfo downloadPhotos(long fileId, String targetImageFilePath, CommentID commentId) {
-        // commentId must not be null; its page and commentNumber are read here.
-        return nativeDownloadPhotos(handle, fileId, targetImageFilePath, commentId.page, commentId.commentNumber);
+        // commentId must not be null; its pageIndex and commentNumber are read here.
+        return nativeDownloadPhotos(handle, fileId, targetImageFilePath, commentId.pageIndex, commentId.commentNumber);
     }
 
     public final CloudModel.CodeInfo exitFromProject(String projectId) {

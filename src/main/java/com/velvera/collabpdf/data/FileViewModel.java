@@ -8,7 +8,7 @@ import com.velvera.collabpdf.CollabPDFApplication;
 import com.velvera.collabpdf.util.CollabUtil;
 
 import cloud.CloudHashing;
-import files.ButtonBarBinding;
+import binding.ButtonBarBinding;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,9 +77,9 @@ public final class FileViewModel extends ViewModel {
     ) {
         // Compares against the path text as given, so a relative or differently spelled path to
         // the same folder still reloads the listing.
-        if (!((File) this.fileManager.rootDir).getAbsolutePath().equals(path)) {
+        if (!((File) this.fileManager.currentDir).getAbsolutePath().equals(path)) {
             File dir = new File(path);
-            this.fileManager.rootDir = dir;
+            this.fileManager.currentDir = dir;
             this.fileManager.files = ButtonBarBinding.listDirectory(dir);
             this.fileManager.notifyChanged();
         }
@@ -119,7 +119,7 @@ public final class FileViewModel extends ViewModel {
                 return false;
             }
             // 目录无法直接删除时逐层删除其内容
-            CollabUtil.deleteDirectory(file);
+            CollabUtil.deleteRecursively(file);
             ((ArrayList) fileManager.files).remove(file);
             CloudHashing.removeFilePaths(paths);
             fileManager.notifyChanged();
@@ -142,7 +142,7 @@ public final class FileViewModel extends ViewModel {
      * @return 根路径的字符串形式
      */
     public final String getRootPath() {
-        return ((File) this.fileManager.rootDir).getAbsolutePath();
+        return ((File) this.fileManager.currentDir).getAbsolutePath();
     }
 
     public final ArrayList listFiles() {
@@ -189,7 +189,7 @@ public final class FileViewModel extends ViewModel {
         }
 
         ArrayList list = new ArrayList();
-        ButtonBarBinding.collectFiles(ButtonBarBinding.listDirectory(new File(CollabPDFApplication.getFilesPath())), list);
+        ButtonBarBinding.collectFiles(ButtonBarBinding.listDirectory(new File(CollabPDFApplication.getRootDir())), list);
         Iterator fileIter = list.iterator();
 
         while (fileIter.hasNext()) {

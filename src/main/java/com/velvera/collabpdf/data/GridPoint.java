@@ -1,6 +1,6 @@
 package com.velvera.collabpdf.data;
 
-import common.ListUtil;
+import lists.ListUtil;
 
 /**
  * kind is fixed at construction and only selects the toString label; row and col stay mutable.

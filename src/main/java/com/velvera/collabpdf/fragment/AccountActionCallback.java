@@ -11,7 +11,7 @@ import com.velvera.collabpdf.util.CollabUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import helpers.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * kind 0 finishes closing an account for CloseAccountFragment, with user being a
@@ -35,7 +35,7 @@ public final class AccountActionCallback implements ActionCallback {
             case 0 -> {
                 // The session is saved with no user, no cert and state -1 before the toast and the
                 // pop back.
-                CollabUtil.saveUserSession(context, null, null, -1);
+                CollabUtil.saveAudioSession(context, null, null, -1);
                 ToastHelper.showToast(((CloseAccountFragment) host).requireContext(), result.toString(), false);
                 Integer v = 0;
                 ((RegisterLinkListener2) user).accept(v);
@@ -57,7 +57,7 @@ public final class AccountActionCallback implements ActionCallback {
                 } else {
                     cert.authEndTime = ((User) (this.user)).endTime;
                 }
-                CollabUtil.saveUserSession(context, ((User) (this.user)), cert, agreeState);
+                CollabUtil.saveAudioSession(context, ((User) (this.user)), cert, agreeState);
                 // Goes back only after the session has been saved.
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
             }
@@ -74,7 +74,7 @@ public final class AccountActionCallback implements ActionCallback {
                 } else {
                     cert.authEndTime = ((User) (this.user)).endTime;
                 }
-                CollabUtil.saveUserSession(context, ((User) (this.user)), cert, agreementState);
+                CollabUtil.saveAudioSession(context, ((User) (this.user)), cert, agreementState);
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
             }
         }

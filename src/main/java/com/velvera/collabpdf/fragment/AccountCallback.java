@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 /**
- * Handles the result of switching to the account at serviceCallback.selectedIndex. localUsers must
+ * Handles the result of switching to the account at serviceCallback.selectedPosition. localUsers must
  * hold an entry at that index.
  */
 public final class AccountCallback implements ActionCallback {
@@ -29,8 +29,8 @@ public final class AccountCallback implements ActionCallback {
     public final void onNetworkError(Context context, String str) {
         ActionCallback.super.onNetworkError(context, str);
         AccountFragment accountFragment = fragment;
-        if (accountFragment.loadingDialog.isAdded()) {
-            accountFragment.loadingDialog.dismissAllowingStateLoss();
+        if (accountFragment.progressDialog.isAdded()) {
+            accountFragment.progressDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -38,12 +38,12 @@ public final class AccountCallback implements ActionCallback {
     public final void onServerError(Context context, int i, String str) {
         ActionCallback.super.onServerError(context, i, str);
         AccountFragment accountFragment = fragment;
-        if (accountFragment.loadingDialog.isAdded()) {
-            accountFragment.loadingDialog.dismissAllowingStateLoss();
+        if (accountFragment.progressDialog.isAdded()) {
+            accountFragment.progressDialog.dismissAllowingStateLoss();
         }
         // Code 3 also clears the stored session (null user, index -1).
         if (i == 3) {
-            CollabUtil.saveUserSession(context, null, null, -1);
+            CollabUtil.saveAudioSession(context, null, null, -1);
         }
     }
 
@@ -53,26 +53,26 @@ public final class AccountCallback implements ActionCallback {
             return;
         }
         AccountFragment accountFragment = fragment;
-        if (accountFragment.loadingDialog.isAdded()) {
-            accountFragment.loadingDialog.dismissAllowingStateLoss();
+        if (accountFragment.progressDialog.isAdded()) {
+            accountFragment.progressDialog.dismissAllowingStateLoss();
         }
         // Switching to a different account drops the logged-in countdown state and redraws
         // validityText.
-        if (accountFragment.serviceCallback.selectedIndex != accountFragment.entCount) {
-            accountFragment.loggedIn = false;
-            TextView textView = accountFragment.validityText;
+        if (accountFragment.serviceCallback.selectedPosition != accountFragment.currentEntId) {
+            accountFragment.mIsLoginState = false;
+            TextView textView = accountFragment.validityPeriodText;
             textView.invalidate();
         }
         // entCount must be updated before it indexes localUsers, so the copied end time belongs to
         // the newly selected user.
-        accountFragment.entCount = accountFragment.serviceCallback.selectedIndex;
+        accountFragment.currentEntId = accountFragment.serviceCallback.selectedPosition;
         Gson gson = new Gson();
         User user = (User) gson.fromJson(gson.toJsonTree(obj), User.class);
         UserCert userCert = new UserCert();
         // The cert comes from the server token. Only the end time comes from the local list.
         userCert.fromToken(user.userToken);
-        userCert.authEndTime = ((LocalUser) localUsers.get(accountFragment.entCount)).authEndTime;
-        CollabUtil.saveUserSession(context, null, userCert, accountFragment.entCount);
+        userCert.authEndTime = ((LocalUser) localUsers.get(accountFragment.currentEntId)).authEndTime;
+        CollabUtil.saveAudioSession(context, null, userCert, accountFragment.currentEntId);
         accountFragment.refreshAccountState();
         return;
     }

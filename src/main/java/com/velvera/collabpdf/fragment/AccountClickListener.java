@@ -34,12 +34,12 @@ public final class AccountClickListener implements View.OnClickListener {
 
                 // Showing a DialogFragment that is already added throws, so a repeated tap skips
                 // showing it again.
-                if (!f.loadingDialog.isAdded()) {
-                    f.loadingDialog.show(f.getChildFragmentManager(), "AccountFragment");
+                if (!f.progressDialog.isAdded()) {
+                    f.progressDialog.show(f.getChildFragmentManager(), "AccountFragment");
                 }
                 String url = ctx.getString(Strings.customer_service_link);
                 CustomerApi api = RetrofitFactory.getClientNoHeader(url).create(CustomerApi.class);
-                api.getCustomerServiceURL("", "", 73, 0).enqueue(new AccountFragment$4(f, ctx));
+                api.getCustomerServiceURL("", "", 73, 0).enqueue(new CustomerServiceCallback(f, ctx));
                 break;
             }
             default: {

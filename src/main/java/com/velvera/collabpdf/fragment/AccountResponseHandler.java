@@ -57,7 +57,7 @@ public final class AccountResponseHandler implements ActionCallback {
                 JsonElement jsonElement = gson.toJsonTree(rsp);
                 User user = gson.fromJson(jsonElement, User.class);
                 SmsLoginFragment smsLogin = (SmsLoginFragment) target;
-                smsLogin.user = user;
+                smsLogin.tokenUser = user;
                 if (user.hasEnt) {
                     Context localContext = smsLogin.getContext();
                     // A detached fragment gets no chooser here. The mode 0 branch uses
@@ -91,26 +91,26 @@ public final class AccountResponseHandler implements ActionCallback {
                         View view = LayoutInflater.from(localContext).inflate(Layout2.account_list, null);
                         RecyclerView listView = view.findViewById(ViewIds.account_list);
                         listView.setLayoutManager(new LinearLayoutManager(localContext));
-                        listView.setAdapter(new AccountAdapter(accounts, 0, new SmsLoginLinkListener(smsLogin)));
+                        listView.setAdapter(new AccountAdapter(accounts, 0, new AgreementLinkHandler(smsLogin)));
                         // The chooser is given the same list instance that the adapter displays.
                         CommentPanelHolder dialog = new CommentPanelHolder(smsLogin, word, user, accounts,
                                 new AccountActionCallback(smsLogin, user, 2), 5);
                         MessageDialogFragment messageDialog = new MessageDialogFragment();
-                        messageDialog.title = smsLogin.getString(Strings.choose_account);
+                        messageDialog.titleText = smsLogin.getString(Strings.choose_account);
                         messageDialog.contentView = view;
                         messageDialog.positiveText = smsLogin.getString(Strings.confirmed);
-                        messageDialog.positiveListener = dialog;
+                        messageDialog.positiveCallback = dialog;
                         messageDialog.negativeText = smsLogin.getString(Strings.cancel);
-                        messageDialog.negativeListener = null;
+                        messageDialog.negativeCallback = null;
                         messageDialog.show(smsLogin.requireActivity().getSupportFragmentManager(), "account_list");
                     }
                 } else {
                     // No enterprise accounts: the session is saved from the user token and end
                     // time.
                     UserCert userCert = new UserCert();
-                    userCert.fromToken(smsLogin.user.userToken);
-                    userCert.authEndTime = smsLogin.user.endTime;
-                    CollabUtil.saveUserSession(ctx, null, userCert, 0);
+                    userCert.fromToken(smsLogin.tokenUser.userToken);
+                    userCert.authEndTime = smsLogin.tokenUser.endTime;
+                    CollabUtil.saveAudioSession(ctx, null, userCert, 0);
                     // The back press goes through the dispatcher so registered callbacks receive
                     // it.
                     smsLogin.requireActivity().getOnBackPressedDispatcher().onBackPressed();
@@ -121,7 +121,7 @@ public final class AccountResponseHandler implements ActionCallback {
                 JsonElement jsonElement = gson.toJsonTree(rsp);
                 User user = gson.fromJson(jsonElement, User.class);
                 EmailLoginFragment emailLogin = (EmailLoginFragment) target;
-                emailLogin.user = user;
+                emailLogin.tokenUser = user;
                 if (user.hasEnt) {
                     Context localContext = emailLogin.getContext();
                     if (localContext != null) {
@@ -147,19 +147,19 @@ public final class AccountResponseHandler implements ActionCallback {
                         CommentPanelHolder dialog = new CommentPanelHolder(emailLogin, word, user, accounts,
                                 new LoginSuccessHandler(emailLogin, user), 4);
                         MessageDialogFragment messageDialog = new MessageDialogFragment();
-                        messageDialog.title = emailLogin.getString(Strings.choose_account);
+                        messageDialog.titleText = emailLogin.getString(Strings.choose_account);
                         messageDialog.contentView = view;
                         messageDialog.positiveText = emailLogin.getString(Strings.confirmed);
-                        messageDialog.positiveListener = dialog;
+                        messageDialog.positiveCallback = dialog;
                         messageDialog.negativeText = emailLogin.getString(Strings.cancel);
-                        messageDialog.negativeListener = null;
+                        messageDialog.negativeCallback = null;
                         messageDialog.show(emailLogin.requireActivity().getSupportFragmentManager(), "account_list");
                     }
                 } else {
                     UserCert userCert = new UserCert();
-                    userCert.fromToken(emailLogin.user.userToken);
-                    userCert.authEndTime = emailLogin.user.endTime;
-                    CollabUtil.saveUserSession(ctx, null, userCert, 0);
+                    userCert.fromToken(emailLogin.tokenUser.userToken);
+                    userCert.authEndTime = emailLogin.tokenUser.endTime;
+                    CollabUtil.saveAudioSession(ctx, null, userCert, 0);
                     emailLogin.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 }
             }
@@ -192,18 +192,18 @@ public final class AccountResponseHandler implements ActionCallback {
                 CommentPanelHolder dialog = new CommentPanelHolder(loginFragment, word, user, accounts,
                         new AccountActionCallback(loginFragment, user, 1), 2);
                 MessageDialogFragment messageDialog = new MessageDialogFragment();
-                messageDialog.title = loginFragment.getString(Strings.choose_account);
+                messageDialog.titleText = loginFragment.getString(Strings.choose_account);
                 messageDialog.contentView = view;
                 messageDialog.positiveText = loginFragment.getString(Strings.confirmed);
-                messageDialog.positiveListener = dialog;
+                messageDialog.positiveCallback = dialog;
                 messageDialog.negativeText = loginFragment.getString(Strings.cancel);
-                messageDialog.negativeListener = null;
+                messageDialog.negativeCallback = null;
                 messageDialog.show(loginFragment.requireActivity().getSupportFragmentManager(), "account_list");
             } else {
                 UserCert userCert = new UserCert();
                 userCert.fromToken(loginFragment.user.userToken);
                 userCert.authEndTime = loginFragment.user.endTime;
-                CollabUtil.saveUserSession(ctx, null, userCert, 0);
+                CollabUtil.saveAudioSession(ctx, null, userCert, 0);
                 loginFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
             }
         }

@@ -78,14 +78,14 @@ public final class ActionClickListener implements View.OnClickListener {
 				// when getParentFile() is null, the click does nothing.
 				File currentDir = new File(localFilesFragment.viewModel.getRootPath());
 				File parent = currentDir.getParentFile();
-				if (parent != null && parent.getAbsolutePath().startsWith(CollabPDFApplication.getStorageRootPath())) {
+				if (parent != null && parent.getAbsolutePath().startsWith(CollabPDFApplication.getRootDir())) {
 					localFilesFragment.viewModel.setRootPath(parent.getAbsolutePath());
 				}
 				return;
 			}
 			case 3: {
 				EmailLoginFragment emailLoginFragment = (EmailLoginFragment) fragment;
-				LinkRadioButton agreeRadio = (LinkRadioButton) emailLoginFragment.binding.agreeRadio;
+				LinkRadioButton agreeRadio = (LinkRadioButton) emailLoginFragment.binding.agreeRadioButton;
 				boolean isChecked = agreeRadio.isChecked();
 				Context context = emailLoginFragment.requireContext();
 				// The agreement box must be checked before any input is looked at.

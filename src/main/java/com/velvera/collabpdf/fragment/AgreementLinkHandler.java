@@ -41,7 +41,7 @@ public final class AgreementLinkHandler implements LinkClickListener, LinkClickH
     }
 
     @Override
-    public void onAgreementChanged(int isChecked) {
+    public void onAgreeChanged(int isChecked) {
         fragment.agreementState = isChecked;
     }
 

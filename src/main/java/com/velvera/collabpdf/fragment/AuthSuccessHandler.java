@@ -8,7 +8,7 @@ import com.velvera.collabpdf.util.ActionCallback;
 
 import app.ids.Strings;
 
-import ui.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * 认证成功处理类，用于处理注册和重置密码成功后的回调逻辑

@@ -1,6 +1,7 @@
 package com.velvera.collabpdf.fragment;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
@@ -61,7 +62,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
 				File file = new File(localFilesFragment.viewModel.getRootPath());
 				File parentFile = file.getParentFile();
 				// Walk up inside the storage root; leave the screen once at its top
-				if (parentFile != null && parentFile.getAbsolutePath().startsWith(CollabPDFApplication.getStorageRootPath())) {
+				if (parentFile != null && parentFile.getAbsolutePath().startsWith(CollabPDFApplication.getRootDir())) {
 					String absolutePath = parentFile.getAbsolutePath();
 					localFilesFragment.viewModel.setRootPath(absolutePath);
 					return;
@@ -147,19 +148,19 @@ public final class BackPressCallback extends OnBackPressedCallback {
 				// Visibility 0 is View.VISIBLE. Each press handles only the first matching step:
 				// close search, then reset drawing, then prompt about unsynced comments, then
 				// finish.
-				if (((DrawingViewActivity) commentPanelHolder.source).binding.searchContainer.getVisibility() == 0) {
-					commentPanelHolder.hideSearchFragment();
+				if (((FrameLayout) commentPanelHolder.holder).getVisibility() == 0) {
+					commentPanelHolder.hideBookmarks();
 					return;
 				}
 				PDFCommentView commentView = (PDFCommentView) drawingViewActivity.binding.commentView;
 				// A non-idle drawing state is reset, and leaving the screen takes another press.
-				if (!commentView.controller.isIdle()) {
+				if (!commentView.controller.isViewTool()) {
 					PDFCommentView commentView2 = (PDFCommentView) drawingViewActivity.binding.commentView;
 					commentView2.resetDrawState();
 					return;
 				}
 				PDFCommentView commentView3 = (PDFCommentView) drawingViewActivity.binding.commentView;
-				boolean unsyncedComments = commentView3.getCommentBridge().hasUnsyncedComments();
+				boolean unsyncedComments = commentView3.getCommentBridge().isDirty();
 				if (unsyncedComments) {
 					MessageDialogFragment dialogFragment = new MessageDialogFragment();
 					String string = drawingViewActivity.getString(Strings.info);
@@ -203,7 +204,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
 				File file2 = folderPickerActivity.currentDir.getParentFile();
 				// This uses the same storage-root bound as mode 2. currentDir is set before
 				// reloading so that the path bar and back button show the new directory.
-				if (file2 != null && file2.getAbsolutePath().startsWith(CollabPDFApplication.getStorageRootPath())) {
+				if (file2 != null && file2.getAbsolutePath().startsWith(CollabPDFApplication.getRootDir())) {
 					folderPickerActivity.currentDir = file2;
 					folderPickerActivity.loadDirectories(file2);
 					File file3 = folderPickerActivity.currentDir;

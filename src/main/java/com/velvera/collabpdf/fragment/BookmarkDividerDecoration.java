@@ -12,10 +12,10 @@ import com.lorvivo.PdfDocument;
 
 import app.adapters.BookmarkAdapter;
 import app.ids.ColorRes;
-import helpers.ToastHelper;
+import toast.ToastHelper;
 
 /**
- * Indents each bookmark row by 50 px per unit of bookmark.g and draws a 2 px divider under every
+ * Indents each bookmark row by 50 px per unit of bookmark.level and draws a 2 px divider under every
  * visible row.
  */
 public final class BookmarkDividerDecoration extends RecyclerView.ItemDecoration {
@@ -40,7 +40,7 @@ public final class BookmarkDividerDecoration extends RecyclerView.ItemDecoration
         PdfDocument.Bookmark bookmark = adapter.bookmarks.isEmpty() || position < 0 || position >= adapter.bookmarks.size() ? null : (PdfDocument.Bookmark) adapter.bookmarks.get(position);
         if (bookmark != null) {
             // For example, g = 2 gives a 100 px left inset.
-            outRect.left = bookmark.g * indentStep;
+            outRect.left = bookmark.level * indentStep;
         }
         // This 2 px gap leaves room for the 2 px rect drawn in onDraw.
         outRect.bottom = 2;

@@ -16,7 +16,7 @@ import app.comment.ui.BookmarkRenamer;
 import app.core.SharedHolder;
 import app.listeners.ClickHandler;
 import app.ids.ColorRes;
-import common.Layouts;
+import app.ids.Layout2;
 import app.ids.ViewIds;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class BookmarkFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.fragment_bookmark, container, false);
+        return inflater.inflate(Layout2.fragment_bookmark, container, false);
     }
 
     @Override

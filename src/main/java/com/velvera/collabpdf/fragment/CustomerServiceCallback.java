@@ -31,7 +31,7 @@ class CustomerServiceCallback implements Callback<ResponseObject> {
 
     @Override
     public void onFailure(@NonNull Call<ResponseObject> call, @NonNull Throwable t) {
-        ToastHelper.show(ctx, f.getString(Strings.no_network), false);
+        ToastHelper.showToast(ctx, f.getString(Strings.no_network), false);
         Log.d("AccountFragment", "onFailure: " + t.getMessage());
         // Dismissed only if shown; the state-loss variant avoids an exception if the callback
         // arrives after state was saved.

@@ -21,12 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.adapters.FileAdapter;
 import com.velvera.collabpdf.R;
 import com.velvera.collabpdf.data.FileViewModel;
-import pager.PagerTabSelectedListener;
-import pager.TabPagerMediator;
 
 import java.util.ArrayList;
 import java.util.function.Function;
@@ -47,7 +46,7 @@ public class DocumentListFragment extends Fragment {
     public FileViewModel viewModel;
     public ViewPager2 fileViewPager;
     public Button cancelSearchButton;
-    public TabPagerMediator tabPagerMediator;
+    public TabLayoutMediator tabPagerMediator;
     public Function listener;
 
     @Override
@@ -91,7 +90,7 @@ public class DocumentListFragment extends Fragment {
         fileList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         fileViewPager = view.findViewById(R.id.fileViewPager);
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(requireActivity(), 2);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, 2);
         fileViewPager.setAdapter(tabPagerAdapter);
         // This must follow the tabLayout and fileViewPager lookups and setAdapter, because the
         // mediator binds exactly those fields.
@@ -143,22 +142,12 @@ public class DocumentListFragment extends Fragment {
      */
     public final void resetTabPagerMediator() {
         // Detach the previous mediator before attaching a new one.
-        TabPagerMediator previous = this.tabPagerMediator;
+        TabLayoutMediator previous = this.tabPagerMediator;
         if (previous != null) {
-            RecyclerView.Adapter adapter = previous.adapter;
-            if (adapter != null) {
-                adapter.unregisterAdapterDataObserver(previous.adapterObserver);
-                previous.adapterObserver = null;
-            }
-            PagerTabSelectedListener pageCallback = previous.tabSelectedListener;
-            previous.tabLayout.L.remove(pageCallback);
-            previous.viewPager.unregisterOnPageChangeCallback(previous.pageChangeCallback);
-            previous.tabSelectedListener = null;
-            previous.pageChangeCallback = null;
-            previous.adapter = null;
-            previous.attached = false;
+            // Unregisters its adapter observer, tab listener and page callback.
+            previous.detach();
         }
-        this.tabPagerMediator = new TabPagerMediator(tabLayout, fileViewPager, new HomeTabListener(this));
+        this.tabPagerMediator = new TabLayoutMediator(tabLayout, fileViewPager, new HomeTabListener(this));
         this.tabPagerMediator.attach();
     }
 }

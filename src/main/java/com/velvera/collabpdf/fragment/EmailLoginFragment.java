@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ids.Layout2;
 import app.ids.ViewIds;
-import bindings.AutoNumBinding;
+import app.databinding.AutoNumBinding;
 import com.velvera.collabpdf.data.account.User;
 import com.velvera.collabpdf.ui.LinkRadioButton;
 import com.google.android.material.textfield.TextInputEditText;

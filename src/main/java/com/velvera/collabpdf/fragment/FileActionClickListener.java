@@ -8,14 +8,14 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import alert.AlertHelper;
-import callback.ActionCallback;
+import app.coroutines.ActionCallback;
 import app.core2.DeviceHelper;
 import com.velvera.collabpdf.CollabPDFApplication;
-import com.velvera.collabpdf.R;
+import app.ids.Strings;
 import com.velvera.collabpdf.activity.HomeActivity;
 import com.velvera.collabpdf.data.RecentFile;
 import ui.dialog.NameInputDialog;
-import util.ToastHelper;
+import toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,14 +52,14 @@ public final class FileActionClickListener implements View.OnClickListener {
                             // The file may have been deleted since it was listed, so it is checked
                             // before the dialog opens.
                             if (!recentFile.exists()) {
-                                ToastHelper.showToast(context, R.string.file_not_exist);
+                                ToastHelper.showToast(context, Strings.file_not_exist);
                             } else {
                                 new NameInputDialog(2, recentFile.getAbsolutePath()).show(activity.getSupportFragmentManager(), "rename");
                             }
                         }
                     }
                 } else {
-                    ToastHelper.showMessage(fragment.getContext(), fragment.getString(R.string.select_one_file), false);
+                    ToastHelper.showToast(fragment.getContext(), fragment.getString(Strings.select_one_file), false);
                 }
                 return;
             case 1:
@@ -98,9 +98,9 @@ public final class FileActionClickListener implements View.OnClickListener {
                         try {
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
                             // read the streams. If the chooser fails to start, a toast is shown.
-                            context.startActivity(Intent.createChooser(new Intent("android.intent.action.SEND_MULTIPLE").setType("application/pdf").putParcelableArrayListExtra("android.intent.extra.STREAM", uris).addFlags(1), context.getString(R.string.share_file)));
+                            context.startActivity(Intent.createChooser(new Intent("android.intent.action.SEND_MULTIPLE").setType("application/pdf").putParcelableArrayListExtra("android.intent.extra.STREAM", uris).addFlags(1), context.getString(Strings.share_file)));
                         } catch (Exception e2) {
-                            ToastHelper.showToast(context, R.string.share_file_error);
+                            ToastHelper.showToast(context, Strings.share_file_error);
                         }
                     }
                 }

@@ -21,7 +21,7 @@ import com.velvera.collabpdf.data.IntPair;
 import com.velvera.collabpdf.data.RecentFile;
 import com.velvera.collabpdf.util.CollabUtil;
 import ui.dialog.DialogUtils;
-import ui.dialog.SheetDialog;
+import app.listeners.BottomSheetHost;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public final class FileItemCallbacks implements OnFileActionListener, OnFileClic
         RecentFilesFragment fragment = this.fragment;
         // A new sheet and a new menu list are built on every action, so nothing carries over
         // between files.
-        SheetDialog sheetDialog = new SheetDialog(fragment.requireContext());
+        BottomSheetHost sheetDialog = new BottomSheetHost(fragment.requireContext());
         View contentView = fragment.getLayoutInflater().inflate(Layout2.bottom_sheet_setting, null);
         ((TextView) contentView.findViewById(ViewIds.tv_file_name)).setText(file.getName());
         ((TextView) contentView.findViewById(ViewIds.tv_modify_time)).setText(
@@ -53,7 +53,7 @@ public final class FileItemCallbacks implements OnFileActionListener, OnFileClic
         // This is copied into an ArrayList because Arrays.asList is fixed-size and the insert
         // below would throw UnsupportedOperationException. With six entries, size() - 2 is 4, so
         // upload becomes item five of seven.
-        List<IntPair> menuItems = new ArrayList<>(Arrays.asList(new IntPair[]{
+        ArrayList<IntPair> menuItems = new ArrayList<>(Arrays.asList(new IntPair[]{
                 new IntPair(Strings.open, DrawableRes.open),
                 new IntPair(Strings.rename, DrawableRes.rename),
                 new IntPair(Strings.move, DrawableRes.move),

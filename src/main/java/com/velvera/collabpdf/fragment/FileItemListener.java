@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.MenuAdapter;
 import app.adapters.OnFileActionListener;
 import app.adapters.OnFileClickListener;
-import dialog.AppBottomSheetDialog;
+import app.listeners.BottomSheetHost;
 import ui.dialog.DialogUtils;
 import app.ids.DrawableRes;
 import app.ids.Layout2;
@@ -44,7 +44,7 @@ public final class FileItemListener implements OnFileActionListener, OnFileClick
     public void onFileAction(RecentFile _file) {
         LocalFilesFragment f = lff;
         Context ctx = f.requireContext();
-        AppBottomSheetDialog bsDialog = new AppBottomSheetDialog(ctx);
+        BottomSheetHost bsDialog = new BottomSheetHost(ctx);
         // Inflated with a null parent because the bottom sheet dialog receives it as its content
         // view.
         View view = f.getLayoutInflater().inflate(Layout2.bottom_sheet_setting, null);

@@ -81,7 +81,7 @@ public final class FragmentCallback implements ActionCallback {
                 DeviceHelper fragment = (DeviceHelper) target;
                 ToastHelper.showToast(context, Strings.no_network);
                 CalibrateComment serviceCallback = (CalibrateComment) fragment.secondary;
-                serviceCallback.finish();
+                serviceCallback.refreshView();
                 break;
             }
             default: {
@@ -114,18 +114,18 @@ public final class FragmentCallback implements ActionCallback {
             case 0: {
                 AccountFragment accountFragment = (AccountFragment) target;
                 androidx.camera.core.processing.util.a_2.y("onError: ", message, "AccountFragment");
-                accountFragment.validityText.setText(Strings.Become_member_enjoy_benefits_of_membership);
+                accountFragment.validityPeriodText.setText(Strings.Become_member_enjoy_benefits_of_membership);
                 // 8 is View.GONE.
-                accountFragment.vipFlag.setVisibility(8);
-                accountFragment.membershipStateText.setText(Strings.be_membership);
+                accountFragment.VIPFlag.setVisibility(8);
+                accountFragment.membership_state.setText(Strings.be_membership);
                 // When entCount > 0 the state text is set twice. The expired text wins because it
                 // is set last.
-                int count = accountFragment.entCount;
+                int count = accountFragment.currentEntId;
                 if (count > 0) {
-                    accountFragment.membershipStateText.setText(Strings.membership_expired);
+                    accountFragment.membership_state.setText(Strings.membership_expired);
                 }
 
-                accountFragment.purchaseBtn.setText(Strings.buy_membership);
+                accountFragment.purchaseMembershipBtn.setText(Strings.buy_membership);
                 break;
             }
             case 1: {
@@ -159,20 +159,20 @@ public final class FragmentCallback implements ActionCallback {
                 // user, index -1) and asks for login. Code 5 shows an expired-entitlement toast
                 // when the login status is 1, and the membership dialog otherwise.
                 if (code != 5) {
-                    ToastHelper.showMessage(context, message, false);
+                    ToastHelper.showToast(context, message, false);
                     CalibrateComment serviceCallback = (CalibrateComment) helper.secondary;
                     if (code == 3) {
-                        CollabUtil.saveUserSession(context, null, null, -1);
+                        CollabUtil.saveAudioSession(context, null, null, -1);
                         CollabUtil.requireLogin(context, null);
                     }
 
-                    serviceCallback.finish();
+                    serviceCallback.refreshView();
                 } else if (CollabUtil.getLoginStatus(context) == 1) {
                     ToastHelper.showToast(context, Strings.ent_outdata_error);
-                    ((CalibrateComment) helper.secondary).finish();
+                    ((CalibrateComment) helper.secondary).refreshView();
                 } else {
                     CollabUtil.showVipDialog(context);
-                    ((CalibrateComment) helper.secondary).finish();
+                    ((CalibrateComment) helper.secondary).refreshView();
                 }
                 break;
             }
@@ -185,9 +185,9 @@ public final class FragmentCallback implements ActionCallback {
                 // This is the same code split for the tool manager. On code 3 the consumer is
                 // passed to requireLogin instead of receiving 0 here.
                 if (code != 5) {
-                    ToastHelper.showMessage(context, message, false);
+                    ToastHelper.showToast(context, message, false);
                     if (code == 3) {
-                        CollabUtil.saveUserSession(context, null, null, -1);
+                        CollabUtil.saveAudioSession(context, null, null, -1);
                         CollabUtil.requireLogin(context, (ValueConsumer) manager.drawingViews);
                     } else {
                         ValueConsumer consumer = (ValueConsumer) manager.drawingViews;
@@ -196,7 +196,7 @@ public final class FragmentCallback implements ActionCallback {
                         consumer.accept(integer);
                     }
                 } else {
-                    ToastHelper.showMessage(context, message, false);
+                    ToastHelper.showToast(context, message, false);
                     ((ValueConsumer) manager.drawingViews).accept(0);
 
                     CollabUtil.showVipDialog(context);
@@ -244,22 +244,22 @@ public final class FragmentCallback implements ActionCallback {
 
                 // The purchase button is hidden for a perpetual license or when entCount > 0, and
                 // shown (0 is View.VISIBLE) otherwise.
-                boolean z = Objects.equals(convert, accountFragment.getString(Strings.perpetual_license)) || accountFragment.entCount > 0;
+                boolean z = Objects.equals(convert, accountFragment.getString(Strings.perpetual_license)) || accountFragment.currentEntId > 0;
                 if (z) {
-                    accountFragment.purchaseBtn.setVisibility(8);
+                    accountFragment.purchaseMembershipBtn.setVisibility(8);
                 } else {
-                    accountFragment.purchaseBtn.setVisibility(0);
+                    accountFragment.purchaseMembershipBtn.setVisibility(0);
                 }
 
-                accountFragment.validityText.setText(convert);
-                accountFragment.vipFlag.setVisibility(0);
+                accountFragment.validityPeriodText.setText(convert);
+                accountFragment.VIPFlag.setVisibility(0);
 
-                accountFragment.membershipStateText.setText(Strings.been_membership);
-                accountFragment.purchaseBtn.setText(Strings.renew_membership);
+                accountFragment.membership_state.setText(Strings.been_membership);
+                accountFragment.purchaseMembershipBtn.setText(Strings.renew_membership);
 
                 // Only when entCount is 0 is the new end time persisted and a countdown
                 // considered.
-                if (accountFragment.entCount == 0) {
+                if (accountFragment.currentEntId == 0) {
                     String authTime2 = authTime.endTime;
                     // 0 is Context.MODE_PRIVATE.
                     SharedPreferences sharedPreferences = context.getSharedPreferences("user_cert", 0);
@@ -310,15 +310,15 @@ public final class FragmentCallback implements ActionCallback {
                     // 86,400,000 ms. An end time 3,600,000 ms ahead starts it. One two days ahead,
                     // or one already past, does not.
                     if (endTime >= 0L && endTime < 24 * 60 * 60 * 1000) {
-                        accountFragment.loggedIn = true;
+                        accountFragment.mIsLoginState = true;
                         // The task is created once and reused, so repeated successes post the same
                         // task instead of new ones.
-                        if (accountFragment.pendingTask == null) {
-                            accountFragment.pendingTask = new MembershipCountdownTask(this, j);
+                        if (accountFragment.myTask == null) {
+                            accountFragment.myTask = new MembershipCountdownTask(this, j);
                         }
 
-                        TextView textView = accountFragment.validityText;
-                        Runnable task = accountFragment.pendingTask;
+                        TextView textView = accountFragment.validityPeriodText;
+                        Runnable task = accountFragment.myTask;
 
                         // Posting through validityText runs the task on the UI thread that owns
                         // that view.
@@ -363,7 +363,7 @@ public final class FragmentCallback implements ActionCallback {
             case 4: {
                 DeviceHelper helper = (DeviceHelper) target;
                 CalibrateComment serviceCallback = (CalibrateComment) helper.secondary;
-                ScalePresetDialog dialog = new ScalePresetDialog(serviceCallback.context);
+                ScalePresetDialog dialog = new ScalePresetDialog(serviceCallback.commentView);
                 CommentReloadAction listener = new CommentReloadAction(serviceCallback);
                 dialog.callback = listener;
 
@@ -379,7 +379,7 @@ public final class FragmentCallback implements ActionCallback {
                 CommentToolManager manager = (CommentToolManager) target;
                 if (z) {
                     long longValue = ((Number) obj2).longValue();
-                    commentCacheKey = ((ShapeToolbar) manager.panel).pdfCommentView.getCommentBridge().getCacheKey(longValue);
+                    commentCacheKey = ((ShapeToolbar) manager.panel).pdfCommentView.getCommentBridge().getFactor(longValue);
                 } else {
                     HashMap map = ShapeToolbar.toolCodes;
                     Log.e("l", "data not number!");

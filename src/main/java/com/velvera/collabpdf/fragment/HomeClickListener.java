@@ -42,7 +42,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeActivity activity = (HomeActivity) this.fragment.requireActivity();
                 if (activity != null) {
                     // The picker is limited to the application/pdf MIME type.
-                    activity.pickPdfLauncher.launch("application/pdf");
+                    activity.contentLauncher.launch("application/pdf");
                 }
             }
             default -> {

@@ -10,12 +10,13 @@ import com.velvera.collabpdf.util.CollabUtil;
 
 import app.adapters.OnFileClickListener;
 import app.ids.Strings;
-import tabs.TabTitleConfigurator;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Titles the document tabs and opens files clicked in the lists.
  */
-public final class HomeTabListener implements OnFileClickListener, TabTitleConfigurator {
+public final class HomeTabListener implements OnFileClickListener, TabLayoutMediator.TabConfigurationStrategy {
     public HomeTabListener(DocumentListFragment fragment) {
         this.fragment = fragment;
     }
@@ -23,17 +24,17 @@ public final class HomeTabListener implements OnFileClickListener, TabTitleConfi
     public final DocumentListFragment fragment;
 
     @Override
-    public void configureTab(com.google.android.material.tabs.b tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         DocumentListFragment fragment = this.fragment;
         // Tab 0 is titled recent files and tab 1 local files. Other positions get no title.
         if (position != 0) {
             if (position != 1) {
                 fragment.getClass();
             } else {
-                tab.b(fragment.getResources().getString(Strings.local_files));
+                tab.setText(fragment.getResources().getString(Strings.local_files));
             }
         } else {
-            tab.b(fragment.getResources().getString(Strings.recent_files));
+            tab.setText(fragment.getResources().getString(Strings.recent_files));
         }
     }
 

@@ -29,7 +29,7 @@ public class IndividuationFragment extends Fragment {
         Switch mSwitchVisible = v.findViewById(ViewIds.switchVisible);
         // The switch starts from the stored setting. Changes are handled by
         // SettingToggleListener(0).
-        mSwitchVisible.setChecked(AppSettings.isVisibleEnabled());
+        mSwitchVisible.setChecked(AppSettings.isPersonAd());
         mSwitchVisible.setOnCheckedChangeListener(new SettingToggleListener(0));
 
         TextView tv = v.findViewById(ViewIds.tv_p);

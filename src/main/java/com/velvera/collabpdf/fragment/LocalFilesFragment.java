@@ -51,7 +51,7 @@ public class LocalFilesFragment extends Fragment implements FileObserver {
     public final void showPath(File path) {
         pathSegments.clear();
         File current = path;
-        while (current != null && current.getAbsolutePath().startsWith(CollabPDFApplication.getStorageRoot())) {
+        while (current != null && current.getAbsolutePath().startsWith(CollabPDFApplication.getRootDir())) {
             pathSegments.add(0, current.getName());
             current = current.getParentFile();
         }
@@ -94,7 +94,7 @@ public class LocalFilesFragment extends Fragment implements FileObserver {
 
         // 添加文件夹
         v.findViewById(ViewIds.newFolder).setOnClickListener(new ClickHandler(7, this));
-        v.findViewById(ViewIds.backBtn).setOnClickListener(new FragmentClickListener(this, 2));
+        v.findViewById(ViewIds.backBtn).setOnClickListener(new ActionClickListener(this, 2));
         fileAdapter = new FileAdapter(viewModel.listFiles(), new FileItemListener(this), new FileItemListener(this), 2);
         fileList.setAdapter(fileAdapter);
         fileList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));

@@ -32,20 +32,20 @@ public final class LoginButtonClickListener implements View.OnClickListener {
             case 0: {
                 SmsLoginFragment fragment = this.fragment;
                 if (!fragment.agreementRadio.isChecked()) {
-                    ToastHelper.show(
+                    ToastHelper.showToast(
                             fragment.requireContext(),
                             Strings.check_usergareement_privacy_first
                     );
                 } else {
-                    String phone = TextUtils2.getInputText(fragment.phoneInput);
+                    String phone = TextUtils2.textOf(fragment.phoneInput);
                     int phoneCheck = ValidationUtils.checkPhone(phone);
                     if (phoneCheck == 1) {
-                        ToastHelper.show(
+                        ToastHelper.showToast(
                                 fragment.requireContext(),
                                 Strings.input_phone_number
                         );
                     } else if (phoneCheck == 2) {
-                        ToastHelper.show(
+                        ToastHelper.showToast(
                                 fragment.requireContext(),
                                 Strings.phone_number_must_be_11_digits
                         );
@@ -74,13 +74,13 @@ public final class LoginButtonClickListener implements View.OnClickListener {
             default: {
                 SmsLoginFragment fragment = this.fragment;
                 if (!fragment.agreementRadio.isChecked()) {
-                    ToastHelper.show(
+                    ToastHelper.showToast(
                             fragment.requireContext(),
                             Strings.check_usergareement_privacy_first
                     );
                 } else {
-                    String phone = TextUtils2.getInputText(fragment.phoneInput);
-                    String verifyCode = TextUtils2.getInputText(fragment.verifyCodeInput);
+                    String phone = TextUtils2.textOf(fragment.phoneInput);
+                    String verifyCode = TextUtils2.textOf(fragment.verifyCodeInput);
                     Context context = fragment.requireContext();
                     ProgressDialogFragment loadingDialog = fragment.loadingDialog;
                     if (!loadingDialog.isAdded()) {

@@ -14,7 +14,7 @@ import app.ids.Layout2;
 import app.ids.ViewIds;
 import callbacks.SharedCallback;
 import com.google.android.material.tabs.TabLayout;
-import tabs.TabPagerMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 public class LoginFragment extends Fragment {
 
@@ -53,7 +53,7 @@ public class LoginFragment extends Fragment {
         ViewPager2 viewPager2 = rootView.findViewById(ViewIds.login_viewpager);
         TabLayout tabLayout = rootView.findViewById(ViewIds.login_tablayout);
         viewPager2.setAdapter(new TabPagerAdapter(requireActivity(), 0));
-        new TabPagerMediator(tabLayout, viewPager2, new SharedCallback(14)).attach();
+        new TabLayoutMediator(tabLayout, viewPager2, new SharedCallback(14)).attach();
         return rootView;
     }
 

@@ -51,8 +51,8 @@ public class LoginFragment2 extends Fragment {
         passwordInput.addTextChangedListener(new LoginInputWatcher(this, 1));
         loginButton = v.findViewById(ViewIds.loginBtn);
         loginButton.setOnClickListener(new ClickHandler(8, this));
-        ((TextView) v.findViewById(ViewIds.forgetPasswordBtn)).setOnClickListener(new ActionClickListener(2));
-        ((TextView) v.findViewById(ViewIds.registerBtn)).setOnClickListener(new ActionClickListener(3));
+        ((TextView) v.findViewById(ViewIds.forgetPasswordBtn)).setOnClickListener(new NavigationClickListener(2));
+        ((TextView) v.findViewById(ViewIds.registerBtn)).setOnClickListener(new NavigationClickListener(3));
         return v;
     }
 

@@ -33,7 +33,7 @@ public final class LoginSuccessHandler implements ActionCallback {
         } else {
             userCert.authEndTime = user.endTime;
         }
-        CollabUtil.saveUserSession(context, user, userCert, accountType);
+        CollabUtil.saveAudioSession(context, user, userCert, accountType);
         fragment.requireActivity()
                 .getOnBackPressedDispatcher()
                 .onBackPressed();

@@ -19,7 +19,7 @@ public final class MembershipCountdownTask implements Runnable {
         // 获取关联的 AccountFragment
         AccountFragment fragment = (AccountFragment) fragmentCallback.target;
         // 如果用户未登录，则不执行倒计时逻辑
-        if (!fragment.loggedIn) return;
+        if (!fragment.mIsLoginState) return;
         
         // 获取当前时间戳，用于计算剩余时间
         long now = System.currentTimeMillis();
@@ -28,17 +28,17 @@ public final class MembershipCountdownTask implements Runnable {
         
         if (remain <= 0) {
             // 会员已过期，执行过期相关的UI更新
-            fragment.validityText.setText(Strings.Become_member_enjoy_benefits_of_membership);
-            fragment.vipFlag.setVisibility(View.GONE);
-            fragment.membershipStateText.setText(Strings.be_membership);
+            fragment.validityPeriodText.setText(Strings.Become_member_enjoy_benefits_of_membership);
+            fragment.VIPFlag.setVisibility(View.GONE);
+            fragment.membership_state.setText(Strings.be_membership);
 
             // entCount 大于 0 时显示会员已过期
-            if (fragment.entCount > 0) {
-                fragment.membershipStateText.setText(Strings.membership_expired);
+            if (fragment.currentEntId > 0) {
+                fragment.membership_state.setText(Strings.membership_expired);
             }
 
             // 设置购买按钮文本
-            fragment.purchaseBtn.setText(Strings.buy_membership);
+            fragment.purchaseMembershipBtn.setText(Strings.buy_membership);
             return;
         }
         
@@ -50,8 +50,8 @@ public final class MembershipCountdownTask implements Runnable {
         String timeStr = String.format("剩余会员时长%02d:%02d:%02d", hours, minutes, seconds);
         
         // 更新UI显示剩余时间
-        fragment.validityText.setText(timeStr);
+        fragment.validityPeriodText.setText(timeStr);
         // 每秒更新一次倒计时
-        fragment.validityText.postDelayed(fragment.pendingTask, 1000);
+        fragment.validityPeriodText.postDelayed(fragment.myTask, 1000);
     }
 }

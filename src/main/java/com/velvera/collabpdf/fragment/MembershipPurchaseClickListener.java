@@ -21,7 +21,7 @@ public final class MembershipPurchaseClickListener implements View.OnClickListen
     public final void onClick(View view) {
         if (checkMembership) {
             // 检查购买按钮的可见状态，0表示VISIBLE
-            if (fragment.purchaseBtn.getVisibility() != 0) return;
+            if (fragment.purchaseMembershipBtn.getVisibility() != 0) return;
         }
         // 使用NavController导航到会员购买页面
         Navigation.findNavController(view).navigate(ViewIds.purchaseMembershipFragment);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.navigation.Navigation;
 
+import app.ids.Strings;
 import app.ids.ViewIds;
 
 /**
@@ -37,15 +38,15 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             case 3: {
                 // The page address is passed under the key "url". Cases 3 and 4 differ only in
-                // destination and address.
+                // destination and address; both pages are served from the configured host.
                 Bundle args = new Bundle();
-                args.putString("url", "https://policy.example/policy/pdf-personal-info-list.html");
+                args.putString("url", v.getContext().getString(Strings.host) + "policy/pdf-personal-info-list.html");
                 Navigation.findNavController(v).navigate(ViewIds.personalInfoList, args);
                 break;
             }
             case 4: {
                 Bundle shareArgs = new Bundle();
-                shareArgs.putString("url", "https://policy.example/policy/pdf-third-party-list.html");
+                shareArgs.putString("url", v.getContext().getString(Strings.host) + "policy/pdf-third-party-list.html");
                 Navigation.findNavController(v).navigate(ViewIds.shareInfoList, shareArgs);
                 break;
             }

@@ -33,7 +33,7 @@ public final class PathSpan extends ClickableSpan {
 
             case 0:{
                 LocalFilesFragment lff =((LocalFilesFragment)this.target);
-                File targetDir = new File(CollabPDFApplication.getRootPath());
+                File targetDir = new File(CollabPDFApplication.getRootDir());
                 // Segment 0 is the root itself, so appending starts at 1; index 2 appends segments
                 // 1 and 2 to the root path.
                 for (int i=1; i<=this.index; i++) {
@@ -44,7 +44,7 @@ public final class PathSpan extends ClickableSpan {
             break;
             case 1:{
                 FolderPickerActivity fpa = (FolderPickerActivity)this.target;
-                File targetDir = new File(CollabPDFApplication.getRootPath());
+                File targetDir = new File(CollabPDFApplication.getRootDir());
                 for (int i=1; i<=this.index; i++) {
                     targetDir = new File(targetDir, (String) fpa.pathSegments.get(i));
                 }
@@ -60,7 +60,7 @@ public final class PathSpan extends ClickableSpan {
             case 2:{
                 CloudFilesFragment2 c2f = (CloudFilesFragment2)this.target;
                 // Cloud and upload hosts keep a full path for each index, so no path is rebuilt.
-                c2f.openDirectory((String) c2f.directoryPaths.get(this.index));
+                c2f.openDirectory((String) c2f.fileNames.get(this.index));
             }
             break;
             default:{

@@ -17,8 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 
-import app.PurchaseViewModel;
-import dialog.ConfirmCallback;
+import app.ids.UserViewModel;
 import payment.AlipayTask;
 
 /**
@@ -26,7 +25,7 @@ import payment.AlipayTask;
  * PurchaseFragment with a pay type for onSuccess, a PhotoPagerActivity with a photo index for
  * perform, and an int[10] with a bitmask for putValue and getLastValue.
  */
-public final class PaymentCallback implements ActionCallback, ConfirmCallback {
+public final class PaymentCallback implements ActionCallback, ui.dialog.ActionCallback {
 
     public final Object data;
     public int payType;
@@ -48,14 +47,14 @@ public final class PaymentCallback implements ActionCallback, ConfirmCallback {
         ActionCallback.super.onServerError(context, code, msg);
         // Code 3 clears the stored user session after the default handling.
         if(code == 3)
-            CollabUtil.saveUserSession(context, null, null, -1);
+            CollabUtil.saveAudioSession(context, null, null, -1);
     }
 
     @Override
     public void onSuccess(Context context, Object data) {
         // this.data is the fragment. The parameter data is the server payment payload.
         final PurchaseFragment fragment = (PurchaseFragment) this.data;
-        PurchaseViewModel viewModel = fragment.viewModel;
+        UserViewModel viewModel = fragment.viewModel;
         FragmentActivity activity = fragment.requireActivity();
         int payType = this.payType;
         // Only 5 and 6 are accepted. Any other type throws before any payment starts.

@@ -48,7 +48,7 @@ public final class ProductListCallback implements ActionCallback {
     public final void onSuccess(Context context, Object result) {
         Gson gson = new Gson();
         JsonElement jsonElement = gson.toJsonTree(result);
-        Type listType = new VIPPackageFragment$3$1(this).getType();
+        Type listType = new ProductListTypeToken(this).getType();
         // The response is converted to a JSON tree and then read back as a list of the type given
         // by listType.
         List products = (List) gson.fromJson(jsonElement, listType);

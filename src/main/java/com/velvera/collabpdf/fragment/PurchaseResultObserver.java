@@ -7,13 +7,13 @@ import com.velvera.collabpdf.network.models.Tracking;
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.Event;
 
-import app.PurchaseViewModel;
+import app.ids.UserViewModel;
 import app.ids.Strings;
 import toast.ToastHelper;
 
 /**
  * The meaning of kind fixes the types: 0 and 1 need target to be a PurchaseFragment, any other
- * value needs a PurchaseViewModel. A mismatch throws ClassCastException.
+ * value needs a UserViewModel. A mismatch throws ClassCastException.
  */
 public final class PurchaseResultObserver implements Observer {
 
@@ -38,17 +38,17 @@ public final class PurchaseResultObserver implements Observer {
                 if(event == null)
                     break;
                 String msg;
-                if(event.hasBeenHandled) {
+                if(event.handled) {
                     msg = null;
                 } else {
                     // Marking the event handled before reading it means a second delivery of the
                     // same Event shows no toast.
-                    event.hasBeenHandled = true;
-                    msg = event.content;
+                    event.handled = true;
+                    msg = event.name;
                 }
                 if(msg != null) {
                     final PurchaseFragment fragment = (PurchaseFragment)target;
-                    ToastHelper.show(fragment.requireContext(), msg, false);
+                    ToastHelper.showToast(fragment.requireContext(), msg, false);
                     // Success is detected by comparing the message text with the localized string,
                     // so both must stay identical.
                     if(msg.equals(fragment.getString(Strings.purchase_successful))) {
@@ -64,14 +64,14 @@ public final class PurchaseResultObserver implements Observer {
                 if(event == null)
                     break;
                 String msg;
-                if(event.hasBeenHandled) {
+                if(event.handled) {
                     msg = null;
                 } else {
-                    event.hasBeenHandled = true;
-                    msg = event.content;
+                    event.handled = true;
+                    msg = event.name;
                 }
                 if(msg != null)
-                    ((PurchaseViewModel)target).toastMessage.postValue(new Event(msg));
+                    ((UserViewModel)target).toastMessage.postValue(new Event(msg));
             }
         }
     }

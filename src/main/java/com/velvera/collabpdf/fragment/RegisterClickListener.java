@@ -41,14 +41,14 @@ public final class RegisterClickListener implements View.OnClickListener {
                     return;
                 }
 
-                Pattern pattern = ValidationUtils.pattern;
+                Pattern pattern = ValidationUtils.PHONE_PATTERN;
                 // The button and the flag are switched off before the request starts. This stops a
                 // second tap, and stops the text watchers from re-enabling the button in the
                 // meantime.
                 f.getVerifyCodeButton.setEnabled(false);
                 f.getVerifyCodeButton.setText(Strings.sending);
                 f.codeRequestEnabled.set(false);
-                String phone = TextUtils2.getInputText(f.phoneInput);
+                String phone = TextUtils2.textOf(f.phoneInput);
                 Context ctx = f.requireContext();
                 String url = ctx.getString(Strings.host);
                 AdRevenueListener onResult = new AdRevenueListener(9);
@@ -62,33 +62,33 @@ public final class RegisterClickListener implements View.OnClickListener {
                     ToastHelper.showToast(f.requireContext(), Strings.check_usergareement_privacy_first);
                     return;
                 }
-                String phone = TextUtils2.getInputText(f.phoneInput);
-                String pw = TextUtils2.getInputText(f.passwordInput);
-                String pw2 = TextUtils2.getInputText(f.confirmPasswordInput);
+                String phone = TextUtils2.textOf(f.phoneInput);
+                String pw = TextUtils2.textOf(f.passwordInput);
+                String pw2 = TextUtils2.textOf(f.confirmPasswordInput);
                 // vc is not checked here. RegisterTextWatcher enables this button only when all
                 // four inputs are non-empty.
-                String vc = TextUtils2.getInputText(f.verifyCodeInput);
+                String vc = TextUtils2.textOf(f.verifyCodeInput);
 
-                int strong = ValidationUtils.checkPassword(pw);
+                int strong = ValidationUtils.checkPasswordStrength(pw);
                 // Checked in order, and only the first failure is shown. A checkPassword result of
                 // 1 or 2 gives the requirements message and 3 the illegal-character one. A
                 // mismatch with the confirmation comes next. Any other status with matching
                 // passwords submits.
                 if (strong == 1 || strong == 2) {
-                    ToastHelper.showMessage(f.requireContext(), f.getString(Strings.password_not_meet_requirements), false);
+                    ToastHelper.showToast(f.requireContext(), f.getString(Strings.password_not_meet_requirements), false);
                 }
                 else if (strong == 3) {
-                    ToastHelper.showMessage(f.requireContext(), f.getString(Strings.password_contains_illegal_characters), false);
+                    ToastHelper.showToast(f.requireContext(), f.getString(Strings.password_contains_illegal_characters), false);
                 }
                 else if (!pw.equals(pw2)) {
-                    ToastHelper.showMessage(f.requireContext(), f.getString(Strings.twice_passwords_not_match), false);
+                    ToastHelper.showToast(f.requireContext(), f.getString(Strings.twice_passwords_not_match), false);
                 }
                 else {
                     Context ctx = f.requireContext();
                     String url = ctx.getString(Strings.host);
-                    ResetPasswordRetryListener onResult = new ResetPasswordRetryListener(fragment, 0);
+                    AuthSuccessHandler onResult = new AuthSuccessHandler(fragment, 0);
                     CollabUtil.querySysTime2(ctx, url,
-                            new ResetPasswordSubmitTask(f, vc, phone, pw, url, onResult, 0));
+                            new SignedRequestCallback(f, vc, phone, pw, url, onResult, 0));
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import account.RegisterEmailTask;
 import app.ids.Strings;
 import app.task2.TaskHolder;
-import codec.ByteCodec;
+import ads.AdRevenueListener;
 import com.velvera.collabpdf.comment.TextUtils2;
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
@@ -46,19 +46,19 @@ public final class RegisterEmailClickListener implements View.OnClickListener {
 					Context toastContext = registerEmailFragment.requireContext();
 					int pwdError = Strings.password_not_meet_requirements;
 					String pwdErrorMsg = fragment.getString(pwdError);
-					ToastHelper.showToastMessage(toastContext, pwdErrorMsg, false);
+					ToastHelper.showToast(toastContext, pwdErrorMsg, false);
 					return;
 				} else if (passwordStrength == 3) {
 					Context toastContext = registerEmailFragment.requireContext();
 					int illegalChars = Strings.password_contains_illegal_characters;
 					String illegalCharsMsg = fragment.getString(illegalChars);
-					ToastHelper.showToastMessage(toastContext, illegalCharsMsg, false);
+					ToastHelper.showToast(toastContext, illegalCharsMsg, false);
 					return;
 				} else if (!pwd.equals(rePwd)) {
 					Context toastContext = registerEmailFragment.requireContext();
 					int twiceMismatch = Strings.twice_passwords_not_match;
 					String twiceMismatchMsg = fragment.getString(twiceMismatch);
-					ToastHelper.showToastMessage(toastContext, twiceMismatchMsg, false);
+					ToastHelper.showToast(toastContext, twiceMismatchMsg, false);
 					return;
 				} else {
 					Context toastContext = registerEmailFragment.requireContext();
@@ -96,7 +96,7 @@ public final class RegisterEmailClickListener implements View.OnClickListener {
 					String phone = TextUtils2.textOf(registerEmailFragment.phoneInput);
 					Context context = registerEmailFragment.requireContext();
 					String host = context.getString(Strings.host);
-					ByteCodec callback = new ByteCodec(9);
+					AdRevenueListener callback = new AdRevenueListener(9);
 					TaskHolder verifyCallback = new TaskHolder(registerEmailFragment, phone, host, callback, 5);
 					// The code request is handed to querySysTime2 with the host, just like
 					// registration.

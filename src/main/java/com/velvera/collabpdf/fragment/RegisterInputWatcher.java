@@ -66,7 +66,7 @@ public final class RegisterInputWatcher implements TextWatcher {
             }
             default -> {
                 Button loginBtn = (Button) registerFragment.binding.loginButton;
-                TextInputEditText mRePasswordSign = (TextInputEditText) registerFragment.binding.emailInput;
+                TextInputEditText mRePasswordSign = (TextInputEditText) registerFragment.binding.accountInput;
                 Editable rePasswordSign = mRePasswordSign.getText();
                 String updateRePasswordSign = Objects.requireNonNull(rePasswordSign).toString();
                 loginBtn.setEnabled(s.length() != 0 && !updateRePasswordSign.isEmpty());

@@ -37,6 +37,6 @@ public final class RegisterLinkListener implements LinkClickListener, LinkClickH
      */
     @Override
     public void onAgreeChanged(int b) {
-        fragment.agreeState = b;
+        fragment.selectedIndex = b;
     }
 }

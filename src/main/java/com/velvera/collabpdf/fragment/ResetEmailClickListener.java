@@ -12,11 +12,11 @@ import com.velvera.collabpdf.comment.TextUtils2;
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
 
-import ui.ToastHelper;
+import toast.ToastHelper;
 
-import codec.ByteCodec;
+import ads.AdRevenueListener;
 
-import request.ResetEmailSubmitTask;
+import account.RegisterEmailTask;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
@@ -55,7 +55,7 @@ public final class ResetEmailClickListener implements View.OnClickListener {// �
                 final Context ctx = fragment.requireContext();
                 // 获取服务器地址
                 final String domain = ctx.getString(Strings.host) ;
-                final ByteCodec Path = new ByteCodec(10);
+                final AdRevenueListener Path = new AdRevenueListener(10);
                 CollabUtil.querySysTime2(ctx, domain,
                         new TaskHolder(fragment, phone, domain, Path,
                                 7));
@@ -70,20 +70,20 @@ public final class ResetEmailClickListener implements View.OnClickListener {// �
                 final String passwordAgain =TextUtils2.textOf(f1.confirmPasswordInput);
 
                 // 检查密码强度并针对不同问题做提示
-                int pwdStatus = ValidationUtils.checkPassword(passwordField);
+                int pwdStatus = ValidationUtils.checkPasswordStrength(passwordField);
                 if (pwdStatus == 1 || pwdStatus == 2) {
                     // 密码不符合要求
-                    ToastHelper.showMessage(f1.requireContext(),
+                    ToastHelper.showToast(f1.requireContext(),
                             f1.getString(Strings.password_not_meet_requirements),
                             false);
                 } else if (pwdStatus == 3) {
                     // 密码包含非法字符
-                    ToastHelper.showMessage(f1.requireContext(),
+                    ToastHelper.showToast(f1.requireContext(),
                             f1.getString(Strings.password_contains_illegal_characters),
                             false);
                 } else if (!passwordField.equals(passwordAgain)) {
                     // 两次密码不一致时提醒用户
-                    ToastHelper.showMessage(f1.requireContext(),
+                    ToastHelper.showToast(f1.requireContext(),
                             f1.getString(Strings.twice_passwords_not_match),
                             false);
                 } else {
@@ -101,7 +101,7 @@ public final class ResetEmailClickListener implements View.OnClickListener {// �
                     FragmentCallback successCallback = new FragmentCallback
                             (3, f1);
                     CollabUtil.querySysTime2(ctx1, domain1,
-                            new ResetEmailSubmitTask(f1, code, p1, passwordField,
+                            new RegisterEmailTask(f1, code, p1, passwordField,
                                     domain1, successCallback, 2));
                 }
         }

@@ -36,7 +36,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 // The flag gates code requests. The button and the flag are both cleared before
                 // the asynchronous call, so taps during the request send nothing more.
                 if (resetPasswordFragment.codeRequestEnabled.get()) {
-                    String f = TextUtils2.getText(resetPasswordFragment.phoneInput);
+                    String f = TextUtils2.textOf(resetPasswordFragment.phoneInput);
 
                     Button button = resetPasswordFragment.getVerifyCodeButton;
                     Pattern pattern = ValidationUtils.PHONE_PATTERN;
@@ -55,20 +55,20 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
             default: {
                 ResetPasswordFragment resetPasswordFragment = this.fragment;
 
-                String f = TextUtils2.getText(resetPasswordFragment.phoneInput);
+                String f = TextUtils2.textOf(resetPasswordFragment.phoneInput);
 
-                String f2 = TextUtils2.getText(resetPasswordFragment.passwordInput);
-                String f3 = TextUtils2.getText(resetPasswordFragment.verifyCodeInput);
-                String f4 = TextUtils2.getText(resetPasswordFragment.confirmPasswordInput);
+                String f2 = TextUtils2.textOf(resetPasswordFragment.passwordInput);
+                String f3 = TextUtils2.textOf(resetPasswordFragment.verifyCodeInput);
+                String f4 = TextUtils2.textOf(resetPasswordFragment.confirmPasswordInput);
                 // The checks run in this order: strength (1 or 2), illegal characters (3), then
                 // the confirmation match. Only the first failure is shown, and no request is sent.
                 int checkPasswordStrength = ValidationUtils.checkPasswordStrength(f2);
                 if (checkPasswordStrength == 1 || checkPasswordStrength == 2) {
-                    ToastHelper.showMessage(resetPasswordFragment.requireContext(), resetPasswordFragment.getString(Strings.password_not_meet_requirements), false);
+                    ToastHelper.showToast(resetPasswordFragment.requireContext(), resetPasswordFragment.getString(Strings.password_not_meet_requirements), false);
                 } else if (checkPasswordStrength == 3) {
-                    ToastHelper.showMessage(resetPasswordFragment.requireContext(), resetPasswordFragment.getString(Strings.password_contains_illegal_characters), false);
+                    ToastHelper.showToast(resetPasswordFragment.requireContext(), resetPasswordFragment.getString(Strings.password_contains_illegal_characters), false);
                 } else if (!f2.equals(f4)) {
-                    ToastHelper.showMessage(resetPasswordFragment.requireContext(), resetPasswordFragment.getString(Strings.twice_passwords_not_match), false);
+                    ToastHelper.showToast(resetPasswordFragment.requireContext(), resetPasswordFragment.getString(Strings.twice_passwords_not_match), false);
                 } else {
                     Context ctx = resetPasswordFragment.requireContext();
                     String host = ctx.getString(Strings.host);

@@ -47,7 +47,7 @@ public class SearchResultFragment extends Fragment {
         resultAdapter = new SearchResultAdapter(getActivity().getColor(ColorRes.search_selected_color));
         recyclerView.setAdapter(resultAdapter);
         // Set after setAdapter. Clicks that arrive before this line would find no callback.
-        resultAdapter.callback = new SharedHolder(24, this);
+        resultAdapter.callbacks = new SharedHolder(24, this);
     }
 
     /**

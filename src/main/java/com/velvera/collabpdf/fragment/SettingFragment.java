@@ -23,7 +23,7 @@ public class SettingFragment extends Fragment {
         View view  = inflater.inflate(Layout2.fragment_setting,container,false);
 
         // Listeners are created for each inflated view and hold this fragment.
-        view.findViewById(ViewIds.closeAccountBtn).setOnClickListener(new BackButtonListener(this, 5));
+        view.findViewById(ViewIds.closeAccountBtn).setOnClickListener(new ActionClickListener(this, 5));
         final Button logoutButton = view.findViewById(ViewIds.logoutBtn);
         logoutButton.setOnClickListener(new ClickHandler(10, this));
 

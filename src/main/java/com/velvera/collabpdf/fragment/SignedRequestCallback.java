@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.velvera.collabpdf.util.ActionCallback;
 import com.velvera.collabpdf.util.CollabUtil;
 
-import ui.ToastHelper;
+import toast.ToastHelper;
 
 import java.security.MessageDigest;
 
@@ -61,7 +61,7 @@ public final class SignedRequestCallback implements ActionCallback {
                     digest = CollabUtil.encryptWithPublicKey(md5);
                 } catch (Exception e) {
                     // 签名失败时提示用户
-                    ToastHelper.showMessage(ctx0, "无法对请求数据进行签名，" +
+                    ToastHelper.showToast(ctx0, "无法对请求数据进行签名，" +
                             "请重启软件尝试或联系管理员", false);
                     return;
                 }
@@ -86,7 +86,7 @@ public final class SignedRequestCallback implements ActionCallback {
                     digest1 = CollabUtil.encryptWithPublicKey(md5);
                 } catch (Exception e) {
                     // 签名失败时提示用户
-                    ToastHelper.showMessage(ctx1, "无法对请求数据进行签名，" +
+                    ToastHelper.showToast(ctx1, "无法对请求数据进行签名，" +
                             "请重启软件尝试或联系管理员", false);
                     return;
                 }

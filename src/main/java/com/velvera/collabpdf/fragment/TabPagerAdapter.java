@@ -17,6 +17,12 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
         this.variant = variant;
     }
 
+    /** Pages owned by a fragment's child fragment manager, so they live and go with that fragment. */
+    public TabPagerAdapter(Fragment fragment, int variant) {
+        super(fragment);
+        this.variant = variant;
+    }
+
     @NonNull
     @Override
     public Fragment createFragment(int position) {

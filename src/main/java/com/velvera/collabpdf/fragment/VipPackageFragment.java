@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.ProductAdapter;
 import app.core.SharedHolder;
 import com.velvera.collabpdf.util.CollabUtil;
-import common.Layouts;
+import app.ids.Layout2;
 import app.ids.Strings;
 import app.ids.UserViewModel;
 import app.ids.ViewIds;
@@ -45,7 +45,7 @@ public class VipPackageFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.fragment_vip_package, container, false);
+        View view = inflater.inflate(Layout2.fragment_vip_package, container, false);
         RecyclerView productList = view.findViewById(ViewIds.productList);
         productList.setLayoutManager(new LinearLayoutManager(this.requireContext(), RecyclerView.HORIZONTAL, false));
         productList.setAdapter(productAdapter);

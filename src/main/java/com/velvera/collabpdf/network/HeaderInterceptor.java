@@ -1,20 +1,18 @@
 package com.velvera.collabpdf.network;
 
-import b3.N_2;
-import b3.w_2;
-import b3.x_2;
-
-import f3.f;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
 
 /**
  * Delegates to RetrofitFactory, so the log client sends the same headers as getClient.
  */
-public final class HeaderInterceptor implements x_2 {
+public final class HeaderInterceptor implements Interceptor {
     @Override
-    public final N_2 intercept(w_2 chain) throws IOException {
-        f realChain = (f) chain;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
         return RetrofitFactory.interceptForLog(realChain);
     }
 }

@@ -1,15 +1,16 @@
 package com.velvera.collabpdf.network;
 
-import b3.C_2;
-import b3.D_2;
-import b3.H_2;
-import b3.I;
-import b3.L_2;
-import b3.N_2;
-import b3.w_2;
-import b3.x_2;
+import com.velvera.collabpdf.CollabPDFApplication;
 
-import f3.f;
+import app.ids.Strings;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
 
@@ -17,14 +18,15 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Three clients, each built on first use and then reused from a static field.
+ * Three clients, each built on first use and then reused from a static field while the base URL
+ * stays the same.
  */
 public class RetrofitFactory {
     private static volatile Retrofit logRetrofit;
     private static volatile Retrofit retrofit;
     private static volatile Retrofit retrofitNoHeader;
 
-    public static N_2 interceptForLog(f realChain) throws IOException {
+    public static Response interceptForLog(RealInterceptorChain realChain) throws IOException {
         return logIntercept(realChain);
     }
 
@@ -38,41 +40,40 @@ public class RetrofitFactory {
     }
 
     public static Retrofit getClient(String baseUrl) {
-        // Only the first call builds the client. Later calls return it unchanged, and their
-        // baseUrl argument is ignored.
-        if (retrofit == null) {
-            C_2 clientBuilder = new C_2();
-            x_2 headerInterceptor = new x_2() {
+        // The client is built again only when a call names another base URL.
+        if (retrofit == null || !retrofit.baseUrl().equals(HttpUrl.get(baseUrl))) {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            Interceptor headerInterceptor = new Interceptor() {
                 @Override
-                public N_2 intercept(w_2 chain) throws IOException {
-                    f realChain = (f) chain;
-                    I request = realChain.e;
-                    L_2 body = request.d;
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    RealInterceptorChain realChain = (RealInterceptorChain) chain;
+                    Request request = realChain.request();
+                    RequestBody body = request.body();
                     // A request with no body gets a Content-Length of "0". Otherwise the value is
                     // whatever body.contentLength() reports.
                     String contentLength = "0";
                     if (body != null) {
                         contentLength = String.valueOf(body.contentLength());
                     }
-                    H_2 newBuilder = request.a();
+                    Request.Builder newBuilder = request.newBuilder();
                     // Every request through this client is labelled form-urlencoded, whatever its
                     // body holds.
-                    newBuilder.c.c("Content-Type", "application/x-www-form-urlencoded");
-                    newBuilder.c.c("Content-Length", contentLength);
+                    newBuilder.header("Content-Type", "application/x-www-form-urlencoded");
+                    newBuilder.header("Content-Length", contentLength);
                     String language = RetrofitFactory.acceptLanguage();
-                    newBuilder.c.c("Accept-Language", language);
-                    return realChain.a(newBuilder.a());
+                    newBuilder.header("Accept-Language", language);
+                    return realChain.proceed(newBuilder.build());
                 }
             };
-            clientBuilder.e.add(headerInterceptor);
-            D_2 okHttpClient = new D_2(clientBuilder);
+            clientBuilder.addInterceptor(headerInterceptor);
+            OkHttpClient okHttpClient = clientBuilder.build();
             retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
     }
 
     public static Retrofit getClientNoHeader(String baseUrl) {
-        if (retrofitNoHeader == null) {
+        if (retrofitNoHeader == null || !retrofitNoHeader.baseUrl().equals(HttpUrl.get(baseUrl))) {
             // No interceptor is added, so requests from this client carry none of the added
             // headers.
             retrofitNoHeader = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
@@ -82,11 +83,12 @@ public class RetrofitFactory {
 
     public static Retrofit getLogClient() {
         if (logRetrofit == null) {
-            C_2 clientBuilder = new C_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             HeaderInterceptor headerInterceptor = new HeaderInterceptor();
-            clientBuilder.e.add(headerInterceptor);
-            // The base URL is fixed here, and this getter takes none.
-            logRetrofit = new Retrofit.Builder().baseUrl("https://api.example").client(new D_2(clientBuilder)).addConverterFactory(GsonConverterFactory.create()).build();
+            clientBuilder.addInterceptor(headerInterceptor);
+            // This getter takes no base URL: the log requests go to the configured host.
+            String host = CollabPDFApplication.appContext.getString(Strings.host);
+            logRetrofit = new Retrofit.Builder().baseUrl(host).client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return logRetrofit;
     }
@@ -95,19 +97,19 @@ public class RetrofitFactory {
      * This repeats the header logic of getClient's interceptor. A change to one must be made in
      * both.
      */
-    private static N_2 logIntercept(w_2 chain) throws IOException {
-        f realChain = (f) chain;
-        I request = realChain.e;
-        L_2 body = request.d;
+    private static Response logIntercept(Interceptor.Chain chain) throws IOException {
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request request = realChain.request();
+        RequestBody body = request.body();
         String contentLength = "0";
         if (body != null) {
             contentLength = String.valueOf(body.contentLength());
         }
-        H_2 newBuilder = request.a();
-        newBuilder.c.c("Content-Type", "application/x-www-form-urlencoded");
-        newBuilder.c.c("Content-Length", contentLength);
+        Request.Builder newBuilder = request.newBuilder();
+        newBuilder.header("Content-Type", "application/x-www-form-urlencoded");
+        newBuilder.header("Content-Length", contentLength);
         String acceptLanguage = getAcceptLanguage();
-        newBuilder.c.c("Accept-Language", acceptLanguage);
-        return realChain.a(newBuilder.a());
+        newBuilder.header("Accept-Language", acceptLanguage);
+        return realChain.proceed(newBuilder.build());
     }
 }

@@ -1,6 +1,6 @@
 package com.velvera.collabpdf.ui;
 
-import helper.ToastHelper;
+import toast.ToastHelper;
 
 import android.content.Context;
 import android.graphics.Color;

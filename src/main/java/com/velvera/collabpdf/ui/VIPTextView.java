@@ -1,6 +1,6 @@
 package com.velvera.collabpdf.ui;
 
-import tasks.RefreshTask;
+import app.runnables.RefreshTask;
 
 import android.content.Context;
 import android.os.Handler;

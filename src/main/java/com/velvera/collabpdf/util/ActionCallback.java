@@ -15,7 +15,7 @@ public interface ActionCallback {
 
     default void onServerError(Context context, int code, String msg) {
         onPrepare();
-        ToastHelper.showMessage(context, msg, false);
+        ToastHelper.showToast(context, msg, false);
     }
 
     default void onNetworkError(Context context, String msg) {

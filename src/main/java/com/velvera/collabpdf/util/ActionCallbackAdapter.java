@@ -28,11 +28,11 @@ public final class ActionCallbackAdapter implements ActionCallback {
                 // For code 5 the server message is not shown. Login status 1 gets the
                 // ent_outdata_error toast, and any other status gets the VIP dialog.
                 if (code != 5) {
-                    ToastHelper.showMessage(context, msg, false);
+                    ToastHelper.showToast(context, msg, false);
                     // Code 3 clears the stored session and asks for login, handing the same
                     // consumer on.
                     if (code == 3) {
-                        CollabUtil.saveUserSession(context, null, null, -1);
+                        CollabUtil.saveAudioSession(context, null, null, -1);
                         CollabUtil.requireLogin(context, callback);
                     }
                 } else if (CollabUtil.getLoginStatus(context) == 1) {
@@ -45,9 +45,9 @@ public final class ActionCallbackAdapter implements ActionCallback {
             default: {
                 callback.accept(0);
                 if (code != 5) {
-                    ToastHelper.showMessage(context, msg, false);
+                    ToastHelper.showToast(context, msg, false);
                     if (code == 3) {
-                        CollabUtil.saveUserSession(context, null, null, -1);
+                        CollabUtil.saveAudioSession(context, null, null, -1);
                         CollabUtil.requireLogin(context, callback);
                     }
                 } else if (CollabUtil.getLoginStatus(context) == 1) {

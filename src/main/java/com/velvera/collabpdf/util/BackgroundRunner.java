@@ -15,7 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import dialog.ProgressDialogFragment;
+import ui.dialog.ProgressDialogFragment;
 
 /**
  * Runs work on a fixed pool while a progress dialog is shown, then delivers the result on the main

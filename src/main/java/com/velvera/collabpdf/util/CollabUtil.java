@@ -44,13 +44,11 @@ import com.velvera.collabpdf.network.api.PurchaseApi;
 import com.velvera.collabpdf.network.api.RewardApi;
 import com.velvera.collabpdf.network.models.Tracking;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import args.ArgumentHolder;
 import app.handlers.HomeActivityCallback;
 import app.ids.Strings;
 import reward.MemberDialogCallback;
-import session.AccountSession;
 import tasks.ActionRunnable;
 import toast.ToastHelper;
 
@@ -122,7 +120,7 @@ public abstract class CollabUtil {
         if (uri == null) return null;
 
         // 1. 获取当前应用私有目录
-        String filesDir = CollabPDFApplication.getFilesDirPath();
+        String filesDir = CollabPDFApplication.getRootDir();
         // With no private directory path there is nowhere to copy to.
         if (filesDir.isEmpty()) return null;
 
@@ -227,7 +225,7 @@ public abstract class CollabUtil {
             ToastHelper.showToast(context, Strings.browser_not_found);
         } catch (Exception e) {
             Log.d("c", "openUrlInBrowser: " + e);
-            ToastHelper.showText(context,
+            ToastHelper.showToast(context,
                     context.getString(Strings.open_link_failed) + e.getMessage(), false);
         }
     }
@@ -252,9 +250,9 @@ public abstract class CollabUtil {
             uri = intent.getData();
             if (uri == null) {
                 // From API 33 the untyped getParcelableExtra is deprecated, so the stream extra is
-                // read through AccountSession instead.
+                // read with the typed form instead.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    uri = (Uri) AccountSession.getStreamExtra(intent);
+                    uri = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
                 } else {
                     uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 }
@@ -407,7 +405,7 @@ public abstract class CollabUtil {
         // 从 SharedPreferences 获取存储的 JSON 字符串
         String usersStr = prefs.getString("local_users", "");
         Gson gson = new Gson();
-        Type listType = new TypeToken<List<LocalUser>>(){}.getType();
+        Type listType = new AccountService$1().getType();
         List<LocalUser> localUsers = gson.fromJson(usersStr, listType);
         // An empty or cleared entry gives null, not an empty list.
         if (localUsers == null) return null;
@@ -604,8 +602,8 @@ public abstract class CollabUtil {
         if (homeRef != null) {
             HomeActivity theActivity = homeRef.homeActivity;
             // The open project is cleared before the account refresh, in both branches.
-            if (theActivity.cloudFragment != null && theActivity.cloudFragment.filesFragment != null) {
-                theActivity.cloudFragment.filesFragment.setProject(null, null);
+            if (theActivity.cloudFragment != null && theActivity.cloudFragment.fileFragment != null) {
+                theActivity.cloudFragment.fileFragment.setProject(null, null);
             }
             // On the main thread the refresh is handed to the background executor. On any other
             // thread CloudManager is reset and refreshed directly on the calling thread.
@@ -614,9 +612,9 @@ public abstract class CollabUtil {
                 ArgumentHolder holder = new ArgumentHolder(17);
                 BackgroundRunner.executor.execute(new ActionRunnable(18, refresh, holder));
             } else {
-                CloudManager manager = CloudManager.instance;
-                manager.resetAccount(theActivity.buildAccountInfo());
-                manager.refreshAllProjects();
+                CloudManager manager = CloudManager.INSTANCE;
+                manager.resetAccountInfo(theActivity.buildAccountInfo());
+                manager.refreshProjects();
             }
         }
     }
@@ -1387,12 +1385,12 @@ public abstract class CollabUtil {
     }
 
     public static void fetchRewardConfig(RewardCallback pCallback, Context pCtx) {
-        RetrofitFactory.getClient(pCtx.getString(Strings.host)).create(RewardApi.class).getRewardConfigInfo().enqueue(new RewardService.RewardConfigInfoCallbackWrapper(pCallback, pCtx));
+        RetrofitFactory.getClient(pCtx.getString(Strings.host)).create(RewardApi.class).getRewardConfigInfo().enqueue(new RewardConfigCallback(pCallback, pCtx));
     }
 
     public static void fetchRewardVideo(Context context, String eventType, String uid, RewardCallback pCallback) {
         RetrofitFactory.getClient(context.getString(Strings.host)).create(RewardApi.class)
                 .getRewardVideoInfo(eventType, uid, 73)
-                .enqueue(new RewardService.RewardVideoInfoCallbackWrapper(pCallback, context));
+                .enqueue(new RewardUserInfoCallback(pCallback, context));
     }
 }

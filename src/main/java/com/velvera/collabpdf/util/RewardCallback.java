@@ -16,9 +16,9 @@ public interface RewardCallback {
      * Code 3 clears the stored session and prompts login with no follow-up consumer.
      */
     default void onServerError(Context context, int code, String msg) {
-        ToastHelper.showMessage(context, msg, false);
+        ToastHelper.showToast(context, msg, false);
         if(code == 3) {
-            CollabUtil.saveUserSession(context, null, null, -1);
+            CollabUtil.saveAudioSession(context, null, null, -1);
             CollabUtil.requireLogin(context, null);
         }
     }

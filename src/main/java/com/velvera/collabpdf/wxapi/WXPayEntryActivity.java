@@ -59,15 +59,15 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             switch (resp.errCode) {
                 case 0:
                     msg = getString(Strings.purchase_successful);
-                    ((MutableLiveData) SharedHolder.getInstance().messageEvent).postValue(new Event(msg));
+                    ((MutableLiveData) SharedHolder.getInstance().target).postValue(new Event(msg));
                     break;
                 case -2:
                     msg = getString(Strings.cancel_payment);
-                    ((MutableLiveData) SharedHolder.getInstance().messageEvent).postValue(new Event(msg));
+                    ((MutableLiveData) SharedHolder.getInstance().target).postValue(new Event(msg));
                     break;
                 default:
                     msg = getString(Strings.purchase_failed);
-                    ((MutableLiveData) SharedHolder.getInstance().messageEvent).postValue(new Event(msg));
+                    ((MutableLiveData) SharedHolder.getInstance().target).postValue(new Event(msg));
                     break;
             }
         }

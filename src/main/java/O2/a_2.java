@@ -1,0 +1,31 @@
+package O2;
+
+import java.util.List;
+
+import serial.Serializer;
+
+/**
+ * Provider with one fixed serializer, whatever the type arguments.
+ */
+public final class a_2 implements ContextualProvider {
+    public final Serializer serializer;
+
+    public a_2(Serializer serializer) {
+        this.serializer = serializer;
+    }
+
+    @Override
+    public Serializer invoke(List<Serializer> typeArgumentsSerializers) {
+        return serializer;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof a_2 && ((a_2) other).serializer.equals(serializer);
+    }
+
+    @Override
+    public int hashCode() {
+        return serializer.hashCode();
+    }
+}
