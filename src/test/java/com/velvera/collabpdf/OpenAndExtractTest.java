@@ -47,13 +47,19 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 
 import app.ids.ViewIds;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /** J6 (open a PDF from another app or the picker) and J7 (extract zip, rar and 7z archives). */
 @RunWith(RobolectricTestRunner.class)
@@ -258,23 +264,51 @@ public class OpenAndExtractTest {
         assertEquals(List.of("plans"), localList());
     }
 
-    /** No tool here writes rar, so the test writes a RAR 4 archive with one stored file by hand. */
-    private File rar(String name, String entry, byte[] data) throws IOException {
+    /**
+     * No tool here writes rar, so the test writes a RAR 4 archive with one stored file by hand; with a
+     * password the file is encrypted the RAR 3 way (AES-128-CBC, key and IV from SHA-1 rounds).
+     */
+    private File rar(String name, String entry, byte[] data, String password) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{0x52, 0x61, 0x72, 0x21, 0x1A, 0x07, 0x00});
         rarBlock(out, ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x73).putShort((short) 0).putShort((short) 13));
         byte[] n = entry.getBytes(StandardCharsets.US_ASCII);
+        byte[] salt = password == null ? new byte[0] : new byte[]{1, 2, 3, 4, 5, 6, 7, 8};
+        byte[] packed = password == null ? data : rarEncrypt(data, password, salt);
         CRC32 crc = new CRC32();
         crc.update(data);
-        rarBlock(out, ByteBuffer.allocate(30 + n.length).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x74)
-                .putShort((short) 0x8000).putShort((short) (32 + n.length)).putInt(data.length).putInt(data.length)
-                .put((byte) 0).putInt((int) crc.getValue()).putInt(0x5A210000).put((byte) 20).put((byte) 0x30)
-                .putShort((short) n.length).putInt(0x20).put(n));
-        out.write(data);
+        rarBlock(out, ByteBuffer.allocate(30 + n.length + salt.length).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x74)
+                .putShort((short) (password == null ? 0x8000 : 0x8404)).putShort((short) (32 + n.length + salt.length))
+                .putInt(packed.length).putInt(data.length).put((byte) 0).putInt((int) crc.getValue()).putInt(0x5A210000)
+                .put((byte) 29).put((byte) 0x30).putShort((short) n.length).putInt(0x20).put(n).put(salt));
+        out.write(packed);
         rarBlock(out, ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x7B).putShort((short) 0x4000).putShort((short) 7));
         File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), out.toByteArray());
         return file;
+    }
+
+    private static byte[] rarEncrypt(byte[] data, String password, byte[] salt) throws Exception {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        raw.write(password.getBytes(StandardCharsets.UTF_16LE));
+        raw.write(salt);
+        MessageDigest sha = MessageDigest.getInstance("SHA-1");
+        byte[] iv = new byte[16];
+        for (int i = 0; i < 0x40000; i++) {
+            sha.update(raw.toByteArray());
+            sha.update(new byte[]{(byte) i, (byte) (i >> 8), (byte) (i >> 16)});
+            if (i % 0x4000 == 0) {
+                iv[i / 0x4000] = ((MessageDigest) sha.clone()).digest()[19];
+            }
+        }
+        byte[] digest = sha.digest();
+        byte[] key = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            key[i] = digest[i / 4 * 4 + 3 - i % 4];
+        }
+        Cipher aes = Cipher.getInstance("AES/CBC/NoPadding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        return aes.doFinal(Arrays.copyOf(data, (data.length + 15) / 16 * 16));
     }
 
     /** A RAR 4 block: the low 16 bits of the CRC-32 of the header, then the header. */
@@ -287,10 +321,17 @@ public class OpenAndExtractTest {
     }
 
     @Test
-    public void rarExtractsItsPdfs() throws IOException {
-        File dir = finish(startExtract(rar("sheets.rar", "s1.pdf", pdf), "application/vnd.rar"));
+    public void rarExtractsItsPdfs() throws Exception {
+        File dir = finish(startExtract(rar("sheets.rar", "s1.pdf", pdf, null), "application/vnd.rar"));
         assertEquals("Extraction finished", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(pdf, Files.readAllBytes(new File(dir, "s1.pdf").toPath()));
         assertEquals(List.of("s1.pdf"), localList());
+    }
+
+    @Test
+    public void passwordRarAsksForThePassword() throws Exception {
+        ExtractPdfActivity extract = startExtract(rar("locked.rar", "s2.pdf", pdf, "pw"), "application/x-rar-compressed");
+        typePassword(extract, "pw");
+        assertArrayEquals(pdf, Files.readAllBytes(new File(finish(extract), "s2.pdf").toPath()));
     }
 }
