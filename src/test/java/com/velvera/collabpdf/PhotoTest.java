@@ -1,0 +1,315 @@
+package com.velvera.collabpdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvivo.util.Point2D;
+import com.velvera.collabpdf.camera.PhotoListActivity;
+import com.velvera.collabpdf.camera.PhotoPagerActivity;
+import com.velvera.collabpdf.camera.WatermarkCameraActivity;
+import com.velvera.collabpdf.camera.WatermarkField;
+import com.velvera.collabpdf.camera.WatermarkTemplate;
+import com.velvera.collabpdf.comment.CommentID;
+import com.velvera.collabpdf.comment.CommentModifyBridge;
+import com.velvera.collabpdf.comment.PhotoCommentParam;
+import com.velvera.collabpdf.comment.ProxyComment;
+import com.velvera.collabpdf.data.WeakCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.UUID;
+
+import app.comment.tool.ShapeComment;
+import app.ids.ViewIds;
+import app.watermark.WatermarkUtils;
+import app.watermark2.FieldEditFragment;
+import app.watermark2.WatermarkSettingsFragment;
+import cloud.CloudHashing;
+import stubs.CommentEngine;
+import stubs.ShadowImageCapture;
+import toast.ToastHelper;
+import watermarkui.CameraFragment;
+
+/** J21-J23: a photo comment's photos (album, pager, delete all), the watermark camera and its templates. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** Held here: WeakCache keeps only a weak reference, as for the viewer's bridge. */
+    private CommentModifyBridge bridge;
+    private CommentID commentId;
+    private String localPath;
+
+    /** A document with one photo comment, on the comment engine's stand-in, as the viewer has it. */
+    @Before
+    public void photoComment() {
+        localPath = CloudHashing.hash(new File(app.getFilesDir(), "drawing.pdf").getAbsolutePath());
+        bridge = new CommentModifyBridge(app);
+        bridge.nativeHandle = 41;
+        CommentEngine.attach(bridge.nativeHandle, localPath);
+        ShapeComment mark = new ShapeComment(0, new ProxyComment(), 0);
+        long temp = bridge.newTempComment(mark, new Point2D[]{new Point2D(100, 100)}, 1.0);
+        commentId = new CommentID(0, bridge.addTempCommentToComments(temp));
+    }
+
+    /** The intent of PhotoComment.onDown2 (a new photo comment: visible, no tag). */
+    private Intent photoListIntent() {
+        PhotoCommentParam param = new PhotoCommentParam();
+        param.id = UUID.randomUUID().toString();
+        WeakCache.entries.put(param.id, new WeakReference<>(bridge));
+        param.commentId = commentId;
+        param.name = "A-12";
+        param.description = "Level 2";
+        param.localPath = localPath;
+        return new Intent(app, PhotoListActivity.class).putExtra("comment_param", param);
+    }
+
+    private static void click(View view) {
+        ToastHelper.lastClickTime = 0;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The photo source dialog the list opens: camera or album. */
+    private static void chooseSource(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    private static void confirm(FragmentActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        click(dialog.requireView().findViewById(ViewIds.positive_button));
+    }
+
+    private File picture(String name, int width, int height, int orientation) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF80C040);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        return file;
+    }
+
+    private List<String> storedPhotos() {
+        return bridge.getAllLocalPhotoPath(commentId, localPath);
+    }
+
+    @Test
+    public void albumPhotosArePagedDeletedAndCounted() throws Exception {
+        ActivityController<PhotoListActivity> controller = Robolectric.buildActivity(PhotoListActivity.class, photoListIntent()).setup();
+        PhotoListActivity list = controller.get();
+        ShadowActivity shadow = shadowOf(list);
+        File wide = picture("wide.jpg", 3200, 1800, ExifInterface.ORIENTATION_NORMAL);
+        File turned = picture("turned.jpg", 400, 300, ExifInterface.ORIENTATION_ROTATE_90);
+        for (File file : new File[]{wide, turned}) {
+            if (file == turned) {
+                Thread.sleep(2); // the photos are named by the millisecond
+                click(list.findViewById(ViewIds.btnAdd));
+            }
+            chooseSource(ViewIds.tvAlbum);
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(file)));
+        }
+        List<String> stored = storedPhotos();
+        assertEquals(2, stored.size());
+        assertEquals(2, list.adapter.getItemCount());
+        // scaled to at most 1600 px, and turned by its EXIF orientation
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(stored.get(0), size);
+        assertEquals(1600, size.outWidth);
+        assertEquals(900, size.outHeight);
+        BitmapFactory.decodeFile(stored.get(1), size);
+        assertEquals(300, size.outWidth);
+        assertEquals(400, size.outHeight);
+
+        // a tap on the second photo opens the pager there; delete it
+        RecyclerView grid = list.findViewById(ViewIds.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        click(grid.findViewHolderForAdapterPosition(1).itemView);
+        Intent pagerIntent = shadow.getNextStartedActivity();
+        PhotoPagerActivity pager = Robolectric.buildActivity(PhotoPagerActivity.class, pagerIntent).setup().get();
+        assertEquals(1, pager.viewPager.getCurrentItem());
+        click(pager.findViewById(ViewIds.btnDelete));
+        confirm(pager, "delete_photo");
+        assertEquals(1, pager.photoList.size());
+        assertEquals(1, storedPhotos().size());
+
+        // back on the list, which reads the comment's photos again
+        controller.pause().resume();
+        assertEquals(1, list.photoItems.size());
+        click(list.findViewById(ViewIds.btnDeleteAll));
+        confirm(list, "delete_all_photo");
+        assertTrue(list.photoItems.isEmpty());
+        assertTrue(storedPhotos().isEmpty());
+
+        // the photo count goes back to the viewer
+        click(list.findViewById(ViewIds.btnBack));
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(0, shadow.getResultIntent().getIntExtra("result", -1));
+    }
+
+    /** The camera screen, started from the list's camera choice with the permission held. */
+    private WatermarkCameraActivity openCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, photoListIntent()).setup().get();
+        chooseSource(ViewIds.tvCamera);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        WatermarkCameraActivity camera = Robolectric.buildActivity(WatermarkCameraActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return camera;
+    }
+
+    @Test
+    public void capturedPhotoIsSavedWithTheWatermark() {
+        WatermarkCameraActivity camera = openCamera();
+        CameraFragment cameraFragment = camera.cameraFragment;
+        assertEquals("0default", cameraFragment.watermarkView.getTemplate().getId());
+        View screen = cameraFragment.requireView();
+        click(screen.findViewById(ViewIds.btnFlash));
+        assertEquals(ImageCapture.FLASH_MODE_AUTO, cameraFragment.cameraHelper.imageCapture.getFlashMode());
+        click(screen.findViewById(ViewIds.btnSwitchCamera));
+        assertEquals(CameraSelector.LENS_FACING_FRONT, cameraFragment.cameraHelper.lensFacing);
+        // a tap on the preview shows the focus square there
+        cameraFragment.previewView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 300, 0));
+        assertEquals(View.VISIBLE, screen.findViewById(ViewIds.focusView).getVisibility());
+
+        click(screen.findViewById(ViewIds.btnCapture));
+        // the edit screen shows the picture under the watermark; keep it
+        click(camera.findViewById(ViewIds.btnSave));
+
+        List<String> stored = storedPhotos();
+        assertEquals(1, stored.size());
+        Bitmap photo = BitmapFactory.decodeFile(stored.get(0));
+        assertEquals(ShadowImageCapture.PICTURE_WIDTH, photo.getWidth());
+        // the watermark box sits at the lower left; the rest is the camera's picture
+        assertTrue(changed(photo, 0, photo.getHeight() / 2, photo.getWidth() / 2, photo.getHeight()) > 1000);
+        assertEquals(0, changed(photo, photo.getWidth() / 2, 0, photo.getWidth(), photo.getHeight() / 2));
+        // back on the camera for the next photo
+        assertTrue(cameraFragment.isVisible());
+        assertTrue(!camera.isFinishing());
+    }
+
+    /** Pixels of the area that are far from the camera's picture colour. */
+    private static int changed(Bitmap photo, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int y = top; y < bottom; y += 2) {
+            for (int x = left; x < right; x += 2) {
+                int p = photo.getPixel(x, y), q = ShadowImageCapture.PICTURE_COLOR;
+                int d = Math.abs((p >> 16 & 255) - (q >> 16 & 255)) + Math.abs((p >> 8 & 255) - (q >> 8 & 255))
+                        + Math.abs((p & 255) - (q & 255));
+                if (d > 60) count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void editedTemplateFieldIsSavedAndReloaded() {
+        WatermarkCameraActivity camera = openCamera();
+        click(camera.cameraFragment.requireView().findViewById(ViewIds.btnWatermark));
+        // the template sheet: edit the first (default) template
+        RecyclerView templates = ShadowDialog.getLatestDialog().findViewById(ViewIds.recyclerView);
+        templates.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        templates.layout(0, 0, 1080, 1920);
+        click(templates.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.btnEdit));
+        WatermarkSettingsFragment settings = (WatermarkSettingsFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        // "construction area" (row 3): set its content
+        click(settings.recyclerView.findViewHolderForAdapterPosition(3).itemView);
+        FieldEditFragment edit = (FieldEditFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        edit.contentEdit.setText("Block B, axis 4");
+        click(edit.requireView().findViewById(ViewIds.btnSave));
+        click(settings.requireView().findViewById(ViewIds.btnSave));
+
+        WatermarkTemplate shown = camera.cameraFragment.watermarkView.getTemplate();
+        assertTrue(camera.cameraFragment.watermarkView.buildText().contains("Block B, axis 4"));
+        WatermarkTemplate reloaded = null;
+        for (Object t : WatermarkUtils.loadTemplates()) {
+            if (((WatermarkTemplate) t).getId().equals(shown.getId())) reloaded = (WatermarkTemplate) t;
+        }
+        assertEquals("Block B, axis 4", ((WatermarkField) reloaded.getFields().get(3)).getContent());
+    }
+
+    @Test
+    public void customFieldTitleIsCutToTenCharacters() {
+        WatermarkCameraActivity camera = openCamera();
+        WatermarkTemplate template = camera.cameraFragment.watermarkView.getTemplate();
+        ToastHelper.lastClickTime = 0;
+        camera.openWatermarkSettings(template); // what a tap on the camera's watermark does
+        shadowOf(Looper.getMainLooper()).idle();
+        WatermarkSettingsFragment settings = (WatermarkSettingsFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        int fields = template.getFields().size();
+        click(settings.requireView().findViewById(ViewIds.btnAddCustom));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.etTitle)).setText("Inspection area");
+        ((EditText) dialog.findViewById(ViewIds.etContent)).setText("North wing");
+        assertEquals("10/10", ((TextView) dialog.findViewById(ViewIds.tvTitleCount)).getText().toString());
+        click(dialog.findViewById(ViewIds.btn_complete));
+
+        assertEquals(fields + 1, template.getFields().size());
+        WatermarkField added = (WatermarkField) template.getFields().get(fields);
+        assertEquals("Inspection", added.getTitle());
+        WatermarkTemplate saved = WatermarkUtils.loadTemplate(new File(CollabPDFApplication.getRootDir(), "watermark_templates/" + template.getId() + ".hpfwt"));
+        assertEquals("Inspection", ((WatermarkField) saved.getFields().get(fields)).getTitle());
+    }
+
+    @Test
+    public void deniedCameraPermissionExplainsAndOpensNoCamera() {
+        PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, photoListIntent()).setup().get();
+        chooseSource(ViewIds.tvCamera);
+        ShadowActivity.PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Intent started; (started = shadowOf(list).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent()); // only the permission request
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("相机权限"));
+    }
+}
