@@ -1,6 +1,7 @@
 package com.velvera.collabpdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +58,12 @@ import java.util.List;
 import java.util.UUID;
 
 import app.comment.tool.ShapeComment;
+import app.ids.ColorRes;
 import app.ids.ViewIds;
 import app.watermark.WatermarkUtils;
 import app.watermark2.FieldEditFragment;
 import app.watermark2.WatermarkSettingsFragment;
+import app.watermark2.WatermarkStyleFragment;
 import cloud.CloudHashing;
 import stubs.CommentEngine;
 import stubs.ShadowImageCapture;
@@ -230,7 +233,7 @@ public class PhotoTest {
         assertEquals(0, changed(photo, photo.getWidth() / 2, 0, photo.getWidth(), photo.getHeight() / 2));
         // back on the camera for the next photo
         assertTrue(cameraFragment.isVisible());
-        assertTrue(!camera.isFinishing());
+        assertFalse(camera.isFinishing());
     }
 
     /** Pixels of the area that are far from the camera's picture colour. */
@@ -262,6 +265,12 @@ public class PhotoTest {
         FieldEditFragment edit = (FieldEditFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
         edit.contentEdit.setText("Block B, axis 4");
         click(edit.requireView().findViewById(ViewIds.btnSave));
+        // hide "construction content" (row 4), and make the text red
+        click(settings.recyclerView.findViewHolderForAdapterPosition(4).itemView.findViewById(ViewIds.switchVisible));
+        click(settings.requireView().findViewById(ViewIds.btnColorSize));
+        WatermarkStyleFragment style = (WatermarkStyleFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        click(style.requireView().findViewById(ViewIds.colorRed));
+        click(style.requireView().findViewById(ViewIds.btnSave));
         click(settings.requireView().findViewById(ViewIds.btnSave));
 
         WatermarkTemplate shown = camera.cameraFragment.watermarkView.getTemplate();
@@ -271,6 +280,8 @@ public class PhotoTest {
             if (((WatermarkTemplate) t).getId().equals(shown.getId())) reloaded = (WatermarkTemplate) t;
         }
         assertEquals("Block B, axis 4", ((WatermarkField) reloaded.getFields().get(3)).getContent());
+        assertFalse(((WatermarkField) reloaded.getFields().get(4)).isVisible());
+        assertEquals(camera.getColor(ColorRes.watermark_red), reloaded.getTextColor());
     }
 
     @Test
