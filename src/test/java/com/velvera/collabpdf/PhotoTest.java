@@ -175,6 +175,9 @@ public class PhotoTest {
         Intent pagerIntent = shadow.getNextStartedActivity();
         PhotoPagerActivity pager = Robolectric.buildActivity(PhotoPagerActivity.class, pagerIntent).setup().get();
         assertEquals(1, pager.viewPager.getCurrentItem());
+        click(pager.findViewById(ViewIds.btnShare));
+        Intent send = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         click(pager.findViewById(ViewIds.btnDelete));
         confirm(pager, "delete_photo");
         assertEquals(1, pager.photoList.size());
