@@ -62,6 +62,7 @@ import app.ids.ColorRes;
 import app.ids.ViewIds;
 import app.watermark.WatermarkUtils;
 import app.watermark2.FieldEditFragment;
+import app.watermark2.PhotoEditFragment;
 import app.watermark2.WatermarkSettingsFragment;
 import app.watermark2.WatermarkStyleFragment;
 import cloud.CloudHashing;
@@ -237,6 +238,28 @@ public class PhotoTest {
         // back on the camera for the next photo
         assertTrue(cameraFragment.isVisible());
         assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void retakeKeepsNothingAndAClosedWatermarkLeavesPhotosPlain() {
+        WatermarkCameraActivity camera = openCamera();
+        View screen = camera.cameraFragment.requireView();
+        click(screen.findViewById(ViewIds.btnCapture));
+        PhotoEditFragment edit = (PhotoEditFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        click(edit.requireView().findViewById(ViewIds.btnBack));
+        assertFalse(new File(edit.photoPath).exists());
+        assertTrue(storedPhotos().isEmpty());
+        assertTrue(camera.cameraFragment.isVisible());
+
+        click(screen.findViewById(ViewIds.btnCloseWatermark));
+        assertNull(camera.cameraFragment.watermarkView.getTemplate());
+        click(screen.findViewById(ViewIds.btnCapture));
+        click(camera.findViewById(ViewIds.btnSave));
+        Bitmap photo = BitmapFactory.decodeFile(storedPhotos().get(0));
+        assertEquals(0, changed(photo, 0, 0, photo.getWidth(), photo.getHeight()));
+        // the camera opens without a watermark from now on
+        WatermarkCameraActivity next = Robolectric.buildActivity(WatermarkCameraActivity.class, camera.getIntent()).setup().get();
+        assertNull(next.cameraFragment.watermarkView.getTemplate());
     }
 
     /** Pixels of the area that are far from the camera's picture colour. */
