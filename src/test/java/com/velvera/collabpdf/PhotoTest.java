@@ -111,6 +111,14 @@ public class PhotoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays a list out on a phone-sized screen, so that its rows exist. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /** The photo source dialog the list opens: camera or album. */
     private static void chooseSource(int id) {
         click(ShadowDialog.getLatestDialog().findViewById(id));
@@ -168,10 +176,7 @@ public class PhotoTest {
         assertEquals(400, size.outHeight);
 
         // a tap on the second photo opens the pager there; delete it
-        RecyclerView grid = list.findViewById(ViewIds.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        RecyclerView grid = laidOut(list.findViewById(ViewIds.recyclerView));
         click(grid.findViewHolderForAdapterPosition(1).itemView);
         Intent pagerIntent = shadow.getNextStartedActivity();
         PhotoPagerActivity pager = Robolectric.buildActivity(PhotoPagerActivity.class, pagerIntent).setup().get();
@@ -280,13 +285,15 @@ public class PhotoTest {
     public void editedTemplateFieldIsSavedAndReloaded() {
         WatermarkCameraActivity camera = openCamera();
         click(camera.cameraFragment.requireView().findViewById(ViewIds.btnWatermark));
-        // the template sheet: edit the first (default) template
-        RecyclerView templates = ShadowDialog.getLatestDialog().findViewById(ViewIds.recyclerView);
-        templates.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        templates.layout(0, 0, 1080, 1920);
-        click(templates.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.btnEdit));
+        // the template sheet
+        RecyclerView templates = laidOut(ShadowDialog.getLatestDialog().findViewById(ViewIds.recyclerView));
+        // choosing a template puts it on the camera and remembers it
+        click(templates.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("0default_chemical", camera.cameraFragment.watermarkView.getTemplate().getId());
+        assertEquals("0default_chemical", camera.getSharedPreferences("watermark_prefs", 0).getString("selected_template_id", null));
+        click(laidOut(templates).findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.btnEdit));
         WatermarkSettingsFragment settings = (WatermarkSettingsFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
-        // "construction area" (row 3): set its content
+        // edit the default template: "construction area" (row 3) gets a content
         click(settings.recyclerView.findViewHolderForAdapterPosition(3).itemView);
         FieldEditFragment edit = (FieldEditFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
         edit.contentEdit.setText("Block B, axis 4");
