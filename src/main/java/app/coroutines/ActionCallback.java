@@ -339,8 +339,8 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         recentFilesStore.notifyListeners();
         ButtonBarBinding buttonBarBinding = homeActivity.viewModel.fileManager;
         buttonBarBinding.getClass();
-        // Every selected file is deselected, whether it moved or not.
-        Iterator it2 = arrayList.iterator();
+        // The moved files leave the listing; those left in place stay listed.
+        Iterator it2 = movedFiles.keySet().iterator();
         while (it2.hasNext()) {
             RecentFile selected = (RecentFile) it2.next();
             if (((ArrayList) buttonBarBinding.files).contains(selected)) {

@@ -61,10 +61,10 @@ public final class FileMover implements PathPickListener {
                             } else {
                                 try {
                                     A_2.A(file.toPath(), newFile.toPath(), new CopyOption[]{StandardCopyOption.ATOMIC_MOVE});
-                                    // The view model gets the file at its new location. The old
-                                    // entry leaves the file list, and notifyChanged runs, only
-                                    // when that entry is present.
-                                    activity.viewModel.replaceFile(file, new RecentFile(newFile.toURI()));
+                                    // The recent entry and the cloud mapping follow the file to its
+                                    // new location. The old entry leaves the file list, and
+                                    // notifyChanged runs, only when that entry is present.
+                                    activity.viewModel.renameFile(file, new RecentFile(newFile.toURI()));
                                     ButtonBarBinding fileManager = activity.viewModel.fileManager;
                                     ArrayList<RecentFile> items = (ArrayList<RecentFile>) fileManager.files;
                                     boolean contains = items.contains(file);
@@ -81,7 +81,7 @@ public final class FileMover implements PathPickListener {
                                 }
                             }
                         } else {
-                            activity.viewModel.replaceFile(file, new RecentFile(newFile.toURI()));
+                            activity.viewModel.renameFile(file, new RecentFile(newFile.toURI()));
                             ButtonBarBinding fileManager = activity.viewModel.fileManager;
                             ArrayList<RecentFile> items = (ArrayList<RecentFile>) fileManager.files;
                             if (items.contains(file)) {
