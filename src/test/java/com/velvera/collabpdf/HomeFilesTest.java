@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvera.collabpdf.activity.DrawingViewActivity;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import app.ids.ViewIds;
 
@@ -144,15 +147,15 @@ public class HomeFilesTest {
     }
 
     /** The shown dialog fragment of that tag. */
-    private View dialog(String tag) {
+    private static View dialog(FragmentActivity owner, String tag) {
         idle();
-        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag);
+        DialogFragment dialog = (DialogFragment) owner.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog.getDialog().findViewById(ViewIds.positive_button).getRootView();
     }
 
     /** Types the name into the name dialog of that tag and confirms. */
-    private void name(String tag, String name) {
-        View dialog = dialog(tag);
+    private static void name(FragmentActivity owner, String tag, String name) {
+        View dialog = dialog(owner, tag);
         ((TextView) dialog.findViewById(ViewIds.folder_name_input)).setText(name);
         dialog.findViewById(ViewIds.positive_button).performClick();
         idle();
@@ -169,10 +172,17 @@ public class HomeFilesTest {
         return (HomeSelectionFragment) home.getSupportFragmentManager().findFragmentById(ViewIds.homeviewContainer);
     }
 
-    /** Answers the folder picker that Home started with a tap on the folder and on "move here". */
-    private void pickFolder(String folder) {
+    /**
+     * Answers the folder picker that Home started with a tap on the folder (made first by the picker's
+     * new folder button when asked) and on "move here".
+     */
+    private void pickFolder(String folder, boolean make) {
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         FolderPickerActivity picker = Robolectric.buildActivity(FolderPickerActivity.class, started.intent).setup().get();
+        if (make) {
+            picker.findViewById(ViewIds.folderPickerNewBtn).performClick();
+            name(picker, "create_folder", folder);
+        }
         if (folder != null) {
             row(laidOut(picker.findViewById(ViewIds.fileListView)), folder).performClick();
         }
@@ -203,19 +213,24 @@ public class HomeFilesTest {
         row(recent, "b.pdf").findViewById(ViewIds.moreButton).performClick();
         assertEquals("Open,Rename,Move,Share,Upload,Remove from recent,Delete", texts(laidOut(
                 ShadowDialog.getLatestDialog().findViewById(ViewIds.rv_menu_items)), ViewIds.tv_menu_title));
+        sheet(recent, "b.pdf", "Open");
+        assertEquals(b.getAbsolutePath(), shadowOf(home).getNextStartedActivity().getStringExtra("Local_Path"));
         sheet(recent, "b.pdf", "Share");
         Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(CollabPDFApplication.toUri(b), send.getParcelableExtra(Intent.EXTRA_STREAM));
         // Upload asks a signed-out user to sign in first.
         sheet(recent, "b.pdf", "Upload");
         assertEquals(3, shadowOf(home).getNextStartedActivity().getIntExtra("DirectTo", 0));
-        sheet(recent, "b.pdf", "Remove from recent");
+        sheet(recent, "b.pdf", "Rename");
+        name(home, "rename", "c");
+        assertEquals("c.pdf,a.pdf", names(list(0)));
+        sheet(list(0), "c.pdf", "Remove from recent");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("a.pdf", names(list(0)));
-        assertTrue(b.exists());
+        assertTrue(new File(root, "c.pdf").exists());
 
         homeMenu(ViewIds.homeViewClearRecentFiles);
-        dialog("clear_recent").findViewById(ViewIds.positive_button).performClick();
+        dialog(home, "clear_recent").findViewById(ViewIds.positive_button).performClick();
         assertEquals("", names(list(0)));
         assertTrue(a.exists());
     }
@@ -234,8 +249,11 @@ public class HomeFilesTest {
 
         // A new folder, then into it, and back by the breadcrumb's "plans".
         home.findViewById(ViewIds.newFolder).performClick();
-        name("create_folder", "sub");
+        name(home, "create_folder", "sub");
         assertEquals("sub,p.pdf", names(list(1)));
+        row(list(1), "sub").performClick();
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals("Home > plans", path.getText().toString());
         row(list(1), "sub").performClick();
         assertEquals("Home > plans > sub", path.getText().toString());
         Spanned crumbs = (Spanned) path.getText();
@@ -247,18 +265,18 @@ public class HomeFilesTest {
         assertEquals("plans,a.pdf", names(list(1)));
 
         sheet(list(1), "a.pdf", "Rename");
-        name("rename", "b");
+        name(home, "rename", "b");
         File b = new File(root, "b.pdf");
         assertTrue(b.exists() && !a.exists());
         assertEquals("plans,b.pdf", names(list(1)));
 
         sheet(list(1), "b.pdf", "Move");
-        pickFolder("plans");
+        pickFolder("plans", false);
         assertTrue(new File(root, "plans/b.pdf").exists());
         assertEquals("plans", names(list(1)));
 
         sheet(list(1), "plans", "Delete");
-        dialog("delete_files").findViewById(ViewIds.positive_button).performClick();
+        dialog(home, "delete_files").findViewById(ViewIds.positive_button).performClick();
         idle();
         assertFalse(new File(root, "plans").exists());
         assertEquals("", names(list(1)));
@@ -276,6 +294,7 @@ public class HomeFilesTest {
         fragment.searchView.findViewById(home.getResources().getIdentifier("search_src_text", "id", "android")).requestFocus();
         fragment.searchView.setQuery("plan", false);
         idle();
+        assertEquals(View.GONE, fragment.tabPanel.getVisibility());
         RecyclerView results = laidOut(fragment.fileList);
         assertEquals("Plan-A.pdf,plan-b.pdf", names(results));
         shadowOf(home).clearNextStartedActivities();
@@ -285,6 +304,9 @@ public class HomeFilesTest {
         fragment.searchView.setQuery("pdf", false);
         assertEquals(View.VISIBLE, fragment.noResultHint.getVisibility());
         assertEquals(View.GONE, fragment.fileList.getVisibility());
+        fragment.cancelSearchButton.performClick();
+        assertEquals(View.GONE, fragment.searchResultPanel.getVisibility());
+        assertEquals(View.VISIBLE, fragment.tabPanel.getVisibility());
     }
 
     @Test
@@ -307,28 +329,30 @@ public class HomeFilesTest {
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         home.findViewById(ViewIds.homeViewSelectionMove).performClick();
-        pickFolder("dst");
-        assertTrue(new File(root, "dst/a.pdf").exists() && new File(root, "dst/b.pdf").exists());
+        pickFolder("new", true);
+        assertTrue(new File(root, "new/a.pdf").exists() && new File(root, "new/b.pdf").exists());
         assertFalse(a.exists() || b.exists());
         assertEquals("2 selected, 2 moved, 0 failed", ShadowToast.getTextOfLatestToast());
 
         selection = select();
         row(laidOut(selection.requireView().findViewById(ViewIds.selectFileList)), "c.pdf").performClick();
         home.findViewById(ViewIds.homeViewSelectionRename).performClick();
-        name("rename", "d");
+        name(home, "rename", "d");
         assertTrue(new File(root, "dst/d.pdf").exists());
 
         selection = select();
         home.findViewById(ViewIds.homeViewSelectionSelectAllBtn).performClick();
         assertEquals("3 selected", selection.countText.getText().toString());
         home.findViewById(ViewIds.homeViewSelectionDelete).performClick();
-        ListView listed = dialog("delete_files").findViewById(ViewIds.deleteFileAlertDialogList);
-        assertEquals(3, listed.getAdapter().getCount());
-        assertTrue(new File(root, "dst/" + listed.getAdapter().getItem(0)).exists());
-        dialog("delete_files").findViewById(ViewIds.positive_button).performClick();
+        ListView listed = dialog(home, "delete_files").findViewById(ViewIds.deleteFileAlertDialogList);
+        Set<Object> listedNames = new TreeSet<>();
+        for (int i = 0; i < listed.getAdapter().getCount(); i++) {
+            listedNames.add(listed.getAdapter().getItem(i));
+        }
+        assertEquals("[a.pdf, b.pdf, d.pdf]", listedNames.toString());
+        dialog(home, "delete_files").findViewById(ViewIds.positive_button).performClick();
         idle();
-        assertFalse(new File(root, "dst/d.pdf").exists());
-        assertEquals(0, new File(root, "dst").list().length);
+        assertEquals(0, new File(root, "dst").list().length + new File(root, "new").list().length);
         assertTrue(home.getSupportFragmentManager().findFragmentById(ViewIds.homeviewContainer) instanceof DocumentListFragment);
     }
 
@@ -338,9 +362,9 @@ public class HomeFilesTest {
         start();
         list(1);
         home.findViewById(ViewIds.newFolder).performClick();
-        name("create_folder", "  ");
+        name(home, "create_folder", "  ");
         home.findViewById(ViewIds.newFolder).performClick();
-        name("create_folder", "plans");
+        name(home, "create_folder", "plans");
         assertEquals("plans", names(list(1)));
         assertTrue(kept.exists());
         assertNull(ShadowToast.getLatestToast());
@@ -351,14 +375,14 @@ public class HomeFilesTest {
         File a = pdf(root, "a.pdf");
         start();
         sheet(list(1), "a.pdf", "Move");
-        pickFolder(null);
+        pickFolder(null, false);
         assertTrue(a.exists());
         assertEquals("A file with this name is already there", ShadowToast.getTextOfLatestToast());
         assertEquals("a.pdf", names(list(1)));
         // The same by multi-select: nothing moves and the file stays listed.
         row(laidOut(select().requireView().findViewById(ViewIds.selectFileList)), "a.pdf").performClick();
         home.findViewById(ViewIds.homeViewSelectionMove).performClick();
-        pickFolder(null);
+        pickFolder(null, false);
         assertEquals("1 selected, 0 moved, 1 failed", ShadowToast.getTextOfLatestToast());
         assertEquals("a.pdf", names(list(1)));
     }
