@@ -275,10 +275,14 @@ public class HomeFilesTest {
         assertTrue(new File(root, "plans/b.pdf").exists());
         assertEquals("plans", names(list(1)));
 
-        sheet(list(1), "plans", "Delete");
+        // A folder keeps the name as typed, with its files.
+        sheet(list(1), "plans", "Rename");
+        name(home, "rename", "drawings");
+        assertTrue(new File(root, "drawings/b.pdf").exists());
+        sheet(list(1), "drawings", "Delete");
         dialog(home, "delete_files").findViewById(ViewIds.positive_button).performClick();
         idle();
-        assertFalse(new File(root, "plans").exists());
+        assertFalse(new File(root, "drawings").exists());
         assertEquals("", names(list(1)));
         assertEquals(View.VISIBLE, home.findViewById(ViewIds.noDocumentInfo).getVisibility());
     }
@@ -315,6 +319,10 @@ public class HomeFilesTest {
         File b = pdf(root, "b.pdf");
         pdf(new File(root, "dst"), "c.pdf");
         start();
+        select();
+        home.findViewById(ViewIds.homeViewSelectionCancelBtn).performClick();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(ViewIds.homeviewContainer) instanceof DocumentListFragment);
         HomeSelectionFragment selection = select();
         RecyclerView files = laidOut(selection.requireView().findViewById(ViewIds.selectFileList));
         assertEquals(3, files.getChildCount());
@@ -385,5 +393,16 @@ public class HomeFilesTest {
         pickFolder(null, false);
         assertEquals("1 selected, 0 moved, 1 failed", ShadowToast.getTextOfLatestToast());
         assertEquals("a.pdf", names(list(1)));
+    }
+
+    @Test
+    public void renamingAFileGoneSinceItWasListedSaysSo() throws Exception {
+        File a = pdf(root, "a.pdf");
+        start();
+        row(laidOut(select().requireView().findViewById(ViewIds.selectFileList)), "a.pdf").performClick();
+        a.delete();
+        home.findViewById(ViewIds.homeViewSelectionRename).performClick();
+        assertEquals("The file does not exist", ShadowToast.getTextOfLatestToast());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("rename"));
     }
 }
