@@ -229,10 +229,16 @@ public class HomeFilesTest {
         assertEquals("a.pdf", names(list(0)));
         assertTrue(new File(root, "c.pdf").exists());
 
+        // Moved, the file stays in the recent list at its new place.
+        sheet(list(0), "a.pdf", "Move");
+        pickFolder("moved", true);
+        row(list(0), "a.pdf").performClick();
+        assertEquals(new File(root, "moved/a.pdf").getAbsolutePath(), shadowOf(home).getNextStartedActivity().getStringExtra("Local_Path"));
+
         homeMenu(ViewIds.homeViewClearRecentFiles);
         dialog(home, "clear_recent").findViewById(ViewIds.positive_button).performClick();
         assertEquals("", names(list(0)));
-        assertTrue(a.exists());
+        assertTrue(new File(root, "moved/a.pdf").exists());
     }
 
     @Test
