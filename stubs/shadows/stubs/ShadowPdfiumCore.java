@@ -1286,6 +1286,8 @@ public class ShadowPdfiumCore {
         synchronized (doc) {
             try (OutputStream out = new FileOutputStream(fileName)) {
                 save(doc, out);
+                // the comments are saved with the PDF
+                CommentEngine.documentSaved(docPtr);
                 return true;
             } catch (IOException | RuntimeException e) {
                 Log.e(TAG, "nativeSavePdf: " + e);
@@ -1314,6 +1316,7 @@ public class ShadowPdfiumCore {
             try {
                 save(doc, out);
                 out.flush();
+                CommentEngine.documentSaved(docPtr);
                 return true;
             } catch (IOException | RuntimeException e) {
                 Log.e(TAG, "nativeSavePdfByStream: " + e);

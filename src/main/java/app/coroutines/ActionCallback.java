@@ -163,6 +163,15 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         DrawingViewActivity drawingViewActivity = (DrawingViewActivity) this.owner;
         // getClass() makes a null owner fail here with a NullPointerException.
         drawingViewActivity.getClass();
+        // Kind 5 is the viewer's load-complete callback (obj: the page count): the comment bridge
+        // works on the document just opened.
+        if (this.kind == 5) {
+            PDFCommentView commentView = (PDFCommentView) drawingViewActivity.binding.commentView;
+            commentView.commentBridge.nativeHandle = ((PDFView) drawingViewActivity.binding.pdfView).G_3.document.nativeDoc;
+            drawingViewActivity.refreshPropertyPanel();
+            commentView.refresh();
+            return;
+        }
         // The upload starts only on true. False does nothing.
         if (((Boolean) obj).booleanValue()) {
             drawingViewActivity.uploadLauncher.launch(CloudSyncHelper.buildUploadIntent(drawingViewActivity, (ArrayList) this.payload));

@@ -153,15 +153,15 @@ public abstract class AnnotationTool {
         // An empty prompt hides the panel and clears its text. Otherwise the text is set and the
         // panel shown.
         if (!prompt.isEmpty()) {
-            TextView view = (TextView)commentView.commentPanel.findViewById(
+            TextView view = (TextView)commentView.contentLayout.findViewById(
                     ViewIds.promptText);
             tool = (AnnotationTool)commentView.controller.tool;
             prompt = (tool != null) ? tool.getPrompt() : "";
             view.setText(prompt);
-            commentView.commentPanel.setVisibility(View.VISIBLE);
+            commentView.contentLayout.setVisibility(View.VISIBLE);
         } else {
-            commentView.commentPanel.setVisibility(View.GONE);
-            TextView view = (TextView)commentView.commentPanel.findViewById(
+            commentView.contentLayout.setVisibility(View.GONE);
+            TextView view = (TextView)commentView.contentLayout.findViewById(
                     ViewIds.promptText);
             view.setText("");
         }

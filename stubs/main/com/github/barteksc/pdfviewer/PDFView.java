@@ -177,6 +177,10 @@ public class PDFView extends RelativeLayout {
         int page = Math.max(0, Math.min(configurator.defaultPage, G_3.d - 1));
         G(page);
         invalidate();
+        if (configurator.onLoadCallback != null) {
+            // The library's load-complete listener gets the page count.
+            configurator.onLoadCallback.accept(G_3.d);
+        }
     }
 
     /** Asks for the document's password; the answer goes to the host's callbacks, which load again. */
