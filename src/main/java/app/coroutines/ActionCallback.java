@@ -164,10 +164,11 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         // getClass() makes a null owner fail here with a NullPointerException.
         drawingViewActivity.getClass();
         // Kind 5 is the viewer's load-complete callback (obj: the page count): the comment bridge
-        // works on the document just opened.
+        // works on the document just opened, and the select tool takes the touches.
         if (this.kind == 5) {
             PDFCommentView commentView = (PDFCommentView) drawingViewActivity.binding.commentView;
             commentView.commentBridge.nativeHandle = ((PDFView) drawingViewActivity.binding.pdfView).G_3.document.nativeDoc;
+            commentView.resetDrawState();
             drawingViewActivity.refreshPropertyPanel();
             commentView.refresh();
             return;

@@ -79,10 +79,10 @@ public final class CommentGestureListener extends PageTouchHandler {
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         boolean z;
         // A scroll cancels a tool not in its drawing phase and sends result 4; if that is handled,
-        // the page does not scroll. Before the first tool starts there is none to cancel.
+        // the page does not scroll.
         if (this.scrolling) {
             CommentToolManager commentToolManager = this.controller;
-            if (commentToolManager.tool != null) {
+            if (commentToolManager != null) {
                 if (((AnnotationTool) commentToolManager.tool).isPhaseDrawing()) {
                     z = false;
                 } else {

@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velvera.collabpdf.activity.DrawingViewActivity;
+import com.velvera.collabpdf.activity.HomeActivity;
 import com.velvera.collabpdf.activity.SplashActivity;
+import com.velvera.collabpdf.data.RecentFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -31,7 +35,7 @@ import stubs.server.LocalServer;
 /**
  * The README's start command (not part of the test run): starts the local server and the app from its
  * launcher activity, agrees to the first-run consent, saves the screen to target/screen.png and prints
- * its texts.
+ * its texts. With -Dopen=FILE, Home opens that PDF and the viewer's screen is the one saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +57,15 @@ public class ShowScreen {
             consent.findViewById(ViewIds.infoAgree).performClick();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String pdf = System.getProperty("open");
+        if (pdf != null && screen instanceof HomeActivity) {
+            // Home opens a local PDF (-Dopen=FILE) in the viewer, which is then shown.
+            ((HomeActivity) screen).openLocalFile(new RecentFile(new File(pdf).getAbsolutePath()));
+            next = shadowOf(screen).getNextStartedActivityForResult().intent;
+            screen = Robolectric.buildActivity(DrawingViewActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            type = DrawingViewActivity.class;
+        }
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);

@@ -40,6 +40,8 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -66,7 +68,7 @@ import app.ids.ViewIds;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerTest {
 
-    /** Pages "Drawing page N" with "Valve VN" below; page 2 also names a "spare valve"; an outline. */
+    /** Pages "Drawing page N" with "Valve VN" below; page 2 also names a "spare valve"; a link; an outline. */
     private static File makePdf(String name, String password) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (PDDocument doc = new PDDocument()) {
@@ -84,6 +86,15 @@ public class ViewerTest {
                     content.endText();
                 }
             }
+            // A link on page 1's second line to page 3.
+            PDAnnotationLink link = new PDAnnotationLink();
+            link.setRectangle(new PDRectangle(60, 610, 340, 60));
+            PDActionGoTo goTo = new PDActionGoTo();
+            PDPageFitDestination toPage3 = new PDPageFitDestination();
+            toPage3.setPage(doc.getPage(2));
+            goTo.setDestination(toPage3);
+            link.setAction(goTo);
+            doc.getPage(0).getAnnotations().add(link);
             PDDocumentOutline outline = new PDDocumentOutline();
             doc.getDocumentCatalog().setDocumentOutline(outline);
             PDOutlineItem plans = item(outline, "Plans", doc.getPage(0));
@@ -181,6 +192,13 @@ public class ViewerTest {
             }
         }
         assertTrue("text pixels: " + dark, dark > 300);
+        // A tap on the link goes to its page.
+        double[] link = pdfView.M(0, 150, 640);
+        long t = SystemClock.uptimeMillis();
+        touch(pdfView, MotionEvent.ACTION_DOWN, (float) link[0], (float) link[1], t, t);
+        touch(pdfView, MotionEvent.ACTION_UP, (float) link[0], (float) link[1], t, t + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, pdfView.getCurrentPage());
     }
 
     @Test
