@@ -1,0 +1,114 @@
+package com.velvera.collabpdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.velvera.collabpdf.activity.DrawingViewActivity;
+import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.comment.CommentModifyBridge;
+import com.velvera.collabpdf.comment.PDFCommentView;
+import com.velvera.collabpdf.data.RecentFile;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.ids.ViewIds;
+
+/** J14: comments made with the viewer's tools on a PDF the test makes, opened from Home. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommentTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static DrawingViewActivity open() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "blank.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(pdf);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
+                .edit().putBoolean("agree_privacy", true).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.openLocalFile(new RecentFile(pdf.getAbsolutePath()));
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        DrawingViewActivity viewer = Robolectric.buildActivity(DrawingViewActivity.class, intent).setup().get();
+        idle();
+        return viewer;
+    }
+
+    private static void touch(View view, int action, float x, float y, long downTime, long time) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Non-white pixels of the page area. */
+    private static int inked(PDFView pdfView) {
+        Bitmap bitmap = Bitmap.createBitmap(pdfView.getWidth(), pdfView.getHeight(), Bitmap.Config.ARGB_8888);
+        pdfView.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int y = 100; y < 250; y++) {
+            for (int x = 40; x < 220; x++) {
+                if (bitmap.getPixel(x, y) != Color.WHITE) count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aPenStrokeIsKeptDrawnAndUndone() throws Exception {
+        DrawingViewActivity viewer = open();
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        CommentModifyBridge bridge = ((PDFCommentView) viewer.binding.commentView).commentBridge;
+        int blank = inked(pdfView);
+        viewer.findViewById(ViewIds.toolEditPens).performClick();
+        idle();
+        long t = SystemClock.uptimeMillis();
+        touch(pdfView, MotionEvent.ACTION_DOWN, 50, 120, t, t);
+        for (int i = 1; i <= 10; i++) {
+            touch(pdfView, MotionEvent.ACTION_MOVE, 50 + 15 * i, 120 + 10 * i, t, t + 20 * i);
+        }
+        touch(pdfView, MotionEvent.ACTION_UP, 200, 220, t, t + 250);
+        idle();
+        assertTrue(bridge.isDirty());
+        assertTrue(bridge.canUndo());
+        int drawn = inked(pdfView);
+        assertTrue("stroke pixels: " + (drawn - blank), drawn - blank > 50);
+
+        // Undo and redo ignore a tap within half a second of the last.
+        Thread.sleep(600);
+        viewer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, viewer.binding.toolbar.getMenu().findItem(ViewIds.menu_item_undo));
+        assertFalse(bridge.canUndo());
+        assertEquals(blank, inked(pdfView));
+        Thread.sleep(600);
+        viewer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, viewer.binding.toolbar.getMenu().findItem(ViewIds.menu_item_redo));
+        assertEquals(drawn, inked(pdfView));
+    }
+}
