@@ -32,13 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
+import app.ids.Strings;
 import app.ids.ViewIds;
 
-/** J14: comments made with the viewer's tools on a PDF the test makes, opened from Home. */
+/** J14, J16: comments made with the viewer's tools on a PDF the test makes, opened from Home; save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentTest {
@@ -47,12 +49,16 @@ public class CommentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static DrawingViewActivity open() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "blank.pdf");
+    private static File blankPdf(String name) throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage(PDRectangle.A4));
             doc.save(pdf);
         }
+        return pdf;
+    }
+
+    private static DrawingViewActivity open(File pdf) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
                 .edit().putBoolean("agree_privacy", true).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -82,12 +88,8 @@ public class CommentTest {
         return count;
     }
 
-    @Test
-    public void aPenStrokeIsKeptDrawnAndUndone() throws Exception {
-        DrawingViewActivity viewer = open();
-        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
-        CommentModifyBridge bridge = ((PDFCommentView) viewer.binding.commentView).commentBridge;
-        int blank = inked(pdfView);
+    /** The pen from the tool bar, and a stroke across the page. */
+    private static void penStroke(DrawingViewActivity viewer, PDFView pdfView) {
         viewer.findViewById(ViewIds.toolEditPens).performClick();
         idle();
         long t = SystemClock.uptimeMillis();
@@ -97,6 +99,15 @@ public class CommentTest {
         }
         touch(pdfView, MotionEvent.ACTION_UP, 200, 220, t, t + 250);
         idle();
+    }
+
+    @Test
+    public void aPenStrokeIsKeptDrawnAndUndone() throws Exception {
+        DrawingViewActivity viewer = open(blankPdf("blank.pdf"));
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        CommentModifyBridge bridge = ((PDFCommentView) viewer.binding.commentView).commentBridge;
+        int blank = inked(pdfView);
+        penStroke(viewer, pdfView);
         assertTrue(bridge.isDirty());
         assertTrue(bridge.canUndo());
         int drawn = inked(pdfView);
@@ -110,5 +121,27 @@ public class CommentTest {
         Thread.sleep(600);
         viewer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, viewer.binding.toolbar.getMenu().findItem(ViewIds.menu_item_redo));
         assertEquals(drawn, inked(pdfView));
+    }
+
+    @Test
+    public void savedCommentsShowWhenTheFileIsOpenedAgain() throws Exception {
+        File pdf = blankPdf("saved.pdf");
+        DrawingViewActivity viewer = open(pdf);
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        int blank = inked(pdfView);
+        penStroke(viewer, pdfView);
+        int drawn = inked(pdfView);
+        viewer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, viewer.binding.toolbar.getMenu().findItem(ViewIds.menu_item_save));
+        String saved = viewer.getString(Strings.save_success);
+        for (int i = 0; i < 100 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
+        assertFalse(((PDFCommentView) viewer.binding.commentView).commentBridge.isDirty());
+
+        PDFView again = open(pdf).findViewById(ViewIds.pdfView);
+        assertTrue(blank < drawn);
+        assertEquals(drawn, inked(again));
     }
 }
