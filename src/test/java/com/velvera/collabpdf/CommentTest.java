@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.PopupWindow;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
+import app.comment.tool.CommentSelectTool;
 import app.ids.Strings;
 import app.ids.ViewIds;
 
@@ -143,5 +145,38 @@ public class CommentTest {
         PDFView again = open(pdf).findViewById(ViewIds.pdfView);
         assertTrue(blank < drawn);
         assertEquals(drawn, inked(again));
+    }
+
+    @Test
+    public void aCloudRectangleFromTheShapesMenuIsDrawnSelectedAndDeleted() throws Exception {
+        DrawingViewActivity viewer = open(blankPdf("cloud.pdf"));
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        CommentModifyBridge bridge = ((PDFCommentView) viewer.binding.commentView).commentBridge;
+        int blank = inked(pdfView);
+        viewer.findViewById(ViewIds.toolEditShapes).performClick();
+        idle();
+        View menu = viewer.propertyPanel.popup.getContentView();
+        assertTrue(ViewerTest.clickText(menu, viewer.getString(Strings.cloudline)));
+        idle();
+        long t = SystemClock.uptimeMillis();
+        touch(pdfView, MotionEvent.ACTION_DOWN, 60, 120, t, t);
+        for (int i = 1; i <= 5; i++) {
+            touch(pdfView, MotionEvent.ACTION_MOVE, 60 + 28 * i, 120 + 20 * i, t, t + 20 * i);
+        }
+        touch(pdfView, MotionEvent.ACTION_UP, 200, 220, t, t + 150);
+        idle();
+        assertTrue(bridge.canUndo());
+        assertTrue(inked(pdfView) - blank > 50);
+
+        // A tap on its edge selects it; the edit panel deletes it.
+        t = SystemClock.uptimeMillis() + 1000;
+        touch(pdfView, MotionEvent.ACTION_DOWN, 60, 170, t, t);
+        touch(pdfView, MotionEvent.ACTION_UP, 60, 170, t, t + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        CommentSelectTool select = (CommentSelectTool) ((PDFCommentView) viewer.binding.commentView).controller.tool;
+        PopupWindow panel = (PopupWindow) select.activeHandler.panel;
+        assertTrue(panel.isShowing());
+        panel.getContentView().findViewById(ViewIds.edit_panel_del).performClick();
+        assertEquals(blank, inked(pdfView));
     }
 }

@@ -150,7 +150,7 @@ public class ViewerTest {
     }
 
     /** Taps the view holding a text (a menu sheet's row, a button) inside root. */
-    private static boolean clickText(View root, String text) {
+    static boolean clickText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
