@@ -84,9 +84,9 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                     }
                     Intent data = it2.getData();
                     HomeActivity home = pending.activity;
-                    // Statuses 4 and 5 (result codes 2 and 3) remove the pending file from recent
-                    // files; any other status hands non-null data to the home screen.
-                    if (!NumberUtil.isEqual(status, 4) && !NumberUtil.isEqual(status, 5)) {
+                    // Statuses 5 and 6 (result codes 3 and 4, the viewer's failure to open) remove the
+                    // pending file from recent files; any other status hands non-null data to the home screen.
+                    if (!NumberUtil.isEqual(status, 5) && !NumberUtil.isEqual(status, 6)) {
                         if (data != null) {
                             home.handleProjectIntent(data);
                         }

@@ -274,6 +274,10 @@ public class ViewerTest {
         assertTrue(viewer.isFinishing());
         assertEquals(4, shadowOf(viewer).getResultCode());
         assertEquals(viewer.getString(Strings.open_pdf_error), ShadowToast.getTextOfLatestToast());
+        // Home gets the failure and drops the file from its recent files.
+        assertTrue(home.viewModel.store.recentFiles.contains(new RecentFile(broken.getAbsolutePath())));
+        shadowOf(home).receiveResult(viewer.getIntent(), 4, null);
+        assertFalse(home.viewModel.store.recentFiles.contains(new RecentFile(broken.getAbsolutePath())));
     }
 
     @Test
