@@ -1,18 +1,29 @@
 package com.velvera.collabpdf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.velvera.collabpdf.activity.AccountActivity;
 import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.util.CollabUtil;
+
+import java.io.File;
+import java.security.Permission;
+
+import ui.dialog.MessageDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import app.ids.Strings;
 import app.ids.ViewIds;
+import settings.AppSettings;
 import stubs.server.LocalServer;
 
 /** J8: the account screen's pages, opened from Home's account button. */
@@ -65,5 +79,92 @@ public class AccountPagesTest {
         assertEquals(ViewIds.useragreementFragment, at(account));
         WebView web = account.findViewById(ViewIds.userAgreementWebView);
         assertEquals(account.getString(Strings.user_agreement_link), shadowOf(web).getLastLoadedUrl());
+
+        account.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ViewIds.aboutFragment, at(account));
+        TextView version = account.findViewById(ViewIds.aboutVersionNumberView);
+        assertEquals(account.getString(Strings.version_number) + CollabUtil.getAppVersionName(account), version.getText().toString());
+        click(account, ViewIds.personalInfoList);
+        assertEquals(ViewIds.webviewFragment, at(account));
+        web = account.findViewById(ViewIds.userAgreementWebView);
+        assertEquals(account.getString(Strings.host) + "policy/pdf-personal-info-list.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theAccountButtonIsRefusedWhileADownloadRuns() {
+        home.cloudFragment.fileFragment.adapter.progressMap.put("f1", 0);
+        home.findViewById(ViewIds.accountButton).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theQaPageShowsTheQaLink() {
+        AccountActivity account = openAccount(home);
+        click(account, ViewIds.qaCommunity);
+        assertEquals(ViewIds.QAFragment, at(account));
+        WebView web = account.findViewById(ViewIds.qaWebView);
+        assertEquals(account.getString(Strings.qa_link), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void individuationTurnsPersonalisedAdsOff() {
+        AccountActivity account = openAccount(home);
+        click(account, ViewIds.about);
+        click(account, ViewIds.individuation);
+        assertEquals(ViewIds.IndividuationFragment, at(account));
+        Switch ads = account.findViewById(ViewIds.switchVisible);
+        assertTrue(ads.isChecked());
+        ads.performClick();
+        assertFalse(AppSettings.isPersonAd());
+    }
+
+    @Test
+    public void withdrawingConsentEndsTheAppAndTheNextStartAsksAgain() {
+        AccountActivity account = openAccount(home);
+        click(account, ViewIds.about);
+        click(account, ViewIds.aboutPrivacyPolicy);
+        assertEquals(ViewIds.privacyFragment, at(account));
+        click(account, ViewIds.revokeBtn);
+        DialogFragment ask = (DialogFragment) account.getSupportFragmentManager().findFragmentByTag("withdraw_privacy");
+        // The app ends itself: killProcess, then exitProcess, which here would end the test JVM.
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission perm) {
+            }
+
+            @Override public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ask.requireView().findViewById(ViewIds.negative_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("the app did not end");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertTrue(account.isFinishing());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
+                .getBoolean("agree_privacy", true));
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLongPressOnTheVersionExportsTheLogAndOffersToShareIt() {
+        AccountActivity account = openAccount(home);
+        click(account, ViewIds.about);
+        account.findViewById(ViewIds.aboutVersion).performLongClick();
+        SignInTest.waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("feedback") instanceof MessageDialogFragment);
+        File[] logs = new File(CollabPDFApplication.getRootDir(), "external/logs").listFiles();
+        assertEquals(1, logs.length);
+        MessageDialogFragment done = (MessageDialogFragment) account.getSupportFragmentManager().findFragmentByTag("feedback");
+        done.requireView().findViewById(ViewIds.positive_button).performClick();
+        Intent share = shadowOf(account).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
     }
 }

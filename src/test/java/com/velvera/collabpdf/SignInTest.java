@@ -4,6 +4,8 @@ import static com.velvera.collabpdf.AccountPagesTest.at;
 import static com.velvera.collabpdf.AccountPagesTest.click;
 import static com.velvera.collabpdf.AccountPagesTest.openAccount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velvera.collabpdf.activity.AccountActivity;
@@ -27,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.ids.Strings;
 import app.ids.ViewIds;
 import stubs.server.InstallKeyCipher;
 import stubs.server.LocalServer;
@@ -80,19 +87,17 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private AccountActivity toLogin(int tab) {
+    private AccountActivity toLogin() {
         AccountActivity account = openAccount(home);
         click(account, ViewIds.logoutStateLayout);
         assertEquals(ViewIds.loginFragment, at(account));
-        ((TabLayout) account.findViewById(ViewIds.login_tablayout)).getTabAt(tab).select();
-        shadowOf(Looper.getMainLooper()).idle();
         return account;
     }
 
     @Test
     public void registerThenLogInWithThePassword() {
-        AccountActivity account = toLogin(1);
-        click(account, ViewIds.registerBtn);
+        AccountActivity account = toLogin();
+        press(page(account, 1), ViewIds.registerBtn);
         assertEquals(ViewIds.registerFragment, at(account));
         type(account, ViewIds.phonenumber_input, PHONE);
         click(account, ViewIds.agreeRadioBtn);
@@ -102,8 +107,8 @@ public class SignInTest {
         type(account, ViewIds.password_input, "Secret123");
         type(account, ViewIds.confirm_password_input, "Secret123");
         click(account, ViewIds.registerBtn);
-        waitFor(() -> server.hasUser(PHONE));
-        assertEquals(ViewIds.loginFragment, at(account));
+        waitFor(() -> at(account) == ViewIds.loginFragment);
+        assertEquals("Secret123", server.passwordOf(PHONE));
 
         View login = page(account, 1);
         fill(login, ViewIds.account_input, PHONE);
@@ -113,5 +118,143 @@ public class SignInTest {
         waitFor(() -> at(account) == ViewIds.accountFragment);
         assertEquals(server.userIdOf(PHONE), CollabUtil.loadUserCert(account).userId);
         assertEquals("138****8000", ((TextView) account.findViewById(ViewIds.accountText)).getText().toString());
+    }
+
+    private View dialog(AccountActivity account) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("account_list")).requireView();
+    }
+
+    /** Logs in with the password from the account screen and returns to it. */
+    private AccountActivity logIn(String password) {
+        AccountActivity account = toLogin();
+        View login = page(account, 1);
+        fill(login, ViewIds.account_input, PHONE);
+        fill(login, ViewIds.password_input, password);
+        press(login, ViewIds.agreeRadioBtn);
+        press(login, ViewIds.loginBtn);
+        return account;
+    }
+
+    @Test
+    public void smsLoginWithTheIssuedCode() {
+        server.addUser(PHONE, "Secret123");
+        AccountActivity account = toLogin();
+        View sms = page(account, 0);
+        fill(sms, ViewIds.phonenumber_input, PHONE);
+        press(sms, ViewIds.linkRadioBtn);
+        press(sms, ViewIds.getVerifyCodeBtn);
+        waitFor(() -> server.lastCode(PHONE) != null);
+        fill(sms, ViewIds.verifyCode_input, server.lastCode(PHONE));
+        press(sms, ViewIds.loginBtn);
+        waitFor(() -> at(account) == ViewIds.accountFragment);
+        assertTrue(server.isValidToken(server.userIdOf(PHONE), CollabUtil.loadUserCert(account).token));
+    }
+
+    @Test
+    public void anExpiredCodeIsRefused() {
+        server.addUser(PHONE, "Secret123");
+        AccountActivity account = toLogin();
+        View sms = page(account, 0);
+        fill(sms, ViewIds.phonenumber_input, PHONE);
+        press(sms, ViewIds.linkRadioBtn);
+        press(sms, ViewIds.getVerifyCodeBtn);
+        waitFor(() -> server.lastCode(PHONE) != null);
+        server.expireCode(PHONE);
+        fill(sms, ViewIds.verifyCode_input, server.lastCode(PHONE));
+        press(sms, ViewIds.loginBtn);
+        waitFor(() -> "The verification code has expired, get a new one".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ViewIds.loginFragment, at(account));
+        assertNull(CollabUtil.loadUserCert(account));
+    }
+
+    @Test
+    public void anEmptyPhoneFieldAsksForTheNumber() {
+        AccountActivity account = toLogin();
+        View sms = page(account, 0);
+        press(sms, ViewIds.linkRadioBtn);
+        press(sms, ViewIds.getVerifyCodeBtn);
+        assertEquals(account.getString(Strings.input_phone_number), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("POST /account/get_sms_code"));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        server.addUser(PHONE, "Secret123");
+        AccountActivity account = logIn("Wrong1234");
+        waitFor(() -> "The password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ViewIds.loginFragment, at(account));
+        assertNull(CollabUtil.loadUserCert(account));
+    }
+
+    @Test
+    public void resetThePasswordThenLogInWithTheNewOne() {
+        server.addUser(PHONE, "Secret123");
+        AccountActivity account = toLogin();
+        press(page(account, 1), ViewIds.forgetPasswordBtn);
+        assertEquals(ViewIds.resetPwdFragment, at(account));
+        type(account, ViewIds.phonenumber_input, PHONE);
+        click(account, ViewIds.getVerifyCodeBtn);
+        waitFor(() -> server.lastCode(PHONE) != null);
+        type(account, ViewIds.verifyCode_input, server.lastCode(PHONE));
+        type(account, ViewIds.password_input, "Newpass456");
+        type(account, ViewIds.confirm_password_input, "Newpass456");
+        click(account, ViewIds.resetPwdBtn);
+        waitFor(() -> "Newpass456".equals(server.passwordOf(PHONE)));
+        account.finish();
+        AccountActivity again = logIn("Newpass456");
+        waitFor(() -> at(again) == ViewIds.accountFragment);
+    }
+
+    @Test
+    public void switchToAnEnterpriseAccountTheServerLists() {
+        server.addUser(PHONE, "Secret123");
+        String staffId = server.addEnterprise(PHONE, "e1", "Velvera Works");
+        AccountActivity account = logIn("Secret123");
+        // The user has an enterprise place: the chooser asks; the personal account is preselected.
+        waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("account_list") != null);
+        press(dialog(account), ViewIds.positive_button);
+        waitFor(() -> at(account) == ViewIds.accountFragment);
+        assertEquals(0, CollabUtil.getSelectedUserIndex(account));
+
+        click(account, ViewIds.switchAccountBtn);
+        RecyclerView list = dialog(account).findViewById(ViewIds.account_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(1).performClick();
+        press(dialog(account), ViewIds.positive_button);
+        waitFor(() -> CollabUtil.getSelectedUserIndex(account) == 1);
+        assertTrue(server.isValidToken(staffId, CollabUtil.loadUserCert(account).token));
+        assertEquals(View.VISIBLE, account.findViewById(ViewIds.entAccountIcon).getVisibility());
+    }
+
+    @Test
+    public void logOutFromTheSettings() {
+        server.addUser(PHONE, "Secret123");
+        AccountActivity account = logIn("Secret123");
+        waitFor(() -> at(account) == ViewIds.accountFragment);
+        click(account, ViewIds.setting);
+        click(account, ViewIds.logoutBtn);
+        assertEquals(ViewIds.accountFragment, at(account));
+        assertNull(CollabUtil.loadUserCert(account));
+        assertEquals(View.VISIBLE, account.findViewById(ViewIds.logoutStateLayout).getVisibility());
+    }
+
+    @Test
+    public void closeTheAccount() {
+        server.addUser(PHONE, "Secret123");
+        AccountActivity account = logIn("Secret123");
+        waitFor(() -> at(account) == ViewIds.accountFragment);
+        click(account, ViewIds.setting);
+        click(account, ViewIds.closeAccountBtn);
+        assertEquals(ViewIds.CloseAccountFragment, at(account));
+        click(account, ViewIds.agreeRadioBtn);
+        assertFalse(account.findViewById(ViewIds.applyCloseAccountBtn).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        click(account, ViewIds.applyCloseAccountBtn);
+        waitFor(() -> at(account) == ViewIds.accountFragment);
+        assertFalse(server.hasUser(PHONE));
+        assertNull(CollabUtil.loadUserCert(account));
+        assertEquals("Your account has been closed", ShadowToast.getTextOfLatestToast());
     }
 }
