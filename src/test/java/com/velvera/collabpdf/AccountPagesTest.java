@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -93,7 +96,9 @@ public class AccountPagesTest {
 
     @Test
     public void theAccountButtonIsRefusedWhileADownloadRuns() {
-        home.cloudFragment.fileFragment.adapter.progressMap.put("f1", 0);
+        // Home answers "IsDownloading" from the cloud file list, whose screen this branch lacks:
+        // the account button's own check is asked through the same listener.
+        home.homeFragment.listener = key -> "IsDownloading".equals(key);
         home.findViewById(ViewIds.accountButton).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
     }
@@ -166,5 +171,19 @@ public class AccountPagesTest {
         done.requireView().findViewById(ViewIds.positive_button).performClick();
         Intent share = shadowOf(account).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    @Test
+    public void theConsentDialogsPrivacyLinkOpensThePolicyWithoutTheWithdrawButton() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
+                .edit().putBoolean("agree_privacy", false).commit();
+        HomeActivity firstRun = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView links = ShadowDialog.getLatestDialog().findViewById(ViewIds.lookUserPrivacy);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+        spans[1].onClick(links);
+        Intent next = shadowOf(firstRun).getNextStartedActivity();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
+        assertEquals(ViewIds.privacyFragment, at(account));
+        assertEquals(View.GONE, account.findViewById(ViewIds.revokeBtn).getVisibility());
     }
 }
