@@ -132,7 +132,6 @@ public final class LocalServer {
 
     /** Starts the server once (idempotent) and returns the running one. */
     public static synchronized LocalServer start() {
-        retrofitAsOnAndroid();
         if (instance != null) return instance;
         int port = Integer.getInteger("collab.port", DEFAULT_PORT);
         Object previous = System.getProperties().get(JVM_KEY);
@@ -171,22 +170,6 @@ public final class LocalServer {
         System.getProperties().put(JVM_KEY, http);
         instance = server;
         return server;
-    }
-
-    /**
-     * Retrofit picks its platform once, by java.vm.name: on a phone ("Dalvik") it hands every
-     * answer to the main thread, as the app's callbacks expect (they touch views); on a plain JVM
-     * it would call them on OkHttp's threads. This lets Retrofit pick Android's, then puts the
-     * name back (OkHttp, which reads the same name, keeps its JVM platform).
-     */
-    private static void retrofitAsOnAndroid() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new retrofit2.Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     private static HttpServer bind(int port) throws IOException {

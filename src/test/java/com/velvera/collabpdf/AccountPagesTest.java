@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ids.Strings;
 import app.ids.ViewIds;
@@ -88,6 +89,8 @@ public class AccountPagesTest {
         assertEquals(ViewIds.aboutFragment, at(account));
         TextView version = account.findViewById(ViewIds.aboutVersionNumberView);
         assertEquals(account.getString(Strings.version_number) + CollabUtil.getAppVersionName(account), version.getText().toString());
+        click(account, ViewIds.updateBtn);
+        assertEquals(account.getString(Strings.file_not_prepared), ShadowToast.getTextOfLatestToast());
         click(account, ViewIds.personalInfoList);
         assertEquals(ViewIds.webviewFragment, at(account));
         web = account.findViewById(ViewIds.userAgreementWebView);
