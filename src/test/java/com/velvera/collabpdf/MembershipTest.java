@@ -1,0 +1,152 @@
+package com.velvera.collabpdf;
+
+import static com.velvera.collabpdf.AccountPagesTest.at;
+import static com.velvera.collabpdf.AccountPagesTest.click;
+import static com.velvera.collabpdf.AccountPagesTest.openAccount;
+import static com.velvera.collabpdf.SignInTest.fill;
+import static com.velvera.collabpdf.SignInTest.page;
+import static com.velvera.collabpdf.SignInTest.press;
+import static com.velvera.collabpdf.SignInTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.velvera.collabpdf.activity.AccountActivity;
+import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.wxapi.WXPayEntryActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.SharedHolder;
+import app.ids.ViewIds;
+import stubs.server.InstallKeyCipher;
+import stubs.server.LocalServer;
+
+/** J10: the purchase page, paying (never paid but by a test), the VIP dialog and the reward video. */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipTest {
+    private static final String PHONE = "13800138000";
+    private LocalServer server;
+    private HomeActivity home;
+
+    @Before
+    public void start() throws ReflectiveOperationException {
+        // androidx keeps the first test's Application in a static factory; the view models of later tests would read its files
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        // and the pay results' live data, which the earlier tests' view models still observe
+        SharedHolder.Companion.setInstance(null);
+        server = LocalServer.start();
+        server.reset();
+        server.setCipher(new InstallKeyCipher());
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
+                .edit().putBoolean("agree_privacy", true).commit();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Logs in with the password, then opens the purchase page from the account screen. */
+    private AccountActivity toPurchase() {
+        server.addUser(PHONE, "Secret123");
+        AccountActivity account = openAccount(home);
+        click(account, ViewIds.logoutStateLayout);
+        View login = page(account, 1);
+        fill(login, ViewIds.account_input, PHONE);
+        fill(login, ViewIds.password_input, "Secret123");
+        press(login, ViewIds.agreeRadioBtn);
+        press(login, ViewIds.loginBtn);
+        waitFor(() -> at(account) == ViewIds.accountFragment);
+        click(account, ViewIds.purchaseMembershipBtn);
+        assertEquals(ViewIds.purchaseMembershipFragment, at(account));
+        waitFor(() -> { RecyclerView list = account.findViewById(ViewIds.productList); return list != null && list.getAdapter().getItemCount() == 3; });
+        return account;
+    }
+
+    private static String text(AccountActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void buy(AccountActivity a, int payMethod) {
+        click(a, payMethod);
+        click(a, ViewIds.membershipAgreement);
+        click(a, ViewIds.purchaseBtn);
+    }
+
+    @Test
+    public void purchasePageListsTheServersPackages() {
+        AccountActivity account = toPurchase();
+        RecyclerView list = account.findViewById(ViewIds.productList);
+        shadowOf(Looper.getMainLooper()).idle();
+        View month = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("1 month", ((TextView) month.findViewById(ViewIds.VIPDuration)).getText().toString());
+        assertEquals("Total: ¥18.00", ((TextView) month.findViewById(ViewIds.totalPrice)).getText().toString());
+        // the last package is chosen first; a tap chooses another
+        assertEquals("168.00", text(account, ViewIds.amountText));
+        month.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("18.00", text(account, ViewIds.amountText));
+    }
+
+    @Test
+    public void weChatPayEndsUnpaidAndOnlyATestPaysIt() {
+        AccountActivity account = toPurchase();
+        buy(account, ViewIds.payByWechat);
+        waitFor(() -> server.orders().size() == 1);
+        assertEquals(6, server.orders().get(0).get("providerType"));
+        // WeChat answers the pay request through its entry activity: here, a failure
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp failed = new PayResp();
+        failed.errCode = -1;
+        entry.onResp(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Purchase failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(ViewIds.purchaseMembershipFragment, at(account));
+    }
+
+    @Test
+    public void aTestOnlyPaidWeChatAnswerMakesTheAccountVip() {
+        AccountActivity account = toPurchase();
+        buy(account, ViewIds.payByWechat);
+        waitFor(() -> server.orders().size() == 1);
+        // test-only: the server now answers VIP and WeChat reports the payment done
+        String end = String.valueOf(System.currentTimeMillis() + 30L * 86400000L);
+        server.route("/authority/", ex -> {
+            LocalServer.form(ex);
+            LocalServer.reply(ex, 0, java.util.Map.of("stime", "0", "endTime", end), "ok");
+        });
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Purchase successful", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> at(account) == ViewIds.accountFragment
+                && account.findViewById(ViewIds.VIPFlag).getVisibility() == View.VISIBLE);
+        assertEquals("Renew membership", text(account, ViewIds.purchaseMembershipBtn));
+    }
+
+    @Test
+    public void alipayEndsUnpaid() {
+        AccountActivity account = toPurchase();
+        buy(account, ViewIds.payByAlipay);
+        waitFor(() -> server.orders().size() == 1);
+        assertEquals(5, server.orders().get(0).get("providerType"));
+        waitFor(() -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
