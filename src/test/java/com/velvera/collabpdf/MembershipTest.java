@@ -53,7 +53,7 @@ public class MembershipTest {
         factory.setAccessible(true);
         factory.set(null, null);
         // and the pay results' live data, which the earlier tests' view models still observe
-        SharedHolder.Companion.setInstance(null);
+        SharedHolder.instance = null;
         server = LocalServer.start();
         server.reset();
         server.setCipher(new InstallKeyCipher());
