@@ -8,6 +8,7 @@ import static com.velvera.collabpdf.SignInTest.page;
 import static com.velvera.collabpdf.SignInTest.press;
 import static com.velvera.collabpdf.SignInTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velvera.collabpdf.activity.AccountActivity;
 import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.ui.LinkRadioButton;
+import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
@@ -36,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.SharedHolder;
 import app.ids.ViewIds;
+import reward.RewardAdManager;
+import ui.dialog.LinkSpan;
+import ui.dialog.MessageDialogFragment;
 import stubs.server.InstallKeyCipher;
 import stubs.server.LocalServer;
 
@@ -62,8 +70,8 @@ public class MembershipTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /** Logs in with the password, then opens the purchase page from the account screen. */
-    private AccountActivity toPurchase() {
+    /** Logs in with the password from the account screen. */
+    private AccountActivity logIn() {
         server.addUser(PHONE, "Secret123");
         AccountActivity account = openAccount(home);
         click(account, ViewIds.logoutStateLayout);
@@ -73,6 +81,12 @@ public class MembershipTest {
         press(login, ViewIds.agreeRadioBtn);
         press(login, ViewIds.loginBtn);
         waitFor(() -> at(account) == ViewIds.accountFragment);
+        return account;
+    }
+
+    /** Logs in, then opens the purchase page from the account screen. */
+    private AccountActivity toPurchase() {
+        AccountActivity account = logIn();
         click(account, ViewIds.purchaseMembershipBtn);
         assertEquals(ViewIds.purchaseMembershipFragment, at(account));
         waitFor(() -> { RecyclerView list = account.findViewById(ViewIds.productList); return list != null && list.getAdapter().getItemCount() == 3; });
@@ -102,6 +116,31 @@ public class MembershipTest {
         month.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("18.00", text(account, ViewIds.amountText));
+        // the privilege tab, then the agreement the purchase asks to accept
+        click(account, ViewIds.tab_right);
+        assertEquals(1, ((ViewPager2) account.findViewById(ViewIds.purchase_viewpager)).getCurrentItem());
+        LinkRadioButton agree = account.findViewById(ViewIds.membershipAgreement);
+        new LinkSpan(agree, "Membership agreement").onClick(agree);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ViewIds.membershipAgreementFragment, at(account));
+    }
+
+    @Test
+    public void aRefusedPaidFeatureOffersTheVipDialogWhoseRewardVideoGrantsNothing() {
+        AccountActivity account = logIn();
+        // the check every paid feature runs first; the server answers "not VIP"
+        Object[] allowed = {null};
+        CollabUtil.checkAuthInfo(account, v -> allowed[0] = v);
+        waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("MemberDialog") != null);
+        assertEquals(0, allowed[0]);
+        View dialog = ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("MemberDialog")).requireView();
+        View watch = dialog.findViewById(ViewIds.btn_watch_ad);
+        assertEquals(View.VISIBLE, watch.getVisibility());
+        watch.performClick();
+        waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("error") != null);
+        assertEquals("暂时无广告，请稍后重试(4001)",
+                ((MessageDialogFragment) account.getSupportFragmentManager().findFragmentByTag("error")).messageText);
+        assertFalse(RewardAdManager.instance.rewardGranted);
     }
 
     @Test
