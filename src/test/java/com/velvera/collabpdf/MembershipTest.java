@@ -141,11 +141,22 @@ public class MembershipTest {
         assertEquals("暂时无广告，请稍后重试(4001)",
                 ((MessageDialogFragment) account.getSupportFragmentManager().findFragmentByTag("error")).messageText);
         assertFalse(RewardAdManager.instance.rewardGranted);
+        // the dialog's other way: the purchase page
+        CollabUtil.showVipDialog(account);
+        waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("MemberDialog") != null);
+        ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("MemberDialog")).requireView()
+                .findViewById(ViewIds.tv_subscribe).performClick();
+        AccountActivity purchase = Robolectric.buildActivity(AccountActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        assertEquals(ViewIds.purchaseMembershipFragment, at(purchase));
     }
 
     @Test
     public void weChatPayEndsUnpaidAndOnlyATestPaysIt() {
         AccountActivity account = toPurchase();
+        // no order before the membership agreement is accepted
+        click(account, ViewIds.purchaseBtn);
+        assertEquals("请先同意会员协议", ShadowToast.getTextOfLatestToast());
         buy(account, ViewIds.payByWechat);
         waitFor(() -> server.orders().size() == 1);
         assertEquals(6, server.orders().get(0).get("providerType"));
