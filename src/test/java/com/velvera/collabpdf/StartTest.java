@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.velvera.collabpdf.activity.HomeActivity;
 import com.velvera.collabpdf.activity.SplashActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.ids.ViewIds;
+import stubs.server.LocalServer;
 
 /** J1: the launcher start, the first-run consent dialog and the exit by back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** The app's servers, as the program has them; Retrofit picks its platform (Android's) once per sandbox, here. */
+    @Before
+    public void startServer() {
+        LocalServer.start().reset();
+    }
 
     private static boolean agreed() {
         return RuntimeEnvironment.getApplication()
