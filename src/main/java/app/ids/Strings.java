@@ -494,6 +494,8 @@ public abstract class Strings {
 
   public static int official_link=2131886556;
 
+  public static int oss_endpoint=2131886495;
+
   public static int open=2131886557;
 
   public static int open_error_no_permission=2131886558;

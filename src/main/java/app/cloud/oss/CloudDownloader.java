@@ -10,6 +10,7 @@ import com.velvera.collabpdf.CollabPDFApplication;
 import com.velvera.collabpdf.data.CloudModel;
 
 import app.cloud.ui.DownloadFailureHandler;
+import app.ids.Strings;
 
 import java.io.File;
 
@@ -30,7 +31,7 @@ public final class CloudDownloader {
         // The served SDK refuses a custom signer under V4 signing, so the V4-style headers and
         // the signature are set by OssRequestSigner in the SDK's OkHttp client.
         conf.setOkHttpClient(new OkHttpClient.Builder().addInterceptor(credentialProvider).build());
-        final OSSClient oc = new OSSClient(CollabPDFApplication.appContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+        final OSSClient oc = new OSSClient(CollabPDFApplication.appContext, CollabPDFApplication.appContext.getString(Strings.oss_endpoint), credentialProvider, conf);
         oc.setRegion("cn-beijing");
         ossClient = oc;
     }
