@@ -1,5 +1,6 @@
 package com.velvera.collabpdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.activity.HomeActivity;
 import com.velvera.collabpdf.data.CloudManager;
+import com.velvera.collabpdf.data.CloudModel;
 import com.velvera.collabpdf.data.account.User;
 import com.velvera.collabpdf.data.account.UserCert;
 import com.velvera.collabpdf.network.RetrofitFactory;
@@ -27,20 +33,27 @@ import com.velvera.collabpdf.network.api.AccountApi;
 import com.velvera.collabpdf.network.models.ResponseObject;
 import com.velvera.collabpdf.util.CollabUtil;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import app.cloud.ui.CloudFilesFragment2;
 import app.cloud.ui.CloudFragment;
 import app.cloud.ui.CloudProjectFragment;
 import app.ids.ViewIds;
@@ -133,21 +146,31 @@ public class CloudTest {
     }
 
     @Test
-    public void createsAProjectAndListsIt() throws Exception {
+    public void createsAProjectAndFindsItBySearch() throws Exception {
         vip();
-        CloudFragment cloud = cloudTab();
-        CloudProjectFragment projects = cloud.projectFragment;
-        waitFor(() -> projects.emptyView.getVisibility() == View.VISIBLE);
-
-        projects.newProjectButton.performClick();
-        waitFor(() -> projects.getChildFragmentManager().findFragmentByTag("newProject") != null);
-        Dialog input = ((DialogFragment) projects.getChildFragmentManager().findFragmentByTag("newProject")).getDialog();
-        ((EditText) input.findViewById(ViewIds.folder_name_input)).setText("Bridge A");
-        input.findViewById(ViewIds.positive_button).performClick();
+        cloud(userId, token, "project/add", "{\"name\":\"Tunnel\"}");
+        CloudProjectFragment projects = cloudTab().projectFragment;
         waitFor(() -> projects.projects.size() == 1);
 
-        assertEquals(View.VISIBLE, projects.contentView.getVisibility());
+        projects.newProjectButton.performClick();
+        enter(dialog(projects, "newProject"), "Bridge A");
+        waitFor(() -> projects.projects.size() == 2);
+
+        projects.searchBox.setText("bridge");
+        assertEquals(1, list(projects).getAdapter().getItemCount());
         assertEquals("Bridge A", name(list(projects), 0));
+        projects.searchBox.setText("");
+        assertEquals(2, list(projects).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyProjectNameCannotBeSent() throws Exception {
+        vip();
+        CloudProjectFragment projects = cloudTab().projectFragment;
+        projects.newProjectButton.performClick();
+        Dialog input = dialog(projects, "newProject");
+        ((EditText) input.findViewById(ViewIds.folder_name_input)).setText("   ");
+        assertFalse(input.findViewById(ViewIds.positive_button).isEnabled());
     }
 
     /** The action sheet of a project row (its more button). */
@@ -155,11 +178,6 @@ public class CloudTest {
         list(projects).findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog().findViewById(ViewIds.open_project).getRootView();
-    }
-
-    private static Dialog dialog(CloudProjectFragment projects, String tag) throws InterruptedException {
-        waitFor(() -> projects.getChildFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) projects.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     @Test
@@ -206,5 +224,146 @@ public class CloudTest {
         dialog(projects, "exit_project").findViewById(ViewIds.positive_button).performClick();
         waitFor(() -> projects.projects.isEmpty());
         assertEquals(1, cloud(other[0], other[1], "members", "{\"project\":\"" + id + "\"}").getAsJsonArray("data").size());
+    }
+
+    // ------------------------------------------------------------------ J18: the files of a project
+
+    /** A project of mine with a folder of this name in its root; answers {project id, root id}. */
+    private String[] projectWithFolder(String folder) throws Exception {
+        JsonObject p = cloud(userId, token, "project/add", "{\"name\":\"Site\"}").getAsJsonObject("data");
+        String[] ids = {p.get("id").getAsString(), p.get("rootDirId").getAsString()};
+        if (folder != null) {
+            cloud(userId, token, "dir/add", "{\"project\":\"" + ids[0] + "\",\"parent\":\"" + ids[1] + "\",\"name\":\"" + folder + "\"}");
+        }
+        return ids;
+    }
+
+    /** Home, the Cloud tab, and the first project opened. */
+    private CloudFilesFragment2 openFirstProject() throws Exception {
+        CloudFragment cloud = cloudTab();
+        CloudProjectFragment projects = cloud.projectFragment;
+        waitFor(() -> projects.projects.size() == 1);
+        list(projects).findViewHolderForAdapterPosition(0).itemView.performClick();
+        CloudFilesFragment2 files = cloud.fileFragment;
+        waitFor(() -> files.isResumed() && !files.fileItems.isEmpty());
+        return files;
+    }
+
+    private static View row(CloudFilesFragment2 files, int position) {
+        RecyclerView list = files.fileList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String itemName(CloudFilesFragment2 files, int position) {
+        return ((CloudModel.DirectoryInfo) files.fileItems.get(position)).Name;
+    }
+
+    private static Dialog dialog(Fragment owner, String tag) throws InterruptedException {
+        waitFor(() -> owner.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) owner.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static void enter(Dialog input, String text) {
+        ((EditText) input.findViewById(ViewIds.folder_name_input)).setText(text);
+        input.findViewById(ViewIds.positive_button).performClick();
+    }
+
+    @Test
+    public void browsesIntoAFolderMakesAFolderThereAndGoesBackUp() throws Exception {
+        vip();
+        projectWithFolder("Drawings");
+        CloudFilesFragment2 files = openFirstProject();
+        assertEquals("Drawings", itemName(files, 0));
+
+        row(files, 0).performClick();
+        waitFor(() -> files.fileItems.isEmpty() && files.currentPathView.getText().toString().endsWith("Drawings"));
+        assertEquals(View.VISIBLE, files.noDocumentView.getVisibility());
+
+        files.navigator.getView().findViewById(ViewIds.more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.new_item).performClick();
+        enter(dialog(files, "newFolder"), "Sheets");
+        waitFor(() -> files.fileItems.size() == 1);
+        assertEquals("Sheets", itemName(files, 0));
+
+        files.getView().findViewById(ViewIds.backBtn).performClick();
+        waitFor(() -> files.currentPathView.getText().toString().equals("\\"));
+        assertEquals("Drawings", itemName(files, 0));
+    }
+
+    @Test
+    public void renamesThenDeletesAFolder() throws Exception {
+        vip();
+        projectWithFolder("Old");
+        CloudFilesFragment2 files = openFirstProject();
+
+        row(files, 0).findViewById(ViewIds.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.rename).performClick();
+        enter(dialog(files, "renameFile"), "New");
+        waitFor(() -> "New".equals(itemName(files, 0)));
+
+        row(files, 0).findViewById(ViewIds.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.delete).performClick();
+        dialog(files, "delete_file").findViewById(ViewIds.positive_button).performClick();
+        waitFor(() -> files.fileItems.isEmpty());
+    }
+
+    /** A one-page PDF made with PDFBox, uploaded into the root of a new project of mine. */
+    private byte[] projectWithPdf(String name) throws Exception {
+        String[] ids = projectWithFolder(null);
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.save(pdf);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "cloud/upload?project=" + ids[0] + "&parent=" + ids[1] + "&name=" + name + "&pages=1").openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-Cloud-User", userId);
+        c.setRequestProperty("X-Cloud-Token", token);
+        c.getOutputStream().write(pdf.toByteArray());
+        assertEquals(0, JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("code").getAsInt());
+        return pdf.toByteArray();
+    }
+
+    @Test
+    public void downloadsAFileAndOpensItInTheViewer() throws Exception {
+        vip();
+        byte[] pdf = projectWithPdf("plan.pdf");
+        CloudFilesFragment2 files = openFirstProject();
+        CloudModel.FileInfo file = (CloudModel.FileInfo) files.fileItems.get(0);
+        assertFalse(file.HasDownload);
+
+        row(files, 0).performClick();
+        ShadowActivity home = shadowOf(files.requireActivity());
+        waitFor(() -> home.peekNextStartedActivity() != null);
+        Intent viewer = home.getNextStartedActivity();
+
+        assertEquals(DrawingViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(files.project.Id, viewer.getStringExtra("Project_Id"));
+        assertEquals(file.Id, viewer.getStringExtra("File_Id"));
+        assertEquals("plan.pdf", viewer.getStringExtra("File_Name"));
+        assertEquals(CloudManager.INSTANCE.handle, viewer.getLongExtra("Cloud_Manager", 0));
+        assertArrayEquals(pdf, Files.readAllBytes(new File(viewer.getStringExtra("File_Path")).toPath()));
+        assertTrue(file.HasDownload);
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndOpensNothing() throws Exception {
+        vip();
+        projectWithPdf("plan.pdf");
+        server.route("/pdfyunpan/", ex -> LocalServer.send(ex, 503, "application/xml", new byte[0]));
+        CloudFilesFragment2 files = openFirstProject();
+
+        row(files, 0).performClick();
+        FragmentManager screen = files.requireActivity().getSupportFragmentManager();
+        waitFor(() -> screen.findFragmentByTag("prompt_error") != null);
+        assertTrue(files.adapter.progressMap.isEmpty());
+        assertEquals(null, shadowOf(files.requireActivity()).getNextStartedActivity());
+        assertFalse(((CloudModel.FileInfo) files.fileItems.get(0)).HasDownload);
     }
 }
