@@ -24,8 +24,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.activity.UploadActivity;
 import com.velvera.collabpdf.data.CloudManager;
 import com.velvera.collabpdf.data.CloudModel;
+import com.velvera.collabpdf.data.RecentFile;
 import com.velvera.collabpdf.data.account.User;
 import com.velvera.collabpdf.data.account.UserCert;
 import com.velvera.collabpdf.network.RetrofitFactory;
@@ -51,11 +53,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.cloud.ui.CloudFilesFragment;
 import app.cloud.ui.CloudFilesFragment2;
 import app.cloud.ui.CloudFragment;
 import app.cloud.ui.CloudProjectFragment;
+import app.cloud.ui.CloudSyncHelper;
+import app.cloud.ui.UploadFolderFragment;
 import app.ids.ViewIds;
 import stubs.server.LocalServer;
 
@@ -119,7 +126,7 @@ public class CloudTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -365,5 +372,60 @@ public class CloudTest {
         assertTrue(files.adapter.progressMap.isEmpty());
         assertEquals(null, shadowOf(files.requireActivity()).getNextStartedActivity());
         assertFalse(((CloudModel.FileInfo) files.fileItems.get(0)).HasDownload);
+    }
+
+    // ------------------------------------------------------------------ J19: upload
+
+    @Test
+    public void uploadsALocalPdfIntoAFolderOfAProject() throws Exception {
+        vip();
+        String[] ids = projectWithFolder("Drawings");
+        File pdf = new File(context.getFilesDir(), "local.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.save(pdf);
+        }
+        ArrayList<RecentFile> picked = new ArrayList<>();
+        picked.add(new RecentFile(pdf.getPath()));
+        // As Home's file sheet does (ButtonBarBinding), for a file picked there.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.activityLauncher.launch(CloudSyncHelper.buildUploadIntent(home, picked));
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, started).setup().get();
+        CloudFilesFragment projects = (CloudFilesFragment) upload.getSupportFragmentManager().findFragmentById(ViewIds.content_container);
+        waitFor(() -> projects.projects.size() == 1);
+
+        RecyclerView list = projects.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> upload.getSupportFragmentManager().findFragmentByTag("upload_folder") != null);
+        UploadFolderFragment folders = (UploadFolderFragment) upload.getSupportFragmentManager().findFragmentByTag("upload_folder");
+        waitFor(() -> folders.entries.size() == 1);
+        RecyclerView rows = (RecyclerView) folders.getView().findViewById(ViewIds.localFileList);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        Thread.sleep(600);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> folders.entries.isEmpty());
+
+        Thread.sleep(600);
+        folders.getView().findViewById(ViewIds.btnUpload).performClick();
+        waitFor(upload::isFinishing);
+        Intent result = shadowOf(upload).getResultIntent();
+        assertEquals(ids[0], result.getStringExtra("project_id"));
+        JsonObject tree = cloud(userId, token, "project/tree", "{\"project\":\"" + ids[0] + "\"}").getAsJsonObject("data");
+        JsonObject uploaded = tree.getAsJsonArray("items").get(2).getAsJsonObject();
+        assertEquals("local.pdf", uploaded.get("name").getAsString());
+        String drawings = tree.getAsJsonArray("items").get(1).getAsJsonObject().get("id").getAsString();
+        assertEquals(drawings, uploaded.get("parentId").getAsString());
+
+        // Back on Home, the Cloud tab shows the folder with the file in it.
+        shadowOf(home).receiveResult(started, shadowOf(upload).getResultCode(), result);
+        waitFor(() -> home.cloudFragment.fileFragment != null && home.cloudFragment.fileFragment.fileItems.size() == 1);
+        CloudFilesFragment2 files = home.cloudFragment.fileFragment;
+        assertTrue(files.isVisible());
+        assertEquals(drawings, files.currentDirId);
+        assertEquals("local.pdf", itemName(files, 0));
     }
 }
