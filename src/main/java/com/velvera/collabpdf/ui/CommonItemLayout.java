@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.camera.core.processing.util.a_2;
 
 import app.ids.Layout2;
-import app.ids.Styleables;
+import com.velvera.collabpdf.R;
 import app.ids.ViewIds;
 
 public class CommonItemLayout extends LinearLayout {
@@ -41,13 +41,13 @@ public class CommonItemLayout extends LinearLayout {
         TextView text = findViewById(ViewIds.tv_text);
 
         if (attrs != null) {
-            try (TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CommonItemLayout)) {
-                int iconId = typedArray.getResourceId(Styleables.CommonItemLayout_itemIcon, 0);
+            try (TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonItemLayout)) {
+                int iconId = typedArray.getResourceId(R.styleable.CommonItemLayout_itemIcon, 0);
                 if (iconId != 0) {
                     icon.setImageResource(iconId);
                 }
 
-                String itemText = typedArray.getString(Styleables.CommonItemLayout_itemText);
+                String itemText = typedArray.getString(R.styleable.CommonItemLayout_itemText);
                 if (itemText != null) {
                     text.setText(itemText);
                 }

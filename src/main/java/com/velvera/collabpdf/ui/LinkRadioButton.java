@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 
 import app.ids.ColorRes;
-import app.ids.Styleables;
+import com.velvera.collabpdf.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,11 +51,11 @@ public class LinkRadioButton extends AppCompatRadioButton {
     public final void applyFullText(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext()
-                .obtainStyledAttributes(attrs, Styleables.LinkRadioButton);
-            fullText = typedArray.getString(Styleables.LinkRadioButton_fullText);
-            linkColor = typedArray.getColor(Styleables.LinkRadioButton_linkColor,
+                .obtainStyledAttributes(attrs, R.styleable.LinkRadioButton);
+            fullText = typedArray.getString(R.styleable.LinkRadioButton_fullText);
+            linkColor = typedArray.getColor(R.styleable.LinkRadioButton_linkColor,
                                             ContextCompat.getColor(getContext(), ColorRes.brand));
-            toggleable = typedArray.getBoolean(Styleables.LinkRadioButton_toggleable, false);
+            toggleable = typedArray.getBoolean(R.styleable.LinkRadioButton_toggleable, false);
             typedArray.recycle();
         }
 
