@@ -1,0 +1,202 @@
+package com.velvera.collabpdf;
+
+import static com.velvera.collabpdf.AccountPagesTest.at;
+import static com.velvera.collabpdf.AccountPagesTest.click;
+import static com.velvera.collabpdf.AccountPagesTest.openAccount;
+import static com.velvera.collabpdf.SignInTest.fill;
+import static com.velvera.collabpdf.SignInTest.page;
+import static com.velvera.collabpdf.SignInTest.press;
+import static com.velvera.collabpdf.SignInTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.velvera.collabpdf.activity.AccountActivity;
+import com.velvera.collabpdf.activity.DrawingViewActivity;
+import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.comment.PDFCommentView;
+import com.velvera.collabpdf.comment.ProxyComment;
+import com.velvera.collabpdf.data.RecentFile;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.comment.tool.RectTool;
+import app.comment.ui.ShapeToolbar;
+import app.ids.Strings;
+import app.ids.ViewIds;
+import stubs.CommentEngine;
+import stubs.server.InstallKeyCipher;
+import stubs.server.LocalServer;
+
+/** J15: the paid comment tools, refused by the server's authority check unless a test makes the user VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidToolsTest {
+    private static final String PHONE = "13800138000";
+    /** The number the tool registry (CommentToolManager) pairs with each paid tool's code. */
+    private static final Map<String, Integer> UNLOCK = new HashMap<>();
+    static {
+        UNLOCK.put("206", 2157);
+        UNLOCK.put("138", 8698);
+        UNLOCK.put("145", 5368);
+        UNLOCK.put("512", 6254);
+        UNLOCK.put("478", 5447);
+        UNLOCK.put("612", 1485);
+        UNLOCK.put("245", 9241);
+        UNLOCK.put("584", 1148);
+        UNLOCK.put("124", 6484);
+        UNLOCK.put("789", 8486);
+    }
+    private LocalServer server;
+    private HomeActivity home;
+
+    @Before
+    public void start() throws Exception {
+        server = LocalServer.start();
+        server.reset();
+        server.setCipher(new InstallKeyCipher());
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
+                .edit().putBoolean("agree_privacy", true).commit();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Test only: the server answers every authority check as for a VIP member. */
+    private void makeVip() {
+        server.route("/authority/", ex -> {
+            Map<String, String> f = LocalServer.form(ex);
+            System.err.println("DBG form " + ex.getRequestURI() + f);
+            Integer value = UNLOCK.get(f.get("fid"));
+            LocalServer.reply(ex, 0, value == null ? 1 : CommentEngine.serverAnswerFor(value), "");
+        });
+    }
+
+    private void logIn() {
+        server.addUser(PHONE, "Secret123");
+        AccountActivity account = openAccount(home);
+        click(account, ViewIds.logoutStateLayout);
+        View login = page(account, 1);
+        fill(login, ViewIds.account_input, PHONE);
+        fill(login, ViewIds.password_input, "Secret123");
+        press(login, ViewIds.agreeRadioBtn);
+        press(login, ViewIds.loginBtn);
+        waitFor(() -> at(account) == ViewIds.accountFragment);
+    }
+
+    private DrawingViewActivity open() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(pdf);
+        }
+        home.openLocalFile(new RecentFile(pdf.getAbsolutePath()));
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        DrawingViewActivity viewer = Robolectric.buildActivity(DrawingViewActivity.class, intent).setup().get();
+        idle();
+        return viewer;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static PDFCommentView comments(DrawingViewActivity viewer) {
+        return (PDFCommentView) viewer.binding.commentView;
+    }
+
+    /** Picks the tool at position in the sub menu of a tool bar button, and waits for the check. */
+    private static void pick(DrawingViewActivity viewer, int button, int position) {
+        viewer.findViewById(button).performClick();
+        ShapeToolbar toolbar = viewer.propertyPanel;
+        RecyclerView list = toolbar.subToolBarView.findViewById(ViewIds.recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+    }
+
+    /** Picks a paid tool that the server lets pass, and waits for it. */
+    private static void pickPaid(DrawingViewActivity viewer, int button, int position, Class<?> tool) {
+        pick(viewer, button, position);
+        waitFor(() -> tool.isInstance(comments(viewer).controller.tool));
+    }
+
+    private static void touch(View view, int action, float x, float y, long downTime, long time) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void drag(PDFView view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0, t, t);
+        for (int i = 1; i <= 5; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, t, t + 30 * i);
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1, t, t + 200);
+        idle();
+    }
+
+    private static ProxyComment commentAt(DrawingViewActivity viewer, float x, float y) {
+        PDFCommentView view = comments(viewer);
+        return view.commentBridge.snapComment(0, view.toPdfPoint(x, 0, y), 5);
+    }
+
+    @Test
+    public void loggedOutAPaidToolAsksForLogin() throws Exception {
+        DrawingViewActivity viewer = open();
+        viewer.findViewById(ViewIds.camera).performClick();
+        Intent next = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("DirectTo", 0));
+        assertEquals(viewer.getString(Strings.need_login_in), ShadowToast.getTextOfLatestToast());
+        assertTrue(comments(viewer).controller.isViewTool());
+    }
+
+    @Test
+    public void notVipAPaidToolShowsTheVipDialog() throws Exception {
+        logIn();
+        DrawingViewActivity viewer = open();
+        pick(viewer, ViewIds.toolEditShapes, 1);
+        waitFor(() -> viewer.getSupportFragmentManager().findFragmentByTag("MemberDialog") != null);
+        assertTrue(comments(viewer).controller.isViewTool());
+    }
+
+    @Test
+    public void vipDrawsARectangle() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        org.robolectric.shadows.ShadowLog.stream = System.err;
+        pickPaid(viewer, ViewIds.toolEditShapes, 1, RectTool.class);
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        drag(pdfView, 60, 120, 200, 220);
+        System.err.println("DBG undo=" + comments(viewer).commentBridge.canUndo());
+        ProxyComment rect = commentAt(viewer, 60, 170);
+        assertNotNull(rect);
+    }
+}
