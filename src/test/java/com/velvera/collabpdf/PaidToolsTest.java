@@ -14,11 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +48,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.comment.tool.LineTool;
 import app.comment.tool.RectTool;
 import app.comment.ui.ShapeToolbar;
 import app.ids.Strings;
@@ -89,7 +92,6 @@ public class PaidToolsTest {
     private void makeVip() {
         server.route("/authority/", ex -> {
             Map<String, String> f = LocalServer.form(ex);
-            System.err.println("DBG form " + ex.getRequestURI() + f);
             Integer value = UNLOCK.get(f.get("fid"));
             LocalServer.reply(ex, 0, value == null ? 1 : CommentEngine.serverAnswerFor(value), "");
         });
@@ -191,12 +193,28 @@ public class PaidToolsTest {
         logIn();
         makeVip();
         DrawingViewActivity viewer = open();
-        org.robolectric.shadows.ShadowLog.stream = System.err;
         pickPaid(viewer, ViewIds.toolEditShapes, 1, RectTool.class);
         PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
         drag(pdfView, 60, 120, 200, 220);
-        System.err.println("DBG undo=" + comments(viewer).commentBridge.canUndo());
         ProxyComment rect = commentAt(viewer, 60, 170);
         assertNotNull(rect);
+    }
+
+    @Test
+    public void vipAutoNumbersPlaceTheNextNumberAtEachTap() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        pickPaid(viewer, ViewIds.toolEditText, 2, LineTool.class);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((TextView) settings.findViewById(ViewIds.num)).setText("7");
+        ((TextView) settings.findViewById(ViewIds.prefix)).setText("N");
+        settings.findViewById(ViewIds.positive_button).performClick();
+        idle();
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        drag(pdfView, 80, 150, 80, 150);
+        drag(pdfView, 180, 250, 180, 250);
+        assertEquals("N7", commentAt(viewer, 80, 150).text);
+        assertEquals("N8", commentAt(viewer, 180, 250).text);
     }
 }
