@@ -49,8 +49,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.comment.tool.LineTool;
+import app.comment.tool.RectAreaTool;
 import app.comment.tool.RectTool;
 import app.comment.ui.ShapeToolbar;
+import com.velvera.collabpdf.command.ui.MouseToolView;
 import app.ids.Strings;
 import app.ids.ViewIds;
 import stubs.CommentEngine;
@@ -153,7 +155,7 @@ public class PaidToolsTest {
         event.recycle();
     }
 
-    private static void drag(PDFView view, float x0, float y0, float x1, float y1) {
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, x0, y0, t, t);
         for (int i = 1; i <= 5; i++) {
@@ -216,5 +218,24 @@ public class PaidToolsTest {
         drag(pdfView, 180, 250, 180, 250);
         assertEquals("N7", commentAt(viewer, 80, 150).text);
         assertEquals("N8", commentAt(viewer, 180, 250).text);
+    }
+
+    @Test
+    public void vipMeasuresARectangleAreaOnACalibratedPage() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        comments(viewer).commentBridge.applyCalibration(0, 0.5);
+        pickPaid(viewer, ViewIds.toolEditMeasure, 3, RectAreaTool.class);
+        // The measure tools place points with a cursor: a touch moves it, a release places the point.
+        MouseToolView cursor = comments(viewer).mouseToolView;
+        float x = cursor.pointerState.originX + cursor.getLeft(), y = cursor.pointerState.originY + cursor.getTop();
+        drag(cursor, 0, 0, 0, 0);
+        drag(cursor, 10, 10, 110, 90);
+        drag(cursor, 0, 0, 0, 0);
+        ProxyComment area = commentAt(viewer, x, y + 40);
+        // The cursor went 100 right and 80 down from the first corner.
+        assertEquals(100 / 80.0, (area.box.right - area.box.left) / (area.box.bottom - area.box.top), 0.01);
+        assertTrue(comments(viewer).commentBridge.hasMeasurement(0));
     }
 }
