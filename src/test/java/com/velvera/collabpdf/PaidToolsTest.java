@@ -27,6 +27,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.velvera.collabpdf.activity.AccountActivity;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.camera.PhotoListActivity;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.comment.ProxyComment;
 import com.velvera.collabpdf.data.RecentFile;
@@ -49,6 +50,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.comment.tool.LineTool;
+import app.comment.tool.PhotoComment;
 import app.comment.tool.RectAreaTool;
 import app.comment.tool.RectTool;
 import app.comment.ui.ShapeToolbar;
@@ -237,5 +239,19 @@ public class PaidToolsTest {
         // The cursor went 100 right and 80 down from the first corner.
         assertEquals(100 / 80.0, (area.box.right - area.box.left) / (area.box.bottom - area.box.top), 0.01);
         assertTrue(comments(viewer).commentBridge.hasMeasurement(0));
+    }
+
+    @Test
+    public void vipPhotoCommentOpensItsPhotoList() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        viewer.findViewById(ViewIds.camera).performClick();
+        waitFor(() -> comments(viewer).controller.tool instanceof PhotoComment);
+        drag(viewer.findViewById(ViewIds.pdfView), 120, 160, 120, 160);
+        Intent list = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoListActivity.class.getName(), list.getComponent().getClassName());
+        assertNotNull(list.getParcelableExtra("comment_param"));
+        assertTrue(commentAt(viewer, 120, 160).isPhotoComment());
     }
 }
