@@ -47,9 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
+import app.comment.tool.ArrowTool;
+import app.comment.tool.EllipseTool;
 import app.comment.tool.LineTool;
+import app.comment.tool.LineTool2;
 import app.comment.tool.PhotoComment;
 import app.comment.tool.RectAreaTool;
 import app.comment.tool.RectTool;
@@ -193,15 +198,23 @@ public class PaidToolsTest {
     }
 
     @Test
-    public void vipDrawsARectangle() throws Exception {
+    public void vipDrawsTheShapes() throws Exception {
         logIn();
         makeVip();
         DrawingViewActivity viewer = open();
-        pickPaid(viewer, ViewIds.toolEditShapes, 1, RectTool.class);
         PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
-        drag(pdfView, 60, 120, 200, 220);
-        ProxyComment rect = commentAt(viewer, 60, 170);
-        assertNotNull(rect);
+        Class<?>[] tools = {RectTool.class, EllipseTool.class, LineTool2.class, ArrowTool.class};
+        Set<Integer> types = new HashSet<>();
+        for (int i = 0; i < tools.length; i++) {
+            pickPaid(viewer, ViewIds.toolEditShapes, i + 1, tools[i]);
+            float y = 100 + 60 * i;
+            drag(pdfView, 40, y, 200, y + 40);
+            // A rectangle and an ellipse pass the middle of their left side; a line and an arrow start at the press.
+            ProxyComment shape = commentAt(viewer, 40, i < 2 ? y + 20 : y);
+            assertNotNull(tools[i].getSimpleName(), shape);
+            types.add(shape.commentType);
+        }
+        assertEquals(4, types.size());
     }
 
     @Test
