@@ -1,0 +1,270 @@
+package com.velvera.collabpdf;
+
+import static com.velvera.collabpdf.AccountPagesTest.at;
+import static com.velvera.collabpdf.AccountPagesTest.click;
+import static com.velvera.collabpdf.AccountPagesTest.openAccount;
+import static com.velvera.collabpdf.SignInTest.fill;
+import static com.velvera.collabpdf.SignInTest.page;
+import static com.velvera.collabpdf.SignInTest.press;
+import static com.velvera.collabpdf.SignInTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.velvera.collabpdf.activity.AccountActivity;
+import com.velvera.collabpdf.activity.DrawingViewActivity;
+import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.camera.PhotoListActivity;
+import com.velvera.collabpdf.comment.PDFCommentView;
+import com.velvera.collabpdf.comment.ProxyComment;
+import com.velvera.collabpdf.data.RecentFile;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import app.comment.tool.ArrowTool;
+import app.comment.tool.EllipseTool;
+import app.comment.tool.LineTool;
+import app.comment.tool.LineTool2;
+import app.comment.tool.PhotoComment;
+import app.comment.tool.RectAreaTool;
+import app.comment.tool.RectTool;
+import app.comment.ui.ShapeToolbar;
+import com.velvera.collabpdf.command.ui.MouseToolView;
+import app.ids.Strings;
+import app.ids.ViewIds;
+import stubs.CommentEngine;
+import stubs.server.InstallKeyCipher;
+import stubs.server.LocalServer;
+
+/** J15: the paid comment tools, refused by the server's authority check unless a test makes the user VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidToolsTest {
+    private static final String PHONE = "13800138000";
+    /** The number the tool registry (CommentToolManager) pairs with each paid tool's code. */
+    private static final Map<String, Integer> UNLOCK = new HashMap<>();
+    static {
+        UNLOCK.put("206", 2157);
+        UNLOCK.put("138", 8698);
+        UNLOCK.put("145", 5368);
+        UNLOCK.put("512", 6254);
+        UNLOCK.put("478", 5447);
+        UNLOCK.put("612", 1485);
+        UNLOCK.put("245", 9241);
+        UNLOCK.put("584", 1148);
+        UNLOCK.put("124", 6484);
+        UNLOCK.put("789", 8486);
+    }
+    private LocalServer server;
+    private HomeActivity home;
+
+    @Before
+    public void start() throws Exception {
+        server = LocalServer.start();
+        server.reset();
+        server.setCipher(new InstallKeyCipher());
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
+                .edit().putBoolean("agree_privacy", true).commit();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Test only: the server answers every authority check as for a VIP member. */
+    private void makeVip() {
+        server.route("/authority/", ex -> {
+            Map<String, String> f = LocalServer.form(ex);
+            Integer value = UNLOCK.get(f.get("fid"));
+            LocalServer.reply(ex, 0, value == null ? 1 : CommentEngine.serverAnswerFor(value), "");
+        });
+    }
+
+    private void logIn() {
+        server.addUser(PHONE, "Secret123");
+        AccountActivity account = openAccount(home);
+        click(account, ViewIds.logoutStateLayout);
+        View login = page(account, 1);
+        fill(login, ViewIds.account_input, PHONE);
+        fill(login, ViewIds.password_input, "Secret123");
+        press(login, ViewIds.agreeRadioBtn);
+        press(login, ViewIds.loginBtn);
+        waitFor(() -> at(account) == ViewIds.accountFragment);
+    }
+
+    private DrawingViewActivity open() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(pdf);
+        }
+        home.openLocalFile(new RecentFile(pdf.getAbsolutePath()));
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        DrawingViewActivity viewer = Robolectric.buildActivity(DrawingViewActivity.class, intent).setup().get();
+        idle();
+        return viewer;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static PDFCommentView comments(DrawingViewActivity viewer) {
+        return (PDFCommentView) viewer.binding.commentView;
+    }
+
+    /** Picks the tool at position in the sub menu of a tool bar button, and waits for the check. */
+    private static void pick(DrawingViewActivity viewer, int button, int position) {
+        viewer.findViewById(button).performClick();
+        ShapeToolbar toolbar = viewer.propertyPanel;
+        RecyclerView list = toolbar.subToolBarView.findViewById(ViewIds.recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+    }
+
+    /** Picks a paid tool that the server lets pass, and waits for it. */
+    private static void pickPaid(DrawingViewActivity viewer, int button, int position, Class<?> tool) {
+        pick(viewer, button, position);
+        waitFor(() -> tool.isInstance(comments(viewer).controller.tool));
+    }
+
+    private static void touch(View view, int action, float x, float y, long downTime, long time) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0, t, t);
+        for (int i = 1; i <= 5; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, t, t + 30 * i);
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1, t, t + 200);
+        idle();
+    }
+
+    private static ProxyComment commentAt(DrawingViewActivity viewer, float x, float y) {
+        PDFCommentView view = comments(viewer);
+        return view.commentBridge.snapComment(0, view.toPdfPoint(x, 0, y), 5);
+    }
+
+    @Test
+    public void loggedOutAPaidToolAsksForLogin() throws Exception {
+        DrawingViewActivity viewer = open();
+        viewer.findViewById(ViewIds.camera).performClick();
+        Intent next = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("DirectTo", 0));
+        assertEquals(viewer.getString(Strings.need_login_in), ShadowToast.getTextOfLatestToast());
+        assertTrue(comments(viewer).controller.isViewTool());
+    }
+
+    @Test
+    public void notVipAPaidToolShowsTheVipDialog() throws Exception {
+        logIn();
+        DrawingViewActivity viewer = open();
+        pick(viewer, ViewIds.toolEditShapes, 1);
+        waitFor(() -> viewer.getSupportFragmentManager().findFragmentByTag("MemberDialog") != null);
+        assertTrue(comments(viewer).controller.isViewTool());
+    }
+
+    @Test
+    public void vipDrawsTheShapes() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        Class<?>[] tools = {RectTool.class, EllipseTool.class, LineTool2.class, ArrowTool.class};
+        Set<Integer> types = new HashSet<>();
+        for (int i = 0; i < tools.length; i++) {
+            pickPaid(viewer, ViewIds.toolEditShapes, i + 1, tools[i]);
+            float y = 100 + 60 * i;
+            drag(pdfView, 40, y, 200, y + 40);
+            // A rectangle and an ellipse pass the middle of their left side; a line and an arrow start at the press.
+            ProxyComment shape = commentAt(viewer, 40, i < 2 ? y + 20 : y);
+            assertNotNull(tools[i].getSimpleName(), shape);
+            types.add(shape.commentType);
+        }
+        assertEquals(4, types.size());
+    }
+
+    @Test
+    public void vipAutoNumbersPlaceTheNextNumberAtEachTap() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        pickPaid(viewer, ViewIds.toolEditText, 2, LineTool.class);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((TextView) settings.findViewById(ViewIds.num)).setText("7");
+        ((TextView) settings.findViewById(ViewIds.prefix)).setText("N");
+        settings.findViewById(ViewIds.positive_button).performClick();
+        idle();
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        drag(pdfView, 80, 150, 80, 150);
+        drag(pdfView, 180, 250, 180, 250);
+        assertEquals("N7", commentAt(viewer, 80, 150).text);
+        assertEquals("N8", commentAt(viewer, 180, 250).text);
+    }
+
+    @Test
+    public void vipMeasuresARectangleAreaOnACalibratedPage() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        comments(viewer).commentBridge.applyCalibration(0, 0.5);
+        pickPaid(viewer, ViewIds.toolEditMeasure, 3, RectAreaTool.class);
+        // The measure tools place points with a cursor: a touch moves it, a release places the point.
+        MouseToolView cursor = comments(viewer).mouseToolView;
+        float x = cursor.pointerState.originX + cursor.getLeft(), y = cursor.pointerState.originY + cursor.getTop();
+        drag(cursor, 0, 0, 0, 0);
+        drag(cursor, 10, 10, 110, 90);
+        drag(cursor, 0, 0, 0, 0);
+        ProxyComment area = commentAt(viewer, x, y + 40);
+        // The cursor went 100 right and 80 down from the first corner.
+        assertEquals(100 / 80.0, (area.box.right - area.box.left) / (area.box.bottom - area.box.top), 0.01);
+        assertTrue(comments(viewer).commentBridge.hasMeasurement(0));
+    }
+
+    @Test
+    public void vipPhotoCommentOpensItsPhotoList() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        viewer.findViewById(ViewIds.camera).performClick();
+        waitFor(() -> comments(viewer).controller.tool instanceof PhotoComment);
+        drag(viewer.findViewById(ViewIds.pdfView), 120, 160, 120, 160);
+        Intent list = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoListActivity.class.getName(), list.getComponent().getClassName());
+        assertNotNull(list.getParcelableExtra("comment_param"));
+        assertTrue(commentAt(viewer, 120, 160).isPhotoComment());
+    }
+}
