@@ -19,7 +19,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +34,7 @@ import com.velvera.collabpdf.camera.PhotoListActivity;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.comment.ProxyComment;
 import com.velvera.collabpdf.data.RecentFile;
+import com.lorvivo.util.Point2D;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -55,10 +59,15 @@ import app.comment.tool.ArrowTool;
 import app.comment.tool.EllipseTool;
 import app.comment.tool.LineTool;
 import app.comment.tool.LineTool2;
+import app.comment.tool.MultiPointTool;
 import app.comment.tool.PhotoComment;
+import app.comment.tool.PolygonTool;
+import app.comment.tool.PrivacySwitchListener;
 import app.comment.tool.RectAreaTool;
 import app.comment.tool.RectTool;
+import app.comment.tool.TextTool;
 import app.comment.ui.ShapeToolbar;
+import app.dialog.ScalePresetDialog;
 import com.velvera.collabpdf.command.ui.MouseToolView;
 import app.ids.Strings;
 import app.ids.ViewIds;
@@ -172,6 +181,13 @@ public class PaidToolsTest {
         idle();
     }
 
+    /** Drags the measure tools' cursor by dx, dy and lifts the finger, which taps where it is; gives that page point. */
+    private static Point2D tapCursor(DrawingViewActivity viewer, float dx, float dy) {
+        MouseToolView cursor = comments(viewer).mouseToolView;
+        drag(cursor, 10, 10, 10 + dx, 10 + dy);
+        return comments(viewer).toPdfPoint(cursor.pointerState.originX + cursor.getLeft(), 0, cursor.pointerState.originY + cursor.getTop());
+    }
+
     private static ProxyComment commentAt(DrawingViewActivity viewer, float x, float y) {
         PDFCommentView view = comments(viewer);
         return view.commentBridge.snapComment(0, view.toPdfPoint(x, 0, y), 5);
@@ -266,5 +282,89 @@ public class PaidToolsTest {
         assertEquals(PhotoListActivity.class.getName(), list.getComponent().getClassName());
         assertNotNull(list.getParcelableExtra("comment_param"));
         assertTrue(commentAt(viewer, 120, 160).isPhotoComment());
+    }
+
+    @Test
+    public void vipLeaderTextCarriesTheTypedText() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        pickPaid(viewer, ViewIds.toolEditText, 1, TextTool.class);
+        idle();
+        View dialog = viewer.getSupportFragmentManager().findFragmentByTag("add_text").getView();
+        ((TextView) dialog.findViewById(ViewIds.text_input_editText)).setText("Pump room");
+        dialog.findViewById(ViewIds.positive_button).performClick();
+        Point2D anchor = tapCursor(viewer, 0, 0);
+        tapCursor(viewer, 120, -60);
+        ProxyComment leader = comments(viewer).commentBridge.snapComment(0, anchor, 5);
+        assertEquals("Pump room", leader.text);
+        assertTrue(comments(viewer).controller.isViewTool());
+    }
+
+    @Test
+    public void vipMeasuresAPolylineAndAPolygonOnACalibratedPage() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        PDFCommentView view = comments(viewer);
+        view.commentBridge.applyCalibration(0, 0.5);
+        TextView info = view.getCommandToolbar().binding.inputText;
+        pickPaid(viewer, ViewIds.toolEditMeasure, 2, MultiPointTool.class);
+        Point2D a = tapCursor(viewer, 0, 0), b = tapCursor(viewer, 100, 0), c = tapCursor(viewer, 0, 80);
+        view.getCommandToolbar().binding.nextButton.performClick();
+        double length = (Math.hypot(b.x - a.x, b.y - a.y) + Math.hypot(c.x - b.x, c.y - b.y)) * 0.5;
+        assertEquals(length, number(info.getText().toString()), 0.006);
+        tapCursor(viewer, 0, 0);
+        assertNotNull(view.commentBridge.snapComment(0, b, 2));
+
+        pickPaid(viewer, ViewIds.toolEditMeasure, 4, PolygonTool.class);
+        // A right triangle: legs of 100 and 80 on screen.
+        a = tapCursor(viewer, 0, 0);
+        b = tapCursor(viewer, -100, 0);
+        c = tapCursor(viewer, 0, -80);
+        view.getCommandToolbar().binding.nextButton.performClick();
+        double area = Math.abs((b.x - a.x) * (c.y - a.y) - (c.x - a.x) * (b.y - a.y)) / 2 * 0.5 * 0.5;
+        assertEquals(area, number(info.getText().toString().split("   ")[0]), 0.006);
+        tapCursor(viewer, 0, 0);
+        assertNotNull(view.commentBridge.snapComment(0, new Point2D((a.x + b.x + c.x) / 3, (a.y + b.y + c.y) / 3), 0));
+    }
+
+    /** Picks the calibration tool and, in its method dialog, the preset scales. */
+    private static void pickPresetScales(DrawingViewActivity viewer) {
+        pick(viewer, ViewIds.toolEditMeasure, 0);
+        idle();
+        Fragment method = viewer.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PrivacySwitchListener).findFirst().get();
+        method.getView().findViewById(ViewIds.scale_preset).performClick();
+    }
+
+    @Test
+    public void notVipPresetScalesShowTheVipDialog() throws Exception {
+        logIn();
+        DrawingViewActivity viewer = open();
+        pickPresetScales(viewer);
+        waitFor(() -> viewer.getSupportFragmentManager().findFragmentByTag("MemberDialog") != null);
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof ScalePresetDialog));
+        assertTrue(!comments(viewer).commentBridge.hasCalibrationFactor(0));
+    }
+
+    @Test
+    public void vipPresetScaleCalibratesThePage() throws Exception {
+        logIn();
+        makeVip();
+        DrawingViewActivity viewer = open();
+        pickPresetScales(viewer);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ScalePresetDialog);
+        Dialog presets = ShadowDialog.getLatestDialog();
+        ((Spinner) presets.findViewById(ViewIds.spinner_preset)).setSelection(6);
+        ((Spinner) presets.findViewById(ViewIds.spinner_unit)).setSelection(2);
+        idle();
+        presets.findViewById(ViewIds.positive_button).performClick();
+        // 1:100 in metres: 100 times the metres of one page point (1/72 inch).
+        assertEquals(100 * 0.0254 / 72, comments(viewer).commentBridge.getCalibrationFactor(0), 1e-9);
+    }
+
+    private static double number(String label) {
+        return Double.parseDouble(label.replaceAll("[^0-9.]", ""));
     }
 }

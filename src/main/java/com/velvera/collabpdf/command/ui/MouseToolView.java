@@ -22,8 +22,9 @@ import app.ids.UiMessageHandler;
 /**
  * The "mouse" of the comment tools: a cross-hair cursor above the page that the finger drags from
  * a distance, so a point can be placed precisely. Dragging reports the cursor's page position to
- * the current tool as onPageDrag; lifting the finger reports it as onTap. While the finger holds
- * the cursor at an edge of the view, the page is nudged in that direction every 200 ms.
+ * the current tool as onPageDrag; lifting the finger reports it as onTap, whose answer the controller
+ * acts on as for a touch (3: the tool is done). While the finger holds the cursor at an edge of the
+ * view, the page is nudged in that direction every 200 ms.
  */
 public class MouseToolView extends View {
     /** Edge codes, as UiMessageHandler receives them: the message code is the edge code minus 1. */
@@ -175,7 +176,7 @@ public class MouseToolView extends View {
         if (!tool.isOnPage(page)) return;
         Point2D pdf = commentView.toPdfPoint(sx, page, sy);
         if (tap) {
-            tool.onTap(pdf.x, pdf.y, page);
+            commentView.controller.handleAction(tool.onTap(pdf.x, pdf.y, page));
         } else {
             tool.onPageDrag(pdf.x, pdf.y, page);
         }
