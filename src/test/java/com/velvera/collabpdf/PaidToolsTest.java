@@ -111,7 +111,9 @@ public class PaidToolsTest {
         server.route("/authority/", ex -> {
             Map<String, String> f = LocalServer.form(ex);
             Integer value = UNLOCK.get(f.get("fid"));
-            LocalServer.reply(ex, 0, value == null ? 1 : CommentEngine.serverAnswerFor(value), "");
+            // the account page's validity query (no fid) gets a validity, as it parses one
+            LocalServer.reply(ex, 0, value != null ? CommentEngine.serverAnswerFor(value) : f.get("fid") == null
+                    ? Map.of("stime", "0", "endTime", String.valueOf(System.currentTimeMillis() + 86400000L)) : 1, "");
         });
     }
 
