@@ -13,7 +13,7 @@ import app.ids.ViewIds;
 import ui.dialog.LinkClickListener;
 
 /**
- * mode 14 titles the two tabs of the login pager (SMS login, then password login); mode 15 opens
+ * mode 14 titles the three tabs of the login pager (SMS login, password login, then email); mode 15 opens
  * the membership agreement when its link on the purchase page is clicked.
  */
 public final class SharedCallback implements TabLayoutMediator.TabConfigurationStrategy, LinkClickListener {
@@ -26,7 +26,7 @@ public final class SharedCallback implements TabLayoutMediator.TabConfigurationS
     @Override
     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
         // Same order as TabPagerAdapter variant 0.
-        tab.setText(position == 0 ? Strings.sms_login : Strings.account_password_login);
+        tab.setText(position == 0 ? Strings.sms_login : position == 1 ? Strings.account_password_login : Strings.email_address);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class SignInTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** The login screen's tab page (0 SMS, 1 password): the pager's fragments live in the activity. */
+    /** The login screen's tab page (0 SMS, 1 password, 2 email): the pager's fragments live in the activity. */
     static View page(AccountActivity a, int tab) {
         ((TabLayout) a.findViewById(ViewIds.login_tablayout)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,6 +204,50 @@ public class SignInTest {
         account.finish();
         AccountActivity again = logIn("Newpass456");
         waitFor(() -> at(again) == ViewIds.accountFragment);
+    }
+
+    private static final String EMAIL = "ann@example.com";
+
+    /** From the email page's register or forget-password button: asks the server for a code, fills it in, submits and is back. */
+    private AccountActivity emailCodeForm(int button, int destination, int submit) {
+        AccountActivity account = toLogin();
+        press(page(account, 2), button);
+        assertEquals(destination, at(account));
+        type(account, ViewIds.phonenumber_input, EMAIL);
+        if (submit == ViewIds.registerBtn) click(account, ViewIds.agreeRadioBtn);
+        assertTrue(account.findViewById(ViewIds.getVerifyCodeBtn).isEnabled());
+        click(account, ViewIds.getVerifyCodeBtn);
+        waitFor(() -> server.lastCode(EMAIL) != null);
+        type(account, ViewIds.verifyCode_input, server.lastCode(EMAIL));
+        type(account, ViewIds.password_input, "Mailpass789");
+        type(account, ViewIds.confirm_password_input, "Mailpass789");
+        assertTrue(account.findViewById(submit).isEnabled());
+        click(account, submit);
+        waitFor(() -> at(account) == ViewIds.loginFragment);
+        assertEquals("Mailpass789", server.passwordOf(EMAIL));
+        return account;
+    }
+
+    private void emailLogIn(AccountActivity account) {
+        View login = page(account, 2);
+        fill(login, ViewIds.account_input, EMAIL);
+        fill(login, ViewIds.password_input, "Mailpass789");
+        press(login, ViewIds.agreeRadioBtn);
+        press(login, ViewIds.loginBtn);
+        waitFor(() -> at(account) == ViewIds.accountFragment);
+        assertEquals(server.userIdOf(EMAIL), CollabUtil.loadUserCert(account).userId);
+        assertEquals(EMAIL, ((TextView) account.findViewById(ViewIds.accountText)).getText().toString());
+    }
+
+    @Test
+    public void emailRegisterThenEmailLogin() {
+        emailLogIn(emailCodeForm(ViewIds.registerBtn, ViewIds.registerEmailFragment, ViewIds.registerBtn));
+    }
+
+    @Test
+    public void emailResetThenLogInWithTheNewPassword() {
+        server.addUser(EMAIL, "Oldpass123");
+        emailLogIn(emailCodeForm(ViewIds.forgetPasswordBtn, ViewIds.resetEmailPwdFragment, ViewIds.resetPwdBtn));
     }
 
     @Test

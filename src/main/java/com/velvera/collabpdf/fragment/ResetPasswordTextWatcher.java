@@ -23,7 +23,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
         switch (mode) {// 根据不同的模式执行相应的逻辑
             case 0:// 处理手机号输入框
                 // 检查当前手机号格式是否有效
-                int ret = ValidationUtils.checkPhone
+                int ret = ValidationUtils.checkEmail
                         (s.toString());// 使用ValidationUtils工具类验证手机号格式
                 // 获取验证码、密码和确认密码的当前值
                 final String code = Objects.requireNonNull(fragment.verifyCodeInput.
@@ -50,7 +50,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
                 break;// 结束case 0的执行
             case 1:// 处理验证码输入框
                 // 检查当前输入框内容
-                int ret2 = ValidationUtils.checkPhone(Objects.requireNonNull(fragment.phoneInput.// 验证手机号格式
+                int ret2 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.// 验证手机号格式
                         getText()).toString());// 获取手机号输入框的内容并验证格式
                 // 获取密码和确认密码的当前值
                 final String password2 = Objects.requireNonNull(fragment.passwordInput.// 获取密码输入框的内容
@@ -67,7 +67,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
                 break;// 结束case 1的执行
             case 2:// 处理密码输入框
                 // 检查手机号输入框的内容是否满足条件
-                final int ret3 = ValidationUtils.checkPhone// 验证手机号格式
+                final int ret3 = ValidationUtils.checkEmail// 验证手机号格式
                         (Objects.requireNonNull(fragment.phoneInput.// 获取手机号输入框
                                 getText()).toString());// 获取手机号输入框的内容并验证格式
                 // 获取验证码和确认密码的当前值
@@ -85,7 +85,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
                 break;// 结束case 2的执行
             default:// 处理确认密码输入框
                 // 检查手机号输入框的内容是否满足条件
-                final int ret4 = ValidationUtils.checkPhone(Objects.requireNonNull(fragment.phoneInput.// 验证手机号格式
+                final int ret4 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.// 验证手机号格式
                         getText()).toString());// 获取手机号输入框的内容并验证格式
                 // 获取验证码和密码的当前值
                 final String code3 = Objects.requireNonNull(fragment.verifyCodeInput.// 获取验证码输入框的内容
@@ -109,7 +109,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
         switch (mode) {// 根据不同的模式执行相应的逻辑
             case 0:// 处理手机号输入框文本变化
                 // 检查当前手机号格式是否有效
-                final int ret = ValidationUtils.checkPhone// 验证手机号格式
+                final int ret = ValidationUtils.checkEmail// 验证手机号格式
                         (s.toString());// 将输入的字符序列转换为字符串并验证格式
 
                 // 获取验证码、密码和确认密码的当前值
@@ -133,7 +133,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
                 break;// 结束case 0的执行
             case 1:// 处理验证码输入框文本变化
                 // 检查当前输入框内容
-                final int ret2 = ValidationUtils.checkPhone(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式并获取验证结果
+                final int ret2 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式并获取验证结果
 
                 // 获取密码和确认密码的当前值
                 final String password2 = Objects.requireNonNull(fragment.passwordInput.getText()).toString();// 获取密码输入框的内容并转换为字符串
@@ -148,7 +148,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
                 );
                 break;// 结束case 1的执行
             case 2:// 处理密码输入框文本变化
-                final int ret3 = ValidationUtils.checkPhone(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式并获取验证结果
+                final int ret3 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式并获取验证结果
 
                 // 获取验证码和确认密码的当前值
                 final String code2 = Objects.requireNonNull(fragment.verifyCodeInput.getText()).toString();// 获取验证码输入框的内容并转换为字符串
@@ -164,7 +164,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
                 break;// 结束case 2的执行
             default:// 处理确认密码输入框文本变化
                 // 检查手机号输入框的内容是否满足条件
-                final int ret4 = ValidationUtils.checkPhone(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式并获取验证结果
+                final int ret4 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式并获取验证结果
 
                 // 获取验证码和密码的当前值
                 final String code3 = Objects.requireNonNull(fragment.verifyCodeInput.getText()).toString();// 获取验证码输入框的内容并转换为字符串
@@ -185,7 +185,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
         switch (mode) {// 根据不同的模式执行相应的逻辑处理
             case 0:// 处理手机号输入框
                 // 检查当前手机号格式是否有效，使用ValidationUtils工具类验证手机号格式，并将结果存储在ret变量中
-                int ret = ValidationUtils.checkPhone
+                int ret = ValidationUtils.checkEmail
                         (s.toString());//进行手机号格式验证
 
                 // 获取验证码的当前值，从验证码输入框中获取文本内容，并转换为字符串类型
@@ -217,7 +217,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
 
             case 1:// 处理验证码输入框
                 // 验证手机号格式并获取验证结果
-                int ret2 = ValidationUtils.checkPhone(Objects.requireNonNull(fragment.phoneInput.getText()).// 验证手机号格式
+                int ret2 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).// 验证手机号格式
                         toString());// 获取手机号输入框的内容并转换为字符串
 
                 // 获取密码的当前值，从密码输入框中获取文本内容，并转换为字符串类型
@@ -239,7 +239,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
 
             case 2:// 处理密码输入框
                 // 验证手机号格式并获取验证结果
-                final int ret3 = ValidationUtils.checkPhone(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式
+                final int ret3 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式
 
                 // 获取验证码和确认密码的当前值，从各个输入框中获取文本内容，并转换为字符串类型
                 final String code2 = Objects.requireNonNull(fragment.verifyCodeInput.getText()).toString();// 获取验证码输入框的内容
@@ -256,7 +256,7 @@ public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密
 
             default:// 处理确认密码输入框
                 // 验证手机号格式并获取验证结果
-                final int ret4 = ValidationUtils.checkPhone(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式
+                final int ret4 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式
 
                 // 获取验证码和密码的当前值，从各个输入框中获取文本内容，并转换为字符串类型
                 final String code3 = Objects.requireNonNull(fragment.verifyCodeInput.getText()).toString();// 获取验证码输入框的内容

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
- * Always serves two pages. The variant chooses the fragment pair.
+ * Serves two pages, three for the login (SMS, password, email). The variant chooses the fragments.
  */
 public final class TabPagerAdapter extends FragmentStateAdapter {
 
@@ -28,8 +28,7 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         switch(variant) {
             case 0:
-                // Any position except 0 gives the second fragment.
-                return position == 0 ? new SmsLoginFragment() : new LoginFragment2();
+                return position == 0 ? new SmsLoginFragment() : position == 1 ? new LoginFragment2() : new EmailLoginFragment();
             case 1:
                 return position == 0 ? new VipPackageFragment() : new PrivilegeIntroFragment();
             default:
@@ -41,6 +40,6 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        return 2;
+        return variant == 0 ? 3 : 2;
     }
 }
