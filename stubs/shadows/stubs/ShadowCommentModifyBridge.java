@@ -284,6 +284,9 @@ public class ShadowCommentModifyBridge {
             page.unit = calibrationModel;
             page.precision = precision1;
             page.subdivision = precision2;
+            // a page with a unit shows it (and the area) until the property panel turns them off
+            if (calibrationModel >= 0 && page.showUnit == -1) page.showUnit = 1;
+            if (calibrationModel >= 0 && page.showArea == -1) page.showArea = 1;
         });
     }
 
