@@ -2,26 +2,37 @@ package com.velvera.collabpdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.command.ui.MouseToolView;
 import com.velvera.collabpdf.comment.CommentModifyBridge;
 import com.velvera.collabpdf.comment.PDFCommentView;
+import com.velvera.collabpdf.comment.ProxyComment;
 import com.velvera.collabpdf.data.RecentFile;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -33,10 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.comment.tool.CommentSelectTool;
 import app.ids.Strings;
@@ -178,5 +192,171 @@ public class CommentTest {
         assertTrue(panel.isShowing());
         panel.getContentView().findViewById(ViewIds.edit_panel_del).performClick();
         assertEquals(blank, inked(pdfView));
+    }
+    /** Picks the tool with this label from the sub menu of a tool bar button. */
+    private static void tool(DrawingViewActivity viewer, int button, int label) {
+        viewer.findViewById(button).performClick();
+        idle();
+        ViewerTest.clickText(viewer.propertyPanel.popup.getContentView(), viewer.getString(label));
+        idle();
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis() + 1000;
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t, t);
+        touch(view, MotionEvent.ACTION_UP, x, y, t, t + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis() + 1000;
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0, t, t);
+        for (int i = 1; i <= 5; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, t, t + 30 * i);
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1, t, t + 200);
+        idle();
+    }
+
+    /** The measure tools place points with a cursor: a touch moves it, a release places the point. */
+    private static void cursorLine(MouseToolView cursor, float length) {
+        drag(cursor, 0, 0, 0, 0);
+        drag(cursor, 10, 10, 10 + length, 10);
+        drag(cursor, 0, 0, 0, 0);
+    }
+
+    /** The texts drawn on the viewer. */
+    private static List<String> texts(PDFView pdfView) {
+        List<String> texts = new ArrayList<>();
+        pdfView.draw(new Canvas(Bitmap.createBitmap(pdfView.getWidth(), pdfView.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    /** The text dialog with this tag, with text typed in. */
+    private static Dialog typeText(DrawingViewActivity viewer, String tag, String text) {
+        Dialog dialog = ((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        ((EditText) dialog.findViewById(ViewIds.text_input_editText)).setText(text);
+        return dialog;
+    }
+
+    private static void click(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        idle();
+    }
+
+    private static ProxyComment commentAt(PDFCommentView comments, float x, float y) {
+        return comments.commentBridge.snapComment(0, comments.toPdfPoint(x, 0, y), 5);
+    }
+
+    @Test
+    public void aPageCalibratedByTwoPointsMeasuresLengthsInItsUnitAndPrecision() throws Exception {
+        DrawingViewActivity viewer = open(blankPdf("calibrate.pdf"));
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        PDFCommentView comments = (PDFCommentView) viewer.binding.commentView;
+        // Length measurement stays off until the page is calibrated.
+        tool(viewer, ViewIds.toolEditMeasure, Strings.measure_length);
+        assertTrue(comments.controller.isViewTool());
+
+        tool(viewer, ViewIds.toolEditMeasure, Strings.calibration);
+        List<Fragment> shown = viewer.getSupportFragmentManager().getFragments();
+        ((DialogFragment) shown.get(shown.size() - 1)).getDialog().findViewById(ViewIds.scale_2pt).performClick();
+        idle();
+        cursorLine(comments.mouseToolView, 100);
+        // 100 pixels on the page are 5 m, shown to 0.01.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(ViewIds.spinner_unit)).setSelection(3);
+        idle();
+        ((Spinner) dialog.findViewById(ViewIds.spinner_precision)).setSelection(2);
+        ((EditText) dialog.findViewById(ViewIds.et_decimal_length)).setText("5");
+        dialog.findViewById(ViewIds.positive_button).performClick();
+        idle();
+        assertEquals(viewer.getString(Strings.set_calibrate_complete), ShadowToast.getTextOfLatestToast());
+
+        tool(viewer, ViewIds.toolEditMeasure, Strings.measure_length);
+        cursorLine(comments.mouseToolView, 50);
+        assertTrue(texts(pdfView).toString(), texts(pdfView).contains("2.50 m"));
+
+        // The global properties set the page's precision and hide its unit.
+        viewer.findViewById(ViewIds.toolEditProperty).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((Spinner) popup.getContentView().findViewById(ViewIds.spinner_precision)).setSelection(1);
+        popup.getContentView().findViewById(ViewIds.cb_show_unit).performClick();
+        idle();
+        popup.dismiss();
+        assertTrue(texts(pdfView).toString(), texts(pdfView).contains("2.5"));
+    }
+
+    @Test
+    public void multilineTextIsPlacedWhereTappedAndNoTextMakesNone() throws Exception {
+        DrawingViewActivity viewer = open(blankPdf("text.pdf"));
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        PDFCommentView comments = (PDFCommentView) viewer.binding.commentView;
+        tool(viewer, ViewIds.toolEditText, Strings.multiline_text);
+        tap(pdfView, 80, 150);
+        Dialog blank = typeText(viewer, "add_text", "  ");
+        assertFalse(blank.findViewById(ViewIds.positive_button).isEnabled());
+        click(blank, ViewIds.negative_button);
+        assertFalse(comments.commentBridge.canUndo());
+
+        tap(pdfView, 80, 150);
+        click(typeText(viewer, "add_text", "Two\nlines"), ViewIds.positive_button);
+        assertEquals("Two\nlines", commentAt(comments, 85, 155).text);
+        assertTrue(texts(pdfView).containsAll(List.of("Two", "lines")));
+    }
+
+    @Test
+    public void aSelectedTextIsMovedEditedAndGivenAColourAndWidth() throws Exception {
+        DrawingViewActivity viewer = open(blankPdf("select.pdf"));
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        PDFCommentView comments = (PDFCommentView) viewer.binding.commentView;
+        tool(viewer, ViewIds.toolEditText, Strings.multiline_text);
+        tap(pdfView, 80, 150);
+        click(typeText(viewer, "add_text", "Note"), ViewIds.positive_button);
+
+        tap(pdfView, 85, 155);
+        drag(pdfView, 85, 155, 115, 155);
+        assertNull(commentAt(comments, 85, 155));
+        PopupWindow panel = (PopupWindow) ((CommentSelectTool) comments.controller.tool).activeHandler.panel;
+        panel.getContentView().findViewById(ViewIds.edit_panel_editText).performClick();
+        idle();
+        click(typeText(viewer, "edit_text", "Moved"), ViewIds.positive_button);
+        panel.getContentView().findViewById(ViewIds.edit_panel_property).performClick();
+        View properties = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        properties.findViewById(ViewIds.color3).performClick();
+        properties.findViewById(ViewIds.line_width_plus).performClick();
+        ProxyComment moved = commentAt(comments, 115, 155);
+        assertEquals("Moved", moved.text);
+        assertEquals(0xFF6B51C0, moved.color);
+        assertEquals(1.1f, moved.lineWidth, 0.001);
+    }
+
+    @Test
+    public void globalPropertiesGoToNewCommentsAndCommentsHide() throws Exception {
+        DrawingViewActivity viewer = open(blankPdf("global.pdf"));
+        PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
+        PDFCommentView comments = (PDFCommentView) viewer.binding.commentView;
+        int blank = inked(pdfView);
+        viewer.findViewById(ViewIds.toolEditProperty).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(ViewIds.color3).performClick();
+        popup.getContentView().findViewById(ViewIds.line_width_plus).performClick();
+        popup.getContentView().findViewById(ViewIds.text_height_plus).performClick();
+        popup.dismiss();
+        penStroke(viewer, pdfView);
+        ProxyComment stroke = commentAt(comments, 50, 120);
+        assertEquals(0xFF6B51C0, stroke.color);
+        assertEquals(1.1f, stroke.lineWidth, 0.001);
+        assertEquals(13, stroke.textSize);
+
+        MenuItem visible = viewer.binding.toolbar.getMenu().findItem(ViewIds.menu_item_commentVisiable);
+        viewer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, visible);
+        assertEquals(blank, inked(pdfView));
+        viewer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, visible);
+        assertTrue(inked(pdfView) > blank);
     }
 }
