@@ -47,11 +47,11 @@ import app.ids.ViewIds;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentTest {
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static File blankPdf(String name) throws Exception {
+    static File blankPdf(String name) throws Exception {
         File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage(PDRectangle.A4));
@@ -60,7 +60,7 @@ public class CommentTest {
         return pdf;
     }
 
-    private static DrawingViewActivity open(File pdf) throws Exception {
+    static DrawingViewActivity open(File pdf) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
                 .edit().putBoolean("agree_privacy", true).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class CommentTest {
     }
 
     /** Non-white pixels of the page area. */
-    private static int inked(PDFView pdfView) {
+    static int inked(PDFView pdfView) {
         Bitmap bitmap = Bitmap.createBitmap(pdfView.getWidth(), pdfView.getHeight(), Bitmap.Config.ARGB_8888);
         pdfView.draw(new Canvas(bitmap));
         int count = 0;
@@ -91,7 +91,7 @@ public class CommentTest {
     }
 
     /** The pen from the tool bar, and a stroke across the page. */
-    private static void penStroke(DrawingViewActivity viewer, PDFView pdfView) {
+    static void penStroke(DrawingViewActivity viewer, PDFView pdfView) {
         viewer.findViewById(ViewIds.toolEditPens).performClick();
         idle();
         long t = SystemClock.uptimeMillis();
