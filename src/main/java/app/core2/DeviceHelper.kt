@@ -718,7 +718,7 @@ class DeviceHelper : Flow<Any?>, SizeSpec, OnApplyWindowInsetsListener,
         if (i == 0) {
             CalibrateComment.callSuperOnStart(
                 command,
-                primary as ArrayList<*>
+                primary as ArrayList<*>?
             )
             // Mode 0 restores the saved points and resets the mouse tool to mode 1 with nothing
             // selected before redrawing.

@@ -14,9 +14,12 @@ import android.net.Uri;
 import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
+import com.velvera.collabpdf.activity.GuideActivity;
 import com.velvera.collabpdf.activity.ReceiverActivity;
 import com.velvera.collabpdf.comment.PDFCommentView;
 
@@ -30,9 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.List;
 
+import app.handlers.GuideJsInterface;
 import app.ids.Strings;
 import app.ids.ViewIds;
 import stubs.FolderDocumentsProvider;
@@ -50,7 +57,7 @@ public class DocumentSaveTest {
         return ((PDFCommentView) viewer.binding.commentView).commentBridge.isDirty();
     }
 
-    /** The viewer with a pen stroke drawn on a fresh PDF; returns the page's ink with the stroke. */
+    /** The viewer on pdf, with a pen stroke drawn and not yet saved. */
     private static DrawingViewActivity drawnOn(File pdf) throws Exception {
         DrawingViewActivity viewer = CommentTest.open(pdf);
         CommentTest.penStroke(viewer, pdfView(viewer));
@@ -154,5 +161,34 @@ public class DocumentSaveTest {
         }
         assertEquals(drawn, CommentTest.inked(pdfView(CommentTest.open(saved))));
         assertEquals(blank, CommentTest.inked(pdfView(CommentTest.open(dropped))));
+    }
+
+    @Test
+    public void calibrationOpensItsHelpPageWhichTheGotItButtonCloses() throws Exception {
+        DrawingViewActivity viewer = CommentTest.open(CommentTest.blankPdf("help.pdf"));
+        // Measure tools, calibration, then two points: the first time, its help page opens.
+        viewer.findViewById(ViewIds.toolEditMeasure).performClick();
+        RecyclerView list = viewer.propertyPanel.subToolBarView.findViewById(ViewIds.recycler_view);
+        RecyclerView.ViewHolder item = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(item, 0);
+        item.itemView.performClick();
+        CommentTest.idle();
+        List<Fragment> shown = viewer.getSupportFragmentManager().getFragments();
+        shown.get(shown.size() - 1).requireView().findViewById(ViewIds.scale_2pt).performClick();
+        Intent help = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), help.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, help).setup().get();
+        ShadowWebView web = shadowOf(guide.webView);
+        assertEquals("file:///android_asset/guide/calibrate.html", web.getLastLoadedUrl());
+        try (InputStream page = guide.getAssets().open("guide/calibrate.html")) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("nativeBridge.onFinish()"));
+        }
+        // The page's button calls the bridge from the WebView's thread.
+        Thread button = new Thread(() -> ((GuideJsInterface) web.getJavascriptInterface("nativeBridge")).onFinish());
+        button.start();
+        button.join();
+        CommentTest.idle();
+        assertTrue(guide.isFinishing());
     }
 }
