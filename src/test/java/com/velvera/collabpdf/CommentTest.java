@@ -55,6 +55,7 @@ import java.util.List;
 import app.comment.tool.CommentSelectTool;
 import app.ids.Strings;
 import app.ids.ViewIds;
+import toast.ToastHelper;
 
 /** J14, J16: comments made with the viewer's tools on a PDF the test makes, opened from Home; save. */
 @RunWith(RobolectricTestRunner.class)
@@ -341,6 +342,7 @@ public class CommentTest {
         PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
         PDFCommentView comments = (PDFCommentView) viewer.binding.commentView;
         int blank = inked(pdfView);
+        ToastHelper.lastClickTime = 0; // a click of the test before, within the real-time double-click guard
         viewer.findViewById(ViewIds.toolEditProperty).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(ViewIds.color3).performClick();
