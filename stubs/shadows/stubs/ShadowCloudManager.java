@@ -914,6 +914,8 @@ public class ShadowCloudManager {
             state.record = str(server, "record");
             CloudModel.CodeInfo mirrored = mirrorOthers(s, doc, state, server.getAsJsonArray("others"));
             saveState(doc, state);
+            // The engine's document takes what the sync left in its comment folder.
+            if (mirrored.valid()) CommentEngine.documentSynced(commentHandle);
             return mirrored;
         }
     }

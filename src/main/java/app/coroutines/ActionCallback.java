@@ -4,6 +4,7 @@ import app.cloud.oss.DownloadTask;
 
 import app.cloud.ui.CloudFilesFragment2;
 import app.cloud.ui.CloudSyncHelper;
+import app.cloud.ui.CloudTask;
 import app.cloud.ui.DeleteConfirmCallback;
 import app.cloud.ui.DownloadFailureHandler;
 import app.cloud.ui.FolderCreateCallback;
@@ -67,6 +68,7 @@ import com.velvera.collabpdf.data.IntPair;
 import com.velvera.collabpdf.data.RecentFile;
 import com.velvera.collabpdf.data.RecentFilesStore;
 import com.velvera.collabpdf.fragment.BookmarkFragment;
+import com.velvera.collabpdf.util.BackgroundRunner;
 import com.velvera.collabpdf.util.BackgroundTask;
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ResultCallback;
@@ -98,6 +100,7 @@ import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.camera.extensions.internal.RequestOptionConfig;
 import androidx.customview.widget.Openable;
 import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.NavController;
 import androidx.navigation.ui.NavigationUI;
@@ -171,6 +174,15 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
             commentView.resetDrawState();
             drawingViewActivity.refreshPropertyPanel();
             commentView.refresh();
+            if (drawingViewActivity.hasCloudFile()) {
+                // A cloud file: its sync helper passes this document's comment handle to the
+                // cloud, which is asked at once for newer comments (the "sync?" dialog).
+                CloudSyncHelper helper = commentView.touchTracker;
+                helper.lastSyncTime = commentView.commentBridge.nativeHandle;
+                FragmentManager fm = drawingViewActivity.getSupportFragmentManager();
+                BackgroundRunner.runProducer(fm, new CallbackDispatcher(21, helper),
+                        new CloudTask(helper, drawingViewActivity, fm, commentView.commentBridge.host, 2));
+            }
             return;
         }
         // The upload starts only on true. False does nothing.

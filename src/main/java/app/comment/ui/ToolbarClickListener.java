@@ -2,18 +2,29 @@ package app.comment.ui;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import app.cloud.ui.CloudSyncHelper;
 import app.cloud.ui.CloudTask;
 import app.dialog.ToolItem;
 import app.ids.DrawableRes;
+import app.ids.Layout2;
 import app.ids.ViewIds;
+import app.listeners.BottomSheetHost;
+import app.watermark2.DialogClickListener;
+import com.velvera.collabpdf.data.CloudManager;
+import com.velvera.collabpdf.data.CloudModel;
+import com.velvera.collabpdf.util.BackgroundRunner;
 import com.velvera.collabpdf.util.CollabUtil;
+import java.util.concurrent.atomic.AtomicBoolean;
+import ui.dialog.DialogUtils;
+import ui.navigation.NavItemHandler;
 
 /**
  * Clicks on the comment tool bar. type 0 is the fold button, which hides or shows the tool
  * buttons; type 1 is a tool button: a button with a tool group opens its sub menu, the cloud
- * button syncs the comments, and any other button picks its tool through the account check.
+ * button opens the sheet to sync or share the comments, and any other button picks its tool through the account check.
  */
 public final class ToolbarClickListener implements View.OnClickListener {
     public final ShapeToolbar toolbar;
@@ -51,11 +62,29 @@ public final class ToolbarClickListener implements View.OnClickListener {
             return;
         }
         if (button.getId() == ViewIds.cloudSync) {
-            // The button stays disabled until the sync reports back.
+            // The cloud sheet: sync the comments (DialogClickListener 1), or share them with the
+            // project's members. The button stays disabled until the sync reports back, or until
+            // the sheet closes without one.
             button.setEnabled(false);
             toolbar.pdfCommentView.clearCaches();
-            toolbar.pdfCommentView.touchTracker.syncComments(toolbar.activity, toolbar.activity.getSupportFragmentManager(),
-                    new ToolbarDialogCallback(toolbar, button, 0));
+            CloudSyncHelper helper = toolbar.pdfCommentView.touchTracker;
+            AtomicBoolean pending = new AtomicBoolean(true);
+            BottomSheetHost sheet = new BottomSheetHost(toolbar.activity);
+            View content = toolbar.activity.getLayoutInflater().inflate(Layout2.cloud_sync_comment, null, false);
+            content.findViewById(ViewIds.syncComment).setOnClickListener(new DialogClickListener(toolbar, pending, sheet, button, 1));
+            CompoundButton share = content.findViewById(ViewIds.shareComment);
+            share.setChecked(CloudManager.INSTANCE.isCommentShared(helper.lastSyncTime));
+            share.setOnCheckedChangeListener((view, shared) -> BackgroundRunner.runProducer(toolbar.activity.getSupportFragmentManager(),
+                    new NavItemHandler(helper, shared), result -> {
+                        if (!((CloudModel.CodeInfo) result).valid()) {
+                            CloudSyncHelper.handleError(toolbar.activity, (CloudModel.CodeInfo) result);
+                        }
+                    }));
+            sheet.setOnDismissListener(dialog -> {
+                if (pending.get()) button.setEnabled(true);
+            });
+            sheet.pendingView = content;
+            DialogUtils.show(sheet);
             return;
         }
         int iconRes = (Integer) button.getTag();

@@ -1,0 +1,265 @@
+package com.velvera.collabpdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velvera.collabpdf.activity.DrawingViewActivity;
+import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.comment.CommentModifyBridge;
+import com.velvera.collabpdf.comment.PDFCommentView;
+import com.velvera.collabpdf.data.CloudManager;
+import com.velvera.collabpdf.data.account.User;
+import com.velvera.collabpdf.data.account.UserCert;
+import com.velvera.collabpdf.network.RetrofitFactory;
+import com.velvera.collabpdf.network.api.AccountApi;
+import com.velvera.collabpdf.network.models.ResponseObject;
+import com.velvera.collabpdf.util.BackgroundRunner;
+import com.velvera.collabpdf.util.CollabUtil;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.CloudFragment;
+import app.ids.ViewIds;
+import cloud.CloudHashing;
+import stubs.server.LocalServer;
+
+/** J20: the comments of a cloud file in the viewer: sync, the check on opening, sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentSyncTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+    private String userId;
+    private String token;
+    /** {project id, file id} of the cloud file. */
+    private String[] ids;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        server.reset();
+        context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit().putBoolean("agree_privacy", true).commit();
+        CollabUtil.homeRef = null;
+        CloudManager.INSTANCE.handle = 0;
+        server.addUser("13900000001", "secret1");
+        ResponseObject answer = RetrofitFactory.getClientNoHeader(server.baseUrl()).create(AccountApi.class)
+                .loginByPassword("13900000001", "secret1", "device", 73, String.valueOf(System.currentTimeMillis()), "sign", 0, "1.0", 0)
+                .execute().body();
+        Gson gson = new Gson();
+        User me = gson.fromJson(gson.toJsonTree(answer.data), User.class);
+        UserCert cert = new UserCert();
+        cert.fromToken(me.userToken);
+        cert.authEndTime = me.endTime;
+        CollabUtil.saveAudioSession(context, me, cert, 0);
+        userId = me.userToken.userId;
+        token = me.userToken.token;
+        // The authority check answers VIP (only a test may), and a project of mine holds plan.pdf.
+        server.route("/authority/get_auth_info", ex -> LocalServer.reply(ex, 0, null, "ok"));
+        JsonObject p = cloud("project/add", "{\"name\":\"Site\"}");
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(pdf);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "cloud/upload?project=" + p.get("id").getAsString()
+                + "&parent=" + p.get("rootDirId").getAsString() + "&name=plan.pdf&pages=1").openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-Cloud-User", userId);
+        c.setRequestProperty("X-Cloud-Token", token);
+        c.getOutputStream().write(pdf.toByteArray());
+        JsonObject file = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        ids = new String[]{p.get("id").getAsString(), file.get("id").getAsString()};
+    }
+
+    /** A call of the cloud server as another client of this user; answers its data. */
+    private JsonObject cloud(String op, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "cloud/" + op).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-Cloud-User", userId);
+        c.setRequestProperty("X-Cloud-Token", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Home, the Cloud tab, the project, and its file opened (downloaded first when not here). */
+    private DrawingViewActivity openCloudFile() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(ViewIds.item_cloud).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CloudFragment cloud = home.cloudFragment;
+        waitFor(() -> cloud.projectFragment.projects.size() == 1);
+        row(cloud.projectFragment.recyclerView, 0).performClick();
+        CloudFilesFragment2 files = cloud.fileFragment;
+        waitFor(() -> files.isResumed() && !files.fileItems.isEmpty());
+        row(files.fileList, 0).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        DrawingViewActivity viewer = Robolectric.buildActivity(DrawingViewActivity.class, intent).setup().get();
+        // The check for newer comments on opening runs in the background.
+        waitFor(() -> bridge(viewer).hasHandle() && BackgroundRunner.task == null);
+        return viewer;
+    }
+
+    private static CommentModifyBridge bridge(DrawingViewActivity viewer) {
+        return ((PDFCommentView) viewer.binding.commentView).commentBridge;
+    }
+
+    private static void touch(View view, int action, float x, float y, long downTime, long time) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The cloud button of the comment tool bar: its sheet. */
+    private static Dialog cloudSheet(DrawingViewActivity viewer) {
+        viewer.findViewById(ViewIds.cloudSync).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Sync from the cloud sheet; the button works again once the sync reported back. */
+    private static void sync(DrawingViewActivity viewer) throws InterruptedException {
+        cloudSheet(viewer).findViewById(ViewIds.syncComment).performClick();
+        waitFor(() -> viewer.findViewById(ViewIds.cloudSync).isEnabled());
+    }
+
+    @Test
+    public void aPenStrokeSyncedFromTheCloudSheetReachesAFreshCopy() throws Exception {
+        DrawingViewActivity viewer = openCloudFile();
+        viewer.findViewById(ViewIds.toolEditPens).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pdfView = viewer.findViewById(ViewIds.pdfView);
+        long t = SystemClock.uptimeMillis();
+        touch(pdfView, MotionEvent.ACTION_DOWN, 50, 120, t, t);
+        for (int i = 1; i <= 10; i++) {
+            touch(pdfView, MotionEvent.ACTION_MOVE, 50 + 15 * i, 120 + 10 * i, t, t + 20 * i);
+        }
+        touch(pdfView, MotionEvent.ACTION_UP, 200, 220, t, t + 250);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(bridge(viewer).findComment(0, 1));
+        sync(viewer);
+        assertFalse(bridge(viewer).isDirty());
+        JsonObject mine = cloud("comment/state", "{\"project\":\"" + ids[0] + "\",\"file\":\"" + ids[1] + "\"}").getAsJsonObject("mine");
+        assertEquals(1, mine.get("version").getAsInt());
+
+        // A fresh copy, as on another phone: the local copy, its comments and sync state are gone.
+        String path = viewer.fileInfo.filePath;
+        viewer.finish();
+        deleteTree(new File(CloudHashing.hash(path)));
+        deleteTree(new File(path).getParentFile().getParentFile());
+        DrawingViewActivity again = openCloudFile();
+        assertNull(bridge(again).findComment(0, 1));
+        sync(again);
+        assertNotNull(bridge(again).findComment(0, 1));
+    }
+
+    @Test
+    public void openingACopyBehindTheCloudAsksToSyncAndSyncs() throws Exception {
+        // Another phone of mine synced a comment of this file.
+        byte[] comments = "{\"comments\":[{\"id\":1,\"page\":0,\"type\":15,\"points\":[100,100,300,300]}]}".getBytes(StandardCharsets.UTF_8);
+        java.security.MessageDigest sha1 = java.security.MessageDigest.getInstance("SHA-1");
+        StringBuilder hash = new StringBuilder();
+        for (byte b : sha1.digest(comments)) hash.append(String.format("%02x", b));
+        cloud("comment/push", "{\"project\":\"" + ids[0] + "\",\"file\":\"" + ids[1] + "\",\"files\":{\"comments.json\":{\"hash\":\""
+                + hash + "\",\"data\":\"" + java.util.Base64.getEncoder().encodeToString(comments) + "\"}}}");
+
+        DrawingViewActivity viewer = openCloudFile();
+        assertNull(bridge(viewer).findComment(0, 1));
+        waitFor(() -> viewer.getSupportFragmentManager().findFragmentByTag("open_sync") != null);
+        DialogFragment ask = (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("open_sync");
+        ask.getDialog().findViewById(ViewIds.positive_button).performClick();
+        waitFor(() -> bridge(viewer).findComment(0, 1) != null);
+    }
+
+    /** My comment file of the cloud file as the server has it shared: 1, 0, or -1 when there is none. */
+    private int sharedOnServer() throws Exception {
+        JsonObject mine = cloud("comment/state", "{\"project\":\"" + ids[0] + "\",\"file\":\"" + ids[1] + "\"}").getAsJsonObject("mine");
+        return mine == null ? -1 : mine.get("shared").getAsInt();
+    }
+
+    @Test
+    public void myCommentsAreSharedThenUnsharedFromTheCloudSheet() throws Exception {
+        DrawingViewActivity viewer = openCloudFile();
+        Dialog sheet = cloudSheet(viewer);
+        CompoundButton share = sheet.findViewById(ViewIds.shareComment);
+        assertFalse(share.isChecked());
+        share.performClick();
+        waitFor(() -> BackgroundRunner.task == null);
+        assertEquals(1, sharedOnServer());
+        sheet.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.findViewById(ViewIds.cloudSync).isEnabled());
+
+        CompoundButton again = cloudSheet(viewer).findViewById(ViewIds.shareComment);
+        assertTrue(again.isChecked());
+        again.performClick();
+        waitFor(() -> BackgroundRunner.task == null);
+        assertEquals(0, sharedOnServer());
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) deleteTree(child);
+        }
+        f.delete();
+    }
+}
