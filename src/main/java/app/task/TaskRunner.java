@@ -187,6 +187,12 @@ public final class TaskRunner implements Runnable {
             case 17:
                 CloudModel.CodeInfo codeInfo = (CloudModel.CodeInfo) this.payload;
                 int i11 = HomeActivity.DEFAULT_STATE;
+                // The account switch refreshed the cloud's projects: Home's Cloud tab lists them.
+                HomeActivity home = CollabUtil.homeRef == null ? null : CollabUtil.homeRef.homeActivity;
+                if (home != null && home.cloudFragment != null && home.cloudFragment.projectFragment != null
+                        && home.cloudFragment.projectFragment.getView() != null) {
+                    home.cloudFragment.projectFragment.refreshList();
+                }
                 return;
             case 20:
                 Context appContext = CollabPDFApplication.appContext;

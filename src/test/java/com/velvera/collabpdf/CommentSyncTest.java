@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.activity.HomeActivity;
+import com.velvera.collabpdf.camera.PhotoListActivity;
 import com.velvera.collabpdf.comment.CommentModifyBridge;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.data.CloudManager;
@@ -52,7 +54,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import app.cloud.ui.CloudFilesFragment2;
@@ -61,15 +65,17 @@ import app.ids.ViewIds;
 import cloud.CloudHashing;
 import stubs.server.LocalServer;
 
-/** J20: the comments of a cloud file in the viewer: sync, the check on opening, sharing. */
+/** J20: the comments of a cloud file in the viewer: sync, the check on opening, sharing, a member's photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSyncTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private LocalServer server;
-    private String userId;
-    private String token;
+    /** {user id, token} of the app's user. */
+    private String[] me;
     /** {project id, file id} of the cloud file. */
     private String[] ids;
+    /** The JSON members naming plan.pdf in the cloud calls. */
+    private String doc;
 
     @Before
     public void setUp() throws Exception {
@@ -78,21 +84,10 @@ public class CommentSyncTest {
         context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit().putBoolean("agree_privacy", true).commit();
         CollabUtil.homeRef = null;
         CloudManager.INSTANCE.handle = 0;
-        server.addUser("13900000001", "secret1");
-        ResponseObject answer = RetrofitFactory.getClientNoHeader(server.baseUrl()).create(AccountApi.class)
-                .loginByPassword("13900000001", "secret1", "device", 73, String.valueOf(System.currentTimeMillis()), "sign", 0, "1.0", 0)
-                .execute().body();
-        Gson gson = new Gson();
-        User me = gson.fromJson(gson.toJsonTree(answer.data), User.class);
-        UserCert cert = new UserCert();
-        cert.fromToken(me.userToken);
-        cert.authEndTime = me.endTime;
-        CollabUtil.saveAudioSession(context, me, cert, 0);
-        userId = me.userToken.userId;
-        token = me.userToken.token;
+        me = logIn("13900000001", "secret1", true);
         // The authority check answers VIP (only a test may), and a project of mine holds plan.pdf.
         server.route("/authority/get_auth_info", ex -> LocalServer.reply(ex, 0, null, "ok"));
-        JsonObject p = cloud("project/add", "{\"name\":\"Site\"}");
+        JsonObject p = cloud(me, "project/add", "{\"name\":\"Site\"}");
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage(PDRectangle.A4));
@@ -102,26 +97,57 @@ public class CommentSyncTest {
                 + "&parent=" + p.get("rootDirId").getAsString() + "&name=plan.pdf&pages=1").openConnection();
         c.setRequestMethod("PUT");
         c.setDoOutput(true);
-        c.setRequestProperty("X-Cloud-User", userId);
-        c.setRequestProperty("X-Cloud-Token", token);
+        c.setRequestProperty("X-Cloud-User", me[0]);
+        c.setRequestProperty("X-Cloud-Token", me[1]);
         c.getOutputStream().write(pdf.toByteArray());
         JsonObject file = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
         ids = new String[]{p.get("id").getAsString(), file.get("id").getAsString()};
+        doc = "\"project\":\"" + ids[0] + "\",\"file\":\"" + ids[1] + "\"";
     }
 
-    /** A call of the cloud server as another client of this user; answers its data. */
-    private JsonObject cloud(String op, String body) throws Exception {
+    /** Signs in at the server; {user id, token}; the app keeps the session when asked. */
+    private String[] logIn(String mobile, String password, boolean inTheApp) throws Exception {
+        server.addUser(mobile, password);
+        ResponseObject answer = RetrofitFactory.getClientNoHeader(server.baseUrl()).create(AccountApi.class)
+                .loginByPassword(mobile, password, "device", 73, String.valueOf(System.currentTimeMillis()), "sign", 0, "1.0", 0)
+                .execute().body();
+        Gson gson = new Gson();
+        User user = gson.fromJson(gson.toJsonTree(answer.data), User.class);
+        if (inTheApp) {
+            UserCert cert = new UserCert();
+            cert.fromToken(user.userToken);
+            cert.authEndTime = user.endTime;
+            CollabUtil.saveAudioSession(context, user, cert, 0);
+        }
+        return new String[]{user.userToken.userId, user.userToken.token};
+    }
+
+    /** A call of the cloud server as another client of that user; answers its data. */
+    private JsonObject cloud(String[] who, String op, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "cloud/" + op).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        c.setRequestProperty("X-Cloud-User", userId);
-        c.setRequestProperty("X-Cloud-Token", token);
+        c.setRequestProperty("X-Cloud-User", who[0]);
+        c.setRequestProperty("X-Cloud-Token", who[1]);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-        return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+        return answer.get("data") instanceof JsonObject ? answer.getAsJsonObject("data") : null;
+    }
+
+    /** Pushes files (path, content) as that user's comment file of plan.pdf, as another phone's sync does. */
+    private void push(String[] who, String... files) throws Exception {
+        StringBuilder json = new StringBuilder("{" + doc + ",\"files\":{");
+        for (int i = 0; i < files.length; i += 2) {
+            byte[] content = files[i + 1].getBytes(StandardCharsets.UTF_8);
+            StringBuilder hash = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(content)) hash.append(String.format("%02x", b));
+            json.append(i == 0 ? "" : ",").append('"').append(files[i]).append("\":{\"hash\":\"").append(hash)
+                    .append("\",\"data\":\"").append(Base64.getEncoder().encodeToString(content)).append("\"}");
+        }
+        cloud(who, "comment/push", json.append("}}").toString());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -197,8 +223,7 @@ public class CommentSyncTest {
         assertNotNull(bridge(viewer).findComment(0, 1));
         sync(viewer);
         assertFalse(bridge(viewer).isDirty());
-        JsonObject mine = cloud("comment/state", "{\"project\":\"" + ids[0] + "\",\"file\":\"" + ids[1] + "\"}").getAsJsonObject("mine");
-        assertEquals(1, mine.get("version").getAsInt());
+        assertEquals(1, cloud(me, "comment/state", "{" + doc + "}").getAsJsonObject("mine").get("version").getAsInt());
 
         // A fresh copy, as on another phone: the local copy, its comments and sync state are gone.
         String path = viewer.fileInfo.filePath;
@@ -214,12 +239,7 @@ public class CommentSyncTest {
     @Test
     public void openingACopyBehindTheCloudAsksToSyncAndSyncs() throws Exception {
         // Another phone of mine synced a comment of this file.
-        byte[] comments = "{\"comments\":[{\"id\":1,\"page\":0,\"type\":15,\"points\":[100,100,300,300]}]}".getBytes(StandardCharsets.UTF_8);
-        java.security.MessageDigest sha1 = java.security.MessageDigest.getInstance("SHA-1");
-        StringBuilder hash = new StringBuilder();
-        for (byte b : sha1.digest(comments)) hash.append(String.format("%02x", b));
-        cloud("comment/push", "{\"project\":\"" + ids[0] + "\",\"file\":\"" + ids[1] + "\",\"files\":{\"comments.json\":{\"hash\":\""
-                + hash + "\",\"data\":\"" + java.util.Base64.getEncoder().encodeToString(comments) + "\"}}}");
+        push(me, "comments.json", "{\"comments\":[{\"id\":1,\"page\":0,\"type\":15,\"points\":[100,100,300,300]}]}");
 
         DrawingViewActivity viewer = openCloudFile();
         assertNull(bridge(viewer).findComment(0, 1));
@@ -231,7 +251,7 @@ public class CommentSyncTest {
 
     /** My comment file of the cloud file as the server has it shared: 1, 0, or -1 when there is none. */
     private int sharedOnServer() throws Exception {
-        JsonObject mine = cloud("comment/state", "{\"project\":\"" + ids[0] + "\",\"file\":\"" + ids[1] + "\"}").getAsJsonObject("mine");
+        JsonObject mine = cloud(me, "comment/state", "{" + doc + "}").getAsJsonObject("mine");
         return mine == null ? -1 : mine.get("shared").getAsInt();
     }
 
@@ -253,6 +273,33 @@ public class CommentSyncTest {
         again.performClick();
         waitFor(() -> BackgroundRunner.task == null);
         assertEquals(0, sharedOnServer());
+    }
+
+    @Test
+    public void thePhotosOfAMembersSharedPhotoCommentAreDownloadedWhenItIsOpened() throws Exception {
+        // A member of my project shares a photo comment on plan.pdf.
+        String[] other = logIn("13900000002", "secret2", false);
+        cloud(me, "member/add", "{\"project\":\"" + ids[0] + "\",\"userId\":\"" + other[0] + "\"}");
+        push(other, "comments.json", "{\"comments\":[{\"id\":1,\"page\":0,\"type\":25,\"points\":[100,700],"
+                + "\"photos\":[{\"name\":\"site.jpg\",\"desc\":\"\"}]}]}", "media/site.jpg", "a photo");
+        String tag = cloud(other, "comment/share", "{" + doc + ",\"shared\":true}").get("id").getAsString();
+
+        DrawingViewActivity viewer = openCloudFile();
+        sync(viewer);
+        PDFCommentView comments = (PDFCommentView) viewer.binding.commentView;
+        PointF mark = comments.toScreenPoint(100, 700, 0);
+        View pdfView = viewer.findViewById(ViewIds.pdfView);
+        long t = SystemClock.uptimeMillis();
+        touch(pdfView, MotionEvent.ACTION_DOWN, mark.x, mark.y, t, t);
+        touch(pdfView, MotionEvent.ACTION_UP, mark.x, mark.y, t, t + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent photos = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(PhotoListActivity.class.getName(), photos.getComponent().getClassName());
+
+        PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, photos).setup().get();
+        File photo = new File(CloudHashing.hash(viewer.fileInfo.filePath), "shared/" + tag + "/media/site.jpg");
+        waitFor(() -> BackgroundRunner.task == null && photo.isFile());
+        assertEquals(1, list.photoItems.size());
     }
 
     private static void deleteTree(File f) {
