@@ -24,7 +24,8 @@ import ui.navigation.NavItemHandler;
 /**
  * Clicks on the comment tool bar. type 0 is the fold button, which hides or shows the tool
  * buttons; type 1 is a tool button: a button with a tool group opens its sub menu, the cloud
- * button opens the sheet to sync or share the comments, and any other button picks its tool through the account check.
+ * button opens the sheet to sync or share the comments, and any other button picks its tool
+ * through the account check.
  */
 public final class ToolbarClickListener implements View.OnClickListener {
     public final ShapeToolbar toolbar;

@@ -54,6 +54,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Base64;
@@ -299,7 +300,8 @@ public class CommentSyncTest {
         PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, photos).setup().get();
         File photo = new File(CloudHashing.hash(viewer.fileInfo.filePath), "shared/" + tag + "/media/site.jpg");
         waitFor(() -> BackgroundRunner.task == null && photo.isFile());
-        assertEquals(1, list.photoItems.size());
+        assertEquals("a photo", new String(Files.readAllBytes(photo.toPath()), StandardCharsets.UTF_8));
+        assertEquals(photo.getPath(), list.photoItems.get(0).getPath());
     }
 
     private static void deleteTree(File f) {
