@@ -11,9 +11,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.ProcessingException;
+import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
+import androidx.constraintlayout.motion.widget.ViewTransition;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.strictmode.FragmentStrictMode;
 import androidx.fragment.app.strictmode.Violation;
+import androidx.lifecycle.DispatchQueue;
+import androidx.window.embedding.ExtensionEmbeddingBackend;
+import androidx.window.layout.SidecarWindowBackend;
+import androidx.window.layout.WindowLayoutInfo;
 
 import com.beizi.fusion.asnp.adn.ad.ad.nativead.render.view.asnp.render.ScopeTextView;
 import com.beizi.fusion.pl;
@@ -29,6 +38,8 @@ import com.velvera.collabpdf.fragment.LocalFilesFragment;
 import com.velvera.collabpdf.fragment.RecentFilesFragment;
 import com.velvera.collabpdf.util.ResultCallback;
 import com.google.android.material.textfield.TextInputEditText;
+import com.belrenor.b3.d;
+import com.belrenor.sdk.basead.ui.FullScreenATView;
 import com.varbto.utils.anr.AnrHandler;
 import com.varbto.utils.api.OnStaticScoreReadyListener;
 import com.varbto.utils.performance.DevicePerformanceGrader;
@@ -61,12 +72,15 @@ import app.ids.Strings;
 
 import app.task.TaskRunner;
 
+import app.reflect.PrivateMembers;
+
 import toast.ToastHelper;
 
 import vip.FreeVipDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Queue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
@@ -89,8 +103,8 @@ public final class ActionRunnable implements Runnable {
    }
 
    /**
-    * Kinds 1 to 4, 8 and 12 to 28 each have a branch. Any other value is treated as the
-    * soft-keyboard request for an EditTextDialogFragment.
+    * Kinds 0 to 28 each have a branch. Any other value is treated as the soft-keyboard request for
+    * an EditTextDialogFragment.
     */
    @Override
    public final void run() {
@@ -100,6 +114,9 @@ public final class ActionRunnable implements Runnable {
       Object thizObj = this.target;
 
       switch (kind) {
+         case 0:
+            ((FullScreenATView) thizObj).a((d) param);
+            return;
          case 1:
             ((CancellableContinuation) thizObj).resumeUndispatched((ExecutorDispatcher) param, kotlin.Unit.INSTANCE);
             return;
@@ -122,9 +139,81 @@ public final class ActionRunnable implements Runnable {
 
             return;
          }
+         case 5: {
+            DualSurfaceProcessor thiz4 = (DualSurfaceProcessor) thizObj;
+            SurfaceRequest request = (SurfaceRequest) param;
+            // The served processor keeps its GL renderer, executor and surface textures private:
+            // its public onInputSurface makes the texture and Surface for the request on its GL
+            // thread. Only the non-primary texture registers a frame-available listener.
+            try {
+               thiz4.onInputSurface(request);
+            } catch (ProcessingException e) {
+               throw new IllegalStateException(e);
+            }
+
+            return;
+         }
+         case 6: {
+            DualSurfaceProcessor thiz3 = (DualSurfaceProcessor)thizObj;
+            SurfaceOutput output = (SurfaceOutput)param;
+            // The output surface is registered for rendering and then kept, keyed by its
+            // SurfaceOutput (the served processor's public onOutputSurface; its map is private).
+            try {
+               thiz3.onOutputSurface(output);
+            } catch (ProcessingException e) {
+               throw new IllegalStateException(e);
+            }
+            return;
+         }
+         case 7: {
+            ViewTransition thiz2 = (ViewTransition)thizObj;
+            View[] views = (View[])param;
+            // The served ViewTransition keeps both tag keys private.
+            int setsTag = (Integer) PrivateMembers.get(thiz2, "mSetsTag");
+            int clearsTag = (Integer) PrivateMembers.get(thiz2, "mClearsTag");
+            // Each tag key is applied only when it is not -1. Every view gets the current nanoTime
+            // under the first key and has the second key cleared to null.
+            if (setsTag != -1) {
+               for (View view : views) {
+                  view.setTag(setsTag, Long.valueOf(System.nanoTime()));
+               }
+            }
+
+            if (clearsTag != -1) {
+               int count = views.length;
+
+               while(i < count) {
+                  views[i].setTag(clearsTag, null);
+                  ++i;
+               }
+            }
+
+            return;
+         }
          case 8: {
             ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback)thizObj;
             fontCallback.onFontRetrieved((Typeface)param);
+            return;
+         }
+         case 9: {
+            DispatchQueue thiz1 = (DispatchQueue)thizObj;
+            // A rejected offer throws rather than dropping the runnable; draining starts only
+            // after the runnable is accepted. The served queue field is private.
+            if (!((Queue<Runnable>) PrivateMembers.get(thiz1, "queue")).offer((Runnable)param)) {
+               throw new IllegalStateException("cannot enqueue any more runnables");
+            }
+
+            thiz1.drainQueue();
+            return;
+         }
+         case 10: {
+            ExtensionEmbeddingBackend.SplitListenerWrapper thiz9 = (ExtensionEmbeddingBackend.SplitListenerWrapper) thizObj;
+            thiz9.getCallback().accept((ArrayList) param);
+            return;
+         }
+         case 11: {
+            SidecarWindowBackend.WindowLayoutChangeCallbackWrapper thiz10 = (SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) thizObj;
+            thiz10.getCallback().accept((WindowLayoutInfo) param);
             return;
          }
          case 12:

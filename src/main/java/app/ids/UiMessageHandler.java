@@ -1,5 +1,6 @@
 package app.ids;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,8 +15,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The type decides how the target is cast: 0 needs a UserViewModel and 1 a MouseToolView. A
- * mismatched target throws ClassCastException on the first message.
+ * The type decides how the target is cast: 0 needs a UserViewModel, 1 a MouseToolView, and 2 a
+ * session of the served Alipay SDK (com.alipay.sdk.m.c0.a). A mismatched target throws
+ * ClassCastException on the first message.
  */
 public final class UiMessageHandler extends Handler {
     public final int type;
@@ -25,6 +27,24 @@ public final class UiMessageHandler extends Handler {
         super(looper);
         this.type = i;
         this.target = obj;
+    }
+
+    @Override
+    public void dispatchMessage(Message message) {
+        // Type 2 does not dispatch messages; it posts the session's task to its activity instead.
+        if (this.type == 2) {
+            com.alipay.sdk.m.c0.a session = (com.alipay.sdk.m.c0.a) this.target;
+            Activity activity = session.b;
+            // Without an activity the message is dropped and nothing is retried.
+            if (activity != null) {
+                // The task is an anonymous class of the served SDK; the session's public a()
+                // posts it to the activity's UI thread.
+                session.a();
+            }
+            return;
+        }
+        // Types other than 2 dispatch normally.
+        super.dispatchMessage(message);
     }
 
     @Override

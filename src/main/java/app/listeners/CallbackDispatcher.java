@@ -5,11 +5,17 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
+import androidx.camera.core.impl.CameraRepository;
+import androidx.camera.core.impl.LiveDataObservable;
+import androidx.camera.core.impl.utils.futures.Futures;
+import androidx.camera.extensions.ExtensionsManager;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityManagerCompat;
@@ -57,6 +63,7 @@ import app.cloud.ui.UploadFolderFragment;
 import app.comment.ui.ToolbarMenuController;
 import app.dialog.SnapPointListener;
 import app.handlers.DrawingCallbacks;
+import app.reflect.PrivateMembers;
 import app.runnables.DispatchRunnable;
 import app.task.TaskRunner;
 import app.widget.PopupSpinnerView;
@@ -67,7 +74,7 @@ import ui.dialog.ProgressDialogFragment;
  * callers, and `target` is cast to whatever that branch expects. A mismatched kind and target pair
  * fails with ClassCastException only when the callback fires.
  */
-public final class CallbackDispatcher implements AccessibilityViewCommand, InputConnectionCompat.OnCommitContentListener, ScopeVideoView.e_2, SnapPointListener, ProgressCallback, AccessibilityManagerCompat.TouchExplorationStateChangeListener, SyncCallback, OnFileClickListener, ValueConsumer, NavigationBarView.OnItemSelectedListener, ResultCallback, ResultProducer {
+public final class CallbackDispatcher implements AccessibilityViewCommand, CallbackToFutureAdapter.Resolver, InputConnectionCompat.OnCommitContentListener, ScopeVideoView.e_2, SnapPointListener, ProgressCallback, AccessibilityManagerCompat.TouchExplorationStateChangeListener, SyncCallback, OnFileClickListener, ValueConsumer, NavigationBarView.OnItemSelectedListener, ResultCallback, ResultProducer {
 	public final int kind;
 
 	public final Object target;
@@ -92,6 +99,39 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Input
 		int i = PhotoListActivity.DEFAULT_RESULT;
 		if (state.intValue() == 1) {
 			((TaskRunner) this.target).run();
+		}
+	}
+
+	/**
+	 * The returned object serves only as the future's debug label. Kind 4's label adds uptime so
+	 * separate fetches can be told apart; the default branch gives no label.
+	 */
+	@Override  // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
+	public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+		switch (kind) {
+			case 3: {
+				CameraRepository cameraRepository = (CameraRepository) this.target;
+				// The completer is stored while holding the repository's cameras lock, so other
+				// code synchronizing on it sees a consistent value. Both fields are private in the
+				// served class.
+				synchronized (PrivateMembers.get(cameraRepository, "mCamerasLock")) {
+					PrivateMembers.set(cameraRepository, "mDeinitCompleter", completer);
+				}
+				return "CameraRepository-deinit";
+			}
+			case 4: {
+				LiveDataObservable observable = (LiveDataObservable) this.target;
+				observable.getClass();
+				// The value is read on the main thread (the served observable's public fetchData),
+				// so this method returns before the value is delivered.
+				Futures.propagate(observable.fetchData(), completer);
+				return observable + " [fetch@" + SystemClock.uptimeMillis() + "]";
+			}
+			default: {
+				// The served manager's public shutdown deinitializes the extensions.
+				Futures.propagate(((ExtensionsManager) this.target).shutdown(), completer);
+				return null;
+			}
 		}
 	}
 

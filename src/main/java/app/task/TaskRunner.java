@@ -15,10 +15,18 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.camera.camera2.interop.Camera2CameraControl;
 import androidx.camera.core.impl.CameraStateRegistry;
+import androidx.camera.core.processing.SurfaceEdge;
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessorNode;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.constraintlayout.helper.widget.Carousel;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.lifecycle.ProcessLifecycleOwner;
+
+import okhttp3.internal.Util;
 
 
 import com.beizi.fusion.asnp.adn.ad.ad.nativead.render.view.asnp.prefab.ScopeArcView;
@@ -31,6 +39,8 @@ import com.velvera.collabpdf.camera.PhotoListActivity;
 import com.velvera.collabpdf.data.CloudModel;
 import com.velvera.collabpdf.data.account.UserCert;
 import com.velvera.collabpdf.util.CollabUtil;
+import com.belrenor.sdk.basead.ui.guidetoclickv2.SwipeG2CV2View;
+import com.belrenor.y1.e1_2;
 import com.varbto.utils.api.OnStaticScoreReadyListener;
 import com.varbto.utils.performance.DevicePerformanceGrader;
 
@@ -39,6 +49,8 @@ import app.ids.Strings;
 import app.ids.Styles;
 import app.ids.ViewIds;
 
+import okhttp3.internal.connection.RealConnectionPool;
+import okhttp3.internal.connection.RealConnection;
 
 import app.handlers.BackPressExitCallback;
 import app.handlers.DrawingCallbacks;
@@ -53,6 +65,8 @@ import listeners.PositionClickListener;
 import binding.ButtonBarBinding;
 import tasks.ActionRunnable;
 
+import app.reflect.PrivateMembers;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +75,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
 import java.util.Date;
+import java.util.Deque;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -89,6 +106,12 @@ public final class TaskRunner implements Runnable {
         File file = null;
         int i10 = 0;
         switch (this.taskId) {
+            case 0:
+                ((SwipeG2CV2View) this.payload).d();
+                return;
+            case 1:
+                ((e1_2) this.payload).a();
+                return;
             case 2:
                 DevicePerformanceGrader.b((OnStaticScoreReadyListener) this.payload);
                 return;
@@ -104,9 +127,39 @@ public final class TaskRunner implements Runnable {
             case 7:
                 ((CallbackToFutureAdapter.Completer) this.payload).set(null);
                 return;
+            case 8:
+                DualSurfaceProcessor dualSurfaceProcessor = (DualSurfaceProcessor) this.payload;
+                // Both members are private in the served processor.
+                PrivateMembers.set(dualSurfaceProcessor, "mIsReleased", true);
+                PrivateMembers.call(dualSurfaceProcessor, "checkReadyToRelease");
+                return;
+            case 9:
+                AbstractMap abstractMap = (AbstractMap) PrivateMembers.get((DualSurfaceProcessorNode) this.payload, "mOutput");
+                // A null map means no edges to close.
+                if (abstractMap != null) {
+                    Iterator it = abstractMap.values().iterator();
+                    while (it.hasNext()) {
+                        ((SurfaceEdge) it.next()).close();
+                    }
+                    return;
+                }
+                return;
             case 10:
                 ((ImageReader) this.payload).close();
                 return;
+            case 11:
+                Carousel carousel = (Carousel) this.payload;
+                // The served Carousel keeps its MotionLayout, target index, delay and states private.
+                MotionLayout motionLayout = (MotionLayout) PrivateMembers.get(carousel, "mMotionLayout");
+                int delay = (Integer) PrivateMembers.get(carousel, "mAnimateTargetDelay");
+                motionLayout.setTransitionDuration(delay);
+                if ((Integer) PrivateMembers.get(carousel, "mTargetIndex") < carousel.getCurrentIndex()) {
+                    motionLayout.transitionToState((Integer) PrivateMembers.get(carousel, "previousState"), delay);
+                    return;
+                } else {
+                    motionLayout.transitionToState((Integer) PrivateMembers.get(carousel, "nextState"), delay);
+                    return;
+                }
             case 12:
                 ((Function0) this.payload).invoke();
                 return;
@@ -188,6 +241,17 @@ public final class TaskRunner implements Runnable {
                 CloudModel.CodeInfo codeInfo = (CloudModel.CodeInfo) this.payload;
                 int i11 = HomeActivity.DEFAULT_STATE;
                 return;
+            case 19:
+                Camera2CameraControl camera2CameraControl = (Camera2CameraControl) this.payload;
+                // mCompleter is package-private in the served class.
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) PrivateMembers.get(camera2CameraControl, "mCompleter");
+                // Cleared after completing, so a later run finds null and does nothing.
+                if (completer != null) {
+                    completer.set(null);
+                    PrivateMembers.set(camera2CameraControl, "mCompleter", null);
+                    return;
+                }
+                return;
             case 20:
                 Context appContext = CollabPDFApplication.appContext;
                 CollabPDFApplication collabPDFApplication = (CollabPDFApplication) this.payload;
@@ -215,6 +279,88 @@ public final class TaskRunner implements Runnable {
                     }
                 }
                 return;
+            case 21:
+                RealConnectionPool timeoutQueue = (RealConnectionPool) this.payload;
+                // The served pool keeps its connections, limits and allocation count private, and
+                // a connection keeps its idle time package-private.
+                Deque<RealConnection> connections = (Deque<RealConnection>) PrivateMembers.get(timeoutQueue, "connections");
+                // Evicts the longest-idle entry when over limits, otherwise waits until the next one may expire.
+                while (true) {
+                    // One timestamp per pass, so every idle duration is measured against the same
+                    // instant.
+                    long nanoTime = System.nanoTime();
+                    long j = -1;
+                    RealConnection evicted = null;
+                    synchronized (timeoutQueue) {
+                        int i12 = 0;
+                        int i13 = 0;
+                        RealConnection fVar = null;
+                        // Starts below any real duration so the first idle entry always becomes
+                        // the candidate.
+                        long j10 = Long.MIN_VALUE;
+                        for (RealConnection fVar2 : connections) {
+                            // Entries with allocations count as in use and are never eviction
+                            // candidates.
+                            if ((Integer) PrivateMembers.call(timeoutQueue, "pruneAndGetAllocationCount", fVar2, nanoTime) > 0) {
+                                i12++;
+                            } else {
+                                i13++;
+                                long j11 = nanoTime - (Long) PrivateMembers.get(fVar2, "idleAtNanos");
+                                if (j11 > j10) {
+                                    fVar = fVar2;
+                                    j10 = j11;
+                                }
+                            }
+                        }
+                        long j12 = (Long) PrivateMembers.get(timeoutQueue, "keepAliveDurationNs");
+                        // Evict only when the longest idle entry has reached keepAliveNanos or
+                        // idle entries exceed maxIdle.
+                        if (j10 < j12 && i13 <= (Integer) PrivateMembers.get(timeoutQueue, "maxIdleConnections")) {
+                            if (i13 > 0) {
+                                // Sleeps until the oldest idle entry expires, e.g. keepAlive 300 s
+                                // and idle 120 s gives a 180 s wait.
+                                j = j12 - j10;
+                            } else if (i12 > 0) {
+                                // Everything is in use, so any entry could go idle now; wait a
+                                // full keep-alive period.
+                                j = j12;
+                            } else {
+                                // The collection is empty: the flag is cleared under the lock and
+                                // the loop exits.
+                                PrivateMembers.set(timeoutQueue, "cleanupRunning", false);
+                                j = -1;
+                            }
+                        } else {
+                            // Removal happens under the lock, while the socket is closed after
+                            // leaving it so no I/O runs while holding the monitor.
+                            connections.remove(fVar);
+                            evicted = fVar;
+                            // Zero means rescan at once, so several over-limit entries are evicted
+                            // back to back.
+                            j = 0;
+                        }
+                    }
+                    if (evicted != null) {
+                        Util.closeQuietly(evicted.socket());
+                    }
+                    if (j == -1) {
+                        return;
+                    }
+                    if (j > 0) {
+                        // wait takes milliseconds plus 0 to 999999 extra nanoseconds, e.g. 2500000
+                        // ns becomes 2 ms and 500000 ns.
+                        long j13 = j / 1000000;
+                        long j14 = j - (1000000 * j13);
+                        synchronized (timeoutQueue) {
+                            try {
+                                // A notify on the queue can end the wait early; interruption is
+                                // ignored and the loop simply rescans.
+                                timeoutQueue.wait(j13, (int) j14);
+                            } catch (InterruptedException unused) {
+                            }
+                        }
+                    }
+                }
             case 22:
                 DrawingCallbacks drawingCallbacks = (DrawingCallbacks) this.payload;
                 int i13 = DrawingViewActivity.DEFAULT_FLAGS;
