@@ -31,6 +31,8 @@ import app.ids.ViewIds;
 
 import app.listeners.CallbackDispatcher;
 
+import app.reflect.PrivateMembers;
+
 import app.adapters.OnMenuItemSelectedListener;
 
 import app.progress.ProgressUpdate;
@@ -568,7 +570,8 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
     public boolean onOptionMatched(Config.Option option) {
         switch (this.kind) {
             case 2:
-                MutableOptionsBundle mutableOptionsBundle = optionsBundleOf((RequestOptionConfig.Builder) this.owner);
+                // The copy's a is the served builder's private mMutableOptionsBundle.
+                MutableOptionsBundle mutableOptionsBundle = (MutableOptionsBundle) PrivateMembers.get((RequestOptionConfig.Builder) this.owner, "mMutableOptionsBundle");
                 Config config = (Config) this.payload;
                 Config.OptionPriority optionPriority = config.getOptionPriority(option);
                 Object retrieveOption = config.retrieveOption(option);
@@ -632,17 +635,6 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 }
                 ((SyncCallback) this.payload).onResult(codeInfo.valid());
                 return;
-        }
-    }
-
-    // RequestOptionConfig.Builder keeps its options bundle in a private field.
-    private static MutableOptionsBundle optionsBundleOf(RequestOptionConfig.Builder builder) {
-        try {
-            java.lang.reflect.Field field = RequestOptionConfig.Builder.class.getDeclaredField("mMutableOptionsBundle");
-            field.setAccessible(true);
-            return (MutableOptionsBundle) field.get(builder);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 

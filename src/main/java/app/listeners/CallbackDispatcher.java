@@ -377,6 +377,8 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 		switch (kind) {
 			// The search bar is focusable in touch mode only while touch exploration is on.
 			case 10: {
+				// m0 of the copy is the served SearchBar's private DEF_STYLE_RES.
+				int i = (Integer) PrivateMembers.get(obj, "DEF_STYLE_RES");
 				((SearchBar) obj).setFocusableInTouchMode(z);
 				break;
 			}
@@ -397,8 +399,10 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 
 	@Override  // androidx.core.view.accessibility.AccessibilityViewCommand
 	public boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-		// A click on the handle expands or collapses its bottom sheet.
-		return ((BottomSheetDragHandleView) this.target).performClick();
+		// p and b() of the copy are the served handle's private DEF_STYLE_RES and
+		// expandOrCollapseBottomSheetIfPossible.
+		int i = (Integer) PrivateMembers.get(this.target, "DEF_STYLE_RES");
+		return (Boolean) PrivateMembers.call((BottomSheetDragHandleView) this.target, "expandOrCollapseBottomSheetIfPossible");
 	}
 
 	@Override

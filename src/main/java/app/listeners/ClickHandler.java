@@ -7,7 +7,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import app.ids.Strings;
 import app.ids.ViewIds;
 import app.internal.MenuItemsAdapter;
 import app.internal.NavigationPresenter;
+import app.reflect.PrivateMembers;
 import app.runnables.RefreshTask;
 import app.task2.TaskHolder;
 import toast.ToastHelper;
@@ -52,7 +55,7 @@ import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.navigation.NavigationBarItemView;
-import app.internal.NavigationBarMenuView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,8 +131,10 @@ public final class ClickHandler implements View.OnClickListener {
                 NavigationBarItemView navigationBarItemView = (NavigationBarItemView) view;
                 NavigationBarMenuView navigationBarView = (NavigationBarMenuView) obj;
                 MenuItem menuItem = navigationBarItemView.getItemData();
-                // When performItemAction returns false, the item is marked checked here.
-                if (!navigationBarView.E.performItemAction(menuItem, navigationBarView.D, 0)) {
+                // When performItemAction returns false, the item is marked checked here. The served
+                // menu view keeps its menu and presenter (the copy's E and D) private.
+                MenuBuilder menu = (MenuBuilder) PrivateMembers.get(navigationBarView, "menu");
+                if (!menu.performItemAction(menuItem, (MenuPresenter) PrivateMembers.get(navigationBarView, "presenter"), 0)) {
                     menuItem.setChecked(true);
                 }
                 break;

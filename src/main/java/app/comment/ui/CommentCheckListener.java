@@ -4,14 +4,14 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import app.callbacks.GroupCheckedListener;
-import app.chipgroup.ChipCheckGroup;
-import app.chipgroup.ChipCheckedListener;
 import app.databinding.CommentSettingsBinding;
 import annotation.panel.CommentPanelHolder;
+import app.reflect.PrivateMembers;
 import com.velvera.collabpdf.comment.PageSettings;
 import com.velvera.collabpdf.comment.ProxyComment;
-import app.chipgroup.CheckableChip;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.internal.CheckableGroup;
+import com.google.android.material.internal.MaterialCheckable;
 
 /**
  * The kind chooses the behavior. 0 maps cbShowUnit to marginTop, and 1 maps cbAreaM2 to marginRight.
@@ -65,17 +65,19 @@ public final class CommentCheckListener implements CompoundButton.OnCheckedChang
                 return;
             default:
                 // Let the chip's group update its checked state first, then notify the chip's own listener.
-                CheckableChip chip = (CheckableChip) this.target;
-                ChipCheckedListener internalListener = chip.j;
+                Chip chip = (Chip) this.target;
+                // The served Chip keeps both listeners private (the copy's j and i); the internal
+                // one is the listener of the chip's CheckableGroup, whose members are private too.
+                MaterialCheckable.OnCheckedChangeListener internalListener = (MaterialCheckable.OnCheckedChangeListener) PrivateMembers.get(chip, "onCheckedChangeListenerInternal");
                 if (internalListener != null) {
-                    ChipCheckGroup group = (ChipCheckGroup) ((GroupCheckedListener) internalListener).group;
+                    CheckableGroup group = (CheckableGroup) PrivateMembers.get(internalListener, "this$0");
                     // A change is dispatched only when check or uncheck reports that the group
                     // changed. Uncheck also receives the group's requireSelection flag.
-                    if (z ? group.check(chip) : group.uncheck(chip, group.requireSelection)) {
-                        group.dispatchCheckedChange();
+                    if (z ? (Boolean) PrivateMembers.call(group, "checkInternal", chip) : (Boolean) PrivateMembers.call(group, "uncheckInternal", chip, group.isSelectionRequired())) {
+                        PrivateMembers.call(group, "onCheckedStateChanged");
                     }
                 }
-                CompoundButton.OnCheckedChangeListener userListener = chip.i;
+                CompoundButton.OnCheckedChangeListener userListener = (CompoundButton.OnCheckedChangeListener) PrivateMembers.get(chip, "onCheckedChangeListener");
                 if (userListener != null) {
                     userListener.onCheckedChanged(compoundButton, z);
                 }

@@ -5,13 +5,10 @@ import android.content.Context;
 import androidx.camera.core.CameraProvider;
 import androidx.camera.core.DynamicRange;
 import androidx.camera.core.ImageProcessor;
-import androidx.camera.core.impl.utils.futures.Futures;
 import androidx.camera.extensions.ExtensionsManager;
 import androidx.camera.extensions.internal.ClientVersion;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.util.Consumer;
-
-import com.google.common.util.concurrent.ListenableFuture;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -54,11 +51,15 @@ public final class ProcessorInternals {
         call(SurfaceProcessorNode.class, node, "createAndSendSurfaceOutput", new Class<?>[]{SurfaceEdge.class, Map.Entry.class}, input, output);
     }
 
-    /** Initialises the extensions for provider and hands the manager (or failure) to completer. */
+    /**
+     * Initialises the extensions for provider and hands the manager (or failure) to completer: the
+     * body of getInstanceAsync's resolver (the copy's ExtensionsManager.c), private and static in
+     * the served class.
+     */
     public static void initExtensions(ClientVersion clientVersion, Context context, CameraProvider provider, CallbackToFutureAdapter.Completer completer) {
-        ListenableFuture future = (ListenableFuture) call(ExtensionsManager.class, null, "getInstanceAsync",
-                new Class<?>[]{Context.class, CameraProvider.class, ClientVersion.class}, context, provider, clientVersion);
-        Futures.propagate(future, completer);
+        call(ExtensionsManager.class, null, "lambda$getInstanceAsync$0",
+                new Class<?>[]{ClientVersion.class, Context.class, CameraProvider.class, CallbackToFutureAdapter.Completer.class},
+                clientVersion, context, provider, completer);
     }
 
     private static Object field(Object target, String name) {

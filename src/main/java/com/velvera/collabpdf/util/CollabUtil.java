@@ -44,6 +44,7 @@ import com.velvera.collabpdf.network.api.PurchaseApi;
 import com.velvera.collabpdf.network.api.RewardApi;
 import com.velvera.collabpdf.network.models.Tracking;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import args.ArgumentHolder;
 import app.handlers.HomeActivityCallback;
@@ -405,7 +406,7 @@ public abstract class CollabUtil {
         // 从 SharedPreferences 获取存储的 JSON 字符串
         String usersStr = prefs.getString("local_users", "");
         Gson gson = new Gson();
-        Type listType = new AccountService$1().getType();
+        Type listType = new TypeToken<List<LocalUser>>(){}.getType();
         List<LocalUser> localUsers = gson.fromJson(usersStr, listType);
         // An empty or cleared entry gives null, not an empty list.
         if (localUsers == null) return null;
