@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,9 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorvivo.util.Point2D;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.activity.HomeActivity;
 import com.velvera.collabpdf.activity.UploadActivity;
+import com.velvera.collabpdf.camera.PhotoListActivity;
+import com.velvera.collabpdf.comment.CommentModifyBridge;
+import com.velvera.collabpdf.comment.PDFCommentView;
+import com.velvera.collabpdf.comment.ProxyComment;
 import com.velvera.collabpdf.data.CloudManager;
 import com.velvera.collabpdf.data.CloudModel;
 import com.velvera.collabpdf.data.RecentFile;
@@ -43,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,19 +62,20 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.cloud.ui.CloudFilesFragment;
 import app.cloud.ui.CloudFilesFragment2;
 import app.cloud.ui.CloudFragment;
 import app.cloud.ui.CloudProjectFragment;
-import app.cloud.ui.CloudSyncHelper;
 import app.cloud.ui.UploadFolderFragment;
+import app.comment.tool.ShapeComment;
+import app.ids.Strings;
 import app.ids.ViewIds;
 import stubs.server.LocalServer;
+import toast.ToastHelper;
 
-/** J17, J18: the Cloud tab of Home against the local server. */
+/** J17-J19: the Cloud tab of Home against the local server, and uploads into it from Home and the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -376,21 +385,18 @@ public class CloudTest {
 
     // ------------------------------------------------------------------ J19: upload
 
-    @Test
-    public void uploadsALocalPdfIntoAFolderOfAProject() throws Exception {
-        vip();
-        String[] ids = projectWithFolder("Drawings");
+    /** A one-page PDF of the phone's own, local.pdf. */
+    private File localPdf() throws Exception {
         File pdf = new File(context.getFilesDir(), "local.pdf");
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage());
             doc.save(pdf);
         }
-        ArrayList<RecentFile> picked = new ArrayList<>();
-        picked.add(new RecentFile(pdf.getPath()));
-        // As Home's file sheet does (ButtonBarBinding), for a file picked there.
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.activityLauncher.launch(CloudSyncHelper.buildUploadIntent(home, picked));
-        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        return pdf;
+    }
+
+    /** The upload screen that was started: the only project, its only folder, upload; answers the finished screen. */
+    private UploadActivity uploadIntoTheFolder(Intent started) throws Exception {
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, started).setup().get();
         CloudFilesFragment projects = (CloudFilesFragment) upload.getSupportFragmentManager().findFragmentById(ViewIds.content_container);
         waitFor(() -> projects.projects.size() == 1);
@@ -398,6 +404,7 @@ public class CloudTest {
         RecyclerView list = projects.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        Thread.sleep(600);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> upload.getSupportFragmentManager().findFragmentByTag("upload_folder") != null);
         UploadFolderFragment folders = (UploadFolderFragment) upload.getSupportFragmentManager().findFragmentByTag("upload_folder");
@@ -412,20 +419,94 @@ public class CloudTest {
         Thread.sleep(600);
         folders.getView().findViewById(ViewIds.btnUpload).performClick();
         waitFor(upload::isFinishing);
-        Intent result = shadowOf(upload).getResultIntent();
-        assertEquals(ids[0], result.getStringExtra("project_id"));
-        JsonObject tree = cloud(userId, token, "project/tree", "{\"project\":\"" + ids[0] + "\"}").getAsJsonObject("data");
+        return upload;
+    }
+
+    /** The id of the folder Drawings, after checking that local.pdf went into it. */
+    private String uploadedIntoDrawings(String project) throws Exception {
+        JsonObject tree = cloud(userId, token, "project/tree", "{\"project\":\"" + project + "\"}").getAsJsonObject("data");
         JsonObject uploaded = tree.getAsJsonArray("items").get(2).getAsJsonObject();
         assertEquals("local.pdf", uploaded.get("name").getAsString());
         String drawings = tree.getAsJsonArray("items").get(1).getAsJsonObject().get("id").getAsString();
         assertEquals(drawings, uploaded.get("parentId").getAsString());
+        return drawings;
+    }
 
-        // Back on Home, the Cloud tab shows the folder with the file in it.
-        shadowOf(home).receiveResult(started, shadowOf(upload).getResultCode(), result);
+    /** Back on Home, the Cloud tab shows the folder with the file in it. */
+    private void homeShowsTheFolder(HomeActivity home, String drawings) throws Exception {
         waitFor(() -> home.cloudFragment.fileFragment != null && home.cloudFragment.fileFragment.fileItems.size() == 1);
         CloudFilesFragment2 files = home.cloudFragment.fileFragment;
         assertTrue(files.isVisible());
         assertEquals(drawings, files.currentDirId);
         assertEquals("local.pdf", itemName(files, 0));
+    }
+
+    @Test
+    public void uploadsALocalPdfIntoAFolderOfAProject() throws Exception {
+        vip();
+        String[] ids = projectWithFolder("Drawings");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.viewModel.addRecent(new RecentFile(localPdf().getPath()));
+        controller.pause().resume();
+        // The recent file's more sheet, its upload: the signed-in user passes the authority check.
+        RecyclerView recent = home.homeFragment.getChildFragmentManager().findFragmentByTag("f0").requireView().findViewById(ViewIds.recentFileList);
+        recent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recent.layout(0, 0, 1080, 1920);
+        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.moreButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ViewerTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Upload"));
+        waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        UploadActivity upload = uploadIntoTheFolder(started);
+        Intent result = shadowOf(upload).getResultIntent();
+        assertEquals(ids[0], result.getStringExtra("project_id"));
+        String drawings = uploadedIntoDrawings(ids[0]);
+
+        shadowOf(home).receiveResult(started, shadowOf(upload).getResultCode(), result);
+        homeShowsTheFolder(home, drawings);
+    }
+
+    @Test
+    public void uploadsFromTheViewerAndHomeOpensTheFolder() throws Exception {
+        vip();
+        String[] ids = projectWithFolder("Drawings");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(home.openLocalFile(new RecentFile(localPdf().getPath())));
+        Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
+        DrawingViewActivity viewer = Robolectric.buildActivity(DrawingViewActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        // A photo comment is added and its photo list answers with its photos (as PhotoComment
+        // launches it): the viewer offers the upload, which saves the new comment first.
+        CommentModifyBridge bridge = ((PDFCommentView) viewer.binding.commentView).commentBridge;
+        bridge.addTempCommentToComments(bridge.newTempComment(new ShapeComment(0, new ProxyComment(), 0), new Point2D[]{new Point2D(100, 100)}, 1.0));
+        viewer.startLauncher.launch(new Intent(viewer, PhotoListActivity.class));
+        shadowOf(viewer).receiveResult(shadowOf(viewer).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        ToastHelper.lastClickTime = 0;
+        ((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("prompt_upload")).requireDialog()
+                .findViewById(ViewIds.positive_button).performClick();
+        waitFor(() -> shadowOf(viewer).peekNextStartedActivityForResult() != null);
+        Intent offered = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals(UploadActivity.class.getName(), offered.getComponent().getClassName());
+        assertFalse(bridge.isDirty());
+
+        // The more menu's upload.
+        ToastHelper.lastClickTime = 0;
+        viewer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, viewer.binding.toolbar.getMenu().findItem(ViewIds.menu_item_moreOption));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ViewerTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), viewer.getString(Strings.upload)));
+        Intent started = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals(offered.getStringArrayListExtra("file_paths"), started.getStringArrayListExtra("file_paths"));
+        UploadActivity upload = uploadIntoTheFolder(started);
+        String drawings = uploadedIntoDrawings(ids[0]);
+
+        // The viewer hands the upload's answer on to Home and closes.
+        shadowOf(viewer).receiveResult(started, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        assertTrue(viewer.isFinishing());
+        assertEquals(ids[0], shadowOf(viewer).getResultIntent().getStringExtra("project_id"));
+        shadowOf(home).receiveResult(opened, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        homeShowsTheFolder(home, drawings);
     }
 }

@@ -281,7 +281,7 @@ public class ViewerTest {
     }
 
     @Test
-    public void searchStepsThroughMatchesAndSelectedTextIsCopied() throws Exception {
+    public void searchStepsThroughMatchesAndSelectedTextIsCopiedAndShared() throws Exception {
         DrawingViewActivity viewer = open(makePdf("search.pdf", null)).get();
         PDFView pdfView = pdfView(viewer);
         viewer.binding.toolbar.getMenu().findItem(ViewIds.menu_item_searchText).expandActionView();
@@ -318,6 +318,15 @@ public class ViewerTest {
         viewer.popupWindow.getContentView().findViewById(ViewIds.menu_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Drawing", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // Selected again, the popup's share sends it as text.
+        t = SystemClock.uptimeMillis();
+        touch(pdfView, MotionEvent.ACTION_DOWN, (float) word[0], (float) word[1], t, t);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        touch(pdfView, MotionEvent.ACTION_UP, (float) word[0], (float) word[1], t, SystemClock.uptimeMillis());
+        viewer.popupWindow.getContentView().findViewById(ViewIds.menu_share).performClick();
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Drawing", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(viewer.popupWindow.isShowing());
     }
 
     @Test
