@@ -14,16 +14,26 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.MeteringRectangle;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.camera.camera2.impl.Camera2ImplConfig;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
+import androidx.camera.core.impl.CameraControlInternal;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +50,7 @@ import com.velvera.collabpdf.comment.PhotoCommentParam;
 import com.velvera.collabpdf.comment.ProxyComment;
 import com.velvera.collabpdf.data.WeakCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,19 +59,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import app.comment.tool.ShapeComment;
 import app.ids.ColorRes;
 import app.ids.ViewIds;
 import app.watermark.WatermarkUtils;
+import app.watermark2.CameraHelper;
 import app.watermark2.FieldEditFragment;
 import app.watermark2.PhotoEditFragment;
 import app.watermark2.WatermarkSettingsFragment;
@@ -215,19 +231,76 @@ public class PhotoTest {
         return camera;
     }
 
+    /** A phone's back (with flash) and front cameras in Robolectric's camera service; CameraX starts over to find them. */
+    private void phoneCameras() {
+        CameraManager manager = app.getSystemService(CameraManager.class);
+        for (int facing : new int[]{CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
+            CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+            ShadowCameraCharacteristics camera = Shadow.extract(characteristics);
+            camera.set(CameraCharacteristics.LENS_FACING, facing);
+            camera.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+            camera.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+            camera.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1600, 1200));
+            camera.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, facing == CameraCharacteristics.LENS_FACING_BACK);
+            camera.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
+            camera.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[]{CameraCharacteristics.CONTROL_AF_MODE_AUTO, CameraCharacteristics.CONTROL_AF_MODE_CONTINUOUS_PICTURE});
+            // preview sizes (the builder's default format) and JPEG sizes (0x21, the HAL's blob format)
+            camera.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                    .addOutputSize(new Size(320, 240)).addOutputSize(0x21, new Size(1600, 1200)).build());
+            shadowOf(manager).addCamera(String.valueOf(facing), characteristics);
+        }
+        ProcessCameraProvider.shutdown();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** CameraX keeps its cameras process-wide: the next test's app starts it over. */
+    @After
+    public void stopCameraX() {
+        ProcessCameraProvider.shutdown();
+    }
+
+    /** Runs the main thread until what CameraX does on its own threads is done. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The focus regions the camera's repeating request asks for, null while it meters by itself. */
+    private static MeteringRectangle[] focusRegions(CameraHelper helper) {
+        Camera2CameraControlImpl control = (Camera2CameraControlImpl) ((CameraControlInternal) helper.camera.getCameraControl()).getImplementation();
+        return new Camera2ImplConfig(control.getSessionConfig().getImplementationOptions()).getCaptureRequestOption(CaptureRequest.CONTROL_AF_REGIONS);
+    }
+
     @Test
-    public void capturedPhotoIsSavedWithTheWatermark() {
+    public void capturedPhotoIsSavedWithTheWatermark() throws InterruptedException {
+        phoneCameras();
         WatermarkCameraActivity camera = openCamera();
         CameraFragment cameraFragment = camera.cameraFragment;
+        CameraHelper helper = cameraFragment.cameraHelper;
+        await(() -> helper.camera != null);
+        assertEquals(CameraSelector.LENS_FACING_BACK, helper.camera.getCameraInfo().getLensFacing());
         assertEquals("0default", cameraFragment.watermarkView.getTemplate().getId());
         View screen = cameraFragment.requireView();
+        // flash: off, auto, on
         click(screen.findViewById(ViewIds.btnFlash));
-        assertEquals(ImageCapture.FLASH_MODE_AUTO, cameraFragment.cameraHelper.imageCapture.getFlashMode());
+        assertEquals(ImageCapture.FLASH_MODE_AUTO, helper.imageCapture.getFlashMode());
+        click(screen.findViewById(ViewIds.btnFlash));
+        assertEquals(ImageCapture.FLASH_MODE_ON, helper.imageCapture.getFlashMode());
+        // the camera is bound again, on the front lens
         click(screen.findViewById(ViewIds.btnSwitchCamera));
-        assertEquals(CameraSelector.LENS_FACING_FRONT, cameraFragment.cameraHelper.lensFacing);
-        // a tap on the preview shows the focus square there
+        assertEquals(CameraSelector.LENS_FACING_FRONT, helper.camera.getCameraInfo().getLensFacing());
+        // a tap on the preview shows the focus square there and has the camera focus on that spot
+        assertNull(focusRegions(helper));
         cameraFragment.previewView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 300, 0));
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.focusView).getVisibility());
+        await(() -> focusRegions(helper) != null);
+        // back to the back lens; the capture keeps the flash chosen
+        click(screen.findViewById(ViewIds.btnSwitchCamera));
+        assertEquals(CameraSelector.LENS_FACING_BACK, helper.camera.getCameraInfo().getLensFacing());
+        assertEquals(ImageCapture.FLASH_MODE_ON, helper.imageCapture.getFlashMode());
 
         click(screen.findViewById(ViewIds.btnCapture));
         // the edit screen shows the picture under the watermark; keep it
@@ -315,6 +388,54 @@ public class PhotoTest {
         assertEquals("Block B, axis 4", ((WatermarkField) reloaded.getFields().get(3)).getContent());
         assertFalse(((WatermarkField) reloaded.getFields().get(4)).isVisible());
         assertEquals(camera.getColor(ColorRes.watermark_red), reloaded.getTextColor());
+    }
+
+    @Test
+    public void reorderedShownAndRestyledTemplateIsSavedAndMarksTheNextPhoto() {
+        WatermarkCameraActivity camera = openCamera();
+        ToastHelper.lastClickTime = 0;
+        camera.openWatermarkSettings(camera.cameraFragment.watermarkView.getTemplate());
+        shadowOf(Looper.getMainLooper()).idle();
+        WatermarkSettingsFragment settings = (WatermarkSettingsFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        View screen = settings.requireView();
+        // in the reorder mode, a long press on "construction area" (row 3) drags it past the middle of the next row
+        click(screen.findViewById(ViewIds.btnReorder));
+        RecyclerView rows = laidOut(settings.recyclerView);
+        View row = rows.findViewHolderForAdapterPosition(3).itemView;
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.performLongClick();
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + 10, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y + row.getHeight() * 1.2f, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x, y + row.getHeight() * 1.2f, 0));
+        click(screen.findViewById(ViewIds.btnReorder));
+        // show "location" (row 2, hidden by default)
+        click(laidOut(rows).findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.switchVisible));
+        // green text, twice the size, as wide as the screen
+        click(screen.findViewById(ViewIds.btnColorSize));
+        WatermarkStyleFragment style = (WatermarkStyleFragment) camera.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        click(style.requireView().findViewById(ViewIds.colorGreen));
+        style.scaleSeekBar.setProgress(100);
+        style.widthSeekBar.setProgress(100);
+        click(style.requireView().findViewById(ViewIds.btnSave));
+        click(screen.findViewById(ViewIds.btnSave));
+
+        WatermarkTemplate saved = WatermarkUtils.loadTemplate(new File(CollabPDFApplication.getRootDir(), "watermark_templates/0default.hpfwt"));
+        List<?> fields = saved.getFields();
+        assertEquals("construction_content", ((WatermarkField) fields.get(3)).getKey());
+        assertEquals("construction_area", ((WatermarkField) fields.get(4)).getKey());
+        assertTrue(((WatermarkField) fields.get(2)).isVisible());
+        assertEquals(camera.getColor(ColorRes.watermark_green), saved.getTextColor());
+        assertEquals(2.0f, saved.getScale(), 0.001f);
+        assertEquals(camera.getResources().getConfiguration().screenWidthDp, saved.getWatermarkWidth());
+        String text = camera.cameraFragment.watermarkView.buildText();
+        assertTrue(text.indexOf("地点") > 0 && text.indexOf("施工内容") < text.indexOf("施工区域"));
+
+        // the next photo's watermark box runs across the whole picture
+        click(camera.cameraFragment.requireView().findViewById(ViewIds.btnCapture));
+        click(camera.findViewById(ViewIds.btnSave));
+        Bitmap photo = BitmapFactory.decodeFile(storedPhotos().get(0));
+        assertTrue(changed(photo, photo.getWidth() * 3 / 4, photo.getHeight() / 2, photo.getWidth(), photo.getHeight()) > 1000);
     }
 
     @Test
