@@ -4,12 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.velvera.collabpdf.fragment.SignedRequestCallback;
 import com.velvera.collabpdf.util.ActionCallback;
-import com.velvera.collabpdf.util.CollabUtil;
-
-import toast.ToastHelper;
-
-import java.security.MessageDigest;
 
 /**
  * Receives the server time for the email screens, signs the request with it and submits it:
@@ -38,26 +34,9 @@ public final class RegisterEmailTask implements ActionCallback {
         this.callback = callback;
     }
 
+    /** Signs and submits as the phone screens do: mode 1 is SignedRequestCallback's register (0), 2 its reset. */
     @Override
     public final void onSuccess(Context context, Object result) {
-        String devId = CollabUtil.getDeviceId(fragment.requireActivity().getApplicationContext());
-        // 按 时间 + 验证码 + 设备 ID + 73 + 账号 + 密码 拼接签名原文
-        String raw = result.toString() + code + devId + "73" + email + password;
-        String digest;
-        try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(raw.getBytes());
-            digest = CollabUtil.encryptWithPublicKey(md5);
-        } catch (Exception e) {
-            ToastHelper.showToast(context, "无法对请求数据进行签名，" +
-                    "请重启软件尝试或联系管理员", false);
-            return;
-        }
-        if (mode == 1) {
-            CollabUtil.registerAccount(context, host, email, password, code, devId,
-                    result.toString(), digest, callback);
-        } else {
-            CollabUtil.resetPassword(context, host, email, password, code, devId,
-                    result.toString(), digest, callback);
-        }
+        new SignedRequestCallback(fragment, code, email, password, host, callback, mode == 1 ? 0 : 1).onSuccess(context, result);
     }
 }

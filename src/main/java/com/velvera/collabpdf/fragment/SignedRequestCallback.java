@@ -47,7 +47,7 @@ public final class SignedRequestCallback implements ActionCallback {
             case 0:
                 final Context ctx0 = context;
                 // 获取设备 ID
-                final Fragment f = ((RegisterFragment) fr);
+                final Fragment f = fr;
                 String devId = CollabUtil.getDeviceId(
                         f.requireActivity().getApplicationContext());
                 // 签名原文中的固定值
@@ -67,12 +67,12 @@ public final class SignedRequestCallback implements ActionCallback {
                 }
                 // 调用注册接口
                 CollabUtil.registerAccount(ctx0, email, appKey, clientId,
-                        token, devId, result.toString(), digest, ((AuthSuccessHandler) ac));
+                        token, devId, result.toString(), digest, ac);
                 break;
             default:
                 final Context ctx1 = context;
                 // 获取设备 ID
-                final Fragment f1 = ((ResetPasswordFragment) fr);
+                final Fragment f1 = fr;
                 String devId1 = CollabUtil.getDeviceId(
                         f1.requireActivity().getApplicationContext());
                 // 签名原文中的固定值
@@ -92,7 +92,7 @@ public final class SignedRequestCallback implements ActionCallback {
                 }
                 // 调用重置密码接口
                 CollabUtil.resetPassword(ctx1, email, appKey, clientId,
-                        token, devId1, result.toString(), digest1, ((AuthSuccessHandler) ac));
+                        token, devId1, result.toString(), digest1, ac);
                 break;
         }
     }
