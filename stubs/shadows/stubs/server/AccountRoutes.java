@@ -126,25 +126,11 @@ final class AccountRoutes {
 
     private void register(HttpExchange ex, String key) throws IOException {
         Map<String, String> f = form(ex);
-        String login = f.get(key);
-        String password = f.get("password");
-        String code = f.get("code");
-        if (empty(f.get("time")) || empty(f.get("sign"))) {
-            reply(ex, BAD_REQUEST, null, "The request is not signed");
-            return;
-        }
+        // "mobile,code,password" in one RSA block when encrypted (CollabUtil.encryptJoined)
+        String[] sent = credentials(ex, f, key, "code", "password");
+        if (sent == null) return;
+        String login = sent[0], code = sent[1], password = sent[2];
         synchronized (server) {
-            if (encrypted(f)) {
-                // "mobile,code,password" in one RSA block (CollabUtil.encryptJoined)
-                String[] opened = open(login, 3);
-                if (opened == null) {
-                    reply(ex, BAD_REQUEST, null, "The local server cannot read encrypted credentials");
-                    return;
-                }
-                login = opened[0];
-                code = opened[1];
-                password = opened[2];
-            }
             if (empty(login)) {
                 reply(ex, BAD_REQUEST, null, "Enter the phone number or email");
                 return;
@@ -169,24 +155,10 @@ final class AccountRoutes {
 
     private void resetPassword(HttpExchange ex, String key) throws IOException {
         Map<String, String> f = form(ex);
-        String login = f.get(key);
-        String password = f.get("password");
-        String code = f.get("code");
-        if (empty(f.get("time")) || empty(f.get("sign"))) {
-            reply(ex, BAD_REQUEST, null, "The request is not signed");
-            return;
-        }
+        String[] sent = credentials(ex, f, key, "code", "password");
+        if (sent == null) return;
+        String login = sent[0], code = sent[1], password = sent[2];
         synchronized (server) {
-            if (encrypted(f)) {
-                String[] opened = open(login, 3);
-                if (opened == null) {
-                    reply(ex, BAD_REQUEST, null, "The local server cannot read encrypted credentials");
-                    return;
-                }
-                login = opened[0];
-                code = opened[1];
-                password = opened[2];
-            }
             Account account = login == null ? null : server.accounts.get(login);
             if (account == null) {
                 reply(ex, UNKNOWN_USER, null, "This account is not registered");
@@ -210,25 +182,13 @@ final class AccountRoutes {
 
     private void loginByPassword(HttpExchange ex, boolean team) throws IOException {
         Map<String, String> f = form(ex);
-        String login = f.get("account");
-        String password = f.get("password");
-        if (empty(f.get("time")) || empty(f.get("sign"))) {
-            reply(ex, BAD_REQUEST, null, "The request is not signed");
-            return;
-        }
+        // "account,password" in one RSA block when encrypted
+        String[] sent = credentials(ex, f, "account", "password");
+        if (sent == null) return;
+        String login = sent[0], password = sent[1];
         boolean enc = encrypted(f);
         Map<String, Object> user;
         synchronized (server) {
-            if (enc) {
-                // "account,password" in one RSA block
-                String[] opened = open(login, 2);
-                if (opened == null) {
-                    reply(ex, BAD_REQUEST, null, "The local server cannot read encrypted credentials");
-                    return;
-                }
-                login = opened[0];
-                password = opened[1];
-            }
             Account account = login == null ? null : server.accounts.get(login);
             if (account == null) {
                 reply(ex, UNKNOWN_USER, null, "This account is not registered");
@@ -246,25 +206,13 @@ final class AccountRoutes {
 
     private void loginByCode(HttpExchange ex) throws IOException {
         Map<String, String> f = form(ex);
-        String login = f.get("mobile");
-        String code = f.get("code");
-        if (empty(f.get("time")) || empty(f.get("sign"))) {
-            reply(ex, BAD_REQUEST, null, "The request is not signed");
-            return;
-        }
+        // "mobile,code" in one RSA block when encrypted
+        String[] sent = credentials(ex, f, "mobile", "code");
+        if (sent == null) return;
+        String login = sent[0], code = sent[1];
         boolean enc = encrypted(f);
         Map<String, Object> user;
         synchronized (server) {
-            if (enc) {
-                // "mobile,code" in one RSA block
-                String[] opened = open(login, 2);
-                if (opened == null) {
-                    reply(ex, BAD_REQUEST, null, "The local server cannot read encrypted credentials");
-                    return;
-                }
-                login = opened[0];
-                code = opened[1];
-            }
             Account account = login == null ? null : server.accounts.get(login);
             if (account == null) {
                 reply(ex, UNKNOWN_USER, null, "This account is not registered");
@@ -501,6 +449,22 @@ final class AccountRoutes {
     }
 
     /** The fields of an encrypted block, or null when no cipher is set or it can't be opened. */
+    /** A signed request's fields as sent, or opened from the one RSA block of the first when encrypted; null once refused. */
+    private String[] credentials(HttpExchange ex, Map<String, String> f, String... keys) throws IOException {
+        if (empty(f.get("time")) || empty(f.get("sign"))) {
+            reply(ex, BAD_REQUEST, null, "The request is not signed");
+            return null;
+        }
+        if (!encrypted(f)) {
+            String[] sent = new String[keys.length];
+            for (int i = 0; i < keys.length; i++) sent[i] = f.get(keys[i]);
+            return sent;
+        }
+        String[] opened = open(f.get(keys[0]), keys.length);
+        if (opened == null) reply(ex, BAD_REQUEST, null, "The local server cannot read encrypted credentials");
+        return opened;
+    }
+
     private String[] open(String sealed, int parts) {
         CredentialCipher cipher = server.cipher;
         if (cipher == null || empty(sealed)) return null;
