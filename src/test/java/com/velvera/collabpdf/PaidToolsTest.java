@@ -1,11 +1,6 @@
 package com.velvera.collabpdf;
 
 import static com.velvera.collabpdf.AccountPagesTest.at;
-import static com.velvera.collabpdf.AccountPagesTest.click;
-import static com.velvera.collabpdf.AccountPagesTest.openAccount;
-import static com.velvera.collabpdf.SignInTest.fill;
-import static com.velvera.collabpdf.SignInTest.page;
-import static com.velvera.collabpdf.SignInTest.press;
 import static com.velvera.collabpdf.SignInTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -119,13 +114,7 @@ public class PaidToolsTest {
 
     private void logIn() {
         server.addUser(PHONE, "Secret123");
-        AccountActivity account = openAccount(home);
-        click(account, ViewIds.logoutStateLayout);
-        View login = page(account, 1);
-        fill(login, ViewIds.account_input, PHONE);
-        fill(login, ViewIds.password_input, "Secret123");
-        press(login, ViewIds.agreeRadioBtn);
-        press(login, ViewIds.loginBtn);
+        AccountActivity account = SignInTest.logIn(home, PHONE, "Secret123");
         waitFor(() -> at(account) == ViewIds.accountFragment);
     }
 

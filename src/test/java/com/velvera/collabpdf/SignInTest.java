@@ -127,9 +127,16 @@ public class SignInTest {
 
     /** Logs in with the password from the account screen and returns to it. */
     private AccountActivity logIn(String password) {
-        AccountActivity account = toLogin();
+        return logIn(home, PHONE, password);
+    }
+
+    /** From Home's account button, the password page of the login pager: sends the phone and password. */
+    static AccountActivity logIn(HomeActivity home, String phone, String password) {
+        AccountActivity account = openAccount(home);
+        click(account, ViewIds.logoutStateLayout);
+        assertEquals(ViewIds.loginFragment, at(account));
         View login = page(account, 1);
-        fill(login, ViewIds.account_input, PHONE);
+        fill(login, ViewIds.account_input, phone);
         fill(login, ViewIds.password_input, password);
         press(login, ViewIds.agreeRadioBtn);
         press(login, ViewIds.loginBtn);
