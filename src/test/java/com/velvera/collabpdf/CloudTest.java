@@ -91,14 +91,14 @@ public class CloudTest {
         // A fresh process: no Home to tell of the login, no cloud handle yet.
         CollabUtil.homeRef = null;
         CloudManager.INSTANCE.handle = 0;
-        User me = logIn("13900000001", "secret1");
+        User me = logIn(server, "13900000001", "secret1");
         CollabUtil.saveAudioSession(context, me, cert(me), 0);
         userId = me.userToken.userId;
         token = me.userToken.token;
     }
 
     /** Signs in at the server's login endpoint. */
-    private User logIn(String mobile, String password) throws Exception {
+    static User logIn(LocalServer server, String mobile, String password) throws Exception {
         server.addUser(mobile, password);
         ResponseObject answer = RetrofitFactory.getClientNoHeader(server.baseUrl()).create(AccountApi.class)
                 .loginByPassword(mobile, password, "device", 73, String.valueOf(System.currentTimeMillis()), "sign", 0, "1.0", 0)
@@ -108,7 +108,7 @@ public class CloudTest {
     }
 
     /** The cert the app's login keeps. */
-    private static UserCert cert(User user) {
+    static UserCert cert(User user) {
         UserCert cert = new UserCert();
         cert.fromToken(user.userToken);
         cert.authEndTime = user.endTime;
@@ -121,7 +121,7 @@ public class CloudTest {
     }
 
     /** Another client's call of the cloud server, as user id/token. */
-    private JsonObject cloud(String id, String tok, String op, String body) throws Exception {
+    static JsonObject cloud(LocalServer server, String id, String tok, String op, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "cloud/" + op).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -164,7 +164,7 @@ public class CloudTest {
     @Test
     public void createsAProjectAndFindsItBySearch() throws Exception {
         vip();
-        cloud(userId, token, "project/add", "{\"name\":\"Tunnel\"}");
+        cloud(server, userId, token, "project/add", "{\"name\":\"Tunnel\"}");
         CloudProjectFragment projects = cloudTab().projectFragment;
         waitFor(() -> projects.projects.size() == 1);
 
@@ -199,7 +199,7 @@ public class CloudTest {
     @Test
     public void renamesThenDeletesMyProject() throws Exception {
         vip();
-        cloud(userId, token, "project/add", "{\"name\":\"Old name\"}");
+        cloud(server, userId, token, "project/add", "{\"name\":\"Old name\"}");
         CloudProjectFragment projects = cloudTab().projectFragment;
         waitFor(() -> projects.projects.size() == 1);
 
@@ -216,19 +216,19 @@ public class CloudTest {
         sheet.findViewById(ViewIds.delete_project).performClick();
         dialog(projects, "delete_project").findViewById(ViewIds.positive_button).performClick();
         waitFor(() -> projects.projects.isEmpty());
-        assertEquals(0, cloud(userId, token, "projects", "{}").getAsJsonArray("data").size());
+        assertEquals(0, cloud(server, userId, token, "projects", "{}").getAsJsonArray("data").size());
     }
 
     @Test
     public void refreshShowsASharedProjectWhichICanLeave() throws Exception {
         vip();
-        User b = logIn("13900000002", "secret2");
+        User b = logIn(server, "13900000002", "secret2");
         String[] other = {b.userToken.userId, b.userToken.token};
         CloudFragment cloud = cloudTab();
         CloudProjectFragment projects = cloud.projectFragment;
         waitFor(() -> projects.emptyView.getVisibility() == View.VISIBLE);
-        String id = cloud(other[0], other[1], "project/add", "{\"name\":\"Shared\"}").getAsJsonObject("data").get("id").getAsString();
-        cloud(other[0], other[1], "member/add", "{\"project\":\"" + id + "\",\"userId\":\"" + userId + "\"}");
+        String id = cloud(server, other[0], other[1], "project/add", "{\"name\":\"Shared\"}").getAsJsonObject("data").get("id").getAsString();
+        cloud(server, other[0], other[1], "member/add", "{\"project\":\"" + id + "\",\"userId\":\"" + userId + "\"}");
 
         cloud.getView().findViewById(ViewIds.refresh_project).performClick();
         waitFor(() -> projects.projects.size() == 1);
@@ -239,17 +239,17 @@ public class CloudTest {
         sheet.findViewById(ViewIds.exit_project).performClick();
         dialog(projects, "exit_project").findViewById(ViewIds.positive_button).performClick();
         waitFor(() -> projects.projects.isEmpty());
-        assertEquals(1, cloud(other[0], other[1], "members", "{\"project\":\"" + id + "\"}").getAsJsonArray("data").size());
+        assertEquals(1, cloud(server, other[0], other[1], "members", "{\"project\":\"" + id + "\"}").getAsJsonArray("data").size());
     }
 
     // ------------------------------------------------------------------ J18: the files of a project
 
     /** A project of mine with a folder of this name in its root; answers {project id, root id}. */
     private String[] projectWithFolder(String folder) throws Exception {
-        JsonObject p = cloud(userId, token, "project/add", "{\"name\":\"Site\"}").getAsJsonObject("data");
+        JsonObject p = cloud(server, userId, token, "project/add", "{\"name\":\"Site\"}").getAsJsonObject("data");
         String[] ids = {p.get("id").getAsString(), p.get("rootDirId").getAsString()};
         if (folder != null) {
-            cloud(userId, token, "dir/add", "{\"project\":\"" + ids[0] + "\",\"parent\":\"" + ids[1] + "\",\"name\":\"" + folder + "\"}");
+            cloud(server, userId, token, "dir/add", "{\"project\":\"" + ids[0] + "\",\"parent\":\"" + ids[1] + "\",\"name\":\"" + folder + "\"}");
         }
         return ids;
     }
@@ -424,7 +424,7 @@ public class CloudTest {
 
     /** The id of the folder Drawings, after checking that local.pdf went into it. */
     private String uploadedIntoDrawings(String project) throws Exception {
-        JsonObject tree = cloud(userId, token, "project/tree", "{\"project\":\"" + project + "\"}").getAsJsonObject("data");
+        JsonObject tree = cloud(server, userId, token, "project/tree", "{\"project\":\"" + project + "\"}").getAsJsonObject("data");
         JsonObject uploaded = tree.getAsJsonArray("items").get(2).getAsJsonObject();
         assertEquals("local.pdf", uploaded.get("name").getAsString());
         String drawings = tree.getAsJsonArray("items").get(1).getAsJsonObject().get("id").getAsString();

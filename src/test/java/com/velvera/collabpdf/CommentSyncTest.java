@@ -20,7 +20,6 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
@@ -30,10 +29,6 @@ import com.velvera.collabpdf.comment.CommentModifyBridge;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.data.CloudManager;
 import com.velvera.collabpdf.data.account.User;
-import com.velvera.collabpdf.data.account.UserCert;
-import com.velvera.collabpdf.network.RetrofitFactory;
-import com.velvera.collabpdf.network.api.AccountApi;
-import com.velvera.collabpdf.network.models.ResponseObject;
 import com.velvera.collabpdf.util.BackgroundRunner;
 import com.velvera.collabpdf.util.CollabUtil;
 
@@ -50,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -108,32 +102,14 @@ public class CommentSyncTest {
 
     /** Signs in at the server; {user id, token}; the app keeps the session when asked. */
     private String[] logIn(String mobile, String password, boolean inTheApp) throws Exception {
-        server.addUser(mobile, password);
-        ResponseObject answer = RetrofitFactory.getClientNoHeader(server.baseUrl()).create(AccountApi.class)
-                .loginByPassword(mobile, password, "device", 73, String.valueOf(System.currentTimeMillis()), "sign", 0, "1.0", 0)
-                .execute().body();
-        Gson gson = new Gson();
-        User user = gson.fromJson(gson.toJsonTree(answer.data), User.class);
-        if (inTheApp) {
-            UserCert cert = new UserCert();
-            cert.fromToken(user.userToken);
-            cert.authEndTime = user.endTime;
-            CollabUtil.saveAudioSession(context, user, cert, 0);
-        }
+        User user = CloudTest.logIn(server, mobile, password);
+        if (inTheApp) CollabUtil.saveAudioSession(context, user, CloudTest.cert(user), 0);
         return new String[]{user.userToken.userId, user.userToken.token};
     }
 
     /** A call of the cloud server as another client of that user; answers its data. */
     private JsonObject cloud(String[] who, String op, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "cloud/" + op).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-Cloud-User", who[0]);
-        c.setRequestProperty("X-Cloud-Token", who[1]);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject answer = CloudTest.cloud(server, who[0], who[1], op, body);
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
         return answer.get("data") instanceof JsonObject ? answer.getAsJsonObject("data") : null;
     }
