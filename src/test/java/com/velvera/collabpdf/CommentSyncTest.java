@@ -1,5 +1,6 @@
 package com.velvera.collabpdf;
 
+import static com.velvera.collabpdf.CommentTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -165,12 +166,6 @@ public class CommentSyncTest {
         return ((PDFCommentView) viewer.binding.commentView).commentBridge;
     }
 
-    private static void touch(View view, int action, float x, float y, long downTime, long time) {
-        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** The cloud button of the comment tool bar: its sheet. */
     private static Dialog cloudSheet(DrawingViewActivity viewer) {
         viewer.findViewById(ViewIds.cloudSync).performClick();
@@ -187,16 +182,7 @@ public class CommentSyncTest {
     @Test
     public void aPenStrokeSyncedFromTheCloudSheetReachesAFreshCopy() throws Exception {
         DrawingViewActivity viewer = openCloudFile();
-        viewer.findViewById(ViewIds.toolEditPens).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View pdfView = viewer.findViewById(ViewIds.pdfView);
-        long t = SystemClock.uptimeMillis();
-        touch(pdfView, MotionEvent.ACTION_DOWN, 50, 120, t, t);
-        for (int i = 1; i <= 10; i++) {
-            touch(pdfView, MotionEvent.ACTION_MOVE, 50 + 15 * i, 120 + 10 * i, t, t + 20 * i);
-        }
-        touch(pdfView, MotionEvent.ACTION_UP, 200, 220, t, t + 250);
-        shadowOf(Looper.getMainLooper()).idle();
+        CommentTest.penStroke(viewer, viewer.findViewById(ViewIds.pdfView));
         assertNotNull(bridge(viewer).findComment(0, 1));
         sync(viewer);
         assertFalse(bridge(viewer).isDirty());

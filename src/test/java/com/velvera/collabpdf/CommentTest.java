@@ -86,7 +86,7 @@ public class CommentTest {
         return viewer;
     }
 
-    private static void touch(View view, int action, float x, float y, long downTime, long time) {
+    static void touch(View view, int action, float x, float y, long downTime, long time) {
         MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
@@ -209,7 +209,7 @@ public class CommentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
+    static void drag(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis() + 1000;
         touch(view, MotionEvent.ACTION_DOWN, x0, y0, t, t);
         for (int i = 1; i <= 5; i++) {

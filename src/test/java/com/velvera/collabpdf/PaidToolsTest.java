@@ -1,6 +1,9 @@
 package com.velvera.collabpdf;
 
 import static com.velvera.collabpdf.AccountPagesTest.at;
+import static com.velvera.collabpdf.CommentTest.drag;
+import static com.velvera.collabpdf.CommentTest.idle;
+import static com.velvera.collabpdf.CommentTest.touch;
 import static com.velvera.collabpdf.SignInTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,9 +31,6 @@ import com.velvera.collabpdf.comment.ProxyComment;
 import com.velvera.collabpdf.data.RecentFile;
 import com.lorvivo.util.Point2D;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -119,20 +114,11 @@ public class PaidToolsTest {
     }
 
     private DrawingViewActivity open() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage(PDRectangle.A4));
-            doc.save(pdf);
-        }
-        home.openLocalFile(new RecentFile(pdf.getAbsolutePath()));
+        home.openLocalFile(new RecentFile(CommentTest.blankPdf("plan.pdf").getAbsolutePath()));
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         DrawingViewActivity viewer = Robolectric.buildActivity(DrawingViewActivity.class, intent).setup().get();
         idle();
         return viewer;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private static PDFCommentView comments(DrawingViewActivity viewer) {
@@ -154,22 +140,6 @@ public class PaidToolsTest {
     private static void pickPaid(DrawingViewActivity viewer, int button, int position, Class<?> tool) {
         pick(viewer, button, position);
         waitFor(() -> tool.isInstance(comments(viewer).controller.tool));
-    }
-
-    private static void touch(View view, int action, float x, float y, long downTime, long time) {
-        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, x0, y0, t, t);
-        for (int i = 1; i <= 5; i++) {
-            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, t, t + 30 * i);
-        }
-        touch(view, MotionEvent.ACTION_UP, x1, y1, t, t + 200);
-        idle();
     }
 
     /** Drags the measure tools' cursor by dx, dy and lifts the finger, which taps where it is; gives that page point. */
