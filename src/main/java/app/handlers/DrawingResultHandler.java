@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import callbacks.SaveCallback;
 
 import app.cloud.ui.SyncCallback;
 
@@ -26,7 +27,6 @@ import ui.dialog.MessageDialogFragment;
 import app.ids.Strings;
 
 import app.coroutines.ActionCallback;
-import tasks.ActionRunnable;
 
 import toast.ToastHelper;
 
@@ -101,17 +101,10 @@ public final class DrawingResultHandler implements ActivityResultCallback, SyncC
                                 ToastHelper.showToast(owner, Strings.save_failed);
                                 return;
                             }
-                            // ActionCallback 19 writes the copy and returns its private path, or null;
-                            // a saved copy is then opened in place of the old file.
+                            // ActionCallback 19 runs through BackgroundRunner with a saving message;
+                            // SaveCallback receives the outcome through helper.
                             BackgroundRunner.runWithProgress(owner.getString(Strings.saving), true, false,
-                                    owner.getSupportFragmentManager(), new ActionCallback(19, helper, uri), result -> {
-                                        if (result == null) {
-                                            ToastHelper.showToast(owner, Strings.save_failed);
-                                            return;
-                                        }
-                                        ToastHelper.showToast(owner, Strings.save_success);
-                                        new ActionRunnable(27, helper, result).run();
-                                    });
+                                    owner.getSupportFragmentManager(), new ActionCallback(19, helper, uri), new SaveCallback(helper));
                             return;
                         }
                     }

@@ -4,7 +4,6 @@ import com.velvera.collabpdf.CollabPDFApplication;
 
 import app.ids.Strings;
 
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -18,8 +17,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Three clients, each built on first use and then reused from a static field while the base URL
- * stays the same.
+ * Three clients, each built on first use and then reused from a static field.
  */
 public class RetrofitFactory {
     private static volatile Retrofit logRetrofit;
@@ -40,8 +38,9 @@ public class RetrofitFactory {
     }
 
     public static Retrofit getClient(String baseUrl) {
-        // The client is built again only when a call names another base URL.
-        if (retrofit == null || !retrofit.baseUrl().equals(HttpUrl.get(baseUrl))) {
+        // Only the first call builds the client. Later calls return it unchanged, and their
+        // baseUrl argument is ignored.
+        if (retrofit == null) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             Interceptor headerInterceptor = new Interceptor() {
                 @Override
@@ -73,7 +72,7 @@ public class RetrofitFactory {
     }
 
     public static Retrofit getClientNoHeader(String baseUrl) {
-        if (retrofitNoHeader == null || !retrofitNoHeader.baseUrl().equals(HttpUrl.get(baseUrl))) {
+        if (retrofitNoHeader == null) {
             // No interceptor is added, so requests from this client carry none of the added
             // headers.
             retrofitNoHeader = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
