@@ -20,9 +20,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velvera.collabpdf.activity.AccountActivity;
+import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.activity.HomeActivity;
 import com.velvera.collabpdf.ui.LinkRadioButton;
-import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
@@ -116,28 +116,27 @@ public class MembershipTest {
     }
 
     @Test
-    public void aRefusedPaidFeatureOffersTheVipDialogWhoseRewardVideoGrantsNothing() {
-        AccountActivity account = logIn();
-        // the check every paid feature runs first; the server answers "not VIP"
-        Object[] allowed = {null};
-        CollabUtil.checkAuthInfo(account, v -> allowed[0] = v);
-        waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("MemberDialog") != null);
-        assertEquals(0, allowed[0]);
-        View dialog = ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("MemberDialog")).requireView();
+    public void aRefusedPaidFeatureOffersTheVipDialogWhoseRewardVideoGrantsNothing() throws Exception {
+        logIn();
+        // a paid tool picked in the viewer; the server answers "not VIP"
+        DrawingViewActivity viewer = CommentTest.open(CommentTest.blankPdf("plan.pdf"));
+        PaidToolsTest.pick(viewer, ViewIds.toolEditShapes, 1);
+        waitFor(() -> viewer.getSupportFragmentManager().findFragmentByTag("MemberDialog") != null);
+        View dialog = ((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("MemberDialog")).requireView();
         View watch = dialog.findViewById(ViewIds.btn_watch_ad);
         assertEquals(View.VISIBLE, watch.getVisibility());
         watch.performClick();
-        waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("error") != null);
+        waitFor(() -> viewer.getSupportFragmentManager().findFragmentByTag("error") != null);
         assertEquals("暂时无广告，请稍后重试(4001)",
-                ((MessageDialogFragment) account.getSupportFragmentManager().findFragmentByTag("error")).messageText);
+                ((MessageDialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("error")).messageText);
         assertFalse(RewardAdManager.instance.rewardGranted);
         // the dialog's other way: the purchase page
-        CollabUtil.showVipDialog(account);
-        waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("MemberDialog") != null);
-        ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("MemberDialog")).requireView()
+        PaidToolsTest.pick(viewer, ViewIds.toolEditShapes, 1);
+        waitFor(() -> viewer.getSupportFragmentManager().findFragmentByTag("MemberDialog") != null);
+        ((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("MemberDialog")).requireView()
                 .findViewById(ViewIds.tv_subscribe).performClick();
         AccountActivity purchase = Robolectric.buildActivity(AccountActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
         assertEquals(ViewIds.purchaseMembershipFragment, at(purchase));
     }
 

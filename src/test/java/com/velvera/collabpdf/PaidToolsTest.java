@@ -126,7 +126,7 @@ public class PaidToolsTest {
     }
 
     /** Picks the tool at position in the sub menu of a tool bar button, and waits for the check. */
-    private static void pick(DrawingViewActivity viewer, int button, int position) {
+    static void pick(DrawingViewActivity viewer, int button, int position) {
         viewer.findViewById(button).performClick();
         ShapeToolbar toolbar = viewer.propertyPanel;
         RecyclerView list = toolbar.subToolBarView.findViewById(ViewIds.recycler_view);
