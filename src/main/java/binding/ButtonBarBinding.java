@@ -207,6 +207,12 @@ public final class ButtonBarBinding implements ViewBinding, OnMenuItemSelectedLi
         }
     }
 
+    /** Lists the current folder again, so files that stayed in it are shown, and hands the listing on. */
+    public final void refresh() {
+        files = listDirectory(currentDir);
+        notifyChanged();
+    }
+
     /** Hands the sorted listing to every local files observer of each view model, on its UI thread. */
     public final void notifyChanged() {
         Iterator handles = listeners.iterator();

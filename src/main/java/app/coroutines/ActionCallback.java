@@ -363,15 +363,15 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         recentFilesStore.notifyListeners();
         ButtonBarBinding buttonBarBinding = homeActivity.viewModel.fileManager;
         buttonBarBinding.getClass();
-        // The moved files leave the listing; those left in place stay listed.
-        Iterator it2 = movedFiles.keySet().iterator();
+        // Every selected file is deselected, whether it moved or not.
+        Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             RecentFile selected = (RecentFile) it2.next();
             if (((ArrayList) buttonBarBinding.files).contains(selected)) {
                 ((ArrayList) buttonBarBinding.files).remove(selected);
             }
         }
-        buttonBarBinding.notifyChanged();
+        buttonBarBinding.refresh();
         // The format arguments are selected, moved and not moved. For example, 5 selected with 3
         // moved gives 5, 3 and 2.
         ToastHelper.showToast(homeActivity, String.format(homeActivity.getString(Strings.move_file_info), new Object[]{Integer.valueOf(arrayList.size()), Integer.valueOf(movedFiles.size()), Integer.valueOf(arrayList.size() - movedFiles.size())}), false);
