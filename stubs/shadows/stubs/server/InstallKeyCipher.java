@@ -17,26 +17,21 @@ import stubs.CommentEngine;
  * comment engine (CommentModifyBridge.getKey). Under the stand-ins that is the key pair that
  * stubs.CommentEngine made for this install, never the real library's, so the local server can
  * open what the app sends with that pair's private half, and seal the names it answers so that the
- * app's decryptBodyData (public half) reads them back. Set it with LocalServer.setCipher.
+ * app's decryptBodyData (public half) reads them back. The local server holds one from its start.
  */
 public final class InstallKeyCipher implements LocalServer.CredentialCipher {
-    private final Key privateKey;
-
-    public InstallKeyCipher() {
-        try {
-            BigInteger modulus = new BigInteger(CommentEngine.rsaModulus());
-            KeyFactory factory = KeyFactory.getInstance("RSA");
-            privateKey = factory.generatePrivate(new RSAPrivateKeySpec(modulus, new BigInteger(CommentEngine.rsaPrivateExponent())));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    /** The private half of the running install's key pair (read at each use: every test has its own install). */
+    private static Key privateKey() throws Exception {
+        BigInteger modulus = new BigInteger(CommentEngine.rsaModulus());
+        KeyFactory factory = KeyFactory.getInstance("RSA");
+        return factory.generatePrivate(new RSAPrivateKeySpec(modulus, new BigInteger(CommentEngine.rsaPrivateExponent())));
     }
 
     @Override
     public String open(String sealed) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, privateKey);
+            cipher.init(Cipher.DECRYPT_MODE, privateKey());
             return new String(cipher.doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
@@ -48,7 +43,7 @@ public final class InstallKeyCipher implements LocalServer.CredentialCipher {
         try {
             // The app opens answers with the public half, so the server seals with the private one.
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, privateKey);
+            cipher.init(Cipher.ENCRYPT_MODE, privateKey());
             return Base64.getEncoder().withoutPadding().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);

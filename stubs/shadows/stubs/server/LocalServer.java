@@ -78,7 +78,7 @@ public final class LocalServer {
     final List<String> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
     String lastRecipient;
-    CredentialCipher cipher;
+    final CredentialCipher cipher = new InstallKeyCipher();
 
     /** A user: the personal account with its stored credentials and its enterprise staff places. */
     static final class Account {
@@ -113,8 +113,8 @@ public final class LocalServer {
 
     /**
      * Opens and seals the credential fields that the app sends RSA-encrypted when encrypted=1. The
-     * server holds no key: only a test (or stand-in) that made its own key pair can set one. Without
-     * one they can't be read (PKCS#1 v1.5 encryption is randomised, so no two sendings compare
+     * server holds no key of the real library, only InstallKeyCipher (the stand-ins' own install key).
+     * What that can't open (PKCS#1 v1.5 encryption is randomised, so no two sendings compare
      * equal): a code request is answered for the encrypted address as sent (see lastCode()), and
      * register, reset and login are refused with code 100; choose, switch and close go by the token.
      */
@@ -343,7 +343,6 @@ public final class LocalServer {
         deviceReports.clear();
         requests.clear();
         lastRecipient = null;
-        cipher = null;
         restoreRoutes();
     }
 
@@ -458,10 +457,5 @@ public final class LocalServer {
     /** "METHOD /path" of every request received, oldest first. */
     public synchronized List<String> requests() {
         return Collections.unmodifiableList(new ArrayList<>(requests));
-    }
-
-    /** Sets (or with null removes) the cipher for encrypted=1 credentials; see CredentialCipher. */
-    public synchronized void setCipher(CredentialCipher cipher) {
-        this.cipher = cipher;
     }
 }

@@ -40,7 +40,6 @@ import app.ids.ViewIds;
 import reward.RewardAdManager;
 import ui.dialog.LinkSpan;
 import ui.dialog.MessageDialogFragment;
-import stubs.server.InstallKeyCipher;
 import stubs.server.LocalServer;
 
 /** J10: the purchase page, paying (never paid but by a test), the VIP dialog and the reward video. */
@@ -60,7 +59,6 @@ public class MembershipTest {
         SharedHolder.instance = null;
         server = LocalServer.start();
         server.reset();
-        server.setCipher(new InstallKeyCipher());
         RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
                 .edit().putBoolean("agree_privacy", true).commit();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -62,7 +62,6 @@ import com.velvera.collabpdf.command.ui.MouseToolView;
 import app.ids.Strings;
 import app.ids.ViewIds;
 import stubs.CommentEngine;
-import stubs.server.InstallKeyCipher;
 import stubs.server.LocalServer;
 
 /** J15: the paid comment tools, refused by the server's authority check unless a test makes the user VIP. */
@@ -90,7 +89,6 @@ public class PaidToolsTest {
     public void start() throws Exception {
         server = LocalServer.start();
         server.reset();
-        server.setCipher(new InstallKeyCipher());
         RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
                 .edit().putBoolean("agree_privacy", true).commit();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();

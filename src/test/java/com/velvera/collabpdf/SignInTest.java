@@ -37,7 +37,6 @@ import java.util.function.BooleanSupplier;
 
 import app.ids.Strings;
 import app.ids.ViewIds;
-import stubs.server.InstallKeyCipher;
 import stubs.server.LocalServer;
 
 /** J9: sign-in against the local server, through the account screen's own clicks. */
@@ -51,8 +50,6 @@ public class SignInTest {
     public void start() {
         server = LocalServer.start();
         server.reset();
-        // The app seals credentials with the comment engine stand-in's own install key; the server reads them with it.
-        server.setCipher(new InstallKeyCipher());
         RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
                 .edit().putBoolean("agree_privacy", true).commit();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
