@@ -39,16 +39,16 @@ for d in "$t"/aar/*; do
     [ -n "$p" ] && pkgs+=("$p")
   fi
 done
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" \
   -J "$t/generated-sources/r" -F "$t/android/resources.ap_"
+# aapt v1 refuses asset names outside ASCII (the first start's sample 示例文件.pdf), so the assets go in by jar.
+[ -d "$base/src/main/assets" ] && jar --update --no-manifest --file "$t/android/resources.ap_" -C "$base/src/main" assets
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -70,6 +70,8 @@ public class HomeFilesTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
                 .edit().putBoolean("agree_privacy", true).commit();
         root = new File(CollabPDFApplication.getRootDir());
+        // The tests list files of their own making: the first start's sample goes.
+        StartTest.sample().delete();
     }
 
     private File pdf(File dir, String name) throws Exception {
@@ -100,7 +102,7 @@ public class HomeFilesTest {
         return laidOut(fragment.requireView().findViewById(page == 0 ? ViewIds.recentFileList : ViewIds.localFileList));
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
+    static RecyclerView laidOut(RecyclerView list) {
         idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -108,7 +110,7 @@ public class HomeFilesTest {
         return list;
     }
 
-    private static String names(ViewGroup list) {
+    static String names(ViewGroup list) {
         return texts(list, ViewIds.fileName);
     }
 

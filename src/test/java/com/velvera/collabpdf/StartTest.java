@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import app.ids.ViewIds;
@@ -43,6 +44,12 @@ public class StartTest {
                 .getSharedPreferences("app_setting", Context.MODE_PRIVATE).getBoolean("agree_privacy", false);
     }
 
+    /** The sample document that the first start copies into the local root (off the main thread), once copied. */
+    static File sample() {
+        SignInTest.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("AssetVersionPrefs", 0).getInt("示例文件.pdf", 0) == 1);
+        return new File(CollabPDFApplication.getRootDir(), "示例文件.pdf");
+    }
+
     @Test
     public void splashOpensHomeAfterItsDelay() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -57,6 +64,7 @@ public class StartTest {
 
     @Test
     public void agreeingToTheConsentGoesOnAndIsRemembered() {
+        sample();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
@@ -65,6 +73,11 @@ public class StartTest {
         assertFalse(consent.isShowing());
         assertTrue(agreed());
         assertFalse(home.get().isFinishing());
+        // The Local files tab lists the first start's sample document.
+        home.get().homeFragment.fileViewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("示例文件.pdf", HomeFilesTest.names(HomeFilesTest.laidOut(home.get().homeFragment
+                .getChildFragmentManager().findFragmentByTag("f1").requireView().findViewById(ViewIds.localFileList))));
 
         // The next start asks no more.
         ShadowDialog.reset();
