@@ -448,7 +448,6 @@ final class AccountRoutes {
         return "1".equals(f.get("encrypted"));
     }
 
-    /** The fields of an encrypted block, or null when no cipher is set or it can't be opened. */
     /** A signed request's fields as sent, or opened from the one RSA block of the first when encrypted; null once refused. */
     private String[] credentials(HttpExchange ex, Map<String, String> f, String... keys) throws IOException {
         if (empty(f.get("time")) || empty(f.get("sign"))) {
@@ -461,16 +460,16 @@ final class AccountRoutes {
             return sent;
         }
         String[] opened = open(f.get(keys[0]), keys.length);
-        if (opened == null) reply(ex, BAD_REQUEST, null, "The local server cannot read encrypted credentials");
+        if (opened == null) reply(ex, BAD_REQUEST, null, "The encrypted credentials can't be opened");
         return opened;
     }
 
+    /** The fields of an encrypted block, or null when it can't be opened. */
     private String[] open(String sealed, int parts) {
-        CredentialCipher cipher = server.cipher;
-        if (cipher == null || empty(sealed)) return null;
+        if (empty(sealed)) return null;
         String plain;
         try {
-            plain = cipher.open(sealed);
+            plain = server.cipher.open(sealed);
         } catch (RuntimeException e) {
             return null;
         }
@@ -479,10 +478,9 @@ final class AccountRoutes {
         return fields.length == parts ? fields : null;
     }
 
-    /** With encrypted=1 the app opens username/mobile/staffMobile of the answer; seal them if a cipher is set. */
+    /** With encrypted=1 the app opens username/mobile/staffMobile of the answer; seal them. */
     private String seal(String value, boolean enc) {
-        CredentialCipher cipher = server.cipher;
-        return enc && cipher != null && value != null ? cipher.seal(value) : value;
+        return enc && value != null ? server.cipher.seal(value) : value;
     }
 
     private static String first(Map<String, String> f, String a, String b) {
