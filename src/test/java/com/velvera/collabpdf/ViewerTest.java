@@ -3,6 +3,7 @@ package com.velvera.collabpdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,13 @@ public class ViewerTest {
 
         moreMenu(viewer, Strings.screen_switch);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, viewer.getRequestedOrientation());
+        // The phone turns: the same viewer stays open on the document and its page.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(viewer, controller.get());
+        assertFalse(viewer.isFinishing());
+        assertEquals(3, pdfView.G_3.d);
+        assertEquals(2, pdfView.getCurrentPage());
 
         // Closed and opened again: the same mode and page.
         controller.pause().stop().destroy();
