@@ -506,7 +506,9 @@ public final class CommentEngine {
             c.color = props.color;
             c.lineWidth = props.lineWidth > 0 ? props.lineWidth : 1;
             c.textSize = props.textSize > 0 ? props.textSize : 12;
-            c.text = props.text == null ? "" : props.text;
+            // only the text kinds keep a text; the global property's text is not every comment's
+            Kind k = kind(c);
+            c.text = props.text == null || !(k == Kind.TEXT || k == Kind.LEADER_TEXT || k == Kind.AUTO_NUM) ? "" : props.text;
         } else if (doc != null) {
             c.color = doc.state.color;
             c.lineWidth = doc.state.lineWidth;

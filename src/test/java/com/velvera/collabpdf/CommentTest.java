@@ -308,6 +308,12 @@ public class CommentTest {
         click(typeText(viewer, "add_text", "Two\nlines"), ViewIds.positive_button);
         assertEquals("Two\nlines", commentAt(comments, 85, 155).text);
         assertTrue(texts(pdfView).containsAll(List.of("Two", "lines")));
+        // A pen stroke drawn after it keeps no text: selected, it offers no text edit.
+        penStroke(viewer, pdfView);
+        viewer.getOnBackPressedDispatcher().onBackPressed();
+        tap(pdfView, 185, 210);
+        PopupWindow panel = (PopupWindow) ((CommentSelectTool) comments.controller.tool).activeHandler.panel;
+        assertEquals(View.GONE, panel.getContentView().findViewById(ViewIds.edit_panel_editText).getVisibility());
     }
 
     @Test
