@@ -230,12 +230,17 @@ public class ViewerTest {
         idle();
         assertTrue(pdfView.V);
         assertEquals(1f, pdfView.getZoom(), 0.01f);
-        // Dragging the page handle to the bottom jumps to the last page.
+        // Dragging the page handle to the bottom jumps to the last page, also while a fling back up runs.
         View handle = pdfView.e0_3;
         t = SystemClock.uptimeMillis();
+        touch(pdfView, MotionEvent.ACTION_DOWN, x, 150, t, t);
+        touch(pdfView, MotionEvent.ACTION_MOVE, x, 200, t, t + 10);
+        touch(pdfView, MotionEvent.ACTION_MOVE, x, 250, t, t + 20);
+        touch(pdfView, MotionEvent.ACTION_UP, x, 300, t, t + 30);
         touch(handle, MotionEvent.ACTION_DOWN, 10, 10, t, t);
         touch(handle, MotionEvent.ACTION_MOVE, 10, 2000, t, t + 10);
         touch(handle, MotionEvent.ACTION_UP, 10, 2000, t, t + 20);
+        pdfView.computeScroll(); // the next frame
         assertEquals(2, pdfView.getCurrentPage());
 
         moreMenu(viewer, Strings.screen_switch);

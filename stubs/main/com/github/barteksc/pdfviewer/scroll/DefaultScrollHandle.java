@@ -92,6 +92,7 @@ public class DefaultScrollHandle extends RelativeLayout {
         if (pdfView == null || pdfView.m()) return super.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                pdfView.E.stopAll();
             case MotionEvent.ACTION_MOVE:
                 handler.removeCallbacks(hideRunnable);
                 float range = pdfView.getHeight() - topOffset - getHeight();
