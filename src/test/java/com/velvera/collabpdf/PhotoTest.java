@@ -68,6 +68,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -295,8 +296,13 @@ public class PhotoTest {
         // a tap on the preview shows the focus square there and has the camera focus on that spot
         assertNull(focusRegions(helper));
         cameraFragment.previewView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 300, 0));
-        assertEquals(View.VISIBLE, screen.findViewById(ViewIds.focusView).getVisibility());
+        View focus = screen.findViewById(ViewIds.focusView);
+        assertEquals(View.VISIBLE, focus.getVisibility());
         await(() -> focusRegions(helper) != null);
+        // the next frame lays it out, centred on the tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(200, focus.getX() + focus.getWidth() / 2f, 1);
+        assertEquals(300, focus.getY() + focus.getHeight() / 2f, 1);
         // back to the back lens; the capture keeps the flash chosen
         click(screen.findViewById(ViewIds.btnSwitchCamera));
         assertEquals(CameraSelector.LENS_FACING_BACK, helper.camera.getCameraInfo().getLensFacing());
