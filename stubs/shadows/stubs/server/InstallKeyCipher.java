@@ -19,7 +19,7 @@ import stubs.CommentEngine;
  * open what the app sends with that pair's private half, and seal the names it answers so that the
  * app's decryptBodyData (public half) reads them back. The local server holds one from its start.
  */
-public final class InstallKeyCipher implements LocalServer.CredentialCipher {
+public final class InstallKeyCipher {
     /** The private half of the running install's key pair (read at each use: every test has its own install). */
     private static Key privateKey() throws Exception {
         BigInteger modulus = new BigInteger(CommentEngine.rsaModulus());
@@ -27,7 +27,6 @@ public final class InstallKeyCipher implements LocalServer.CredentialCipher {
         return factory.generatePrivate(new RSAPrivateKeySpec(modulus, new BigInteger(CommentEngine.rsaPrivateExponent())));
     }
 
-    @Override
     public String open(String sealed) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -38,7 +37,6 @@ public final class InstallKeyCipher implements LocalServer.CredentialCipher {
         }
     }
 
-    @Override
     public String seal(String plain) {
         try {
             // The app opens answers with the public half, so the server seals with the private one.

@@ -78,7 +78,10 @@ public final class LocalServer {
     final List<String> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
     String lastRecipient;
-    final CredentialCipher cipher = new InstallKeyCipher();
+    // Opens the credentials that the app sends RSA-sealed (encrypted=1) and seals the names it answers.
+    // What it can't open: a code request is answered for the address as sent (see lastCode()), and
+    // register, reset and login are refused with code 100; choose, switch and close go by the token.
+    final InstallKeyCipher cipher = new InstallKeyCipher();
 
     /** A user: the personal account with its stored credentials and its enterprise staff places. */
     static final class Account {
@@ -109,19 +112,6 @@ public final class LocalServer {
         // The id the session acts as: the personal userId or an enterprise staffId.
         String actingId;
         boolean ent;
-    }
-
-    /**
-     * Opens and seals the credential fields that the app sends RSA-encrypted when encrypted=1. The
-     * server holds no key of the real library, only InstallKeyCipher (the stand-ins' own install key).
-     * What that can't open (PKCS#1 v1.5 encryption is randomised, so no two sendings compare
-     * equal): a code request is answered for the encrypted address as sent (see lastCode()), and
-     * register, reset and login are refused with code 100; choose, switch and close go by the token.
-     */
-    public interface CredentialCipher {
-        String open(String sealed);
-
-        String seal(String plain);
     }
 
     private LocalServer(HttpServer http, ExecutorService executor, int port) {
