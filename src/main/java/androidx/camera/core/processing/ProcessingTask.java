@@ -180,6 +180,7 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
             Object obj = new Object();
             boolean[] runReturn = new boolean[]{false};
             ((Handler) deviceHelper.primary).post(new ProcessingRunnable(deviceHelper, obj, runReturn, 9));
+            boolean interrupted = false;
             synchronized (obj)
             {
                 while (!runReturn[0])
@@ -190,10 +191,15 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
                     }
                     catch (InterruptedException ie)
                     {
-                        Thread.currentThread().interrupt(); // 重新设置中断状态
+                        interrupted = true;
                         Log.d("a", "performSave: " + ie.getMessage());
                     }
                 }
+            }
+
+            if (interrupted)
+            {
+                Thread.currentThread().interrupt(); // 重新设置中断状态
             }
 
             // The saved file at path is copied over key. The file at path is deleted only after a
