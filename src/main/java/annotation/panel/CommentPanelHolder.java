@@ -434,7 +434,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
             }
             return true;
         }
-        return bookmark.title.toLowerCase().contains(str);
+        return bookmark.title != null && bookmark.title.toLowerCase().contains(str);
     }
 
     public void setColor(Drawable drawable) {
