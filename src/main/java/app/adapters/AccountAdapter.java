@@ -56,6 +56,8 @@ public final class AccountAdapter extends RecyclerView.Adapter {
 
         if (position > 0) {
             viewHolder.icon.setImageResource(DrawableRes.ic_ent);
+        } else {
+            viewHolder.icon.setImageResource(DrawableRes.ic_user_avatar);
         }
 
         // Each branch sets both the activated state and the mark, since a reused row may still
