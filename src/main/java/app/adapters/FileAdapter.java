@@ -123,6 +123,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
         this.files.clear();
         this.files.addAll(files);
         this.selectedStates = new ArrayList(Collections.nCopies(this.files.size(), false));
+        this.allSelected = false;
         this.notifyDataSetChanged();
     }
 }
