@@ -57,6 +57,8 @@ public final class FileItemViewHolder extends BaseFileViewHolder {
                 if (file.isDirectory() && file.getName().equals("external")) {
                     button = (ImageButton) this.actionView;
                     button.setVisibility(View.GONE);
+                } else if (this.adapter2.mode != 4 && this.adapter2.mode != 5) {
+                    ((ImageButton) this.actionView).setVisibility(View.VISIBLE);
                 }
 
                 button = (ImageButton) this.actionView;
