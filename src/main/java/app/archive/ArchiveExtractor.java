@@ -109,16 +109,15 @@ public final class ArchiveExtractor implements Runnable {
             }
             // Copies in 1 KB chunks until read reports end of stream. Any failure returns an empty
             // path instead of throwing.
-            InputStream in = activity.getContentResolver().openInputStream(uri);
-            FileOutputStream out = new FileOutputStream(f);
-            byte[] buf = new byte[1024];
-            while (true) {
-                int length = in.read(buf);
-                if (length <= 0) break;
-                out.write(buf, 0, length);
+            try (InputStream in = activity.getContentResolver().openInputStream(uri);
+                 FileOutputStream out = new FileOutputStream(f)) {
+                byte[] buf = new byte[1024];
+                while (true) {
+                    int length = in.read(buf);
+                    if (length <= 0) break;
+                    out.write(buf, 0, length);
+                }
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             androidx.camera.core.processing.util.a_2.x("copyFileFromUriToPrivateDir: ", e, "b");
             return "";
