@@ -32,8 +32,8 @@ public final class DownloadCallback implements OSSCompletedCallback<GetObjectReq
     public void onSuccess(GetObjectRequest request, GetObjectResult result) {
         DownloadTask task=this.task;
         CloudModel.CodeInfo info = new CloudModel.CodeInfo();
-        try (FileOutputStream fos = new FileOutputStream(task.filePath)) {
-            InputStream inputStream = result.getObjectContent();
+        try (InputStream inputStream = result.getObjectContent();
+             FileOutputStream fos = new FileOutputStream(task.filePath)) {
             // 80 KiB read buffer.
             byte[] buffer = new byte[1024 * 80];
             int bytesRead;
