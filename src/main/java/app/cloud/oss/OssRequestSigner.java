@@ -49,7 +49,7 @@ public final class OssRequestSigner  extends OSSCustomSignerCredentialProvider i
                 String filePath = headers.get("FilePath");
                 message.getHeaders().put("Content-MD5", BinaryUtil.toBase64String(BinaryUtil.calculateMd5(filePath)));
             }
-            // A missing OssKey throws here and is caught, leaving later headers unset.
+            // A missing OssKey throws here and fails the request.
             message.getHeaders().put("Content-Type", Objects.requireNonNull(headers.get("OssKey")).endsWith(".pdf") ? "application/pdf" : Objects.requireNonNull(headers.get("OssKey")).endsWith(".jpg") ? "image/jpeg" : "application/octet-stream");
             Date retDate = new Date();
             retDate.setTime(Long.parseLong(headers.get("TimeMs")));
@@ -60,8 +60,9 @@ public final class OssRequestSigner  extends OSSCustomSignerCredentialProvider i
             // The body is not hashed into the signature.
             message.getHeaders().put("x-oss-content-sha256", "UNSIGNED-PAYLOAD");
         } catch (Exception e) {
-            // Failures are only logged, and the request continues with whatever headers were set.
+            // Failures are logged and then fail the request as an IOException.
             androidx.camera.core.processing.util.a_2.x("customHeaders: ", e, "a");
+            throw rethrow(new IOException("customHeaders failed", e));
         }
         return headers;
     }
