@@ -85,6 +85,8 @@ public class CloudFragment extends Fragment {
         }
         ((TextView) binding.owner).setText(project.ProjectName);
         fileFragment.setProject(project, openPdfOid);
+        // Switch away first when the file page is already shown, so showing it again reloads it.
+        if (currentFragment == fileFragment) showFragment(projectFragment);
         showFragment(fileFragment);
     }
 
