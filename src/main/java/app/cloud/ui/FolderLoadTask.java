@@ -24,6 +24,7 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
     public final UploadFolderFragment fragment;
     public final String[] pathHolder;
     public final ArrayList results;
+    private final ArrayList ancestors = new ArrayList();
 
     public FolderLoadTask(UploadFolderFragment fragment, String[] pathHolder, ArrayList results) {
         this.fragment = fragment;
@@ -49,6 +50,24 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
             if (result.valid()) {
                 // Entries are sorted here so onResult can copy them as they are.
                 entries.sort(new SortComparator(11));
+                // Collect the folder ids from the current folder up to the root
+                String str1 = currentPath;
+                // Each parent is inserted at index 0, so ancestors ends up root first and the
+                // current folder last.
+                this.ancestors.clear();
+                this.ancestors.add(0, str1);
+                while (str1 != null) {
+                    String[] strArr = new String[1];
+                    CloudModel.CodeInfo result2 = CloudManager.INSTANCE.getParentId(
+                        (String) uploadFolderFragment.viewModel.errorMessage.getValue(), str1, strArr);
+                    // The walk stops on a failed lookup or an empty parent id.
+                    if (!result2.valid() || strArr[0].isEmpty()) {
+                        str1 = null;
+                    } else {
+                        str1 = strArr[0];
+                        this.ancestors.add(0, str1);
+                    }
+                }
             }
         }
         return result;
@@ -72,23 +91,8 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
             if (arraylist1.isEmpty()) {
                 arraylist1.add("");
             }
-            // Collect the folder ids from the current folder up to the root
-            String str1 = uploadFolderFragment.currentPath;
-            // Each parent is inserted at index 0, so pathStack ends up root first and the current
-            // folder last.
-            uploadFolderFragment.pathStack.add(0, str1);
-            while (str1 != null) {
-                String[] strArr = new String[1];
-                CloudModel.CodeInfo result2 = CloudManager.INSTANCE.getParentId(
-                    (String) uploadFolderFragment.viewModel.errorMessage.getValue(), str1, strArr);
-                // The walk stops on a failed lookup or an empty parent id.
-                if (!result2.valid() || strArr[0].isEmpty()) {
-                    str1 = null;
-                } else {
-                    str1 = strArr[0];
-                    uploadFolderFragment.pathStack.add(0, str1);
-                }
-            }
+            // The folder ids were collected in produce(), root first and the current folder last.
+            uploadFolderFragment.pathStack.addAll(this.ancestors);
             // Shorten long root names to their first and last four characters
             String str3 = (String) uploadFolderFragment.viewModel.folderList.getValue();
             str = "";
