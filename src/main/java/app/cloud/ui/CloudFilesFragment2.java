@@ -251,10 +251,9 @@ public class CloudFilesFragment2 extends Fragment {
         ArrayList files = new ArrayList();
         String[] dir_name = new String[1];
         FragmentManager fm = this.getChildFragmentManager();
-        // Both outcomes use the same callback type and share the same output containers.
-        FolderNavigationCallback success = new FolderNavigationCallback(this, dir_name, folders, files);
-        FolderNavigationCallback failed = new FolderNavigationCallback(this, dir_name, folders, files);
-        BackgroundRunner.runProducer(fm, success, failed);
+        // One object produces and applies the result, so the path ids it collects reach onResult.
+        FolderNavigationCallback task = new FolderNavigationCallback(this, dir_name, folders, files);
+        BackgroundRunner.runProducer(fm, task, task);
     }
 
 

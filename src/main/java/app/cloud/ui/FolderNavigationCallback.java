@@ -23,6 +23,7 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
     public final ArrayList folderNames;
     public final ArrayList fileNames;
     public final CloudFilesFragment2 owner;
+    private final ArrayList parentIds = new ArrayList();
 
     public FolderNavigationCallback(CloudFilesFragment2 fragment, String[] pathSegments, ArrayList folderNames, ArrayList fileNames) {
         this.owner = fragment;
@@ -50,6 +51,26 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
                     // in fileItems.
                     folderNames.sort(new SortComparator(8));
                     fileNames.sort(new SortComparator(9));
+
+                    // Walks up through getParentId, inserting each ancestor at the front so parentIds (the path ids) is
+                    // ordered root first. The walk stops on a null id, a failed fetch or an empty parent id.
+                    String parentId = fragment.currentDirId;
+                    parentIds.add(0, parentId);
+                    // 尝试查找父目录直到路径的末端
+                    for (;;) {
+                        if (parentId != null) {
+                            String[] temp = new String[1];
+                            final CloudModel.CodeInfo parent = CloudManager.INSTANCE.getParentId(fragment.project.Id, parentId, temp);
+                            if (parent.valid()) {
+                                if (!temp[0].isEmpty()) {
+                                    parentId = temp[0];
+                                    parentIds.add(0, parentId);
+                                    continue;
+                                }
+                            }
+                        }
+                        break;
+                    }
                 }
             }
         }
@@ -81,25 +102,8 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
             fragment.folderNames.add("");
         }
 
-        // Walks up through getParentId, inserting each ancestor at the front so fileNames (the path ids) is
-        // ordered root first. The walk stops on a null id, a failed fetch or an empty parent id.
-        String parentId = fragment.currentDirId;
-        fragment.fileNames.add(0, parentId);
-        // 尝试查找父目录直到路径的末端
-        for (;;) {
-            if (parentId != null) {
-                String[] temp = new String[1];
-                final CloudModel.CodeInfo parent = CloudManager.INSTANCE.getParentId(fragment.project.Id, parentId, temp);
-                if (parent.valid()) {
-                    if (!temp[0].isEmpty()) {
-                        parentId = temp[0];
-                        fragment.fileNames.add(0, parentId);
-                        continue;
-                    }
-                }
-            }
-            break;
-        }
+        // fileNames (the path ids) takes the root-first ancestor ids collected in produce.
+        fragment.fileNames.addAll(parentIds);
 
         // 设置首项为根级路径
         fragment.folderNames.set(0, "\\");
