@@ -102,8 +102,12 @@ public class ArrowTool extends AnnotationTool {
     public final int onUp(MotionEvent event) {
         // Ends less than 1 unit apart are not committed. resetState runs in both cases.
         if (current != null && current.isValid()) {
-            current.commentId = commentView.createTempComment(current);
+            commentView.updateTempComment(current);
             commentView.getCommentBridge().addTempCommentToComments(current.commentId);
+        }
+        else if (current != null && current.commentId != 0) {
+            commentView.getCommentBridge().deleteTempComment(current.commentId);
+            current.commentId = 0;
         }
 
         resetState();
