@@ -125,10 +125,6 @@ public final class CommentToolManager implements ActionCallback {
     }
 
     public void resetTool() {
-        AnnotationTool annotationTool = (AnnotationTool) this.tool;
-        if (annotationTool != null) {
-            annotationTool.onExit();
-        }
         // switchTool falls back to CommentSelectTool when no class is registered for the key.
         switchTool(0, 0, null, null);
     }
