@@ -141,7 +141,7 @@ public class LineTool extends AnnotationTool {
         }
 
         if (current != null && current.isValid()) {
-            current.commentId = commentView.createTempComment(current);
+            commentView.updateTempComment(current);
             commitEdit();
         }
         resetState();
