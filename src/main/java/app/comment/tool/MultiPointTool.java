@@ -141,6 +141,7 @@ public class MultiPointTool extends AnnotationTool {
 
             Point2D point = new Point2D(x, y);
             current.updateLastPoint(point.x, point.y, 0);
+            commentView.updateTempComment(current);
             commentView.getCommentBridge().addTempCommentToComments(current.commentId);
             current = null;
             return 3;
