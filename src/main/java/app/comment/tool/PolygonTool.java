@@ -162,6 +162,7 @@ public class PolygonTool extends AnnotationTool {
 
         } else if (mode == 1) {
             // the alternative command to complete
+            cursorPoint = new Point2D(x, y);
             current.addPointSpaced(cursorPoint.x, cursorPoint.y, 1.0f);
             updateButtons();
 
