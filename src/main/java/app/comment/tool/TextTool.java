@@ -95,7 +95,7 @@ public class TextTool extends AnnotationTool {
     @Override
     public final int onUp(MotionEvent e) {
         if (current == null || !current.isValid()) { return 1; }
-        current.commentId = commentView.createTempComment(current);
+        commentView.updateTempComment(current);
         commentView.getCommentBridge().addTempCommentToComments(current.commentId);
         current = null;
         return 3;
