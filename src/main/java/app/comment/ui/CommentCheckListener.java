@@ -52,6 +52,7 @@ public final class CommentCheckListener implements CompoundButton.OnCheckedChang
                     if (commentSettingsBinding.cbShowUnit.getVisibility() != 0) {
                         ((CommentSettingsBinding) propertyPopupPanel2.binding).cbShowUnit.setChecked(false);
                         ((CommentSettingsBinding) propertyPopupPanel2.binding).cbShowUnit.setVisibility(0);
+                        ((ProxyComment) propertyPopupPanel2.data).pageSettings.marginTop = 0;
                     }
                 }
                 PageSettings pageSettings2 = ((ProxyComment) propertyPopupPanel2.data).pageSettings;
