@@ -103,6 +103,7 @@ public final class SearchNavClickListener implements View.OnClickListener {
                         if (ListUtils.isValidIndex(matches.matches, prevMatchIndex)) {
                             pdfView.v = (SearchMatch) matches.matches.get(prevMatchIndex);
                             pdfView.w = prevMatchIndex;
+                            pdfView.G(currentPage);
                             pdfView.r();
                             pdfView.P();
                             return;
