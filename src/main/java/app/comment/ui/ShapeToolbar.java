@@ -93,7 +93,7 @@ public final class ShapeToolbar {
         trackingEvents.put(DrawableRes.ic_edit_leadtext, new TrackingPair(Tracking.LeadText, Tracking.CloudLeadText));
 
         // 照片
-        trackingEvents.put(DrawableRes.ic_camera, new TrackingPair(Tracking.Camera, Tracking.CloudLeadText));
+        trackingEvents.put(DrawableRes.ic_camera, new TrackingPair(Tracking.Camera, Tracking.CloudCamera));
 
         // 工具栏按钮禁用/启用图标映射
         disabledIcons = new HashMap();
