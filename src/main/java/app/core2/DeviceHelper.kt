@@ -690,7 +690,7 @@ class DeviceHelper : Flow<Any?>, SizeSpec, OnApplyWindowInsetsListener,
             bridge.endLogCommand("addPhoto")
             bridge.saveCommentFile()
         }
-        if (activity.bridge.getAvailablePhotoCount(activity.param.commentId.pageIndex) <= 0) {
+        if (bridge == null || commentId == null || bridge.getAvailablePhotoCount(commentId.pageIndex) <= 0) {
             ToastHelper.showToast(activity, R.string.check_photo_cout_error)
             activity.finish()
         } else {
