@@ -47,6 +47,7 @@ public final class ToolBarAdapter extends RecyclerView.Adapter {
         ToolItemHolder itemHolder = (ToolItemHolder) holder;
         ToolItem item = (ToolItem) this.items.get(i);
         itemHolder.icon.setImageResource(item.iconRes);
+        itemHolder.icon.setImageTintList(null);
         // 16842910 is android.R.attr.state_enabled
         if (item.selectedIconRes == 0) {
             int[][] states = new int[][]{{16842910}, {-16842910}};
