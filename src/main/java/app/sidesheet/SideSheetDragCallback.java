@@ -8,6 +8,7 @@ import androidx.core.math.MathUtils;
 import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetCallback;
 
 import java.lang.ref.Reference;
 
@@ -44,9 +45,9 @@ public final class SideSheetDragCallback extends ViewDragHelper.Callback {
 
     // 通知已注册的回调侧边面板的位置更新
     if (!behavior.v.isEmpty()) {
-      behavior.a.calculateSlideOffset(left);
+      float slideOffset = behavior.a.calculateSlideOffset(left);
       for (Object callback : behavior.v) {
-        throw new ClassCastException();
+        ((SideSheetCallback) callback).onSlide(changedView, slideOffset);
       }
     }
   }
