@@ -58,6 +58,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.PriorityQueue;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallback, ui.dialog.ActionCallback {
 
@@ -520,10 +521,11 @@ public final class TaskHolder implements com.velvera.collabpdf.util.ActionCallba
                         String separator = newPath.endsWith("/") ? "" : "/";
                         newPath += separator;
 
-                        // fileNameToExtract is used as a regular expression, so characters such as
-                        // '.' or '(' in it keep their regex meaning. For example, "docs/" with
+                        // fileNameToExtract and newPath are matched and inserted literally, so
+                        // characters such as '.' or '(' have no regex meaning. For example, "docs/" with
                         // newPath "out" turns "docs/a.txt" into "out/a.txt".
-                        newPath = entry.getFileName().replaceFirst(fileNameToExtract, newPath);
+                        newPath = entry.getFileName().replaceFirst(Pattern.quote(fileNameToExtract),
+                                Matcher.quoteReplacement(newPath));
                     }
 
                     this.extractEntry(
