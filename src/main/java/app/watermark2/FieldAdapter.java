@@ -58,6 +58,7 @@ public final class FieldAdapter extends RecyclerView.Adapter {
                         // 固定项不显示拖拽手柄
                         dragHandleView.setVisibility(View.GONE);
                         dragHandleView.setOnLongClickListener(null);
+                        holder.itemView.setOnLongClickListener(null);
                       } else {
                         dragHandleView.setVisibility(View.VISIBLE);
                         // The long-press is set on the whole row, not on the handle, so pressing
