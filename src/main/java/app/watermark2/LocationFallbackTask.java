@@ -33,6 +33,9 @@ public final class LocationFallbackTask implements Runnable {
             // The network provider is preferred when both are enabled; with neither enabled the
             // result is null and a failure toast is shown.
             Location lastKnownLocation = network ? locationManager.getLastKnownLocation("network") : gps ? locationManager.getLastKnownLocation("gps") : null;
+            if (lastKnownLocation == null && network && gps) {
+                lastKnownLocation = locationManager.getLastKnownLocation("gps");
+            }
             if (lastKnownLocation != null) {
                 fieldEditFragment.applyLocation(lastKnownLocation);
             } else {
