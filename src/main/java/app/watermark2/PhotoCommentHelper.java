@@ -35,7 +35,9 @@ public abstract class PhotoCommentHelper {
             int capacity = Math.min(1024, bookmarks.size() * 2);
             Map<Integer, List<String>> titlesByPage = new HashMap<>(capacity);
             Deque<PdfDocument.Bookmark> stack = new ArrayDeque<>(bookmarks.size());
-            stack.addAll(bookmarks);
+            for (int i = bookmarks.size() - 1; i >= 0; --i) {
+                stack.addLast(bookmarks.get(i));
+            }
             // Depth-first walk using the deque as a stack. Entries of a are pushed in reverse so
             // the first is popped next, which keeps each page's titles in pre-order.
             while (!stack.isEmpty()) {
