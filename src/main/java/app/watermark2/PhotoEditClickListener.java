@@ -125,9 +125,17 @@ public final class PhotoEditClickListener implements View.OnClickListener {
                         FileOutputStream stream = new FileOutputStream(destFile);
                         // The source file is deleted only after the JPEG (quality 70) is written,
                         // so a failed write keeps the original.
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-                        stream.flush();
-                        stream.close();
+                        boolean written;
+                        try {
+                            written = bmp.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                        }
+                        if (!written) {
+                            Toast.makeText(fragment.getContext(), Strings.save_failed, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // 删除临时文件
                         //noinspection ResultOfMethodCallIgnored
                         sourceFile.delete();
