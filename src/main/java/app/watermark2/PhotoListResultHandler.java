@@ -256,10 +256,10 @@ public final class PhotoListResultHandler implements ValueConsumer, ActivityResu
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(bytes);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(bytes);
+                out.flush();
+            }
             return dest;
         } catch (Exception e) {
             Log.d("p", "compressImageToJpg: " + e);
