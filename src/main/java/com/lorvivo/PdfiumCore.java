@@ -561,19 +561,24 @@ public class PdfiumCore {
      * Returns null while the page content is not ready or the page is not loaded.
      */
     public FeaturePoint snapPoint(DocumentHolder doc, int pageIndex, double xPdf, double yPdf, double maxDistPdf) {
-        // Runs without pdfiumLock. It reaches native code only after the page's content flag is
+        // Runs under pdfiumLock. It reaches native code only after the page's content flag is
         // set to true and its pointer is cached.
-        if (!isOpen(doc)) return null;
-        AtomicBoolean flag = doc.contentFlags.get(pageIndex);
-        if (flag == null || !flag.get()) return null;
-
+        pdfiumLock.lock();
         try {
-            Long pagePtr = doc.pageCache.get(pageIndex);
-            if (pagePtr != null)
-                return nativeSnapPoint(doc.nativeDoc, pageIndex, pagePtr, xPdf, yPdf, maxDistPdf);
-        } catch (Exception e) {
-            a_2.x("SnapPoint: ", e, TAG);
+            if (!isOpen(doc)) return null;
+            AtomicBoolean flag = doc.contentFlags.get(pageIndex);
+            if (flag == null || !flag.get()) return null;
+
+            try {
+                Long pagePtr = doc.pageCache.get(pageIndex);
+                if (pagePtr != null)
+                    return nativeSnapPoint(doc.nativeDoc, pageIndex, pagePtr, xPdf, yPdf, maxDistPdf);
+            } catch (Exception e) {
+                a_2.x("SnapPoint: ", e, TAG);
+            }
+            return null;
+        } finally {
+            pdfiumLock.unlock();
         }
-        return null;
     }
 }
