@@ -301,6 +301,7 @@ public class DrawingViewActivity extends BaseActivity{
      * state is stored before the activity goes away.
      */
     public final void saveViewState() {
+        if (viewSettings == null) return;
         SharedPreferences prefs =
                 getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -680,7 +681,10 @@ public class DrawingViewActivity extends BaseActivity{
             PDFCommentView commentView = (PDFCommentView) activity.binding.commentView;
             CommentModifyBridge bridge = commentView.commentBridge;
             if (bridge.canRedo()) {
-                Object currentTool = commentView.controller.tool;
+                AnnotationTool currentTool = (AnnotationTool) commentView.controller.tool;
+                if (currentTool != null) {
+                    currentTool.onReset();
+                }
                 commentView.clearCaches();
                 bridge.redo();
                 bridge.saveCommentFile();
