@@ -56,6 +56,7 @@ public class ExtractPdfActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
         // dismissAllowingStateLoss is used because onDestroy can run after state is saved, when a
         // plain dismiss can throw.
         if (progressDialog != null && progressDialog.isVisible()) {
