@@ -25,6 +25,7 @@ import com.velvera.collabpdf.util.BackgroundRunner;
 import com.velvera.collabpdf.util.CollabUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 中转 Activity：解析传入的 URI 并校验读权限，通过后启动 HomeActivity，随后自身 finish。
@@ -87,8 +88,9 @@ public class ReceiverActivity extends AppCompatActivity {
             } else if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
                 // 外部文件，校验是否可读
                 File testFile = new File(uri.getPath());
-                // A file URI passes only if this process can read the file.
-                isSafe = testFile.exists() && testFile.canRead();
+                // A file URI passes only if this process can read the file and it lies outside the
+                // app's private data directory.
+                isSafe = testFile.exists() && testFile.canRead() && !isInPrivateStorage(testFile);
                 if (!isSafe) {
                     Log.e(TAG, "URI文件不可读：" + uri);
                 }
@@ -170,6 +172,13 @@ public class ReceiverActivity extends AppCompatActivity {
             // A failed launch reports open_pdf_error and finishes.
             finishIfAlive();
         }
+    }
+
+    /** 文件规范路径是否位于本应用私有数据目录内。 */
+    private boolean isInPrivateStorage(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+        return path.equals(dataDir) || path.startsWith(dataDir + File.separator);
     }
 
     /** 未在结束中且未销毁时才 finish。 */
