@@ -44,10 +44,12 @@ public class UploadActivity extends AppCompatActivity {
             viewModel.loadingState.setValue(filePaths);
         }
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(ViewIds.content_container, new CloudFilesFragment())
-                .commitNow();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(ViewIds.content_container, new CloudFilesFragment())
+                    .commitNow();
+        }
 
         findViewById(ViewIds.close).setOnClickListener(new PositionClickListener(4, this));
 
