@@ -225,7 +225,7 @@ public class DraggableWatermarkView extends View {
                     dragging = true;
                 }
                 if (dragging) {
-                    setWatermarkPosition(startX + dx, startY + dy);
+                    setWatermarkPosition(Math.max(0, startX + dx), Math.max(0, startY + dy));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
