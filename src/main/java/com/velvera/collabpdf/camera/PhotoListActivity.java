@@ -107,6 +107,7 @@ public class PhotoListActivity extends AppCompatActivity {
         // Quick repeated taps are dropped before the slot check or any auth call.
         if (ToastHelper.isFastClick()) return;
         TaskRunner task = new TaskRunner(28, this);
+        if (bridge == null) return;
         // Nothing is launched when the bridge reports no free photo slots on the comment's page.
         if (bridge.getAvailablePhotoCount(param.commentId.pageIndex) <= 0) {
             ToastHelper.showToast(this, Strings.check_photo_cout_error);
