@@ -345,7 +345,7 @@ public class AndroidDrawerImp {
         final float scale = dst.width() / src.width();
         matrix.postScale(scale, scale);
         matrix.postRotate(-rotate);
-        matrix.postTranslate(dst.right, dst.bottom);
+        matrix.postTranslate(dst.left, dst.bottom);
         mCanvas.drawBitmap(bitmap, matrix, null);
     }
     public void drawImageData(byte[] data, int dest_rect[]) {
