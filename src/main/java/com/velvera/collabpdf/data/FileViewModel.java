@@ -65,7 +65,7 @@ public final class FileViewModel extends ViewModel {
             store.recentFiles.add(0, file);
             // Keeps the 30 newest entries; after an insert the 31st one falls off.
             if (store.recentFiles.size() > 30) {
-                store.recentFiles = store.recentFiles.subList(0, 30);
+                store.recentFiles = new ArrayList(store.recentFiles.subList(0, 30));
             }
 
             store.save();
@@ -126,9 +126,12 @@ public final class FileViewModel extends ViewModel {
         }
 
         RecentFilesStore store = this.store;
-        // Recent-list listeners are told only when the file was actually in the list.
-        if (store.recentFiles.contains(file)) {
-            store.recentFiles.remove(file);
+        // Recent-list listeners are told only when the file or a file inside it was in the list.
+        boolean removed = store.recentFiles.remove(file);
+        for (Object p : paths) {
+            removed |= store.recentFiles.remove(new RecentFile((String) p));
+        }
+        if (removed) {
             store.save();
             store.notifyListeners();
         }
