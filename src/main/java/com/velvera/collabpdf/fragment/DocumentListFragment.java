@@ -67,8 +67,10 @@ public class DocumentListFragment extends Fragment {
         if (fileAdapter != null) {
             fileAdapter.notifyDataSetChanged();
         }
-        // Tabs are rebound to the pager after every configuration change.
-        resetTabPagerMediator();
+        // Tabs are rebound to the pager after every configuration change once the view exists.
+        if (tabLayout != null && fileViewPager != null) {
+            resetTabPagerMediator();
+        }
     }
 
     @Override
