@@ -55,7 +55,7 @@ public class ColorRadioButton extends AppCompatImageView {
 
         int padding = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                ToastHelper.dpToPx(3),
+                3,
                 getResources().getDisplayMetrics()
         );
 
