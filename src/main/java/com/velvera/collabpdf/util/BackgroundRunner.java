@@ -67,7 +67,13 @@ public abstract class BackgroundRunner {
         // Does not throw if state gets saved between the check above and this commit.
         ft.commitAllowingStateLoss();
         task = executor.submit(() -> {
-            Object result = r.run(callbackDispatcher);
+            Object produced = null;
+            try {
+                produced = r.run(callbackDispatcher);
+            } catch (RuntimeException e) {
+                Log.e(TAG, "runBackgroundWithProgress:run: ", e);
+            }
+            final Object result = produced;
             // 回到主线程关闭进度框并回调结果
             mainHandler.post(() -> finishTask(dialogFragment, resultCallback, result));
         });
