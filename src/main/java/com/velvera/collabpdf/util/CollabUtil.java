@@ -165,22 +165,25 @@ public abstract class CollabUtil {
             return new RecentFile(targetFile.toURI());
 
         // 7. 复制文件内容
-        try {
-            // Any failure while opening or copying is logged and the method returns null.
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(targetFile);
+        // Data goes to a side file first and is renamed only once complete, so an interrupted copy
+        // is never returned as the target.
+        File partFile = new File(targetFolder, originalFileName + ".part");
+        // Any failure while opening or copying is logged and the method returns null.
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             FileOutputStream outputStream = new FileOutputStream(partFile)) {
 
             byte[] buffer = new byte[1024];
             int read;
             while ((read = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, read);
             }
-            inputStream.close();
-            outputStream.close();
-            return new RecentFile(targetFile.toURI());
         } catch (Exception e) {
             Log.e("c", "copyFileFromUriToPrivateDir: ", e);
+            partFile.delete();
+            return null;
         }
+        if (partFile.renameTo(targetFile))
+            return new RecentFile(targetFile.toURI());
         return null;
     }
 
@@ -1033,7 +1036,7 @@ public abstract class CollabUtil {
             // 86,400,000 ms per day. A file changed yesterday at 23:59 gives 1 and is shown as the
             // yesterday label plus " 23:59". Future times give a negative value and fall to the
             // full date.
-            long dayDiff = (todayStart - fileDayStart) / (24 * 60 * 60 * 1000);
+            long dayDiff = Math.round((todayStart - fileDayStart) / (double) (24 * 60 * 60 * 1000));
             if (dayDiff == 0) {
                 timeStr = CollabPDFApplication.appContext.getString(Strings.today) +
                         new SimpleDateFormat(" HH:mm", Locale.getDefault()).format(new Date(lastModified));
@@ -1327,7 +1330,7 @@ public abstract class CollabUtil {
             int dotIndex = filePath.lastIndexOf('.');
             // The dot must not be the first or last character. For example, if "/x/report.pdf"
             // exists this returns "/x/report(1).pdf", then "(2)" and so on.
-            if (dotIndex > 0 && dotIndex < filePath.length() - 1) {
+            if (dotIndex > 0 && dotIndex > filePath.lastIndexOf(File.separatorChar) && dotIndex < filePath.length() - 1) {
                 nameWithoutExt = filePath.substring(0, dotIndex);
                 extension = filePath.substring(dotIndex);
             }
