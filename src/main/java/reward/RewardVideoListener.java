@@ -117,7 +117,12 @@ public final class RewardVideoListener implements ATRewardVideoExListener {
         Log.e("e", "onRewardedVideoAdFailed error:" + adError.getFullErrorInfo());
         // The ad error code is appended in parentheses so it is visible in the message.
         String message = "暂时无广告，请稍后重试(" + adError.getCode() + ")";
-        manager.showError(message);
+        // Only a load that a pending show waits on is reported, once; a background preload fails
+        // quietly.
+        if (manager.showPending) {
+            manager.showPending = false;
+            manager.showError(message);
+        }
     }
 
     @Override
