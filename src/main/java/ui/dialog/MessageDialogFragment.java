@@ -68,7 +68,7 @@ public class MessageDialogFragment extends DialogFragment {
         }
         
         Button positiveButton = view.findViewById(ViewIds.positive_button);
-        if (positiveText.isEmpty()) {
+        if (positiveText == null || positiveText.isEmpty()) {
             positiveButton.setVisibility(View.INVISIBLE);
         } else {
             positiveButton.setVisibility(View.VISIBLE);
