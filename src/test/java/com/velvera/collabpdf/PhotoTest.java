@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -39,6 +40,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvivo.util.Point2D;
+import com.velvera.collabpdf.camera.DraggableWatermarkView;
 import com.velvera.collabpdf.camera.PhotoListActivity;
 import com.velvera.collabpdf.camera.PhotoPagerActivity;
 import com.velvera.collabpdf.camera.WatermarkCameraActivity;
@@ -344,6 +346,31 @@ public class PhotoTest {
         // the camera opens without a watermark from now on
         WatermarkCameraActivity next = Robolectric.buildActivity(WatermarkCameraActivity.class, camera.getIntent()).setup().get();
         assertNull(next.cameraFragment.watermarkView.getTemplate());
+    }
+
+    @Test
+    public void screensWithoutTheViewersBridgeCloseInsteadOfCrashing() {
+        Intent intent = photoListIntent();
+        WeakCache.entries.clear(); // the viewer's bridge was collected
+        Robolectric.buildActivity(PhotoListActivity.class, intent).setup();
+        WatermarkCameraActivity camera = Robolectric.buildActivity(WatermarkCameraActivity.class,
+                new Intent(app, WatermarkCameraActivity.class).putExtras(intent)).setup().get();
+        click(camera.cameraFragment.requireView().findViewById(ViewIds.btnCapture));
+        click(camera.findViewById(ViewIds.btnSave));
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void watermarkDraggedPastTheLeftEdgeStopsAtIt() {
+        DraggableWatermarkView mark = openCamera().cameraFragment.watermarkView;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(mark.getWidth(), mark.getHeight(), Bitmap.Config.ARGB_8888));
+        mark.draw(canvas); // places the box at the lower left
+        float x = mark.getWatermarkX() + 5, y = mark.getWatermarkY() + 5, top = mark.getWatermarkY();
+        mark.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        mark.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - 200, y - 100, 0));
+        mark.draw(canvas);
+        assertEquals(0, mark.getWatermarkX(), 0);
+        assertEquals(top - 100, mark.getWatermarkY(), 1);
     }
 
     /** Pixels of the area that are far from the camera's picture colour. */
