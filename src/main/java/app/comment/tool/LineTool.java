@@ -144,6 +144,9 @@ public class LineTool extends AnnotationTool {
             commentView.updateTempComment(current);
             commitEdit();
         }
+        else if (current != null && current.commentId != 0) {
+            commentView.getCommentBridge().deleteTempComment(current.commentId);
+        }
         resetState();
         return 1;
     }
