@@ -363,4 +363,31 @@ public class ViewerTest {
         assertEquals(2, pdfView(viewer).getCurrentPage());
         assertEquals(View.GONE, panel.getVisibility());
     }
+
+    @Test
+    public void previousMatchOnItsPageBringsThatPageBack() throws Exception {
+        DrawingViewActivity viewer = open(makePdf("back.pdf", null)).get();
+        PDFView pdfView = pdfView(viewer);
+        viewer.binding.toolbar.getMenu().findItem(ViewIds.menu_item_searchText).expandActionView();
+        viewer.searchMenuController.searchView.setQuery("valve", true);
+        for (int i = 0; i < 50 && pdfView.x < 3; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        // The third result is the second match on page 2; then the page is turned to page 3.
+        RecyclerView results = viewer.layoutController.searchFragment.getView().findViewById(ViewIds.searchResultList);
+        results.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        long t = SystemClock.uptimeMillis();
+        float x = pdfView.getWidth() / 2f;
+        touch(pdfView, MotionEvent.ACTION_DOWN, x, 300, t, t);
+        touch(pdfView, MotionEvent.ACTION_MOVE, x, 200, t, t + 20);
+        touch(pdfView, MotionEvent.ACTION_UP, x, 150, t, t + 30);
+        assertEquals(2, pdfView.getCurrentPage());
+        viewer.binding.placeholderBottom.findViewById(ViewIds.lastPosition).performClick();
+        assertEquals(0, pdfView.w);
+        assertEquals(1, pdfView.getCurrentPage());
+    }
+
 }
