@@ -390,4 +390,12 @@ public class ViewerTest {
         assertEquals(1, pdfView.getCurrentPage());
     }
 
+    @Test
+    public void aCloudFileWithoutItsPathIsPausedWithoutACrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawingViewActivity.class)
+                .putExtra("Project_Id", "p1").putExtra("File_Id", "f1").putExtra("File_Path", "");
+        ActivityController<DrawingViewActivity> viewer = Robolectric.buildActivity(DrawingViewActivity.class, intent).setup();
+        viewer.pause();
+        assertEquals(null, pdfView(viewer.get()).G_3);
+    }
 }
