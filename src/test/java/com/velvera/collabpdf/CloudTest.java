@@ -310,6 +310,18 @@ public class CloudTest {
     }
 
     @Test
+    public void aProjectOpenedAgainOverItsShownFilesListsTheFolder() throws Exception {
+        vip();
+        String[] ids = projectWithFolder("Drawings");
+        CloudFilesFragment2 files = openFirstProject();
+        String drawings = ((CloudModel.DirectoryInfo) files.fileItems.get(0)).Id;
+        // The upload screen's answer, as Home receives it while the Cloud tab shows this project.
+        ((HomeActivity) files.requireActivity()).handleProjectIntent(new Intent().putExtra("project_id", ids[0]).putExtra("dir_id", drawings));
+        waitFor(() -> files.currentPathView.getText().toString().endsWith("Drawings"));
+        assertEquals(View.VISIBLE, files.noDocumentView.getVisibility());
+    }
+
+    @Test
     public void renamesThenDeletesAFolder() throws Exception {
         vip();
         projectWithFolder("Old");
