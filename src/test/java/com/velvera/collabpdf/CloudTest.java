@@ -434,6 +434,13 @@ public class CloudTest {
         return upload;
     }
 
+    @Test
+    public void theUploadScreenTurnedKeepsOneProjectList() {
+        ActivityController<UploadActivity> upload = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup();
+        upload.recreate();
+        assertEquals(1, upload.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CloudFilesFragment).count());
+    }
+
     /** The id of the folder Drawings, after checking that local.pdf went into it. */
     private String uploadedIntoDrawings(String project) throws Exception {
         JsonObject tree = cloud(server, userId, token, "project/tree", "{\"project\":\"" + project + "\"}").getAsJsonObject("data");
