@@ -277,6 +277,16 @@ public class SignInTest {
     }
 
     @Test
+    public void theAccountChooserSurvivesTurningThePhone() {
+        server.addUser(PHONE, "Secret123");
+        server.addEnterprise(PHONE, "e1", "Velvera Works");
+        AccountActivity account = logIn("Secret123");
+        waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("account_list") != null);
+        account.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void logOutFromTheSettings() {
         server.addUser(PHONE, "Secret123");
         AccountActivity account = logIn("Secret123");
