@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
@@ -134,7 +135,8 @@ public class DocumentSaveTest {
         DrawingViewActivity viewer = drawnOn(pdf);
         int drawn = CommentTest.inked(pdfView(viewer));
         // Another app hands a PDF over while the viewer holds unsaved comments.
-        File other = CommentTest.blankPdf("other.pdf");
+        File other = new File(Environment.getExternalStorageDirectory(), "other.pdf");
+        assertTrue(CommentTest.blankPdf("other.pdf").renameTo(other));
         Robolectric.buildActivity(ReceiverActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(other))).create();
         assertFalse(dirty(viewer));
         assertEquals(drawn, CommentTest.inked(pdfView(CommentTest.open(pdf))));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -114,7 +115,7 @@ public class OpenAndExtractTest {
 
     @Test
     public void fileSentBeforeTheConsentOpensAfterAgree() throws IOException {
-        File sent = new File(app.getCacheDir(), "site.pdf");
+        File sent = new File(Environment.getExternalStorageDirectory(), "site.pdf");
         Files.write(sent.toPath(), pdf);
         HomeActivity activity = view(Uri.fromFile(sent), "application/pdf").get();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -200,7 +201,7 @@ public class OpenAndExtractTest {
     }
 
     private File zip(String name, String password, EncryptionMethod method, Object... entries) throws IOException {
-        File file = new File(app.getCacheDir(), name);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
         try (ZipFile zip = new ZipFile(file, password == null ? null : password.toCharArray())) {
             for (int i = 0; i < entries.length; i += 2) {
                 ZipParameters p = new ZipParameters();
@@ -248,7 +249,7 @@ public class OpenAndExtractTest {
 
     @Test
     public void sevenZipExtractsItsPdfs() throws IOException {
-        File file = new File(app.getCacheDir(), "set.7z");
+        File file = new File(Environment.getExternalStorageDirectory(), "set.7z");
         try (SevenZOutputFile out = new SevenZOutputFile(file)) {
             for (String name : new String[]{"plans/p1.pdf", "notes.txt"}) {
                 SevenZArchiveEntry entry = new SevenZArchiveEntry();
@@ -283,7 +284,7 @@ public class OpenAndExtractTest {
                 .put((byte) 29).put((byte) 0x30).putShort((short) n.length).putInt(0x20).put(n).put(salt));
         out.write(packed);
         rarBlock(out, ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x7B).putShort((short) 0x4000).putShort((short) 7));
-        File file = new File(app.getCacheDir(), name);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
         Files.write(file.toPath(), out.toByteArray());
         return file;
     }
