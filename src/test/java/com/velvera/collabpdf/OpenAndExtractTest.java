@@ -44,6 +44,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -111,6 +113,21 @@ public class OpenAndExtractTest {
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(pdf));
         File copy = openedCopy(view(uri, "application/pdf").get());
         assertEquals("plan.pdf", copy.getName());
+    }
+
+    @Test
+    public void aCopyCutShortIsCopiedAgainOnTheNextOpen() throws IOException {
+        agree();
+        Uri uri = Uri.parse("content://com.example.mail.files/attachments/cut.pdf");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new SequenceInputStream(
+                new ByteArrayInputStream(pdf, 0, 100), new InputStream() {
+                    public int read() throws IOException {
+                        throw new IOException("connection lost");
+                    }
+                }));
+        view(uri, "application/pdf");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(pdf));
+        openedCopy(view(uri, "application/pdf").get());
     }
 
     @Test
