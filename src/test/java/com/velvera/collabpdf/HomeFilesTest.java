@@ -413,4 +413,19 @@ public class HomeFilesTest {
         assertEquals("The file does not exist", ShadowToast.getTextOfLatestToast());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("rename"));
     }
+
+    @Test
+    public void deletingAFolderTakesItsFilesOffTheRecentList() throws Exception {
+        pdf(new File(root, "plans"), "p.pdf");
+        start();
+        row(list(1), "plans").performClick();
+        row(list(1), "p.pdf").performClick();
+        home.findViewById(ViewIds.backBtn).performClick();
+        controller.pause().resume();
+        assertEquals("p.pdf", names(list(0)));
+        sheet(list(1), "plans", "Delete");
+        dialog(home, "delete_files").findViewById(ViewIds.positive_button).performClick();
+        idle();
+        assertEquals("", names(list(0)));
+    }
 }
