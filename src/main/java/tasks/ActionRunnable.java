@@ -307,7 +307,7 @@ public final class ActionRunnable implements Runnable {
                Object result = callback.produce();
                task = result;
             } catch (Exception e) {
-               androidx.camera.core.processing.util.a_2.x("runBackground: ", e, "n");
+               androidx.camera.core.processing.util.CommonUtils.logError("runBackground: ", e, "n");
             }
 
             com.velvera.collabpdf.util.BackgroundRunner.mainHandler.post(new TaskRunner((ArgumentHolder) param, task));

@@ -119,7 +119,7 @@ public final class ArchiveExtractor implements Runnable {
                 }
             }
         } catch (Exception e) {
-            androidx.camera.core.processing.util.a_2.x("copyFileFromUriToPrivateDir: ", e, "b");
+            androidx.camera.core.processing.util.CommonUtils.logError("copyFileFromUriToPrivateDir: ", e, "b");
             return "";
         }
         return f.getAbsolutePath();
@@ -276,7 +276,7 @@ public final class ArchiveExtractor implements Runnable {
                 return false;
             }
         } catch (Exception e) {
-            androidx.camera.core.processing.util.a_2.x("extractFile: ", e, "b");
+            androidx.camera.core.processing.util.CommonUtils.logError("extractFile: ", e, "b");
             return false;
         }
 
@@ -409,7 +409,7 @@ public final class ArchiveExtractor implements Runnable {
             // true is passed only on full success; every failure path passes false.
             navigateHome(targetDirPath, true);
         } catch (Exception e) {
-            androidx.camera.core.processing.util.a_2.x("run: 解压失败:", e, "b");
+            androidx.camera.core.processing.util.CommonUtils.logError("run: 解压失败:", e, "b");
             navigateHome(targetDirPath, false);
         }
     }

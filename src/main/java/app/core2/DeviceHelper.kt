@@ -276,7 +276,7 @@ class DeviceHelper : Flow<Any?>, SizeSpec, OnApplyWindowInsetsListener,
             // The given name is returned unchanged if it is free. Otherwise numbered candidates
             // ending in ".pdf" are tried, counting up until one is unused in `docDir`.
             while (docDir.findFile(newName) != null) {
-                newName = androidx.camera.core.processing.util.a_2.s(prefix, "(").append(number).append(").pdf").toString()
+                newName = androidx.camera.core.processing.util.CommonUtils.builderOf(prefix, "(").append(number).append(").pdf").toString()
                 number++
             }
             return newName

@@ -431,7 +431,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
             return null;
         } catch (Exception e) {
             // Any other exception is logged and yields null.
-            androidx.camera.core.processing.util.a_2.x("performSaveAs: ", e, "a");
+            androidx.camera.core.processing.util.CommonUtils.logError("performSaveAs: ", e, "a");
             return null;
         }
     }

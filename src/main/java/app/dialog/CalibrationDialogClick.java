@@ -123,7 +123,7 @@ public final class CalibrationDialogClick implements View.OnClickListener {
                                 }
                             } catch (Exception e) {
                                 // A parse failure is logged, and the inches part counts as zero.
-                                androidx.camera.core.processing.util.a_2.x("parseFractionToDecimal: ", e, "c");
+                                androidx.camera.core.processing.util.CommonUtils.logError("parseFractionToDecimal: ", e, "c");
                                 inches = 0.0;
                             }
                         }

@@ -280,7 +280,7 @@ public final class TaskRunner implements Runnable {
                             // start retries.
                             collabPDFApplication.getSharedPreferences("AssetVersionPrefs", 0).edit().putInt(str3, 1).commit();
                         } catch (Exception e12) {
-                            androidx.camera.core.processing.util.a_2.x("getAssetFile: ", e12, "b");
+                            androidx.camera.core.processing.util.CommonUtils.logError("getAssetFile: ", e12, "b");
                         }
                     }
                 }

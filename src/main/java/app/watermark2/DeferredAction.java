@@ -140,7 +140,7 @@ public final class DeferredAction implements Runnable {
           }
         }
         // Extras are reset before every show or load so they carry the current user.
-        HashMap localExtra = androidx.camera.core.processing.util.a_2.t("user_id", userId, "user_custom_data", customData);
+        HashMap localExtra = androidx.camera.core.processing.util.CommonUtils.mapOf("user_id", userId, "user_custom_data", customData);
         Log.i("e", "loadAndShowAd: userid=" + userId + ", userdata=" + customData);
         adManager.rewardVideoAd.setLocalExtra(localExtra);
         boolean isAdReady = false;
@@ -180,7 +180,7 @@ public final class DeferredAction implements Runnable {
           holder.document = null;
           Log.d("PDFView", "recycle pdfFile in thread end...");
         } catch (Exception e) {
-          androidx.camera.core.processing.util.a_2.x("recycle pdfFile in thread error: ", e, "PDFView");
+          androidx.camera.core.processing.util.CommonUtils.logError("recycle pdfFile in thread error: ", e, "PDFView");
         }
 
       } break;

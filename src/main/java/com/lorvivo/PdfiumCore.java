@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.view.Surface;
 
-import androidx.camera.core.processing.util.a_2;
+import androidx.camera.core.processing.util.CommonUtils;
 
 import com.velvera.collabpdf.command.ui.FeaturePoint;
 import com.lorvivo.util.Size;
@@ -574,7 +574,7 @@ public class PdfiumCore {
                 if (pagePtr != null)
                     return nativeSnapPoint(doc.nativeDoc, pageIndex, pagePtr, xPdf, yPdf, maxDistPdf);
             } catch (Exception e) {
-                a_2.x("SnapPoint: ", e, TAG);
+                CommonUtils.logError("SnapPoint: ", e, TAG);
             }
             return null;
         } finally {

@@ -61,7 +61,7 @@ public final class OssRequestSigner  extends OSSCustomSignerCredentialProvider i
             message.getHeaders().put("x-oss-content-sha256", "UNSIGNED-PAYLOAD");
         } catch (Exception e) {
             // Failures are logged and then fail the request as an IOException.
-            androidx.camera.core.processing.util.a_2.x("customHeaders: ", e, "a");
+            androidx.camera.core.processing.util.CommonUtils.logError("customHeaders: ", e, "a");
             throw rethrow(new IOException("customHeaders failed", e));
         }
         return headers;
@@ -93,7 +93,7 @@ public final class OssRequestSigner  extends OSSCustomSignerCredentialProvider i
                     return signCode[0];
                 }
             } catch (Exception e) {
-                androidx.camera.core.processing.util.a_2.x("signContentWithParam: ", e, "a");
+                androidx.camera.core.processing.util.CommonUtils.logError("signContentWithParam: ", e, "a");
             }
             int code = codeInfo.Code;
             String msg = codeInfo.Msg;

@@ -34,7 +34,7 @@ public interface CloudErrorDialog {
         promptDialog.neutralText = null;
         promptDialog.show(activity.getSupportFragmentManager(), "prompt_error");
       } catch (Exception e) {
-        androidx.camera.core.processing.util.a_2.x("responseErrorMsg:drop dialog:", e, "ICloudUtils");
+        androidx.camera.core.processing.util.CommonUtils.logError("responseErrorMsg:drop dialog:", e, "ICloudUtils");
       }
     } else {
       Log.e("ICloudUtils", "responseErrorMsg: activity is not valid,msg=" + msg);

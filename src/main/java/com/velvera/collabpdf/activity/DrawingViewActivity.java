@@ -453,7 +453,7 @@ public class DrawingViewActivity extends BaseActivity{
                 try {
                     setRequestedOrientation(lockedOrientation);
                 } catch (Exception e) {
-                    androidx.camera.core.processing.util.a_2.x("lockToCurrentOrientation: ", e, "DrawingViewActivity");
+                    androidx.camera.core.processing.util.CommonUtils.logError("lockToCurrentOrientation: ", e, "DrawingViewActivity");
                     lockedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                     setRequestedOrientation(lockedOrientation);
                 }

@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.core.processing.util.a_2;
+import androidx.camera.core.processing.util.CommonUtils;
 
 import android.net.Uri;
 
@@ -52,7 +52,7 @@ public class GuideActivity extends AppCompatActivity {
                webView.loadUrl("file:///android_asset/guide/" + guidePage);
            }
         } catch (Exception e) {
-            a_2.x("setupWebView: ", e, "GuideActivity");
+            CommonUtils.logError("setupWebView: ", e, "GuideActivity");
         }
 
         // 添加JavaScript接口

@@ -29,7 +29,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.camera.core.processing.util.a_2;
+import androidx.camera.core.processing.util.CommonUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -346,7 +346,7 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
         try {
             systemPickerLauncher.launch(intent);
         } catch (Exception e) {
-            a_2.x("openSystemPdfPicker: ", e, "HomeActivity");
+            CommonUtils.logError("openSystemPdfPicker: ", e, "HomeActivity");
         }
     }
 
@@ -369,7 +369,7 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
                 file.setWritable(true);
             }
         } catch (Exception e) {
-            a_2.x("openYunTuFile.setReadable/setWritable: ", e, "HomeActivity");
+            CommonUtils.logError("openYunTuFile.setReadable/setWritable: ", e, "HomeActivity");
         }
 
         try {
@@ -387,7 +387,7 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
             startActivityLauncher.launch(intent);
             return true;
         } catch (Exception e) {
-            a_2.x("openYunTuFile: ", e, "HomeActivity");
+            CommonUtils.logError("openYunTuFile: ", e, "HomeActivity");
             ToastHelper.showToast(this, getString(Strings.open_pdf_error), false);
             return false;
         }

@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					setForceShowIconMethod.setAccessible(true);
 					setForceShowIconMethod.invoke(menuPopupHelper, Boolean.TRUE);
 				} catch (Exception e) {
-					androidx.camera.core.processing.util.a_2.x("onCreateView: ", e, "HomeViewMainFragment");
+					androidx.camera.core.processing.util.CommonUtils.logError("onCreateView: ", e, "HomeViewMainFragment");
 				}
 				popupMenu.setOnMenuItemClickListener(new HomeViewMoreMenuListener(documentListFragment));
 				popupMenu.show();

@@ -113,7 +113,7 @@ public final class FragmentCallback implements ActionCallback {
         switch (kind) {
             case 0: {
                 AccountFragment accountFragment = (AccountFragment) target;
-                androidx.camera.core.processing.util.a_2.y("onError: ", message, "AccountFragment");
+                androidx.camera.core.processing.util.CommonUtils.logError("onError: ", message, "AccountFragment");
                 accountFragment.validityPeriodText.setText(Strings.Become_member_enjoy_benefits_of_membership);
                 // 8 is View.GONE.
                 accountFragment.VIPFlag.setVisibility(8);
@@ -130,7 +130,7 @@ public final class FragmentCallback implements ActionCallback {
             }
             case 1: {
                 PurchaseFragment fragment = (PurchaseFragment) target;
-                androidx.camera.core.processing.util.a_2.y("onError: ", message, "PurchaseFragment");
+                androidx.camera.core.processing.util.CommonUtils.logError("onError: ", message, "PurchaseFragment");
                 fragment.validityText.setText(Strings.Become_member_enjoy_benefits_of_membership);
                 fragment.vipFlag.setVisibility(8);
                 break;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.processing.util.a_2;
+import androidx.camera.core.processing.util.CommonUtils;
 
 import app.ids.Layout2;
 import com.velvera.collabpdf.R;
@@ -52,7 +52,7 @@ public class CommonItemLayout extends LinearLayout {
                     text.setText(itemText);
                 }
             } catch (Exception e) {
-                a_2.x("init: ", e, "CommonItemLayout");
+                CommonUtils.logError("init: ", e, "CommonItemLayout");
             }
         }
     }

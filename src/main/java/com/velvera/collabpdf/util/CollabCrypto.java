@@ -3,7 +3,7 @@ package com.velvera.collabpdf.util;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.camera.core.processing.util.a_2;
+import androidx.camera.core.processing.util.CommonUtils;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +49,7 @@ public final class CollabCrypto {
 
             return base64EncodedData;
         } catch (Exception e) {
-            a_2.x("signCollaboration: ", e, TAG);
+            CommonUtils.logError("signCollaboration: ", e, TAG);
             return null;
         }
     }

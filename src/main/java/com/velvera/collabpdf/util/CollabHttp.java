@@ -3,7 +3,7 @@ package com.velvera.collabpdf.util;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.camera.core.processing.util.a_2;
+import androidx.camera.core.processing.util.CommonUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
@@ -163,7 +163,7 @@ public final class CollabHttp {
                 codeInfo.Code = -1;
             }
         } catch (Exception e) {
-            a_2.x("syncUpload: ", e, "f");
+            CommonUtils.logError("syncUpload: ", e, "f");
             codeInfo.Code = -1;
         }
         return CloudSyncHelper.getErrorMessage(codeInfo);

@@ -7,12 +7,12 @@ import java.util.HashMap;
 /**
  * Shared outlined helpers: string joining, a two-entry map and error logging.
  */
-public final class a_2 {
-    private a_2() {
+public final class CommonUtils {
+    private CommonUtils() {
     }
 
     /** A builder holding first then second, for the caller to append more. */
-    public static StringBuilder s(String first, String second) {
+    public static StringBuilder builderOf(String first, String second) {
         StringBuilder builder = new StringBuilder();
         builder.append(first);
         builder.append(second);
@@ -20,7 +20,7 @@ public final class a_2 {
     }
 
     /** A map of the two pairs, in insertion order of the arguments. */
-    public static HashMap t(Object key1, Object value1, Object key2, Object value2) {
+    public static HashMap mapOf(Object key1, Object value1, Object key2, Object value2) {
         HashMap map = new HashMap();
         map.put(key1, value1);
         map.put(key2, value2);
@@ -28,12 +28,12 @@ public final class a_2 {
     }
 
     /** Logs message followed by the throwable as an error under tag. */
-    public static void x(String message, Throwable throwable, String tag) {
+    public static void logError(String message, Throwable throwable, String tag) {
         Log.e(tag, message + throwable);
     }
 
     /** Logs message followed by detail as an error under tag. */
-    public static void y(String message, String detail, String tag) {
+    public static void logError(String message, String detail, String tag) {
         Log.e(tag, message + detail);
     }
 }
