@@ -49,7 +49,7 @@ import net.lingala.zip4j.exception.ZipException
 import serial.Serializer
 import kotlin.system.exitProcess
 
-class SharedHolder : Flow<Any?>, OnApplyWindowInsetsListener, O2.g, Decrypter,
+class SharedHolder : Flow<Any?>, OnApplyWindowInsetsListener, O2.SerializersModuleCollector, Decrypter,
     ActionCallback, ResultListener {
     @JvmField
     val kind: Int
@@ -112,14 +112,14 @@ class SharedHolder : Flow<Any?>, OnApplyWindowInsetsListener, O2.g, Decrypter,
         this.target = block
     }
 
-    override fun b(klass: KClass<*>, provider: (Any?) -> Any?) {
-        (target as O2.f).e(klass, provider, true)
+    override fun polymorphicDefaultSerializer(klass: KClass<*>, provider: (Any?) -> Any?) {
+        (target as O2.SerializersModuleBuilder).registerDefaultPolymorphicSerializer(klass, provider, true)
     }
 
-    override fun c(klass: KClass<*>, adapter: (List<Serializer>) -> Serializer) {
-        (target as O2.f).j(
+    override fun contextual(klass: KClass<*>, adapter: (List<Serializer>) -> Serializer) {
+        (target as O2.SerializersModuleBuilder).registerSerializer(
             klass,
-            O2.b(adapter),
+            O2.TypeArgumentsProvider(adapter),
             true
         )
     }
@@ -226,11 +226,11 @@ class SharedHolder : Flow<Any?>, OnApplyWindowInsetsListener, O2.g, Decrypter,
         return length
     }
 
-    override fun f(klass: KClass<*>, codec: Serializer) {
+    override fun contextual(klass: KClass<*>, codec: Serializer) {
 
-        val adapter = O2.a_2(codec)
+        val adapter = O2.ArglessProvider(codec)
 
-        (target as O2.f).j(klass, adapter, true)
+        (target as O2.SerializersModuleBuilder).registerSerializer(klass, adapter, true)
     }
 
     override fun setValue(value: String) {
@@ -252,19 +252,19 @@ class SharedHolder : Flow<Any?>, OnApplyWindowInsetsListener, O2.g, Decrypter,
         }
     }
 
-    override fun h(
+    override fun polymorphic(
         baseClass: KClass<*>,
         actualClass: KClass<*>,
         serializer: Serializer
     ) {
 
-        (target as O2.f)
-            .g(baseClass, actualClass, serializer, true)
+        (target as O2.SerializersModuleBuilder)
+            .registerPolymorphicSerializer(baseClass, actualClass, serializer, true)
     }
 
-    override fun i(owner: KClass<*>, provider: (Any?) -> Any?) {
+    override fun polymorphicDefaultDeserializer(owner: KClass<*>, provider: (Any?) -> Any?) {
 
-        (target as O2.f).d(owner, provider, true)
+        (target as O2.SerializersModuleBuilder).registerDefaultPolymorphicDeserializer(owner, provider, true)
     }
 
     override fun clearValue() {

@@ -9,10 +9,10 @@ import serial.Serializer;
 /**
  * Provider that builds the serializer from the serializers of the type arguments.
  */
-public final class b implements ContextualProvider {
+public final class TypeArgumentsProvider implements ContextualProvider {
     public final Function1<List<Serializer>, Serializer> provider;
 
-    public b(Function1<List<Serializer>, Serializer> provider) {
+    public TypeArgumentsProvider(Function1<List<Serializer>, Serializer> provider) {
         this.provider = provider;
     }
 

@@ -7,10 +7,10 @@ import serial.Serializer;
 /**
  * Provider with one fixed serializer, whatever the type arguments.
  */
-public final class a_2 implements ContextualProvider {
+public final class ArglessProvider implements ContextualProvider {
     public final Serializer serializer;
 
-    public a_2(Serializer serializer) {
+    public ArglessProvider(Serializer serializer) {
         this.serializer = serializer;
     }
 
@@ -21,7 +21,7 @@ public final class a_2 implements ContextualProvider {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof a_2 && ((a_2) other).serializer.equals(serializer);
+        return other instanceof ArglessProvider && ((ArglessProvider) other).serializer.equals(serializer);
     }
 
     @Override

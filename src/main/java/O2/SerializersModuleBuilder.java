@@ -12,14 +12,14 @@ import serial.Serializer;
  * Builds a serializers module. Each register method refuses to replace a different entry unless
  * allowOverwrite is set.
  */
-public final class f {
+public final class SerializersModuleBuilder {
     public final HashMap<KClass<?>, ContextualProvider> class2ContextualProvider = new HashMap<>();
     public final HashMap<KClass<?>, Map<KClass<?>, Serializer>> polyBase2Serializers = new HashMap<>();
     public final HashMap<KClass<?>, Function1<Object, Object>> polyBase2DefaultSerializerProvider = new HashMap<>();
     public final HashMap<KClass<?>, Function1<Object, Object>> polyBase2DefaultDeserializerProvider = new HashMap<>();
 
     // Default deserializer provider of a polymorphic base class.
-    public final void d(KClass<?> baseClass, Function1<Object, Object> provider, boolean allowOverwrite) {
+    public final void registerDefaultPolymorphicDeserializer(KClass<?> baseClass, Function1<Object, Object> provider, boolean allowOverwrite) {
         Function1<Object, Object> previous = polyBase2DefaultDeserializerProvider.get(baseClass);
         if (previous != null && !previous.equals(provider) && !allowOverwrite) {
             throw new IllegalArgumentException("Default deserializers provider for " + baseClass + " is already registered: " + previous);
@@ -28,7 +28,7 @@ public final class f {
     }
 
     // Default serializer provider of a polymorphic base class.
-    public final void e(KClass<?> baseClass, Function1<Object, Object> provider, boolean allowOverwrite) {
+    public final void registerDefaultPolymorphicSerializer(KClass<?> baseClass, Function1<Object, Object> provider, boolean allowOverwrite) {
         Function1<Object, Object> previous = polyBase2DefaultSerializerProvider.get(baseClass);
         if (previous != null && !previous.equals(provider) && !allowOverwrite) {
             throw new IllegalArgumentException("Default serializers provider for " + baseClass + " is already registered: " + previous);
@@ -37,7 +37,7 @@ public final class f {
     }
 
     // Serializer of one subclass of a polymorphic base class.
-    public final void g(KClass<?> baseClass, KClass<?> actualClass, Serializer serializer, boolean allowOverwrite) {
+    public final void registerPolymorphicSerializer(KClass<?> baseClass, KClass<?> actualClass, Serializer serializer, boolean allowOverwrite) {
         Map<KClass<?>, Serializer> subclasses = polyBase2Serializers.get(baseClass);
         if (subclasses == null) {
             subclasses = new HashMap<>();
@@ -51,7 +51,7 @@ public final class f {
     }
 
     // Contextual serializer provider of a class.
-    public final void j(KClass<?> forClass, ContextualProvider provider, boolean allowOverwrite) {
+    public final void registerSerializer(KClass<?> forClass, ContextualProvider provider, boolean allowOverwrite) {
         ContextualProvider previous = class2ContextualProvider.get(forClass);
         if (previous != null && !previous.equals(provider) && !allowOverwrite) {
             throw new IllegalArgumentException("Contextual serializer or serializer provider for " + forClass + " already registered in this module");
