@@ -17,7 +17,7 @@ public class SelectionCallbacks {
     public int handleStyle;
     public PaintOrLayoutConsumer endHandler;
     public PaintOrLayoutConsumer resetHandler;
-    public androidx.camera.camera2.internal.compat.quirk.a_2 drawableConsumer;
+    public androidx.camera.camera2.internal.compat.quirk.DrawableConsumer drawableConsumer;
 
     public SelectionCallbacks(PDocSelection selection) {
         this.selection = selection;

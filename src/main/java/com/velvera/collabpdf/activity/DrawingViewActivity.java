@@ -500,7 +500,7 @@ public class DrawingViewActivity extends BaseActivity{
             PaintOrLayoutConsumer startHandler = new PaintOrLayoutConsumer(0, this);
             handles.endHandler = new PaintOrLayoutConsumer(1, this);
             handles.resetHandler = new PaintOrLayoutConsumer(2, this);
-            handles.drawableConsumer = new androidx.camera.camera2.internal.compat.quirk.a_2(9);
+            handles.drawableConsumer = new androidx.camera.camera2.internal.compat.quirk.DrawableConsumer(9);
             PDocSelection selection = handles.selection;
             selection.k = handles.startDrawable;
             Drawable endDrawable = selection.l = handles.endDrawable;
@@ -515,7 +515,7 @@ public class DrawingViewActivity extends BaseActivity{
             if (resetHandler != null) {
                 resetHandler.accept(selection.g);
             }
-            androidx.camera.camera2.internal.compat.quirk.a_2 drawableConsumer = handles.drawableConsumer;
+            androidx.camera.camera2.internal.compat.quirk.DrawableConsumer drawableConsumer = handles.drawableConsumer;
             if (drawableConsumer != null) {
                 drawableConsumer.accept(endDrawable);
             }

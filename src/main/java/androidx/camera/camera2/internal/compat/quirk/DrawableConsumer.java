@@ -9,10 +9,10 @@ import androidx.core.util.Consumer;
  * selection and gives it its own state, so changes to it do not reach a start handle loaded from
  * the same resource.
  */
-public final class a_2 implements Consumer {
+public final class DrawableConsumer implements Consumer {
     public final int kind;
 
-    public a_2(int kind) {
+    public DrawableConsumer(int kind) {
         this.kind = kind;
     }
 
