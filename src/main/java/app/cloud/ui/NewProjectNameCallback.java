@@ -17,6 +17,6 @@ public final class NewProjectNameCallback implements InputCallback {
     public final void onInput(String str) {
         // The entered name goes to a producer run by BackgroundRunner under the child fragment
         // manager. The result goes to a CallbackDispatcher that holds this callback.
-        BackgroundRunner.runProducer(fragment.getChildFragmentManager(), new androidx.constraintlayout.core.state.a_2(str, 2), new CallbackDispatcher(23, this));
+        BackgroundRunner.runProducer(fragment.getChildFragmentManager(), new androidx.constraintlayout.core.state.ValueTask(str, 2), new CallbackDispatcher(23, this));
     }
 }

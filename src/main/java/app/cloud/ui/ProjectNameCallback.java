@@ -17,7 +17,7 @@ public final class ProjectNameCallback implements InputCallback{
     @Override
     public final void onInput(final String input) {
         BackgroundRunner.runProducer(this.fragment.getChildFragmentManager(),
-            new androidx.constraintlayout.core.state.a_2(input, 3),
+            new androidx.constraintlayout.core.state.ValueTask(input, 3),
             new CallbackDispatcher(28, this));
     }
 }

@@ -79,6 +79,6 @@ public final class RecentFilesStore {
     public final void save() {
         // The whole list is serialized as one JSON string on every save.
         String json = gson.toJson(recentFiles);
-        dataStore.updateDataAsync(new androidx.constraintlayout.core.state.a_2(json, 1));
+        dataStore.updateDataAsync(new androidx.constraintlayout.core.state.ValueTask(json, 1));
     }
 }

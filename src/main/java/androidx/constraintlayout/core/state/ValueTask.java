@@ -15,11 +15,11 @@ import io.reactivex.rxjava3.functions.Function;
  * Holder picked by mode. 1: a DataStore update that stores value as the recent files list. 2 and 3
  * (project page, upload screen): a producer that creates a cloud project named value.
  */
-public final class a_2 implements Function<Preferences, Single<Preferences>>, ResultProducer {
+public final class ValueTask implements Function<Preferences, Single<Preferences>>, ResultProducer {
     public final String value;
     public final int mode;
 
-    public a_2(String value, int mode) {
+    public ValueTask(String value, int mode) {
         this.value = value;
         this.mode = mode;
     }
