@@ -425,7 +425,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
 
     public boolean filterBookmark(PdfDocument.Bookmark bookmark, String str) {
         if (bookmark.hasChildren()) {
-            bookmark.children.removeIf(new androidx.window.embedding.c_2(2, this, str));
+            bookmark.children.removeIf(new androidx.window.embedding.BookmarkFilter(2, this, str));
             if (!bookmark.hasChildren()) {
                 String title = bookmark.title;
                 if (title == null || !title.toLowerCase().contains(str)) {
