@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
 
-import androidx.camera.camera2.internal.y_2;
+import androidx.camera.camera2.internal.NoOpRunnable;
 import androidx.camera.core.CameraProvider;
 import androidx.camera.core.DynamicRange;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
@@ -93,7 +93,7 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
             {
                 DefaultSurfaceProcessor processor = (DefaultSurfaceProcessor) this.owner;
                 processor.getClass();
-                ProcessorInternals.executeSafely(processor, new BackgroundTaskRunnable(processor, (DynamicRange) this.target, (Map) this.argument, completer, 2), new y_2(1));
+                ProcessorInternals.executeSafely(processor, new BackgroundTaskRunnable(processor, (DynamicRange) this.target, (Map) this.argument, completer, 2), new NoOpRunnable(1));
                 break;
             }
 
@@ -101,7 +101,7 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
             {
                 DualSurfaceProcessor processor = (DualSurfaceProcessor) this.owner;
                 processor.getClass();
-                ProcessorInternals.executeSafely(processor, new BackgroundTaskRunnable(processor, (DynamicRange) this.target, (Map) this.argument, completer, 3), new y_2(1));
+                ProcessorInternals.executeSafely(processor, new BackgroundTaskRunnable(processor, (DynamicRange) this.target, (Map) this.argument, completer, 3), new NoOpRunnable(1));
                 break;
             }
 

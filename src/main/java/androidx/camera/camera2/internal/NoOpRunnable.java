@@ -4,10 +4,10 @@ package androidx.camera.camera2.internal;
  * Runnable by mode; mode 1 is the "nothing to undo" failure action handed to a processor's
  * executeSafely, and does nothing.
  */
-public final class y_2 implements Runnable {
+public final class NoOpRunnable implements Runnable {
     public final int mode;
 
-    public y_2(int mode) {
+    public NoOpRunnable(int mode) {
         this.mode = mode;
     }
 
