@@ -50,7 +50,7 @@ import com.velvera.collabpdf.fragment.AccountActionCallback;
 import com.velvera.collabpdf.fragment.AccountResponseHandler;
 import com.velvera.collabpdf.fragment.BookmarkFragment;
 import com.velvera.collabpdf.fragment.EmailLoginFragment;
-import com.velvera.collabpdf.fragment.LoginFragment2;
+import com.velvera.collabpdf.fragment.PasswordLoginFragment;
 import com.velvera.collabpdf.fragment.LoginSuccessHandler;
 import com.velvera.collabpdf.fragment.SmsLoginFragment;
 import com.velvera.collabpdf.ui.ColorRadioButton;
@@ -147,7 +147,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
     public void onSuccess(Context context, Object data) {
         switch (this.type) {
             case 1: {
-                LoginFragment2 fragment = (LoginFragment2) this.owner;
+                PasswordLoginFragment fragment = (PasswordLoginFragment) this.owner;
                 String deviceId = CollabUtil.getDeviceId(fragment.requireActivity().getApplicationContext());
                 // The request is signed with the MD5 digest of the extra value and both credentials
                 String w = data.toString() + (String) this.source + (String) this.holder;
@@ -203,7 +203,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
     public void perform() {
         switch (this.type) {
             case 2: {
-                LoginFragment2 fragment = (LoginFragment2) this.owner;
+                PasswordLoginFragment fragment = (PasswordLoginFragment) this.owner;
                 int flag = fragment.agreeState >= 1 ? 1 : 0;
                 String deviceId = CollabUtil.getDeviceId(fragment.requireActivity().getApplicationContext());
                 Context context = fragment.requireContext();
@@ -320,7 +320,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
     public void onPrepare() {
         switch (this.type) {
             case 1: {
-                LoginFragment2 fragment = (LoginFragment2) this.owner;
+                PasswordLoginFragment fragment = (PasswordLoginFragment) this.owner;
                 if (fragment.loadingDialog.isAdded()) {
                     fragment.loadingDialog.dismissAllowingStateLoss();
                 }

@@ -45,7 +45,7 @@ import com.velvera.collabpdf.fragment.AccountResponseHandler;
 import com.velvera.collabpdf.fragment.BookmarkFragment;
 import com.velvera.collabpdf.fragment.CloseAccountFragment;
 import com.velvera.collabpdf.fragment.LocalFilesFragment;
-import com.velvera.collabpdf.fragment.LoginFragment2;
+import com.velvera.collabpdf.fragment.PasswordLoginFragment;
 import com.velvera.collabpdf.fragment.PaymentCallback;
 import com.velvera.collabpdf.fragment.PurchaseFragment;
 import com.velvera.collabpdf.fragment.RegisterLinkListener2;
@@ -230,7 +230,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 8: {
-                LoginFragment2 loginFragment = (LoginFragment2) obj;
+                PasswordLoginFragment loginFragment = (PasswordLoginFragment) obj;
                 if (!loginFragment.agreeRadio.isChecked()) {
                     ToastHelper.showToast(loginFragment.requireContext(), Strings.check_usergareement_privacy_first);
                 } else {

@@ -15,7 +15,7 @@ import toast.ToastHelper;
 
 /**
  * kind 0 finishes closing an account for CloseAccountFragment, with user being a
- * RegisterLinkListener2. kind 1 stores a login for LoginFragment2 and other kinds store one for
+ * RegisterLinkListener2. kind 1 stores a login for PasswordLoginFragment and other kinds store one for
  * SmsLoginFragment, with user being a User.
  */
 public final class AccountActionCallback implements ActionCallback {
@@ -48,7 +48,7 @@ public final class AccountActionCallback implements ActionCallback {
                 User user = gson.fromJson(jsonElement, User.class);
                 UserCert cert = new UserCert();
                 cert.fromToken(user.userToken);
-                LoginFragment2 fragment = (LoginFragment2) host;
+                PasswordLoginFragment fragment = (PasswordLoginFragment) host;
                 int agreeState = fragment.agreeState;
                 // A positive state selects ents[state - 1], e.g. state 2 uses ents[1]. A state of
                 // 0 or less uses endTime. The state must not exceed ents.length.

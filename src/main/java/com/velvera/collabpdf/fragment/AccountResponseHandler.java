@@ -28,7 +28,7 @@ import app.ids.Strings;
 import app.ids.ViewIds;
 
 /**
- * mode picks the target type: 0 is LoginFragment2, 1 is EmailLoginFragment, anything else is
+ * mode picks the target type: 0 is PasswordLoginFragment, 1 is EmailLoginFragment, anything else is
  * SmsLoginFragment. A target of another type throws ClassCastException on the cast.
  */
 public final class AccountResponseHandler implements ActionCallback {
@@ -168,7 +168,7 @@ public final class AccountResponseHandler implements ActionCallback {
             Gson gson = new Gson();
             JsonElement jsonElement = gson.toJsonTree(rsp);
             User user = gson.fromJson(jsonElement, User.class);
-            LoginFragment2 loginFragment = (LoginFragment2) target;
+            PasswordLoginFragment loginFragment = (PasswordLoginFragment) target;
             loginFragment.user = user;
             if (user.hasEnt) {
                 // requireContext throws IllegalStateException if the fragment is detached when the
@@ -229,7 +229,7 @@ public final class AccountResponseHandler implements ActionCallback {
                 }
             }
         } else {
-            LoginFragment2 loginFragment = (LoginFragment2) target;
+            PasswordLoginFragment loginFragment = (PasswordLoginFragment) target;
             if (loginFragment.loadingDialog.isAdded()) {
                 loginFragment.loadingDialog.dismissAllowingStateLoss();
             }

@@ -12,9 +12,9 @@ import java.util.Objects;
  */
 public final class LoginInputWatcher implements TextWatcher {
     public final int fieldIndex;
-    public final LoginFragment2 loginFragment;
+    public final PasswordLoginFragment loginFragment;
 
-    public LoginInputWatcher(LoginFragment2 fragment, int index) {
+    public LoginInputWatcher(PasswordLoginFragment fragment, int index) {
         fieldIndex = index;
         loginFragment = fragment;
     }

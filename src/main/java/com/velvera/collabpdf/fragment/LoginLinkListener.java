@@ -13,9 +13,9 @@ import app.ids.ViewIds;
 
 //协议链接点击运行
 public final class LoginLinkListener implements LinkClickListener, LinkClickHandler {
-    public final LoginFragment2 fragment;
+    public final PasswordLoginFragment fragment;
 
-    public LoginLinkListener(LoginFragment2 fragment) {
+    public LoginLinkListener(PasswordLoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,7 +25,7 @@ public final class LoginLinkListener implements LinkClickListener, LinkClickHand
      */
     @Override
     public void onLinkClick(View v, String key) {
-        LoginFragment2 loginFragment = fragment;
+        PasswordLoginFragment loginFragment = fragment;
         NavController navController = Navigation.findNavController(v);
         if (key.contains(loginFragment.requireContext().getString(Strings.user_agreement))) {
             navController.navigate(ViewIds.ToUseragreement);

@@ -28,7 +28,7 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         switch(variant) {
             case 0:
-                return position == 0 ? new SmsLoginFragment() : position == 1 ? new LoginFragment2() : new EmailLoginFragment();
+                return position == 0 ? new SmsLoginFragment() : position == 1 ? new PasswordLoginFragment() : new EmailLoginFragment();
             case 1:
                 return position == 0 ? new VipPackageFragment() : new PrivilegeIntroFragment();
             default:

@@ -23,7 +23,7 @@ import app.ids.ViewIds;
  * Account and password login screen. agreeState is written by LoginLinkListener, and user is set
  * by AccountResponseHandler in mode 0.
  */
-public class LoginFragment2 extends Fragment {
+public class PasswordLoginFragment extends Fragment {
     public static final int DEFAULT_MODE = 0;
 
     public LinkRadioButton agreeRadio;
