@@ -40,9 +40,9 @@ public class SmsLoginFragment extends Fragment {
     ) {
         View view = inflater.inflate(Layout2.fragment_smslogin, container, false);
         phoneInput = view.findViewById(ViewIds.phonenumber_input);
-        phoneInput.addTextChangedListener(new LoginInputWatcher2(this,0));
+        phoneInput.addTextChangedListener(new SmsLoginInputWatcher(this,0));
         verifyCodeInput = view.findViewById(ViewIds.verifyCode_input);
-        verifyCodeInput.addTextChangedListener(new LoginInputWatcher2(this,1));
+        verifyCodeInput.addTextChangedListener(new SmsLoginInputWatcher(this,1));
         getVerifyCodeButton = view.findViewById(ViewIds.getVerifyCodeBtn);
         getVerifyCodeButton.setOnClickListener(
                 new LoginButtonClickListener(

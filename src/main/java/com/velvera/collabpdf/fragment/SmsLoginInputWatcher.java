@@ -7,11 +7,11 @@ import com.velvera.collabpdf.util.ValidationUtils;
 
 import java.util.Objects;
 
-public final class LoginInputWatcher2 implements TextWatcher {
+public final class SmsLoginInputWatcher implements TextWatcher {
     public final int mode;
     public final SmsLoginFragment fragment;
 
-    public LoginInputWatcher2(
+    public SmsLoginInputWatcher(
             SmsLoginFragment fragment,
             int mode
     ) {
