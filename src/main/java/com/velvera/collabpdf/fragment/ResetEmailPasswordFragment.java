@@ -50,16 +50,16 @@ public class ResetEmailPasswordFragment extends Fragment{
         resetPasswordButton.setOnClickListener(new ResetEmailClickListener(this, 1));
 
         phoneInput = view.findViewById(ViewIds.phonenumber_input);
-        phoneInput.addTextChangedListener(new ResetPasswordTextWatcher(this, 0));
+        phoneInput.addTextChangedListener(new ResetEmailPasswordTextWatcher(this, 0));
 
         verifyCodeInput = view.findViewById(ViewIds.verifyCode_input);
-        verifyCodeInput.addTextChangedListener(new ResetPasswordTextWatcher(this, 1));
+        verifyCodeInput.addTextChangedListener(new ResetEmailPasswordTextWatcher(this, 1));
 
         passwordInput = view.findViewById(ViewIds.password_input);
-        passwordInput.addTextChangedListener(new ResetPasswordTextWatcher(this, 2));
+        passwordInput.addTextChangedListener(new ResetEmailPasswordTextWatcher(this, 2));
 
         confirmPasswordInput = view.findViewById(ViewIds.confirm_password_input);
-        confirmPasswordInput.addTextChangedListener(new ResetPasswordTextWatcher(this, 3));
+        confirmPasswordInput.addTextChangedListener(new ResetEmailPasswordTextWatcher(this, 3));
 
         // The same instance is appended to both password fields.
         final SpaceStripFilter spaceFilter = new SpaceStripFilter(2);

@@ -47,16 +47,16 @@ public class ResetPasswordFragment extends Fragment{
 
         phoneInput = view.findViewById(ViewIds.phonenumber_input);
         // Watcher indices 0 to 3 follow the field order phone, code, password, confirm.
-        phoneInput.addTextChangedListener(new ResetPasswordTextWatcher2(this, 0));
+        phoneInput.addTextChangedListener(new ResetPasswordTextWatcher(this, 0));
 
         verifyCodeInput = view.findViewById(ViewIds.verifyCode_input);
-        verifyCodeInput.addTextChangedListener(new ResetPasswordTextWatcher2(this, 1));
+        verifyCodeInput.addTextChangedListener(new ResetPasswordTextWatcher(this, 1));
 
         passwordInput = view.findViewById(ViewIds.password_input);
-        passwordInput.addTextChangedListener(new ResetPasswordTextWatcher2(this, 2));
+        passwordInput.addTextChangedListener(new ResetPasswordTextWatcher(this, 2));
 
         confirmPasswordInput = view.findViewById(ViewIds.confirm_password_input);
-        confirmPasswordInput.addTextChangedListener(new ResetPasswordTextWatcher2(this, 3));
+        confirmPasswordInput.addTextChangedListener(new ResetPasswordTextWatcher(this, 3));
 
         // Shared by both password fields and appended after their existing filters.
         final SpaceStrippingFilter spaceFilter = new SpaceStrippingFilter();

@@ -2,273 +2,410 @@ package com.velvera.collabpdf.fragment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
 
 import com.velvera.collabpdf.util.ValidationUtils;
 
 import java.util.Objects;
 
-public final class ResetPasswordTextWatcher implements TextWatcher {// 重置密码文本监听器类，实现TextWatcher接口
-    public final int mode;// 模式标识，用于区分不同输入框类型：0-手机号，1-验证码，2-密码，其他-确认密码
-    public final ResetEmailPasswordFragment fragment;// 关联的Fragment实例，用于访问UI组件
+/**
+ * Keeps the reset button enabled only while checkPhone returns 0 and the verification code,
+ * password and confirmation are all non-empty. Each kind takes the watched field from the callback
+ * argument and reads the other three from their inputs. All three callbacks repeat the same check.
+ */
+public final class ResetPasswordTextWatcher implements TextWatcher {
+    // Watched field: 0 phone, 1 verification code, 2 password, otherwise confirm password.
+    public final int kind;
+    public final ResetPasswordFragment fragment;
 
-    public ResetPasswordTextWatcher// 构造函数
-            (ResetEmailPasswordFragment f, int mode) {// 接收Fragment实例和模式参数
-        this.mode = mode;// 初始化模式参数
-        this.fragment = f;// 初始化Fragment引用
+    public ResetPasswordTextWatcher(ResetPasswordFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void beforeTextChanged
-            (CharSequence s, int start, int count, int after) {// 实现TextWatcher接口：文本改变前回调方法
-        switch (mode) {// 根据不同的模式执行相应的逻辑
-            case 0:// 处理手机号输入框
-                // 检查当前手机号格式是否有效
-                int ret = ValidationUtils.checkEmail
-                        (s.toString());// 使用ValidationUtils工具类验证手机号格式
-                // 获取验证码、密码和确认密码的当前值
-                final String code = Objects.requireNonNull(fragment.verifyCodeInput.
-                        getText()).toString();// 获取验证码输入框的内容
-                final String password = Objects.requireNonNull(fragment.passwordInput.
-                        getText()).toString();// 获取密码输入框的内容
-                final String confirm = Objects.requireNonNull(fragment.confirmPasswordInput.
-                        getText()).toString();// 获取确认密码输入框的内容
+    public final void afterTextChanged(Editable editable) {
 
-                // 仅当手机号有效且其他关键输入框均非空时才启用重置按钮
-                fragment.resetPasswordButton.setEnabled(// 设置重置按钮的启用状态
-                        ret == 0 &&// 检查手机号验证结果是否为成功
-                                !code.isEmpty() &&// 检查验证码是否非空
-                                !password.isEmpty() &&// 检查密码是否非空
-                                !confirm.isEmpty()// 检查确认密码是否非空
-                );
+        switch (kind) {
+            case 0: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
 
-                // 仅在允许请求验证码时更新获取验证码按钮
-                if (fragment.codeRequestEnabled.get()) {// 如果允许请求验证码
-                    // 仅在手机号合法时启用“获取验证码”
-                    fragment.getVerifyCodeButton.setEnabled// 设置获取验证码按钮的启用状态
-                            (ret == 0);// 根据手机号验证结果决定启用状态
+                int phoneErrorCode = ValidationUtils.checkPhone(editable.toString());
+
+                Editable verifyCodeInput = resetPasswordFragment.verifyCodeInput.getText();
+                // requireNonNull throws NullPointerException at once if an input has no Editable,
+                // instead of failing later in toString.
+                Objects.requireNonNull(verifyCodeInput);
+
+                String verifyCodeText = verifyCodeInput.toString();
+
+                Editable passwordInput = resetPasswordFragment.passwordInput.getText();
+                Objects.requireNonNull(passwordInput);
+
+                String passwordText = passwordInput.toString();
+
+                Editable confirmPasswordInput = resetPasswordFragment.confirmPasswordInput.getText();
+                Objects.requireNonNull(confirmPasswordInput);
+
+                String confirmPasswordText = confirmPasswordInput.toString();
+
+                // For example, a valid phone, code "123456", a filled password and an empty
+                // confirmation give a disabled button.
+                resetPasswordFragment.resetPasswordButton.setEnabled(phoneErrorCode == 0 && !verifyCodeText.isEmpty() && !passwordText.isEmpty() && !confirmPasswordText.isEmpty());
+
+                // The verify-code button is touched only while requests are allowed. While a
+                // request is pending, typing must not re-enable it.
+                if (resetPasswordFragment.codeRequestEnabled.get()) {
+                    boolean isValid = true;
+
+                    if (phoneErrorCode != 0) {
+                        isValid = false;
+                    }
+
+                    resetPasswordFragment.getVerifyCodeButton.setEnabled(isValid);
                 }
-                break;// 结束case 0的执行
-            case 1:// 处理验证码输入框
-                // 检查当前输入框内容
-                int ret2 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.// 验证手机号格式
-                        getText()).toString());// 获取手机号输入框的内容并验证格式
-                // 获取密码和确认密码的当前值
-                final String password2 = Objects.requireNonNull(fragment.passwordInput.// 获取密码输入框的内容
-                        getText()).toString();// 获取密码输入框的内容并赋值给password2变量
-                final String confirm2 = Objects.requireNonNull(fragment.confirmPasswordInput.// 获取确认密码输入框的内容
-                        getText()).toString();// 获取确认密码输入框的内容并赋值给confirm2变量
-                // 根据所有输入框的值是否非空来设置重置按钮的启用状态
-                fragment.resetPasswordButton.setEnabled// 设置重置按钮的启用状态
-                        (ret2 == 0 &&// 检查手机号是否验证成功
-                                s.length() != 0 &&// 检查当前输入框内容是否非空
-                                !password2.isEmpty() &&// 检查密码是否非空
-                                !confirm2.isEmpty()// 检查确认密码是否非空
-                );
-                break;// 结束case 1的执行
-            case 2:// 处理密码输入框
-                // 检查手机号输入框的内容是否满足条件
-                final int ret3 = ValidationUtils.checkEmail// 验证手机号格式
-                        (Objects.requireNonNull(fragment.phoneInput.// 获取手机号输入框
-                                getText()).toString());// 获取手机号输入框的内容并验证格式
-                // 获取验证码和确认密码的当前值
-                final String code2 = Objects.requireNonNull(fragment.verifyCodeInput.// 获取验证码输入框的内容
-                        getText()).toString();// 获取验证码输入框的内容并赋值给code2变量
-                final String confirm3 = Objects.requireNonNull(fragment.confirmPasswordInput.// 获取确认密码输入框的内容
-                        getText()).toString();// 获取确认密码输入框的内容并赋值给confirm3变量
-                // 根据所有输入框的值是否非空来设置重置按钮的启用状态
-                fragment.resetPasswordButton.setEnabled(// 设置重置按钮的启用状态
-                        ret3 == 0 &&// 检查手机号是否验证成功
-                                s.length() != 0 &&// 检查密码输入框内容是否非空
-                                !code2.isEmpty() &&// 检查验证码是否非空
-                                !confirm3.isEmpty()// 检查确认密码是否非空
-                );
-                break;// 结束case 2的执行
-            default:// 处理确认密码输入框
-                // 检查手机号输入框的内容是否满足条件
-                final int ret4 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.// 验证手机号格式
-                        getText()).toString());// 获取手机号输入框的内容并验证格式
-                // 获取验证码和密码的当前值
-                final String code3 = Objects.requireNonNull(fragment.verifyCodeInput.// 获取验证码输入框的内容
-                        getText()).toString();// 获取验证码输入框的内容并赋值给code3变量
-                final String password3 = Objects.requireNonNull(fragment.passwordInput.// 获取密码输入框的内容
-                        getText()).toString();// 获取密码输入框的内容并赋值给password3变量
-                // 根据所有输入框的值是否非空来设置重置按钮的启用状态
-                fragment.resetPasswordButton.setEnabled(// 设置重置按钮的启用状态
-                        ret4 == 0 &&// 检查手机号是否验证成功
-                                s.length() != 0 &&// 检查确认密码输入框内容是否非空
-                                !code3.isEmpty() &&// 检查验证码是否非空
-                                !password3.isEmpty()// 检查密码是否非空
-                );
-                break;// 结束default的执行
+                break;
+            }
+            case 1: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
+
+                EditText phoneInput = resetPasswordFragment.phoneInput;
+                Editable phoneInputText = phoneInput.getText();
+                Objects.requireNonNull(phoneInputText);
+
+                int phoneErrorCode = ValidationUtils.checkPhone(phoneInputText.toString());
+
+                Editable passwordInput = resetPasswordFragment.passwordInput.getText();
+                Objects.requireNonNull(passwordInput);
+
+                String passwordText = passwordInput.toString();
+
+                Editable confirmPasswordInput = resetPasswordFragment.confirmPasswordInput.getText();
+                Objects.requireNonNull(confirmPasswordInput);
+
+                String confirmPasswordText = confirmPasswordInput.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                // The watched field's emptiness comes from editable, because that field is the one
+                // being changed.
+                int lengthCode = editable.length();
+
+                boolean codeNotEmpty = lengthCode != 0;
+
+                View button = resetPasswordFragment.resetPasswordButton;
+                button.setEnabled(isPhoneValid && codeNotEmpty && !passwordText.isEmpty() && !confirmPasswordText.isEmpty());
+                break;
+            }
+            case 2: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
+
+                Editable phoneInputText = resetPasswordFragment.phoneInput.getText();
+                Objects.requireNonNull(phoneInputText);
+
+                int phoneErrorCode = ValidationUtils.checkPhone(phoneInputText.toString());
+
+                Editable verifyCodeInputText = resetPasswordFragment.verifyCodeInput.getText();
+                Objects.requireNonNull(verifyCodeInputText);
+
+                String verifyCodeText = verifyCodeInputText.toString();
+
+                Editable confirmPasswordInputText = resetPasswordFragment.confirmPasswordInput.getText();
+                Objects.requireNonNull(confirmPasswordInputText);
+
+                String confirmPasswordText = confirmPasswordInputText.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                int passwordLength = editable.length();
+
+                boolean passwordNotEmpty = passwordLength != 0;
+
+                resetPasswordFragment.resetPasswordButton.setEnabled(isPhoneValid && passwordNotEmpty && !verifyCodeText.isEmpty() && !confirmPasswordText.isEmpty());
+                break;
+            }
+            // The default branch handles the confirmation field and any kind above 2.
+            default: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
+                Editable phoneInputText = resetPasswordFragment.phoneInput.getText();
+                Objects.requireNonNull(phoneInputText);
+
+                int phoneErrorCode = ValidationUtils.checkPhone(phoneInputText.toString());
+
+                Editable verifyCodeInputText = resetPasswordFragment.verifyCodeInput.getText();
+                Objects.requireNonNull(verifyCodeInputText);
+
+                String verifyCodeText = verifyCodeInputText.toString();
+
+                Editable passwordInputText = resetPasswordFragment.passwordInput.getText();
+                Objects.requireNonNull(passwordInputText);
+
+                String passwordText = passwordInputText.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                int confirmPasswordLength = editable.length();
+
+                boolean confirmPasswordNotEmpty = confirmPasswordLength != 0;
+
+                resetPasswordFragment.resetPasswordButton.setEnabled(isPhoneValid && confirmPasswordNotEmpty && !verifyCodeText.isEmpty() && !passwordText.isEmpty());
+                break;
+            }
         }
     }
 
     @Override
-    public final void onTextChanged// 实现TextWatcher接口：文本改变时回调方法
-            (CharSequence s, int start, int before, int count) {// 处理文本变化事件
-        switch (mode) {// 根据不同的模式执行相应的逻辑
-            case 0:// 处理手机号输入框文本变化
-                // 检查当前手机号格式是否有效
-                final int ret = ValidationUtils.checkEmail// 验证手机号格式
-                        (s.toString());// 将输入的字符序列转换为字符串并验证格式
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (kind) {
+            case 0: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
 
-                // 获取验证码、密码和确认密码的当前值
-                final String code = Objects.requireNonNull(fragment.verifyCodeInput.getText()).toString();// 获取验证码输入框的内容并转换为字符串
-                final String password = Objects.requireNonNull(fragment.passwordInput.getText()).toString();// 获取密码输入框的内容并转换为字符串
-                final String confirm = Objects.requireNonNull(fragment.confirmPasswordInput.getText()).toString();// 获取确认密码输入框的内容并转换为字符串
+                // For kind 0 the phone itself is checked on the pre-edit text, so an edit that
+                // makes the phone valid leaves both buttons disabled until the later callbacks
+                // run.
+                int phoneErrorCode = ValidationUtils.checkPhone(charSequence.toString());
 
-                // 仅当手机号有效且其他关键输入框均非空时才启用重置按钮
-                fragment.resetPasswordButton.setEnabled(
-                        ret == 0 &&// 检查手机号验证结果是否为成功
-                                !code.isEmpty() &&// 检查验证码是否非空
-                                !password.isEmpty() &&// 检查密码是否非空
-                                !confirm.isEmpty()// 检查确认密码是否非空
-                );
+                Editable verifyCodeInputText = resetPasswordFragment.verifyCodeInput.getText();
+                Objects.requireNonNull(verifyCodeInputText);
 
-                // 仅在允许请求验证码时更新获取验证码按钮
-                if (fragment.codeRequestEnabled.get()) {// 如果允许请求验证码
-                    // 仅在手机号合法时启用“获取验证码”
-                    fragment.getVerifyCodeButton.setEnabled(ret == 0);// 设置获取验证码按钮的启用状态，根据手机号是否验证成功来决定
+                String verifyCodeText = verifyCodeInputText.toString();
+
+                Editable passwordInputText = resetPasswordFragment.passwordInput.getText();
+                Objects.requireNonNull(passwordInputText);
+
+                String passwordText = passwordInputText.toString();
+
+                Editable confirmPasswordInputText = resetPasswordFragment.confirmPasswordInput.getText();
+                Objects.requireNonNull(confirmPasswordInputText);
+
+                String confirmPasswordText = confirmPasswordInputText.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                resetPasswordFragment.resetPasswordButton.setEnabled(isPhoneValid && !verifyCodeText.isEmpty() && !passwordText.isEmpty() && !confirmPasswordText.isEmpty());
+
+                if (resetPasswordFragment.codeRequestEnabled.get()) {
+                    boolean isValid = true;
+
+                    if (phoneErrorCode != 0) {
+                        isValid = false;
+                    }
+
+                    resetPasswordFragment.getVerifyCodeButton.setEnabled(isValid);
                 }
-                break;// 结束case 0的执行
-            case 1:// 处理验证码输入框文本变化
-                // 检查当前输入框内容
-                final int ret2 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式并获取验证结果
+                break;
+            }
+            case 1: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
 
-                // 获取密码和确认密码的当前值
-                final String password2 = Objects.requireNonNull(fragment.passwordInput.getText()).toString();// 获取密码输入框的内容并转换为字符串
-                final String confirm2 = Objects.requireNonNull(fragment.confirmPasswordInput.getText()).toString();// 获取确认密码输入框的内容并转换为字符串
+                EditText phoneInput = resetPasswordFragment.phoneInput;
+                Editable phoneInputText = phoneInput.getText();
+                Objects.requireNonNull(phoneInputText);
 
-                // 根据所有输入框的值是否非空来设置重置按钮的启用状态
-                fragment.resetPasswordButton.setEnabled(
-                        ret2 == 0 &&// 检查手机号是否验证成功
-                                s.length() != 0 &&// 检查当前输入框内容是否非空
-                                !password2.isEmpty() &&// 检查密码是否非空
-                                !confirm2.isEmpty()// 检查确认密码是否非空
-                );
-                break;// 结束case 1的执行
-            case 2:// 处理密码输入框文本变化
-                final int ret3 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式并获取验证结果
+                int phoneErrorCode = ValidationUtils.checkPhone(phoneInputText.toString());
 
-                // 获取验证码和确认密码的当前值
-                final String code2 = Objects.requireNonNull(fragment.verifyCodeInput.getText()).toString();// 获取验证码输入框的内容并转换为字符串
-                final String confirm3 = Objects.requireNonNull(fragment.confirmPasswordInput.getText()).toString();// 获取确认密码输入框的内容并转换为字符串
+                Editable passwordInput = resetPasswordFragment.passwordInput.getText();
+                Objects.requireNonNull(passwordInput);
 
-                // 根据所有输入框的值是否非空来设置重置按钮的启用状态
-                fragment.resetPasswordButton.setEnabled(
-                        ret3 == 0 &&// 检查手机号是否验证成功
-                                s.length() != 0 &&// 检查密码输入框内容是否非空
-                                !code2.isEmpty() &&// 检查验证码是否非空
-                                !confirm3.isEmpty()// 检查确认密码是否非空
-                );
-                break;// 结束case 2的执行
-            default:// 处理确认密码输入框文本变化
-                // 检查手机号输入框的内容是否满足条件
-                final int ret4 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式并获取验证结果
+                String passwordText = passwordInput.toString();
 
-                // 获取验证码和密码的当前值
-                final String code3 = Objects.requireNonNull(fragment.verifyCodeInput.getText()).toString();// 获取验证码输入框的内容并转换为字符串
-                final String password3 = Objects.requireNonNull(fragment.passwordInput.getText()).toString();// 获取密码输入框的内容并转换为字符串
+                Editable confirmPasswordInput = resetPasswordFragment.confirmPasswordInput.getText();
+                Objects.requireNonNull(confirmPasswordInput);
 
-                // 根据所有输入框的值是否非空来设置重置按钮的启用状态
-                fragment.resetPasswordButton.setEnabled(
-                        ret4 == 0 &&// 检查手机号是否验证成功
-                                s.length() != 0 &&// 检查确认密码输入框内容是否非空
-                                !code3.isEmpty() &&// 检查验证码是否非空
-                                !password3.isEmpty()// 检查密码是否非空
-                );
+                String confirmPasswordText = confirmPasswordInput.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                // Emptiness here is that of the old code text. A first character typed into an
+                // empty field still reads as empty at this point.
+                int lengthCode = charSequence.length();
+
+                boolean codeNotEmpty = lengthCode != 0;
+
+                View button = resetPasswordFragment.resetPasswordButton;
+                button.setEnabled(isPhoneValid && codeNotEmpty && !passwordText.isEmpty() && !confirmPasswordText.isEmpty());
+                break;
+            }
+            case 2: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
+
+                Editable phoneInputText = resetPasswordFragment.phoneInput.getText();
+                Objects.requireNonNull(phoneInputText);
+
+                int phoneErrorCode = ValidationUtils.checkPhone(phoneInputText.toString());
+
+                Editable verifyCodeInputText = resetPasswordFragment.verifyCodeInput.getText();
+                Objects.requireNonNull(verifyCodeInputText);
+
+                String verifyCodeText = verifyCodeInputText.toString();
+
+                Editable confirmPasswordInputText = resetPasswordFragment.confirmPasswordInput.getText();
+                Objects.requireNonNull(confirmPasswordInputText);
+
+                String confirmPasswordText = confirmPasswordInputText.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                int passwordLength = charSequence.length();
+
+                boolean passwordNotEmpty = passwordLength != 0;
+
+                resetPasswordFragment.resetPasswordButton.setEnabled(isPhoneValid && passwordNotEmpty && !verifyCodeText.isEmpty() && !confirmPasswordText.isEmpty());
+                break;
+            }
+            default: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
+                Editable phoneInputText = resetPasswordFragment.phoneInput.getText();
+                Objects.requireNonNull(phoneInputText);
+
+                int phoneErrorCode = ValidationUtils.checkPhone(phoneInputText.toString());
+
+                Editable verifyCodeInputText = resetPasswordFragment.verifyCodeInput.getText();
+                Objects.requireNonNull(verifyCodeInputText);
+
+                String verifyCodeText = verifyCodeInputText.toString();
+
+                Editable passwordInputText = resetPasswordFragment.passwordInput.getText();
+                Objects.requireNonNull(passwordInputText);
+
+                String passwordText = passwordInputText.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                int confirmPasswordLength = charSequence.length();
+
+                boolean confirmPasswordNotEmpty = confirmPasswordLength != 0;
+
+                resetPasswordFragment.resetPasswordButton.setEnabled(isPhoneValid && confirmPasswordNotEmpty && !verifyCodeText.isEmpty() && !passwordText.isEmpty());
+                break;
+            }
         }
     }
 
     @Override
-    public final void afterTextChanged(Editable s) {// 实现TextWatcher接口：文本改变后回调方法
-        switch (mode) {// 根据不同的模式执行相应的逻辑处理
-            case 0:// 处理手机号输入框
-                // 检查当前手机号格式是否有效，使用ValidationUtils工具类验证手机号格式，并将结果存储在ret变量中
-                int ret = ValidationUtils.checkEmail
-                        (s.toString());//进行手机号格式验证
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (this.kind) {
+            case 0: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
 
-                // 获取验证码的当前值，从验证码输入框中获取文本内容，并转换为字符串类型
-                String code = Objects.requireNonNull(fragment.verifyCodeInput.getText
-                        ()).toString();// 获取验证码输入框的内容并转换为字符串
+                int phoneErrorCode = ValidationUtils.checkPhone(charSequence.toString());
 
-                // 获取密码的当前值，从密码输入框中获取文本内容，并转换为字符串类型
-                String password = Objects.requireNonNull(fragment.passwordInput.getText
-                        ()).toString();// 获取密码输入框的内容并转换为字符串
+                Editable verifyCodeInputText = resetPasswordFragment.verifyCodeInput.getText();
+                Objects.requireNonNull(verifyCodeInputText);
 
-                // 获取确认密码的当前值，从确认密码输入框中获取文本内容，并转换为字符串类型
-                String confirm = Objects.requireNonNull(fragment.confirmPasswordInput.getText
-                        ()).toString();// 获取确认密码输入框的内容并转换为字符串
+                String verifyCodeText = verifyCodeInputText.toString();
 
-                // 仅当手机号有效且其他关键输入框均非空时才启用重置按钮
-                fragment.resetPasswordButton.setEnabled(// 设置重置按钮的启用状态
-                        ret == 0 &&// 检查手机号验证结果是否为成功
-                                !code.isEmpty() &&// 检查验证码是否非空
-                                !password.isEmpty() &&// 检查密码是否非空
-                                !confirm.isEmpty()// 检查确认密码是否非空
-                );
+                Editable passwordInputText = resetPasswordFragment.passwordInput.getText();
+                Objects.requireNonNull(passwordInputText);
 
-                // 仅在允许请求验证码时更新获取验证码按钮
-                if (fragment.codeRequestEnabled.get()) {// 如果允许请求验证码
-                    // 仅在手机号合法时启用“获取验证码”，根据手机号验证结果决定获取验证码按钮的启用状态
-                    fragment.getVerifyCodeButton.setEnabled(ret == 0);// 设置获取验证码按钮的启用状态
+                String passwordText = passwordInputText.toString();
+
+                Editable confirmPasswordInputText = resetPasswordFragment.confirmPasswordInput.getText();
+                Objects.requireNonNull(confirmPasswordInputText);
+
+                String confirmPasswordText = confirmPasswordInputText.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                resetPasswordFragment.resetPasswordButton.setEnabled(isPhoneValid && !verifyCodeText.isEmpty() && !passwordText.isEmpty() && !confirmPasswordText.isEmpty());
+
+                // The same gate as in afterTextChanged applies: a pending code request keeps its
+                // button disabled.
+                if (resetPasswordFragment.codeRequestEnabled.get()) {
+                    boolean isValid = true;
+
+                    if (phoneErrorCode != 0) {
+                        isValid = false;
+                    }
+
+                    resetPasswordFragment.getVerifyCodeButton.setEnabled(isValid);
                 }
-                break;// 结束case 0的执行
+                break;
+            }
+            case 1: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
 
-            case 1:// 处理验证码输入框
-                // 验证手机号格式并获取验证结果
-                int ret2 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).// 验证手机号格式
-                        toString());// 获取手机号输入框的内容并转换为字符串
+                EditText phoneInput = resetPasswordFragment.phoneInput;
+                Editable phoneInputText = phoneInput.getText();
+                Objects.requireNonNull(phoneInputText);
 
-                // 获取密码的当前值，从密码输入框中获取文本内容，并转换为字符串类型
-                String password2 = Objects.requireNonNull(fragment.passwordInput.getText()).// 获取密码输入框的内容
-                        toString();// 获取密码输入框的内容并转换为字符串
+                int phoneErrorCode = ValidationUtils.checkPhone(phoneInputText.toString());
 
-                // 获取确认密码的当前值，从确认密码输入框中获取文本内容，并转换为字符串类型
-                String confirm2 = Objects.requireNonNull(fragment.confirmPasswordInput.getText()).// 获取确认密码输入框的内容
-                        toString();// 获取确认密码输入框的内容并转换为字符串
+                Editable passwordInput = resetPasswordFragment.passwordInput.getText();
+                Objects.requireNonNull(passwordInput);
 
-                // 根据所有输入框的值是否非空来设置重置按钮的启用状态
-                fragment.resetPasswordButton.setEnabled(// 设置重置按钮的启用状态
-                        ret2 == 0 &&// 检查手机号是否验证成功
-                                s.length() != 0 &&// 检查当前输入框内容是否非空
-                                !password2.isEmpty() &&// 检查密码是否非空
-                                !confirm2.isEmpty()// 检查确认密码是否非空
-                );
-                break;// 结束case 1的执行
+                String passwordText = passwordInput.toString();
 
-            case 2:// 处理密码输入框
-                // 验证手机号格式并获取验证结果
-                final int ret3 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式
+                Editable confirmPasswordInput = resetPasswordFragment.confirmPasswordInput.getText();
+                Objects.requireNonNull(confirmPasswordInput);
 
-                // 获取验证码和确认密码的当前值，从各个输入框中获取文本内容，并转换为字符串类型
-                final String code2 = Objects.requireNonNull(fragment.verifyCodeInput.getText()).toString();// 获取验证码输入框的内容
-                final String confirm3 = Objects.requireNonNull(fragment.confirmPasswordInput.getText()).toString();// 获取确认密码输入框的内容
+                String confirmPasswordText = confirmPasswordInput.toString();
 
-                // 根据所有输入框的值是否非空来设置重置按钮的启用状态
-                fragment.resetPasswordButton.setEnabled(// 设置重置按钮的启用状态
-                        ret3 == 0 &&// 检查手机号是否验证成功
-                                s.length() != 0 &&// 检查密码输入框内容是否非空
-                                !code2.isEmpty() &&// 检查验证码是否非空
-                                !confirm3.isEmpty()// 检查确认密码是否非空
-                );
-                break;// 结束case 2的执行
+                boolean isPhoneValid = phoneErrorCode == 0;
 
-            default:// 处理确认密码输入框
-                // 验证手机号格式并获取验证结果
-                final int ret4 = ValidationUtils.checkEmail(Objects.requireNonNull(fragment.phoneInput.getText()).toString());// 验证手机号格式
+                int lengthCode = charSequence.length();
 
-                // 获取验证码和密码的当前值，从各个输入框中获取文本内容，并转换为字符串类型
-                final String code3 = Objects.requireNonNull(fragment.verifyCodeInput.getText()).toString();// 获取验证码输入框的内容
-                final String password3 = Objects.requireNonNull(fragment.passwordInput.getText()).toString();// 获取密码输入框的内容
+                boolean codeNotEmpty = lengthCode != 0;
 
-                // 根据所有输入框的值是否非空来设置重置按钮的启用状态
-                fragment.resetPasswordButton.setEnabled(// 设置重置按钮的启用状态
-                        ret4 == 0 &&// 检查手机号是否验证成功
-                                s.length() != 0 &&// 检查确认密码输入框内容是否非空
-                                !code3.isEmpty() &&// 检查验证码是否非空
-                                !password3.isEmpty()// 检查密码是否非空
-                );
+                View button = resetPasswordFragment.resetPasswordButton;
+                button.setEnabled(isPhoneValid && codeNotEmpty && !passwordText.isEmpty() && !confirmPasswordText.isEmpty());
+                break;
+            }
+            case 2: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
+
+                Editable phoneInputText = resetPasswordFragment.phoneInput.getText();
+                Objects.requireNonNull(phoneInputText);
+
+                int phoneErrorCode = ValidationUtils.checkPhone(phoneInputText.toString());
+
+                Editable verifyCodeInputText = resetPasswordFragment.verifyCodeInput.getText();
+                Objects.requireNonNull(verifyCodeInputText);
+
+                String verifyCodeText = verifyCodeInputText.toString();
+
+                Editable confirmPasswordInputText = resetPasswordFragment.confirmPasswordInput.getText();
+                Objects.requireNonNull(confirmPasswordInputText);
+
+                String confirmPasswordText = confirmPasswordInputText.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                int passwordLength = charSequence.length();
+
+                boolean passwordNotEmpty = passwordLength != 0;
+
+                resetPasswordFragment.resetPasswordButton.setEnabled(isPhoneValid && passwordNotEmpty && !verifyCodeText.isEmpty() && !confirmPasswordText.isEmpty());
+                break;
+            }
+            default: {
+                ResetPasswordFragment resetPasswordFragment = this.fragment;
+                Editable phoneInputText = resetPasswordFragment.phoneInput.getText();
+                Objects.requireNonNull(phoneInputText);
+
+                int phoneErrorCode = ValidationUtils.checkPhone(phoneInputText.toString());
+
+                Editable verifyCodeInputText = resetPasswordFragment.verifyCodeInput.getText();
+                Objects.requireNonNull(verifyCodeInputText);
+
+                String verifyCodeText = verifyCodeInputText.toString();
+
+                Editable passwordInputText = resetPasswordFragment.passwordInput.getText();
+                Objects.requireNonNull(passwordInputText);
+
+                String passwordText = passwordInputText.toString();
+
+                boolean isPhoneValid = phoneErrorCode == 0;
+
+                int confirmPasswordLength = charSequence.length();
+
+                boolean confirmPasswordNotEmpty = confirmPasswordLength != 0;
+
+                resetPasswordFragment.resetPasswordButton.setEnabled(isPhoneValid && confirmPasswordNotEmpty && !verifyCodeText.isEmpty() && !passwordText.isEmpty());
+
+                break;
+            }
         }
     }
 }
