@@ -48,7 +48,7 @@ import com.velvera.collabpdf.fragment.LocalFilesFragment;
 import com.velvera.collabpdf.fragment.PasswordLoginFragment;
 import com.velvera.collabpdf.fragment.PaymentCallback;
 import com.velvera.collabpdf.fragment.PurchaseFragment;
-import com.velvera.collabpdf.fragment.RegisterLinkListener2;
+import com.velvera.collabpdf.fragment.RegisterLinkListener;
 import com.velvera.collabpdf.fragment.SettingFragment;
 import com.velvera.collabpdf.fragment.VipPackageFragment;
 import com.velvera.collabpdf.util.CollabUtil;
@@ -215,7 +215,7 @@ public final class ClickHandler implements View.OnClickListener {
                         String userId = cert.userId;
                         String username = cert.username;
                         String token = cert.token;
-                        RegisterLinkListener2 registerLinkListener2 = new RegisterLinkListener2(0, view);
+                        RegisterLinkListener registerLinkListener2 = new RegisterLinkListener(0, view);
                         String string = closeAccountFragment.requireContext().getString(Strings.host);
                         CollabUtil.closeAccount2(context2, string, userId, username, token, new AccountActionCallback(closeAccountFragment, registerLinkListener2, 0));
                     } else {

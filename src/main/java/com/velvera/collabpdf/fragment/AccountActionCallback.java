@@ -15,7 +15,7 @@ import toast.ToastHelper;
 
 /**
  * kind 0 finishes closing an account for CloseAccountFragment, with user being a
- * RegisterLinkListener2. kind 1 stores a login for PasswordLoginFragment and other kinds store one for
+ * RegisterLinkListener. kind 1 stores a login for PasswordLoginFragment and other kinds store one for
  * SmsLoginFragment, with user being a User.
  */
 public final class AccountActionCallback implements ActionCallback {
@@ -38,7 +38,7 @@ public final class AccountActionCallback implements ActionCallback {
                 CollabUtil.saveAudioSession(context, null, null, -1);
                 ToastHelper.showToast(((CloseAccountFragment) host).requireContext(), result.toString(), false);
                 Integer v = 0;
-                ((RegisterLinkListener2) user).accept(v);
+                ((RegisterLinkListener) user).accept(v);
             }
             case 1 -> {
                 Gson gson = new Gson();

@@ -143,7 +143,7 @@ public final class AccountResponseHandler implements ActionCallback {
                         View view = LayoutInflater.from(localContext).inflate(Layout2.account_list, null);
                         RecyclerView listView = view.findViewById(ViewIds.account_list);
                         listView.setLayoutManager(new LinearLayoutManager(localContext));
-                        listView.setAdapter(new AccountAdapter(accounts, 0, new RegisterLinkListener(emailLogin)));
+                        listView.setAdapter(new AccountAdapter(accounts, 0, new EmailLoginLinkListener(emailLogin)));
                         CommentPanelHolder dialog = new CommentPanelHolder(emailLogin, word, user, accounts,
                                 new LoginSuccessHandler(emailLogin, user), 4);
                         MessageDialogFragment messageDialog = new MessageDialogFragment();

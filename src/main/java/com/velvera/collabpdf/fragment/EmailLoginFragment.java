@@ -90,7 +90,7 @@ public class EmailLoginFragment extends Fragment {
                     registerButton,
                     2
             );
-            agreeRadioButton.setOnLinkClickListener(new RegisterLinkListener(this));
+            agreeRadioButton.setOnLinkClickListener(new EmailLoginLinkListener(this));
             loadingDialog = new ProgressDialogFragment();
             ((TextInputEditText) binding.accountInput).addTextChangedListener(new RegisterInputWatcher(this,0));
             ((TextInputEditText) binding.passwordInput).addTextChangedListener(new RegisterInputWatcher(this,1));

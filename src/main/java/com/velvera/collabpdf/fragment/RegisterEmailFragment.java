@@ -67,7 +67,7 @@ public class RegisterEmailFragment extends Fragment{
         confirmPasswordInput.addTextChangedListener(new RegisterEmailTextWatcher(this, 3));
 
         agreeRadioButton = view.findViewById(ViewIds.agreeRadioBtn);
-        agreeRadioButton.setOnLinkClickListener(new RegisterLinkListener2(1, this));
+        agreeRadioButton.setOnLinkClickListener(new RegisterLinkListener(1, this));
 
         // One filter instance is shared by both password fields.
         final SpaceStripFilter spaceFilter = new SpaceStripFilter(0);

@@ -61,7 +61,7 @@ public class RegisterFragment extends Fragment {
         confirmPasswordInput.addTextChangedListener(new RegisterTextWatcher(this, 3));
 
         agreeRadioButton = view.findViewById(ViewIds.agreeRadioBtn);
-        agreeRadioButton.setOnLinkClickListener(new RegisterLinkListener2(2, this));
+        agreeRadioButton.setOnLinkClickListener(new RegisterLinkListener(2, this));
 
         // The argument differs from the email variant's. Both password fields share this one
         // filter instance.
