@@ -53,7 +53,7 @@ public final class CommentEngine {
     static final int TYPE_TEXT = 1;          // TextDialogTool
     /** CloudRectTool (two corners) and LineCommentTool (start, end, end) both send this type. */
     static final int TYPE_CLOUD_OR_DIMENSION = 2;
-    static final int TYPE_AUTO_NUM = 3;      // LineTool
+    static final int TYPE_AUTO_NUM = 3;      // AutoNumberTool
     static final int TYPE_POLYLINE_MEASURE = 5; // MultiPointTool (PolylineTool shape)
     static final int TYPE_RECT_AREA = 7;     // RectAreaTool (ShapeComment mode 11)
     static final int TYPE_POLYGON_AREA = 8;  // PolygonTool (PolygonComment)
@@ -61,7 +61,7 @@ public final class CommentEngine {
     static final int TYPE_ELLIPSE = 14;      // EllipseTool
     static final int TYPE_PEN = 15;          // PenTool
     static final int TYPE_ARROW = 19;        // ArrowTool
-    static final int TYPE_LINE = 22;         // LineTool2
+    static final int TYPE_LINE = 22;         // LineTool
     static final int TYPE_PHOTO = 25;        // PhotoComment
     /** ProxyComment.commentType of a photo comment (ProxyComment.isPhotoComment). */
     static final int PROXY_PHOTO_TYPE = 901;

@@ -7,7 +7,7 @@ import android.widget.Spinner;
 
 import com.velvera.collabpdf.command.ui.MouseToolView;
 
-import app.comment.tool.LineTool;
+import app.comment.tool.AutoNumberTool;
 import app.watermark2.DialogHolder;
 
 public final class DialogButtonClick implements View.OnClickListener {
@@ -47,9 +47,9 @@ public final class DialogButtonClick implements View.OnClickListener {
                 settings.leaderIndex = ((Spinner)dialog.binding.leaderSpinner).getSelectedItemPosition();
                 DialogHolder watermarkDialog = dialog.callback;
                 if (watermarkDialog != null) {
-                    // The callback's target must be a LineTool, or the cast throws
+                    // The callback's target must be an AutoNumberTool, or the cast throws
                     // ClassCastException.
-                    LineTool lineTool = (LineTool)watermarkDialog.target;
+                    AutoNumberTool lineTool = (AutoNumberTool)watermarkDialog.target;
                     lineTool.hasPrompt = true;
                     lineTool.updatePrompt();
                     MouseToolView mouseToolView = lineTool.commentView.mouseToolView;
@@ -67,7 +67,7 @@ public final class DialogButtonClick implements View.OnClickListener {
             default:
                 DialogHolder lineTool = dialog.callback;
                 if (lineTool != null) {
-                    ((LineTool)lineTool.target).refreshView();
+                    ((AutoNumberTool)lineTool.target).refreshView();
                 }
 
                 dialog.dismiss();

@@ -385,11 +385,11 @@ public final class CommentToolManager implements ActionCallback {
                 ((Map) this.panel).put(hashKey(684, 2736), CalibrateComment.class);
                 ((Map) this.panel).put(hashKey(526, 2104), PenTool.class);
                 ((Map) this.panel).put(hashKey(206, 2157), PhotoComment.class);
-                ((Map) this.panel).put(hashKey(138, 8698), LineTool.class);
+                ((Map) this.panel).put(hashKey(138, 8698), AutoNumberTool.class);
                 ((Map) this.panel).put(hashKey(145, 5368), MultiPointTool.class);
                 ((Map) this.panel).put(hashKey(512, 6254), RectAreaTool.class);
                 ((Map) this.panel).put(hashKey(478, 5447), PolygonTool.class);
-                ((Map) this.panel).put(hashKey(612, 1485), LineTool2.class);
+                ((Map) this.panel).put(hashKey(612, 1485), LineTool.class);
                 ((Map) this.panel).put(hashKey(245, 9241), ArrowTool.class);
                 ((Map) this.panel).put(hashKey(584, 1148), RectTool.class);
                 ((Map) this.panel).put(hashKey(124, 6484), EllipseTool.class);

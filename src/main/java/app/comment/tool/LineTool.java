@@ -1,287 +1,175 @@
 package app.comment.tool;
 
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import com.velvera.collabpdf.command.ui.CommandToolbar;
+import com.velvera.collabpdf.command.ui.MouseToolView;
 import com.lorvivo.util.Point2D;
+
+import app.ids.Strings;
+import toast.ToastHelper;
+import app.dialog.ToolState;
+import app.dialog.ToolbarCommand;
 
 import java.util.ArrayList;
 
-import app.watermark2.DialogHolder;
-import app.dialog.AutoNumDialog;
-import app.dialog.AutoNumSettings;
-import app.dialog.ToolbarCommand;
-import app.ids.Strings;
-import app.ids.Styles;
-import toast.ToastHelper;
-
+/**
+ * A line is made by a drag or by two taps. Unlike ArrowTool, the temp comment is created only at
+ * commit time.
+ */
 public class LineTool extends AnnotationTool {
-    public boolean hasPrompt = false;
-
-    /**
-     * A nonzero leader index selects two-point placement. Zero means each annotation is placed
-     * with a single point.
-     */
-    public static boolean isTwoPointMode() {
-        return AutoNumDialog.DEFAULTS.leaderIndex != 0;
+    @Override
+    public final void onStart(ArrayList styles) {
+        super.onStart(styles);
+        MouseToolView view = commentView.mouseToolView;
+        ToolState state = view.pointerState;
+        state.reset();
+        state.unitIndex = 2;
+        view.cursorPoint = null;
+        view.setVisibility(0);
+        view.requestLayout();
+        commentView.showToolbar();
+        commentView.getCommandToolbar().setButtonVisibility(ToolbarCommand.Orthogonal, true);
     }
 
     @Override
-    public final void onReset() {
-        refreshView();
-    }
-
-    @Override
-    public final void draw(Canvas canvas) {
-        commentView.drawOverlay(canvas, current);
-    }
-
-    /**
-     * The number is advanced only after a commit, so the next shape gets the next label. With
-     * prefix "N", number 7 and suffix "." the labels run "N7.", then "N8.".
-     */
-    public final void commitEdit() {
-        commentView.getCommentBridge().addTempCommentToComments(current.commentId);
-        AutoNumDialog.DEFAULTS.number++;
-    }
-
-    /**
-     * Builds the shape on the current pageIndex, so callers set pageIndex first. The border index
-     * and then the leader index go into auxPoints in that order, and any previous current is
-     * replaced without cleanup.
-     */
-    public final void startAnnotation() {
-        current =
-                new TypedShape(pageIndex, commentView.getGlobalProperty(), 4);
-        ArrayList<Double> auxPoints = current.auxPoints;
-        AutoNumSettings settings = AutoNumDialog.DEFAULTS;
-        auxPoints.add((double)settings.borderIndex);
-        auxPoints.add((double)settings.leaderIndex);
-        current.comment.text = settings.prefix + settings.number +
-                               settings.suffix;
-    }
-
-    @Override
-    public final void onStart(ArrayList cmd) {
-        super.onStart(cmd);
-        AutoNumDialog dialog =
-                new AutoNumDialog(commentView.getContext(), Styles.TransparentDialogTheme);
-        dialog.setCancelable(false);
-        dialog.callback = new DialogHolder(3, this);
-        dialog.show();
-    }
-
-    @Override
-    public final int onDown(MotionEvent e) {
-        if (!isSinglePointer(e)) { return 4; }
-        // Press and move do nothing in one-point mode, where the release places and commits the
-        // label.
-        if (!isTwoPointMode()) { return 1; }
-
-        int page = commentView.pdfView.pageAt(e.getX(), e.getY());
-        if (page == -1) { return 1; }
-
-        phase = 3;
-        pageIndex = page;
-
-        startAnnotation();
-        current.lineWeight = 1;
-        // Two equal points: the first is the anchor and moves stretch the second.
-        current.points.add(new Point2D(e.getX(), e.getY()));
-        current.points.add(new Point2D(e.getX(), e.getY()));
-        current.commentId = commentView.createTempComment(current);
-
-        return 1;
-    }
-
-    @Override
-    public final int onMove(MotionEvent e) {
-        if (!isSinglePointer(e)) { return 4; }
-        if (!isTwoPointMode()) { return 1; }
-
-        float x = e.getX(), y = e.getY();
-        int page = commentView.pdfView.pageAt(x, y);
-        if (!isOnPage(page)) { return 1; }
-
-        if (current != null && current.points.size() > 1) {
-            if (!current.updateLastPoint(e.getX(), e.getY(), 10.0f)) {
-                return 1;
-            }
-            commentView.updateTempComment(current);
-            commentView.refresh();
-        }
-        return 1;
-    }
-
-    @Override
-    public final int onUp(MotionEvent e) {
-        // In one-point mode a release commits at once. It first creates the shape or moves its
-        // single point to the release position, then resets.
-        if (!isTwoPointMode()) {
-            int page = commentView.pdfView.pageAt(e.getX(), e.getY());
-            if (page == -1) { return 1; }
-
-            if (current == null) {
-                pageIndex = page;
-                startAnnotation();
-                current.lineWeight = 1;
-                current.addPoint(new Point2D(e.getX(), e.getY()));
-                current.commentId = commentView.createTempComment(current);
-            } else {
-                current.page = page;
-                current.lineWeight = 1;
-                ((Point2D) current.points.get(0)).set(e.getX(), e.getY());
-                commentView.updateTempComment(current);
-            }
-            commitEdit();
-            commentView.refresh();
-            resetState();
+    public final int onDown(MotionEvent event) {
+    	if (!isSinglePointer(event)) {
+    		return 4;
+    	}    	    	
+        int pageIndex = commentView.pdfView.pageAt(event.getX(), event.getY());
+        if (pageIndex == -1) {
             return 1;
         }
 
+        phase = 3;
+        this.pageIndex = pageIndex;
+        // Two coincident points are added. The second is the moving end.
+        current = new ShapeComment(pageIndex, commentView.getGlobalProperty(), 8);
+        current.lineWeight = 1;
+        current.addPoint(new Point2D(event.getX(), event.getY()));
+        current.addPoint(new Point2D(event.getX(), event.getY()));
+        return 1;
+    }
+
+    @Override
+    public final int onMove(MotionEvent event) {
+    	if (!isSinglePointer(event)) {
+    		return 4;
+    	}
+
+    	if (!isOnPage(commentView.pdfView.pageAt(event.getX(), event.getY()))) {
+    		return 1;
+    	}
+
+        if (current == null || current.points.isEmpty()) {
+            return 1;
+        }
+
+        // The return value of updateLastPoint is ignored here, so every move redraws.
+        if (commentView.getCommandToolbar().isOrthogonal()) {
+            // snap to the axis with the larger offset from the start point
+            Point2D point1 = current.points.get(0);
+            Point2D point = new Point2D(event.getX() - point1.x, event.getY() - point1.y);
+            if (Math.abs(point.x) > Math.abs(point.y)) {
+                current.updateLastPoint(event.getX(), point1.y, 10);
+            }
+            else {
+                current.updateLastPoint(point1.x, event.getY(), 10);
+            }
+        }
+        else {
+            current.updateLastPoint(event.getX(), event.getY(), 10);
+        }
+        commentView.refresh();
+        return 1;
+    }
+
+    @Override
+    public final int onUp(MotionEvent event) {
+        // Lines whose ends are less than 1 unit apart are discarded.
         if (current != null && current.isValid()) {
-            commentView.updateTempComment(current);
-            commitEdit();
+            current.commentId = commentView.createTempComment(current);
+            commentView.getCommentBridge().addTempCommentToComments(current.commentId);
         }
-        else if (current != null && current.commentId != 0) {
-            commentView.getCommentBridge().deleteTempComment(current.commentId);
-        }
+
         resetState();
         return 1;
     }
 
     @Override
     public final int onPageDrag(double x, double y, int page) {
-        if (page == -1) { return 1; }
+        // Drags are not handled unless a tapped line is open on this same page.
+        if (mode != 1 || page != pageIndex) {
+            return 4;
+        }
 
-        // In one-point mode a drag only previews. The single point follows the finger and the
-        // shape is not committed.
-        if (!isTwoPointMode()) {
-            if (current == null) {
-                pageIndex = page;
-                startAnnotation();
-                // Shapes made through tap and drag use weight 3, while those from press and
-                // release use 1.
-                current.lineWeight = 3;
-                current.addPoint(new Point2D(x, y));
-                current.commentId = commentView.createTempComment(current);
-            } else {
-                current.page = page;
-                current.lineWeight = 3;
-                ((Point2D) current.points.get(0)).set(x, y);
-                commentView.updateTempComment(current);
+        if (commentView.getCommandToolbar().isOrthogonal()) {
+            Point2D point1 = current.points.get(0);
+            Point2D point = new Point2D(x - point1.x, y - point1.y);
+            if (Math.abs(point.x) > Math.abs(point.y)) {
+                // A threshold of 1 lets the end follow even small drags.
+                current.updateLastPoint(x, point1.y, 1);
             }
-            commentView.refresh();
-            return 1;
+            else {
+                current.updateLastPoint(point1.x, y, 1);
+            }
         }
-
-        // In two-point mode the drag moves the second point only after the first tap, and only on
-        // that same page.
-        if (mode == 1 && page == pageIndex) {
-            current.updateLastPoint(x, y, 1.0f);
-            commentView.updateTempComment(current);
-            commentView.refresh();
+        else {
+            current.updateLastPoint(x, y, 1);
         }
-
+        commentView.refresh();
         return 1;
     }
 
     @Override
     public final int onTap(double x, double y, int page) {
-        if (page == -1) { return 1; }
-
-        // In one-point mode each tap creates or moves the single point, commits it and resets, so
-        // every tap yields one numbered label.
-        if (!isTwoPointMode()) {
-            if (current == null) {
-                pageIndex = page;
-                startAnnotation();
-                current.lineWeight = 3;
-                current.addPoint(new Point2D(x, y));
-                current.commentId = commentView.createTempComment(current);
-            } else {
-                current.page = page;
-                current.lineWeight = 3;
-                ((Point2D) current.points.get(0)).set(x, y);
-                commentView.updateTempComment(current);
-            }
-            commitEdit();
-            commentView.refresh();
-            resetState();
-            updateUndoButton();
+        if (page == -1) {
             return 1;
         }
 
-        // In two-point mode the first tap opens the shape in mode 1. A second valid tap on the
-        // same page commits it, and a tap on another page is refused with a toast while the shape
-        // is kept.
         if (mode == 0) {
             phase = 2;
             pageIndex = page;
-
-            startAnnotation();
-            current.lineWeight = 3;
+            // lineWeight is not set here, unlike in onDown.
+            current = new ShapeComment(pageIndex, commentView.getGlobalProperty(), 8);
             current.addPoint(new Point2D(x, y));
             current.addPoint(new Point2D(x, y));
-            current.commentId = commentView.createTempComment(current);
             setMode(1);
-        } else if (mode == 1 && current.isValid()) {
+        }
+        else if (mode == 1 && current.isValid()) {
             if (pageIndex != page) {
-                ToastHelper.showToast(commentView.getContext(),
-                                 Strings.cross_page_denied);
+                ToastHelper.showToast(commentView.getContext(), Strings.cross_page_denied);
                 return 1;
             }
-
-            commitEdit();
+            // The temp comment is created just before the commit, because the line had none while
+            // it was being placed.
+            current.commentId = commentView.createTempComment(current);
+            commentView.getCommentBridge().addTempCommentToComments(current.commentId);
             resetState();
         }
-        updateUndoButton();
+
+        // Undo is visible only while a line is open.
+        commentView.getCommandToolbar().setButtonVisibility(ToolbarCommand.Undo, mode == 1);
         commentView.refresh();
         return 1;
     }
 
-    /**
-     * Undo is shown only in two-point mode while a shape waits for its second tap.
-     */
-    public final void updateUndoButton() {
-        CommandToolbar toolbar = commentView.getCommandToolbar();
-        toolbar.setButtonVisibility(ToolbarCommand.Undo,
-                                    isTwoPointMode() && mode == 1);
-    }
-
     @Override
     public final void onCancel() {
-        if (current != null && current.commentId != 0L) {
-            commentView.getCommentBridge().deleteTempComment(current.commentId);
-            current.commentId = 0L;
-        }
         resetState();
         commentView.refresh();
     }
 
     @Override
     public final void onDeactivate() {
-        // This path uses setMode rather than resetState, so the emptied shape and pageIndex
-        // remain.
-        if (current != null) {
-            current.points.clear();
-            if (current.commentId != 0L) {
-                commentView.getCommentBridge().deleteTempComment(current.commentId);
-                current.commentId = 0L;
-            }
-        }
-        setMode(0);
-        updateUndoButton();
+        // resetState drops the open line. No temp comment exists to delete at this point.
+        resetState();
+        commentView.getCommandToolbar().setButtonVisibility(ToolbarCommand.Undo, mode == 1);
         commentView.refresh();
     }
 
     @Override
     public final String getPrompt() {
-        // With hasPrompt false the prompt is empty, which hides the prompt panel.
-        if (!hasPrompt) { return ""; }
-        return commentView.getContext().getString(
-                isTwoPointMode() ? Strings.num_pick_2pt :
-                                   Strings.num_pick_pos);
+        return commentView.getContext().getString(Strings.add_line);
     }
 }

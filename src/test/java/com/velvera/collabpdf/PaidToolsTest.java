@@ -47,8 +47,8 @@ import java.util.Set;
 
 import app.comment.tool.ArrowTool;
 import app.comment.tool.EllipseTool;
+import app.comment.tool.AutoNumberTool;
 import app.comment.tool.LineTool;
-import app.comment.tool.LineTool2;
 import app.comment.tool.MultiPointTool;
 import app.comment.tool.PhotoComment;
 import app.comment.tool.PolygonTool;
@@ -178,7 +178,7 @@ public class PaidToolsTest {
         makeVip();
         DrawingViewActivity viewer = open();
         PDFView pdfView = viewer.findViewById(ViewIds.pdfView);
-        Class<?>[] tools = {RectTool.class, EllipseTool.class, LineTool2.class, ArrowTool.class};
+        Class<?>[] tools = {RectTool.class, EllipseTool.class, LineTool.class, ArrowTool.class};
         Set<Integer> types = new HashSet<>();
         for (int i = 0; i < tools.length; i++) {
             pickPaid(viewer, ViewIds.toolEditShapes, i + 1, tools[i]);
@@ -197,7 +197,7 @@ public class PaidToolsTest {
         logIn();
         makeVip();
         DrawingViewActivity viewer = open();
-        pickPaid(viewer, ViewIds.toolEditText, 2, LineTool.class);
+        pickPaid(viewer, ViewIds.toolEditText, 2, AutoNumberTool.class);
         Dialog settings = ShadowDialog.getLatestDialog();
         ((TextView) settings.findViewById(ViewIds.num)).setText("7");
         ((TextView) settings.findViewById(ViewIds.prefix)).setText("N");
