@@ -80,7 +80,7 @@ import app.databinding.CommentSettingsBinding;
 
 import measure.MeasureUnits;
 
-import app.dialog.SpinnerAdapter2;
+import app.dialog.UnitSpinnerAdapter;
 import app.dialog.SpinnerSelectListener;
 
 import geometry.GeometryUtils;
@@ -667,7 +667,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
                                                                                                                                                                                         int area = TextUtils2.unitCode(comment.pageSettings.marginLeft);
                                                                                                                                                                                         ArrayList<String> measureUnits = new ArrayList<>(Arrays.asList((area == 7 ? MeasureUnits.FEET_INCH_UNITS : MeasureUnits.DECIMAL_UNITS)));
                                                                                                                                                                                         Spinner spinner = ((CommentSettingsBinding)this.binding).spinnerPrecision;
-                                                                                                                                                                                        SpinnerAdapter2 arrayAdapter = new SpinnerAdapter2(this, commentView.getContext(), Layout2.spinner_item_property, measureUnits, measureUnits, spinner, 1);
+                                                                                                                                                                                        UnitSpinnerAdapter arrayAdapter = new UnitSpinnerAdapter(this, commentView.getContext(), Layout2.spinner_item_property, measureUnits, measureUnits, spinner, 1);
                                                                                                                                                                                         arrayAdapter.setDropDownViewResource(Layout2.spinner_dropdown_item_property);
                                                                                                                                                                                         spinner.setOnItemSelectedListener(new SpinnerSelectListener(3, arrayAdapter));
                                                                                                                                                                                         ((CommentSettingsBinding)this.binding).spinnerPrecision.setAdapter(arrayAdapter);
@@ -759,7 +759,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
                                                                                                                                                                                         units.add(ratio);
                                                                                                                                                                                         units.add(commentView.getContext().getString(Strings.current_calibrate));
                                                                                                                                                                                         Spinner spinner2 = ((CommentSettingsBinding)this.binding).calibrateSpinner;
-                                                                                                                                                                                        SpinnerAdapter2 adapter2 = new SpinnerAdapter2(this, ((PDFCommentView) this.source).getContext(), Layout2.spinner_item_property, units, units, spinner2, 1);
+                                                                                                                                                                                        UnitSpinnerAdapter adapter2 = new UnitSpinnerAdapter(this, ((PDFCommentView) this.source).getContext(), Layout2.spinner_item_property, units, units, spinner2, 1);
                                                                                                                                                                                         adapter2.setDropDownViewResource(Layout2.spinner_dropdown_item_property);
                                                                                                                                                                                         spinner2.setOnItemSelectedListener(new SpinnerSelectListener(3, adapter2));
                                                                                                                                                                                         ((CommentSettingsBinding)this.binding).calibrateSpinner.setAdapter(adapter2);

@@ -131,7 +131,7 @@ public final class ScalePresetDialog extends Dialog {
             values.addAll(Arrays.asList(MeasureUnits.DECIMAL_UNITS));
         }
         Spinner precisionSpinner = (Spinner) binding.precisionSpinner;
-        ArrayAdapter<String> presetAdapter = new SpinnerAdapter2(
+        ArrayAdapter<String> presetAdapter = new UnitSpinnerAdapter(
                 this, getContext(), Layout2.spinner_item, values, values, precisionSpinner, 0);
         presetAdapter.setDropDownViewResource(Layout2.spinner_dropdown_item);
         precisionSpinner.setAdapter(presetAdapter);
@@ -176,7 +176,7 @@ public final class ScalePresetDialog extends Dialog {
         // Offers 1:10 through 1:500 only; 1:1000 and the imperial presets are not listed.
         presetDisplayed.addAll(Arrays.asList(PRESET_LABELS).subList(0, 12));
         Spinner presetSpinner = (Spinner) binding.presetSpinner;
-        ArrayAdapter<String> presetAdapter = new SpinnerAdapter2(
+        ArrayAdapter<String> presetAdapter = new UnitSpinnerAdapter(
                 this, getContext(), Layout2.spinner_item, presetDisplayed, presetDisplayed,
                 presetSpinner, 0);
         presetAdapter.setDropDownViewResource(Layout2.spinner_dropdown_item);
@@ -191,7 +191,7 @@ public final class ScalePresetDialog extends Dialog {
         ArrayList<String> uiUnits = new ArrayList<>(
                 Arrays.asList(MeasureUnits.ALL_UNITS).subList(0, 3));
         Spinner unitSpinner = (Spinner) binding.unitSpinner;
-        ArrayAdapter<String> unitAdapter = new SpinnerAdapter2(
+        ArrayAdapter<String> unitAdapter = new UnitSpinnerAdapter(
                 this, getContext(), Layout2.spinner_item, uiUnits, uiUnits, unitSpinner, 0);
         unitAdapter.setDropDownViewResource(Layout2.spinner_dropdown_item);
         unitSpinner.setAdapter(unitAdapter);

@@ -16,7 +16,7 @@ import app.watermark2.DeferredAction;
 public final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
    /**
     * Mode picks the target type: 0 is CalibrationDialog, 1 is ScalePresetDialog, 2 is
-    * CommentPanelHolder, and any other value is SpinnerAdapter2.
+    * CommentPanelHolder, and any other value is UnitSpinnerAdapter.
     */
    public final int mode;
    public final Object target;
@@ -42,7 +42,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       switch (mode) {
          default: {
-            ((SpinnerAdapter2)target).notifyDataSetChanged();
+            ((UnitSpinnerAdapter)target).notifyDataSetChanged();
             break;
          }
          case 0: {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.databinding.CommentSettingsBinding;
-import app.dialog.SpinnerAdapter2;
+import app.dialog.UnitSpinnerAdapter;
 import measure.MeasureUnits;
 import annotation.panel.CommentPanelHolder;
 import com.velvera.collabpdf.comment.CommentModifyBridge;
@@ -18,14 +18,14 @@ public final class UnitSpinnerListener implements AdapterView.OnItemSelectedList
     public final CommentPanelHolder holder;
     public final ArrayList units;
     public final int position;
-    public final SpinnerAdapter2 adapter;
+    public final UnitSpinnerAdapter adapter;
     /**
      * A Spinner reports its initial selection once during layout. This flag swallows that first
      * call, so no recalibration runs when the popup opens.
      */
     public boolean skipFirst = true;
 
-    public UnitSpinnerListener(CommentPanelHolder propertyPopupPanel, int i, ArrayList arrayList, SpinnerAdapter2 spinnerAdapter2) {
+    public UnitSpinnerListener(CommentPanelHolder propertyPopupPanel, int i, ArrayList arrayList, UnitSpinnerAdapter spinnerAdapter2) {
         this.holder = propertyPopupPanel;
         this.position = i;
         this.units = arrayList;

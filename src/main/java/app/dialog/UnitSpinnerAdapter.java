@@ -20,13 +20,13 @@ import annotation.panel.CommentPanelHolder;
  * Dropdown rows show text from items, while the base adapter holds units. items must therefore be
  * at least as long as units and hold CharSequence values.
  */
-public final class SpinnerAdapter2 extends ArrayAdapter {
+public final class UnitSpinnerAdapter extends ArrayAdapter {
     public final ArrayList items;
     public final Spinner spinner;
     public final Object owner;
     public final int variant;
 
-    public SpinnerAdapter2(
+    public UnitSpinnerAdapter(
             Object owner,
             Context context,
             int layoutResId,
