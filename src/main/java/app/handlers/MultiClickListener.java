@@ -41,7 +41,7 @@ import app.cloud.ui.ProjectListAdapter;
 import app.comment.ui.AttachStateListener;
 import app.comment.ui.AdjustCallback;
 import app.comment.ui.CommentPropertyListener;
-import app.comment.ui.PopupDismissListener2;
+import app.comment.ui.AnchoredPopupDismissListener;
 import app.comment.ui.ShapeToolbar;
 import app.comment.ui.ToolbarMenuController;
 import app.core2.DeviceHelper;
@@ -268,7 +268,7 @@ public final class MultiClickListener implements View.OnClickListener {
 						button.addOnAttachStateChangeListener(stateAdapter);
 						// The same attach listener is passed to the dismiss listener as well as
 						// being added to the button.
-						PopupWindow.OnDismissListener listener = new PopupDismissListener2(holder, button, stateAdapter, 1);
+						PopupWindow.OnDismissListener listener = new AnchoredPopupDismissListener(holder, button, stateAdapter, 1);
 						popupWindow.setOnDismissListener(listener);
 						// Show the popup to the left of the button, vertically centred on it
 						int popWidth = popupWindow.getWidth();

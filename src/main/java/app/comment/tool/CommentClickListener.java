@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import annotation.panel.CommentPanelHolder;
 import app.comment.ui.AttachStateListener;
-import app.comment.ui.PopupDismissListener2;
+import app.comment.ui.AnchoredPopupDismissListener;
 import app.ids.Strings;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.comment.ProxyComment;
@@ -47,7 +47,7 @@ public final class CommentClickListener implements View.OnClickListener {
                 // 17 centres the popup on the view's window. The attach listener is also handed to
                 // the dismiss listener.
                 pDFCommentView.addOnAttachStateChangeListener(attachStateListener);
-                ((PopupWindow) commentPanelHolder.holder).setOnDismissListener(new PopupDismissListener2(commentPanelHolder, pDFCommentView, attachStateListener, 0));
+                ((PopupWindow) commentPanelHolder.holder).setOnDismissListener(new AnchoredPopupDismissListener(commentPanelHolder, pDFCommentView, attachStateListener, 0));
                 ((PopupWindow) commentPanelHolder.holder).showAtLocation(pDFCommentView, 17, 0, 0);
                 return;
             case 1:

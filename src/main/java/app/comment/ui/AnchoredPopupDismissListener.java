@@ -5,13 +5,13 @@ import android.widget.PopupWindow;
 
 import annotation.panel.CommentPanelHolder;
 
-public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+public final class AnchoredPopupDismissListener implements PopupWindow.OnDismissListener {
     public final CommentPanelHolder owner;
     public final View anchorView;
     public final View.OnAttachStateChangeListener attachListener;
     public final int mode;
 
-    public PopupDismissListener2(CommentPanelHolder owner, View anchorView,
+    public AnchoredPopupDismissListener(CommentPanelHolder owner, View anchorView,
                                    View.OnAttachStateChangeListener listener,int mode) {
         this.mode = mode;
         this.owner = owner;
