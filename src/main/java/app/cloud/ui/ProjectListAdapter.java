@@ -35,7 +35,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter {
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ProjectViewHolder2 projectViewHolder2 = (ProjectViewHolder2) viewHolder;
+        ProjectListViewHolder projectViewHolder2 = (ProjectListViewHolder) viewHolder;
         CloudModel.ProjectInfo projectInfo = (CloudModel.ProjectInfo) this.items.get(i);
         projectViewHolder2.nameView.setText(projectInfo.ProjectName);
         projectViewHolder2.moreButton.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter {
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ProjectViewHolder2(LayoutInflater.from(viewGroup.getContext())
+        return new ProjectListViewHolder(LayoutInflater.from(viewGroup.getContext())
             .inflate(Layout2.project_item, viewGroup, false));
     }
 }

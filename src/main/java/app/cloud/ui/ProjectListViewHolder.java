@@ -12,7 +12,7 @@ import app.ids.ViewIds;
  * Row views for ProjectListAdapter, looked up once per holder. They come from the same
  * project_item layout ProjectAdapter uses, so these ids must exist there.
  */
-public final class ProjectViewHolder2 extends RecyclerView.ViewHolder {
+public final class ProjectListViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final ImageView memberIcon;
     public final ImageView moreButton;
@@ -20,7 +20,7 @@ public final class ProjectViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public final TextView pageCountView;
 
-    public ProjectViewHolder2(View view) {
+    public ProjectListViewHolder(View view) {
         super(view);
         this.icon = view.findViewById(ViewIds.iv_icon);
         this.moreButton = view.findViewById(ViewIds.iv_more);
