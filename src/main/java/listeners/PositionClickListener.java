@@ -11,7 +11,7 @@ import app.adapters.BaseFileViewHolder;
 import app.adapters.OnFileClickListener;
 import app.cloud.ui.CloudDialogCallback;
 import app.cloud.ui.CloudFilesFragment;
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.CloudProjectFragment;
 import app.cloud.ui.CloudSyncHelper;
 import app.cloud.ui.ProjectActionCallback;
@@ -34,7 +34,7 @@ import java.util.Iterator;
  *   5   AccountViewHolder     mark the row's account and tell the adapter's listener
  *   6   BaseFileViewHolder    report the row's file to the adapter's click listener
  *   7   Dialog                dismiss it
- *   8   CloudFilesFragment2   go up one folder
+ *   8   ProjectFilesFragment   go up one folder
  *   9   CloudProjectFragment  ask for a new project's name, after the login check
  *   10  CloudFilesFragment    the same, on the upload screen's project list
  *   11  CommentToolManager    delete the selected comments
@@ -92,7 +92,7 @@ public final class PositionClickListener implements View.OnClickListener {
             }
 
             case 8: {
-                ((CloudFilesFragment2) target).goUp();
+                ((ProjectFilesFragment) target).goUp();
                 break;
             }
 

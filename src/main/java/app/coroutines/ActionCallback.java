@@ -2,7 +2,7 @@ package app.coroutines;
 
 import app.cloud.oss.DownloadTask;
 
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.CloudSyncHelper;
 import app.cloud.ui.CloudTask;
 import app.cloud.ui.DeleteConfirmCallback;
@@ -255,7 +255,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 folderCreateCallback.getClass();
                 CloudModel.FolderInfo folderInfo = new CloudModel.FolderInfo();
                 CloudManager cloudManager = CloudManager.INSTANCE;
-                CloudFilesFragment2 cloudFilesFragment2 = folderCreateCallback.owner;
+                ProjectFilesFragment cloudFilesFragment2 = folderCreateCallback.owner;
                 String projectId = cloudFilesFragment2.project.Id;
                 String currentDirId = cloudFilesFragment2.currentDirId;
                 // Payload is the new folder's name. The folder is created under the fragment's

@@ -46,7 +46,7 @@ import com.google.android.material.search.SearchBar;
 
 import app.adapters.OnFileClickListener;
 import app.cloud.ui.CloudFilesFragment;
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.CloudProjectFragment;
 import app.cloud.ui.CloudSyncHelper;
 import app.cloud.ui.DeleteConfirmCallback;
@@ -261,7 +261,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				FolderCreateCallback folderCreateCallback = (FolderCreateCallback) callback;
 				folderCreateCallback.getClass();
 				boolean valid = codeInfo.valid();
-				CloudFilesFragment2 cloudFilesFragment2 = folderCreateCallback.owner;
+				ProjectFilesFragment cloudFilesFragment2 = folderCreateCallback.owner;
 				if (valid) {
 					cloudFilesFragment2.refreshList();
 				} else {
@@ -273,7 +273,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				DeleteConfirmCallback deleteConfirmCallback = (DeleteConfirmCallback) callback;
 				deleteConfirmCallback.getClass();
 				boolean valid = codeInfo.valid();
-				CloudFilesFragment2 cloudFilesFragment2 = deleteConfirmCallback.owner;
+				ProjectFilesFragment cloudFilesFragment2 = deleteConfirmCallback.owner;
 				if (valid) {
 					cloudFilesFragment2.refreshList();
 				} else {
@@ -285,7 +285,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				FileRenameCallback fileRenameCallback = (FileRenameCallback) callback;
 				fileRenameCallback.getClass();
 				boolean valid = codeInfo.valid();
-				CloudFilesFragment2 cloudFilesFragment2 = fileRenameCallback.owner;
+				ProjectFilesFragment cloudFilesFragment2 = fileRenameCallback.owner;
 				if (valid) {
 					cloudFilesFragment2.refreshList();
 				} else {

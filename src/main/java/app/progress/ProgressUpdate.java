@@ -1,6 +1,6 @@
 package app.progress;
 
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.DownloadFailureHandler;
 
 /**
@@ -22,7 +22,7 @@ public final class ProgressUpdate implements Runnable {
 
     @Override
     public void run() {
-        CloudFilesFragment2 fragment = handler.owner;
+        ProjectFilesFragment fragment = handler.owner;
         if (fragment.adapter == null) {
             return;
         }

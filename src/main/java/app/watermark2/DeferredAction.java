@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ads.AdRevenueListener;
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.DownloadFailureHandler;
 import app.cloud.ui.FileListAdapter;
 import pdfview.BookmarkHolder;
@@ -95,7 +95,7 @@ public final class DeferredAction implements Runnable {
         // file is opened only when overwrite is set.
         DownloadFailureHandler handler = (DownloadFailureHandler) target;
         handler.fileInfo.HasDownload = true;
-        CloudFilesFragment2 fragment = handler.owner;
+        ProjectFilesFragment fragment = handler.owner;
         FileListAdapter adapter = fragment.adapter;
         String fileId = handler.fileInfo.Id;
         adapter.progressMap.remove(fileId);

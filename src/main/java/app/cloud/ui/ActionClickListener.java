@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentHolder holder0 = (FragmentHolder) target;
                 dialog.dismiss();
                 final var info0 = (CloudModel.FileInfo)item;
-                CloudFilesFragment2 owner0 = holder0.owner;
+                ProjectFilesFragment owner0 = holder0.owner;
                 // A file that is already downloaded opens directly; otherwise it is downloaded
                 // with overwrite set to true.
                 if (info0.HasDownload) {

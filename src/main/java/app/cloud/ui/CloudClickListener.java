@@ -46,7 +46,7 @@ public final class CloudClickListener implements View.OnClickListener {
             case 0: {
                 // Account button
                 Fragment current = owner.currentFragment;
-                CloudFilesFragment2 files = owner.fileFragment;
+                ProjectFilesFragment files = owner.fileFragment;
                 // While the file page is shown, the account screen opens only if
                 // files.isIdle() returns true. On any other page it always opens.
                 if (current != files || files.isIdle()) {
@@ -67,7 +67,7 @@ public final class CloudClickListener implements View.OnClickListener {
                         CloudSyncHelper.ensureLogin(projects.getContext(), new CloudDialogCallback(projects, 2));
                     }
                 } else {
-                    CloudFilesFragment2 files = owner.fileFragment;
+                    ProjectFilesFragment files = owner.fileFragment;
                     // The && short-circuits, so canOperate(true) is only called when the file
                     // page is current. If it returns false, nothing is refreshed.
                     if (current == files && files.canOperate(true)) {
@@ -107,7 +107,7 @@ public final class CloudClickListener implements View.OnClickListener {
                     DialogUtils.show(dialog);
                     return;
                 }
-                CloudFilesFragment2 files = owner.fileFragment;
+                ProjectFilesFragment files = owner.fileFragment;
                 // Any failed check (another page, canOperate false, no context) shows no sheet.
                 if (current != files || !files.canOperate(true) || files.getContext() == null) {
                     return;

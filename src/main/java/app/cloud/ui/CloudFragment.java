@@ -32,7 +32,7 @@ public class CloudFragment extends Fragment {
     public Fragment currentFragment;
 
     public CloudProjectFragment projectFragment;
-    public CloudFilesFragment2 fileFragment;
+    public ProjectFilesFragment fileFragment;
 
     /**
      * id is a layout id. Values other than the two page layouts are ignored. The title follows the
@@ -134,7 +134,7 @@ public class CloudFragment extends Fragment {
         // this fragment.
         projectFragment = new CloudProjectFragment();
         projectFragment.fileBrowser = this;
-        fileFragment = new CloudFilesFragment2();
+        fileFragment = new ProjectFilesFragment();
         fileFragment.navigator = this;
 
         // The project page starts as current. replace() clears whatever the container held before.

@@ -12,17 +12,17 @@ import ui.dialog.ActionCallback;
  */
 public final class DeleteConfirmCallback implements ActionCallback {
 
-    public final CloudFilesFragment2 owner;
+    public final ProjectFilesFragment owner;
     public final CloudModel.DirectoryInfo directoryInfo;
 
-    public DeleteConfirmCallback(CloudFilesFragment2 fragment, CloudModel.DirectoryInfo directoryInfo) {
+    public DeleteConfirmCallback(ProjectFilesFragment fragment, CloudModel.DirectoryInfo directoryInfo) {
         this.owner = fragment;
         this.directoryInfo = directoryInfo;
     }
 
     @Override
     public final void perform() {
-        CloudFilesFragment2 fragment = owner;
+        ProjectFilesFragment fragment = owner;
         CloudModel.DirectoryInfo info = directoryInfo;
         var mgr = fragment.getChildFragmentManager();
         

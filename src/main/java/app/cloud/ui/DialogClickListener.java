@@ -16,10 +16,10 @@ public final class DialogClickListener implements android.view.View.OnClickListe
      * canOperate(false) allows it.
      */
     public final int action;
-    public final CloudFilesFragment2 owner;
+    public final ProjectFilesFragment owner;
     public final BottomSheetHost dialog;
 
-    public DialogClickListener(CloudFilesFragment2 fragment, BottomSheetHost dialog, int action) {
+    public DialogClickListener(ProjectFilesFragment fragment, BottomSheetHost dialog, int action) {
         this.action = action;
         this.owner = fragment;
         this.dialog = dialog;

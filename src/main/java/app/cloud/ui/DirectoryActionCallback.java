@@ -13,10 +13,10 @@ import ui.dialog.MessageDialogFragment;
  */
 public final class DirectoryActionCallback implements com.velvera.collabpdf.util.ValueConsumer {
    public final int action;
-   public final CloudFilesFragment2 owner;
+   public final ProjectFilesFragment owner;
    public final CloudModel.DirectoryInfo directoryInfo;
 
-   public DirectoryActionCallback(CloudFilesFragment2 fragment, CloudModel.DirectoryInfo directoryInfo, int action) {
+   public DirectoryActionCallback(ProjectFilesFragment fragment, CloudModel.DirectoryInfo directoryInfo, int action) {
       this.action = action;
       this.owner = fragment;
       this.directoryInfo = directoryInfo;
@@ -25,7 +25,7 @@ public final class DirectoryActionCallback implements com.velvera.collabpdf.util
    @Override
    public final void accept(Object obj) {
       CloudModel.DirectoryInfo info = directoryInfo;
-      CloudFilesFragment2 fragment = owner;
+      ProjectFilesFragment fragment = owner;
       int action = this.action;
 
       switch (action) {

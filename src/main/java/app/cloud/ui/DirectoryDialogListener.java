@@ -34,7 +34,7 @@ public final class DirectoryDialogListener implements android.view.View.OnClickL
         switch (action) {
             case 0:
                 dialog.dismiss();
-                CloudFilesFragment2 fragment = holder.owner;
+                ProjectFilesFragment fragment = holder.owner;
                 if (fragment.canOperate(true)) {
                     // The codes are swapped here: this listener's 0 passes action 1, which is
                     // rename, to DirectoryActionCallback.
@@ -43,7 +43,7 @@ public final class DirectoryDialogListener implements android.view.View.OnClickL
                 break;
             default:
                 dialog.dismiss();
-                CloudFilesFragment2 fragment0 = holder.owner;
+                ProjectFilesFragment fragment0 = holder.owner;
                 if (fragment0.canOperate(true)) {
                     com.velvera.collabpdf.util.CollabUtil.checkAuthInfo(fragment0.getContext(), new DirectoryActionCallback(fragment0, dirInfo, 0));
                 }

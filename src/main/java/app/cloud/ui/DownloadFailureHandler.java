@@ -10,9 +10,9 @@ public final class DownloadFailureHandler {
     public final int position;
     public final boolean overwrite;
     public final CloudModel.FileInfo fileInfo;
-    public final CloudFilesFragment2 owner;
+    public final ProjectFilesFragment owner;
 
-    public DownloadFailureHandler(CloudFilesFragment2 fragment, int position, CloudModel.FileInfo fileInfo, boolean overwrite) {
+    public DownloadFailureHandler(ProjectFilesFragment fragment, int position, CloudModel.FileInfo fileInfo, boolean overwrite) {
         this.owner = fragment;
         this.position = position;
         this.fileInfo = fileInfo;

@@ -17,12 +17,12 @@ import java.io.File;
  * and starts the transfer.
  */
 public final class FileDownloadCallback implements com.velvera.collabpdf.util.ValueConsumer, com.velvera.collabpdf.util.ResultCallback {
-    public final CloudFilesFragment2 owner;
+    public final ProjectFilesFragment owner;
     public final int position;
     public final boolean overwrite;
     public final CloudModel.FileInfo fileInfo;
 
-    public FileDownloadCallback(CloudFilesFragment2 fragment, int position, CloudModel.FileInfo fileInfo, boolean overwrite) {
+    public FileDownloadCallback(ProjectFilesFragment fragment, int position, CloudModel.FileInfo fileInfo, boolean overwrite) {
         this.owner = fragment;
         this.position = position;
         this.fileInfo = fileInfo;
@@ -31,7 +31,7 @@ public final class FileDownloadCallback implements com.velvera.collabpdf.util.Va
 
     @Override
     public final void accept(Object obj) {
-        CloudFilesFragment2 fragment = owner;
+        ProjectFilesFragment fragment = owner;
         CloudModel.FileInfo info = fileInfo;
         int position = this.position;
         

@@ -70,12 +70,12 @@ public final class FileItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CloudFilesFragment2 fragment;
+        ProjectFilesFragment fragment;
         switch (mode) {
             case 0: {
                 FileListAdapter adapter = ((FileListAdapter) owner);
                 if (adapter.host != null) {
-                    CloudFilesFragment2 fragment2 = adapter.host.owner;
+                    ProjectFilesFragment fragment2 = adapter.host.owner;
                     // canOperate(true) also refuses while any download is in progress, and shows a
                     // toast in that case.
                     if (fragment2.canOperate(true)) {

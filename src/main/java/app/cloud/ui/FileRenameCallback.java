@@ -12,10 +12,10 @@ import ui.dialog.InputCallback;
  */
 public final class FileRenameCallback implements InputCallback {
     
-    public final CloudFilesFragment2 owner;
+    public final ProjectFilesFragment owner;
     public final CloudModel.DirectoryInfo directoryInfo;
 
-    public FileRenameCallback(CloudFilesFragment2 fragment, CloudModel.DirectoryInfo directoryInfo) {
+    public FileRenameCallback(ProjectFilesFragment fragment, CloudModel.DirectoryInfo directoryInfo) {
         this.owner = fragment;
         this.directoryInfo = directoryInfo;
     }

@@ -10,9 +10,9 @@ import ui.dialog.InputCallback;
  * child fragment manager.
  */
 public final class FolderCreateCallback implements InputCallback {
-    public final CloudFilesFragment2 owner;
+    public final ProjectFilesFragment owner;
 
-    public FolderCreateCallback(CloudFilesFragment2 fragment) {
+    public FolderCreateCallback(ProjectFilesFragment fragment) {
         this.owner = fragment;
     }
 

@@ -22,10 +22,10 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
     public final String[] pathSegments;
     public final ArrayList folderNames;
     public final ArrayList fileNames;
-    public final CloudFilesFragment2 owner;
+    public final ProjectFilesFragment owner;
     private final ArrayList parentIds = new ArrayList();
 
-    public FolderNavigationCallback(CloudFilesFragment2 fragment, String[] pathSegments, ArrayList folderNames, ArrayList fileNames) {
+    public FolderNavigationCallback(ProjectFilesFragment fragment, String[] pathSegments, ArrayList folderNames, ArrayList fileNames) {
         this.owner = fragment;
         this.pathSegments = pathSegments;
         this.folderNames = folderNames;
@@ -34,7 +34,7 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
 
     @Override
     public Object produce() {
-        CloudFilesFragment2 fragment = owner;
+        ProjectFilesFragment fragment = owner;
         String[] pathSegments = this.pathSegments;
         ArrayList folderNames = this.folderNames;
         ArrayList fileNames = this.fileNames;
@@ -80,7 +80,7 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
     @Override
     public void onResult(Object obj) {
         CloudModel.CodeInfo info = (CloudModel.CodeInfo)obj;
-        CloudFilesFragment2 fragment = owner;
+        ProjectFilesFragment fragment = owner;
         String[] pathSegments = this.pathSegments;
         ArrayList folderNames = this.folderNames;
         ArrayList fileNames = this.fileNames;

@@ -4,9 +4,9 @@ package app.cloud.ui;
  * Gives several click listeners access to the owning fragment.
  */
 public final class FragmentHolder {
-    public final CloudFilesFragment2 owner;
+    public final ProjectFilesFragment owner;
 
-    public FragmentHolder(CloudFilesFragment2 fragment) {
+    public FragmentHolder(ProjectFilesFragment fragment) {
         this.owner = fragment;
     }
 }

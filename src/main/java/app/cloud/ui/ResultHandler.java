@@ -15,16 +15,16 @@ public final class ResultHandler implements com.velvera.collabpdf.util.ResultCal
      * directory. In produce, 2 also fetches file info.
      */
     public final int action;
-    public final CloudFilesFragment2 owner;
+    public final ProjectFilesFragment owner;
 
-    public ResultHandler(CloudFilesFragment2 fragment, int action) {
+    public ResultHandler(ProjectFilesFragment fragment, int action) {
         this.action = action;
         this.owner = fragment;
     }
 
     @Override
     public final void accept(Object obj) {
-        CloudFilesFragment2 fragment = owner;
+        ProjectFilesFragment fragment = owner;
         int action = this.action;
         // obj must be an Integer. Only 1 proceeds; any other value does nothing.
         int res = (Integer)obj;
@@ -51,7 +51,7 @@ public final class ResultHandler implements com.velvera.collabpdf.util.ResultCal
 
     @Override
     public final Object produce() {
-        CloudFilesFragment2 fragment = owner;
+        ProjectFilesFragment fragment = owner;
         int action = this.action;
         
         switch (action) {
@@ -79,7 +79,7 @@ public final class ResultHandler implements com.velvera.collabpdf.util.ResultCal
     @Override
     public void onResult(Object obj) {
         CloudModel.CodeInfo info = (CloudModel.CodeInfo)obj;
-        CloudFilesFragment2 fragment = owner;
+        ProjectFilesFragment fragment = owner;
         
         // On failure the list stays as it was and only the error is shown.
         if (!info.valid()) {

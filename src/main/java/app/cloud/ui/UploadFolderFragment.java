@@ -28,7 +28,7 @@ import java.util.Objects;
  * viewModel.projectList.
  */
 public class UploadFolderFragment extends Fragment {
-    public static final String TAG = CloudFilesFragment2.class.getSimpleName();
+    public static final String TAG = ProjectFilesFragment.class.getSimpleName();
 
     public final ArrayList entries = new ArrayList();
 

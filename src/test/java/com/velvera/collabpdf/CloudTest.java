@@ -65,7 +65,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.cloud.ui.CloudFilesFragment;
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.CloudFragment;
 import app.cloud.ui.CloudProjectFragment;
 import app.cloud.ui.UploadFolderFragment;
@@ -255,24 +255,24 @@ public class CloudTest {
     }
 
     /** Home, the Cloud tab, and the first project opened. */
-    private CloudFilesFragment2 openFirstProject() throws Exception {
+    private ProjectFilesFragment openFirstProject() throws Exception {
         CloudFragment cloud = cloudTab();
         CloudProjectFragment projects = cloud.projectFragment;
         waitFor(() -> projects.projects.size() == 1);
         list(projects).findViewHolderForAdapterPosition(0).itemView.performClick();
-        CloudFilesFragment2 files = cloud.fileFragment;
+        ProjectFilesFragment files = cloud.fileFragment;
         waitFor(() -> files.isResumed() && !files.fileItems.isEmpty());
         return files;
     }
 
-    private static View row(CloudFilesFragment2 files, int position) {
+    private static View row(ProjectFilesFragment files, int position) {
         RecyclerView list = files.fileList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String itemName(CloudFilesFragment2 files, int position) {
+    private static String itemName(ProjectFilesFragment files, int position) {
         return ((CloudModel.DirectoryInfo) files.fileItems.get(position)).Name;
     }
 
@@ -290,7 +290,7 @@ public class CloudTest {
     public void browsesIntoAFolderMakesAFolderThereAndGoesBackUp() throws Exception {
         vip();
         projectWithFolder("Drawings");
-        CloudFilesFragment2 files = openFirstProject();
+        ProjectFilesFragment files = openFirstProject();
         assertEquals("Drawings", itemName(files, 0));
 
         row(files, 0).performClick();
@@ -313,7 +313,7 @@ public class CloudTest {
     public void aProjectOpenedAgainOverItsShownFilesListsTheFolder() throws Exception {
         vip();
         String[] ids = projectWithFolder("Drawings");
-        CloudFilesFragment2 files = openFirstProject();
+        ProjectFilesFragment files = openFirstProject();
         String drawings = ((CloudModel.DirectoryInfo) files.fileItems.get(0)).Id;
         // The upload screen's answer, as Home receives it while the Cloud tab shows this project.
         ((HomeActivity) files.requireActivity()).handleProjectIntent(new Intent().putExtra("project_id", ids[0]).putExtra("dir_id", drawings));
@@ -325,7 +325,7 @@ public class CloudTest {
     public void renamesThenDeletesAFolder() throws Exception {
         vip();
         projectWithFolder("Old");
-        CloudFilesFragment2 files = openFirstProject();
+        ProjectFilesFragment files = openFirstProject();
 
         row(files, 0).findViewById(ViewIds.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -362,7 +362,7 @@ public class CloudTest {
     public void downloadsAFileAndOpensItInTheViewer() throws Exception {
         vip();
         byte[] pdf = projectWithPdf("plan.pdf");
-        CloudFilesFragment2 files = openFirstProject();
+        ProjectFilesFragment files = openFirstProject();
         CloudModel.FileInfo file = (CloudModel.FileInfo) files.fileItems.get(0);
         assertFalse(file.HasDownload);
 
@@ -385,7 +385,7 @@ public class CloudTest {
         vip();
         projectWithPdf("plan.pdf");
         server.route("/pdfyunpan/", ex -> LocalServer.send(ex, 503, "application/xml", new byte[0]));
-        CloudFilesFragment2 files = openFirstProject();
+        ProjectFilesFragment files = openFirstProject();
 
         row(files, 0).performClick();
         FragmentManager screen = files.requireActivity().getSupportFragmentManager();
@@ -454,7 +454,7 @@ public class CloudTest {
     /** Back on Home, the Cloud tab shows the folder with the file in it. */
     private void homeShowsTheFolder(HomeActivity home, String drawings) throws Exception {
         waitFor(() -> home.cloudFragment.fileFragment != null && home.cloudFragment.fileFragment.fileItems.size() == 1);
-        CloudFilesFragment2 files = home.cloudFragment.fileFragment;
+        ProjectFilesFragment files = home.cloudFragment.fileFragment;
         assertTrue(files.isVisible());
         assertEquals(drawings, files.currentDirId);
         assertEquals("local.pdf", itemName(files, 0));

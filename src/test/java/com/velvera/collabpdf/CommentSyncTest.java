@@ -55,7 +55,7 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.CloudFragment;
 import app.ids.ViewIds;
 import cloud.CloudHashing;
@@ -151,7 +151,7 @@ public class CommentSyncTest {
         CloudFragment cloud = home.cloudFragment;
         waitFor(() -> cloud.projectFragment.projects.size() == 1);
         row(cloud.projectFragment.recyclerView, 0).performClick();
-        CloudFilesFragment2 files = cloud.fileFragment;
+        ProjectFilesFragment files = cloud.fileFragment;
         waitFor(() -> files.isResumed() && !files.fileItems.isEmpty());
         row(files.fileList, 0).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);

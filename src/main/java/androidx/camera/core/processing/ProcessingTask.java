@@ -14,7 +14,7 @@ import androidx.camera.extensions.internal.ClientVersion;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import pdfview.BookmarkHolder;
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.FileRenameCallback;
 import app.comment.ui.SaveResultCallback;
 import app.comment.ui.ShapeToolbar;
@@ -127,7 +127,7 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
         callback.getClass();
 
         CloudManager cloudManager = CloudManager.INSTANCE;
-        CloudFilesFragment2 fragment2 = callback.owner;
+        ProjectFilesFragment fragment2 = callback.owner;
         String projectId = fragment2.project.Id;
         String directoryId = fragment2.currentDirId;
         CloudModel.CodeInfo codeInfo = cloudManager.refreshDirectoryByParent(projectId, directoryId);

@@ -11,7 +11,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import annotation.panel.CommentPanelHolder;
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.UploadFolderFragment;
 import app.handlers.DrawingCallbacks;
 import app.ids.Strings;
@@ -233,7 +233,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
 			case 12: {
 				// Mode 12 and the default delegate entirely to the fragment. Every mode above 12
 				// is treated as an UploadFolderFragment.
-				CloudFilesFragment2 cloudFilesFragment2 = (CloudFilesFragment2) target;
+				ProjectFilesFragment cloudFilesFragment2 = (ProjectFilesFragment) target;
 				cloudFilesFragment2.goUp();
 				return;
 			}

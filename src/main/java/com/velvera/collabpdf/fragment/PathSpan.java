@@ -7,14 +7,14 @@ import android.view.View;
 import com.velvera.collabpdf.CollabPDFApplication;
 import com.velvera.collabpdf.activity.FolderPickerActivity;
 
-import app.cloud.ui.CloudFilesFragment2;
+import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.UploadFolderFragment;
 
 import java.io.File;
 
 /**
  * Clickable path segment. kind decides what target is cast to: 0 LocalFilesFragment, 1
- * FolderPickerActivity, 2 CloudFilesFragment2, anything else UploadFolderFragment.
+ * FolderPickerActivity, 2 ProjectFilesFragment, anything else UploadFolderFragment.
  */
 public final class PathSpan extends ClickableSpan {
     public final int kind;
@@ -58,7 +58,7 @@ public final class PathSpan extends ClickableSpan {
             }
             break;
             case 2:{
-                CloudFilesFragment2 c2f = (CloudFilesFragment2)this.target;
+                ProjectFilesFragment c2f = (ProjectFilesFragment)this.target;
                 // Cloud and upload hosts keep a full path for each index, so no path is rebuilt.
                 c2f.openDirectory((String) c2f.fileNames.get(this.index));
             }

@@ -36,7 +36,7 @@ import app.ids.ViewIds;
  * Lists the folders and files of one directory in a cloud project. The project comes from the
  * arguments or from setProject, and a null directory means the project root.
  */
-public class CloudFilesFragment2 extends Fragment {
+public class ProjectFilesFragment extends Fragment {
     public static final int DEFAULT_FLAGS = 0;
     public final ArrayList fileItems = new ArrayList();
     public FileListAdapter adapter;
