@@ -243,11 +243,11 @@ public final class ActionRunnable implements Runnable {
             // Visibility 0 is VISIBLE and 8 is GONE, so an empty list shows the no-document view
             // in place of the file list.
             if (((ArrayList)param).isEmpty()) {
-               ((LocalFilesFragment)thizObj).noDocumentView.setVisibility(0);
-               ((LocalFilesFragment)thizObj).fileList.setVisibility(8);
+               ((LocalFilesFragment)thizObj).noDocumentView.setVisibility(View.VISIBLE);
+               ((LocalFilesFragment)thizObj).fileList.setVisibility(View.GONE);
             } else {
-               ((LocalFilesFragment)thizObj).noDocumentView.setVisibility(8);
-               ((LocalFilesFragment)thizObj).fileList.setVisibility(0);
+               ((LocalFilesFragment)thizObj).noDocumentView.setVisibility(View.GONE);
+               ((LocalFilesFragment)thizObj).fileList.setVisibility(View.VISIBLE);
             }
 
             return;
@@ -258,11 +258,11 @@ public final class ActionRunnable implements Runnable {
             // An empty list shows emptyView in place of the file list, the same rule as the local
             // files list.
             if (((ArrayList)param).isEmpty()) {
-               ((RecentFilesFragment)thizObj).emptyView.setVisibility(0);
-               ((RecentFilesFragment)thizObj).fileList.setVisibility(8);
+               ((RecentFilesFragment)thizObj).emptyView.setVisibility(View.VISIBLE);
+               ((RecentFilesFragment)thizObj).fileList.setVisibility(View.GONE);
             } else {
-               ((RecentFilesFragment)thizObj).emptyView.setVisibility(8);
-               ((RecentFilesFragment)thizObj).fileList.setVisibility(0);
+               ((RecentFilesFragment)thizObj).emptyView.setVisibility(View.GONE);
+               ((RecentFilesFragment)thizObj).fileList.setVisibility(View.VISIBLE);
             }
 
             return;

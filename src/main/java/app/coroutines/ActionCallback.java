@@ -453,12 +453,12 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
             DialogHolder dialogHolder = new DialogHolder(7, toolbarMenuController);
             ThemedDialog themedDialog = new ThemedDialog(drawingViewActivity);
             View inflate = themedDialog.getLayoutInflater().inflate(Layout2.scan_setting, null);
-            // Only one mark stays visible (8 is View.GONE). scanMode 2 hides the single-page mark,
+            // Only one mark stays visible. scanMode 2 hides the single-page mark,
             // and any other value hides the continuous one.
             if (scanMode == 2) {
-                inflate.findViewById(ViewIds.CheckStateSingle).setVisibility(8);
+                inflate.findViewById(ViewIds.CheckStateSingle).setVisibility(View.GONE);
             } else {
-                inflate.findViewById(ViewIds.CheckStateContinuous).setVisibility(8);
+                inflate.findViewById(ViewIds.CheckStateContinuous).setVisibility(View.GONE);
             }
             inflate.findViewById(ViewIds.continuous_page_layout).setOnClickListener(new DialogActionListener(themedDialog, scanMode, dialogHolder, 0));
             inflate.findViewById(ViewIds.single_page_layout).setOnClickListener(new DialogActionListener(themedDialog, scanMode, dialogHolder, 1));
@@ -506,10 +506,10 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 ((BookmarkFragment) commentPanelHolder.data).showBookmarks(arrayList);
                 FragmentTransaction beginTransaction = drawingViewActivity2.getSupportFragmentManager().beginTransaction();
                 beginTransaction.show((BookmarkFragment) commentPanelHolder.data);
-                ((FrameLayout) commentPanelHolder.holder).setVisibility(0);
+                ((FrameLayout) commentPanelHolder.holder).setVisibility(View.VISIBLE);
                 beginTransaction.commit();
                 ((Toolbar) drawingViewActivity2.binding.toolbar).getMenu().setGroupVisible(0, false);
-                drawingViewActivity2.binding.topTitleContainer.setVisibility(0);
+                drawingViewActivity2.binding.topTitleContainer.setVisibility(View.VISIBLE);
                 return;
             }
             ToastHelper.showToast(drawingViewActivity, drawingViewActivity.getString(Strings.file_not_prepared), false);

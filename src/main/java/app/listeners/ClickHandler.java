@@ -192,9 +192,9 @@ public final class ClickHandler implements View.OnClickListener {
                 BookmarkRenamer bookmarkRenamer = bookmarkFragment.queryCallback;
                 if (bookmarkRenamer != null) {
                     CommentPanelHolder panelHolder = bookmarkRenamer.store;
-                    // 0 is View.VISIBLE; the search fragment is hidden only while its container is
+                    // The search fragment is hidden only while its container is
                     // showing.
-                    if (((FrameLayout) panelHolder.holder).getVisibility() == 0) {
+                    if (((FrameLayout) panelHolder.holder).getVisibility() == View.VISIBLE) {
                         panelHolder.hideBookmarks();
                     }
                 }
@@ -344,7 +344,7 @@ public final class ClickHandler implements View.OnClickListener {
                         if (view == wap.c) {
                             synchronized ((com.alipay.sdk.m.c0.d) param) {
                                 wap.getWebView().reload();
-                                wap.getRefreshButton().setVisibility(4);
+                                wap.getRefreshButton().setVisibility(View.INVISIBLE);
                             }
                         }
                     }

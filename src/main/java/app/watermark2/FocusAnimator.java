@@ -31,8 +31,7 @@ public final class FocusAnimator implements Runnable {
                 view.setScaleX(1.0f);
                 view.setScaleY(1.0f);
                 view.setAlpha(1.0f);
-                // 8 is View.GONE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
         }
     }

@@ -57,12 +57,12 @@ public final class ProjectItemClickListener implements View.OnClickListener {
                         // The member icon and count show only when the selected user index is 1 or
                         // more. Index 0 hides both. 0 is VISIBLE and 8 is GONE.
                         if (CollabUtil.getSelectedUserIndex(context) >= 1) {
-                            inflate.findViewById(ViewIds.ivMember).setVisibility(0);
-                            inflate.findViewById(ViewIds.tv_member_count).setVisibility(0);
+                            inflate.findViewById(ViewIds.ivMember).setVisibility(View.VISIBLE);
+                            inflate.findViewById(ViewIds.tv_member_count).setVisibility(View.VISIBLE);
                             ((TextView) inflate.findViewById(ViewIds.tv_member_count)).setText(String.valueOf(projectInfo.MemberCount));
                         } else {
-                            inflate.findViewById(ViewIds.ivMember).setVisibility(8);
-                            inflate.findViewById(ViewIds.tv_member_count).setVisibility(8);
+                            inflate.findViewById(ViewIds.ivMember).setVisibility(View.GONE);
+                            inflate.findViewById(ViewIds.tv_member_count).setVisibility(View.GONE);
                         }
                         ((TextView) inflate.findViewById(ViewIds.tv_page_count)).setText(String.valueOf(projectInfo.PageCount));
                         ImageView imageView = (ImageView) inflate.findViewById(ViewIds.iv_icon);
@@ -73,14 +73,14 @@ public final class ProjectItemClickListener implements View.OnClickListener {
                         } else {
                             imageView.setImageResource(projectInfo.IsChanged ? DrawableRes.ic_project_member_dot : DrawableRes.ic_project_member);
                         }
-                        inflate.findViewById(ViewIds.iv_more).setVisibility(8);
+                        inflate.findViewById(ViewIds.iv_more).setVisibility(View.GONE);
                         // A creator can rename and delete a project but cannot exit it. A member
                         // can only exit.
                         if (projectInfo.IsCreator) {
-                            inflate.findViewById(ViewIds.exit_project).setVisibility(8);
+                            inflate.findViewById(ViewIds.exit_project).setVisibility(View.GONE);
                         } else {
-                            inflate.findViewById(ViewIds.rename_project).setVisibility(8);
-                            inflate.findViewById(ViewIds.delete_project).setVisibility(8);
+                            inflate.findViewById(ViewIds.rename_project).setVisibility(View.GONE);
+                            inflate.findViewById(ViewIds.delete_project).setVisibility(View.GONE);
                         }
                         // Open goes through ActionClickListener with the position. The other
                         // actions use ProjectItemActionListener codes 1 rename, 2 exit and 0

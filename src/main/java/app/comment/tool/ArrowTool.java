@@ -1,5 +1,6 @@
 package app.comment.tool;
 
+import android.view.View;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
@@ -31,7 +32,7 @@ public class ArrowTool extends AnnotationTool {
         state.reset();
         state.unitIndex = 2;
         view.cursorPoint = null;
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.requestLayout();
         commentView.showToolbar();
         commentView.getCommandToolbar().setButtonVisibility(ToolbarCommand.Orthogonal, true);

@@ -298,15 +298,15 @@ public final class CommentToolManager implements ActionCallback {
         inflate.findViewById(ViewIds.edit_panel_editText).setVisibility(proxyComment.text.isEmpty() ? 8 : 0);
         inflate.findViewById(ViewIds.edit_panel_editText).setOnClickListener(new CommentClickListener(this, proxyComment, 1));
         if (proxyComment.isPhotoComment()) {
-            inflate.findViewById(ViewIds.view_photo).setVisibility(0);
+            inflate.findViewById(ViewIds.view_photo).setVisibility(View.VISIBLE);
             // Another user's photo comment can be viewed but not edited or deleted.
             if (proxyComment.isOtherComment()) {
-                inflate.findViewById(ViewIds.edit_panel_property).setVisibility(8);
-                inflate.findViewById(ViewIds.edit_panel_del).setVisibility(8);
+                inflate.findViewById(ViewIds.edit_panel_property).setVisibility(View.GONE);
+                inflate.findViewById(ViewIds.edit_panel_del).setVisibility(View.GONE);
             }
             inflate.findViewById(ViewIds.view_photo).setOnClickListener(new CommentClickListener(this, proxyComment, 2));
         } else {
-            inflate.findViewById(ViewIds.view_photo).setVisibility(8);
+            inflate.findViewById(ViewIds.view_photo).setVisibility(View.GONE);
         }
         // The panel wraps its content (-2). A background is set so outside touches can dismiss it.
         // It is measured unspecified because its size is needed before showing. It is placed

@@ -1,5 +1,6 @@
 package app.comment.tool;
 
+import android.view.View;
 import app.dialog.ToolState;
 import app.dialog.ToolbarCommand;
 import app.ids.Strings;
@@ -24,7 +25,7 @@ public class LineCommentTool extends AnnotationTool {
         toolState.reset();
         toolState.unitIndex = 1;
         mouseToolView.cursorPoint = null;
-        mouseToolView.setVisibility(0);
+        mouseToolView.setVisibility(View.VISIBLE);
         mouseToolView.requestLayout();
         this.commentView.showToolbar();
         lockPage();

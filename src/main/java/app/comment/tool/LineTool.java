@@ -1,5 +1,6 @@
 package app.comment.tool;
 
+import android.view.View;
 import android.view.MotionEvent;
 
 import com.velvera.collabpdf.command.ui.MouseToolView;
@@ -25,7 +26,7 @@ public class LineTool extends AnnotationTool {
         state.reset();
         state.unitIndex = 2;
         view.cursorPoint = null;
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.requestLayout();
         commentView.showToolbar();
         commentView.getCommandToolbar().setButtonVisibility(ToolbarCommand.Orthogonal, true);

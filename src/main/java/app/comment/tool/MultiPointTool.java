@@ -1,5 +1,6 @@
 package app.comment.tool;
 
+import android.view.View;
 import android.content.Intent;
 import android.graphics.Canvas;
 
@@ -67,7 +68,7 @@ public class MultiPointTool extends AnnotationTool {
         state.reset();
         state.unitIndex = 1;
         view.cursorPoint = null;
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.requestLayout();
         commentView.showToolbar();
         commentView.getCommandToolbar().setButtonText(ToolbarCommand.Complete, commentView.getContext().getString(Strings.complete));

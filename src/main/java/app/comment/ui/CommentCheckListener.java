@@ -1,5 +1,6 @@
 package app.comment.ui;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -33,10 +34,10 @@ public final class CommentCheckListener implements CompoundButton.OnCheckedChang
                 CommentPanelHolder propertyPopupPanel = (CommentPanelHolder) this.target;
                 PageSettings pageSettings = ((ProxyComment) propertyPopupPanel.data).pageSettings;
                 AppCompatCheckBox appCompatCheckBox = ((CommentSettingsBinding) propertyPopupPanel.binding).cbShowUnit;
-                // Stores a tri-state value: -1 when cbShowUnit is not visible (0 is View.VISIBLE),
+                // Stores a tri-state value: -1 when cbShowUnit is not visible,
                 // otherwise 1 when checked and 0 when not. The value comes from the box itself,
                 // not from the callback's flag.
-                pageSettings.marginTop = appCompatCheckBox.getVisibility() != 0 ? -1 : appCompatCheckBox.isChecked() ? 1 : 0;
+                pageSettings.marginTop = appCompatCheckBox.getVisibility() != View.VISIBLE ? -1 : appCompatCheckBox.isChecked() ? 1 : 0;
                 AdjustCallback adjustCallback = (AdjustCallback) propertyPopupPanel.owner;
                 if (adjustCallback != null) {
                     adjustCallback.refreshPreview();
@@ -49,15 +50,15 @@ public final class CommentCheckListener implements CompoundButton.OnCheckedChang
                     CommentSettingsBinding commentSettingsBinding = (CommentSettingsBinding) propertyPopupPanel2.binding;
                     // Checking the second box reveals a hidden cbShowUnit, and it always appears
                     // unchecked.
-                    if (commentSettingsBinding.cbShowUnit.getVisibility() != 0) {
+                    if (commentSettingsBinding.cbShowUnit.getVisibility() != View.VISIBLE) {
                         ((CommentSettingsBinding) propertyPopupPanel2.binding).cbShowUnit.setChecked(false);
-                        ((CommentSettingsBinding) propertyPopupPanel2.binding).cbShowUnit.setVisibility(0);
+                        ((CommentSettingsBinding) propertyPopupPanel2.binding).cbShowUnit.setVisibility(View.VISIBLE);
                         ((ProxyComment) propertyPopupPanel2.data).pageSettings.marginTop = 0;
                     }
                 }
                 PageSettings pageSettings2 = ((ProxyComment) propertyPopupPanel2.data).pageSettings;
                 AppCompatCheckBox appCompatCheckBox2 = ((CommentSettingsBinding) propertyPopupPanel2.binding).cbAreaM2;
-                pageSettings2.marginRight = appCompatCheckBox2.getVisibility() != 0 ? -1 : appCompatCheckBox2.isChecked() ? 1 : 0;
+                pageSettings2.marginRight = appCompatCheckBox2.getVisibility() != View.VISIBLE ? -1 : appCompatCheckBox2.isChecked() ? 1 : 0;
                 AdjustCallback adjustCallback2 = (AdjustCallback) propertyPopupPanel2.owner;
                 if (adjustCallback2 != null) {
                     adjustCallback2.refreshPreview();

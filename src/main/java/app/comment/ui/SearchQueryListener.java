@@ -90,9 +90,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             resultAdapter.notifyItemRangeRemoved(0, size);
         }
         ((TextView) searchFragment.getView().findViewById(ViewIds.searchResultTotal)).setText("");
-        // 8 is View.GONE. The navigation bar is inflated only while the placeholder is hidden, so
+        // The navigation bar is inflated only while the placeholder is hidden, so
         // repeated searches do not stack bars. Its buttons use kinds 0, 1 and 2.
-        if (((FrameLayout) searchActivity.binding.placeholderBottom).getVisibility() == 8) {
+        if (((FrameLayout) searchActivity.binding.placeholderBottom).getVisibility() == View.GONE) {
             View inflate = LayoutInflater.from(searchActivity).inflate(Layout2.search_text_navigation, null);
             searchActivity.addViewToBottomPlaceholder(inflate);
             inflate.findViewById(ViewIds.nextPosition).setOnClickListener(new SearchNavClickListener(layoutController, 0));

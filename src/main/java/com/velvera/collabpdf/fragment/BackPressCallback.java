@@ -145,10 +145,10 @@ public final class BackPressCallback extends OnBackPressedCallback {
 			case 8: {
 				DrawingViewActivity drawingViewActivity = (DrawingViewActivity) target;
 				CommentPanelHolder commentPanelHolder = drawingViewActivity.windowController;
-				// Visibility 0 is View.VISIBLE. Each press handles only the first matching step:
+				// Each press handles only the first matching step:
 				// close search, then reset drawing, then prompt about unsynced comments, then
 				// finish.
-				if (((FrameLayout) commentPanelHolder.holder).getVisibility() == 0) {
+				if (((FrameLayout) commentPanelHolder.holder).getVisibility() == View.VISIBLE) {
 					commentPanelHolder.hideBookmarks();
 					return;
 				}
