@@ -58,8 +58,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         // Highlighting needs a non-blank query and an offset inside the text. Otherwise the text
         // is shown plain.
         if (query != null && !query.trim().isEmpty() && start >= 0 && start < itemText.length()) {
-            // Flag 2 is Pattern.CASE_INSENSITIVE. quote() makes the query match literally.
-            Pattern pattern = Pattern.compile(Pattern.quote(query), 2);
+            // quote() makes the query match literally.
+            Pattern pattern = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(itemText);
             // The region starts at offset, so earlier occurrences are skipped. E.g. query "ab" in
             // "ab ab" with offset 3 highlights 3 to 5.

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.text.InputType;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.method.DigitsKeyListener;
@@ -307,9 +308,9 @@ public final class CalibrationDialog extends Dialog {
                                             // and the length text are built, because both read
                                             // getUnitCode.
                                             binding.unitSpinner.setSelection(selection);
-                                            // 3 is InputType.TYPE_CLASS_PHONE. The key listener
+                                            // The key listener
                                             // then limits entry to digits, minus and slash.
-                                            binding.decimalInput.setInputType(3);
+                                            binding.decimalInput.setInputType(InputType.TYPE_CLASS_PHONE);
                                             binding.decimalInput.setKeyListener(DigitsKeyListener.getInstance("0123456789-/"));
                                             setupPrecisionSpinner();
                                             updateLengthText();

@@ -48,9 +48,8 @@ public final class ToolBarAdapter extends RecyclerView.Adapter {
         ToolItem item = (ToolItem) this.items.get(i);
         itemHolder.icon.setImageResource(item.iconRes);
         itemHolder.icon.setImageTintList(null);
-        // 16842910 is android.R.attr.state_enabled
         if (item.selectedIconRes == 0) {
-            int[][] states = new int[][]{{16842910}, {-16842910}};
+            int[][] states = new int[][]{{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
             // Enabled icons are opaque white, and disabled ones are white at alpha 0x60, about 38%
             // opacity.
             int[] colors = new int[]{Color.parseColor("#FFFFFFFF"), Color.parseColor("#60FFFFFF")};
@@ -62,8 +61,8 @@ public final class ToolBarAdapter extends RecyclerView.Adapter {
             Drawable enabledIcon = ResourcesCompat.getDrawable(this.context.getResources(), item.iconRes, this.context.getTheme());
             Drawable disabledIcon = ResourcesCompat.getDrawable(this.context.getResources(), item.selectedIconRes, this.context.getTheme());
             StateListDrawable stateIcon = new StateListDrawable();
-            stateIcon.addState(new int[]{-16842910}, disabledIcon);
-            stateIcon.addState(new int[]{16842910}, enabledIcon);
+            stateIcon.addState(new int[]{-android.R.attr.state_enabled}, disabledIcon);
+            stateIcon.addState(new int[]{android.R.attr.state_enabled}, enabledIcon);
             itemHolder.icon.setImageDrawable(stateIcon);
         }
 

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public final class DrawingResultHandler implements ActivityResultCallback, SyncC
                 String filePath = activity.getFilePath();
                 // Prompt only for a non-empty path whose per-file flag is still true (true when
                 // never stored), with result code -1 and an int extra "result" above 0.
-                if (!filePath.isEmpty() && CollabPDFApplication.appContext.getSharedPreferences("app_drawing_setting", 0)
+                if (!filePath.isEmpty() && CollabPDFApplication.appContext.getSharedPreferences("app_drawing_setting", Context.MODE_PRIVATE)
                         .getBoolean(CollabUtil.md5Hex(filePath), true) && it.getResultCode() == -1
                         && it.getData() != null && it.getData().getIntExtra("result", 0) > 0) {
                     // Photos added to the document stay local, so offer an upload once per file

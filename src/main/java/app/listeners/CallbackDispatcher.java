@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.os.Build;
@@ -168,9 +169,9 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 					Intent intent = new Intent();
 					intent.putExtra("project_id", (String) uploadActivity.viewModel.errorMessage.getValue());
 					intent.putExtra("dir_id", (String) uploadActivity.viewModel.selectedItem.getValue());
-					// -1 is Activity.RESULT_OK. The caller receives the project and dir ids chosen
+					// The caller receives the project and dir ids chosen
 					// in the view model.
-					uploadActivity.setResult(-1, intent);
+					uploadActivity.setResult(Activity.RESULT_OK, intent);
 					uploadActivity.finish();
 					return;
 				}
@@ -234,8 +235,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				bundle = extras;
 			}
 		}
-		// Source 2 is ContentInfoCompat.SOURCE_INPUT_METHOD.
-		return ViewCompat.performReceiveContent((View) this.target, new ContentInfoCompat.Builder(new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri())), 2).setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build()) == null;
+		return ViewCompat.performReceiveContent((View) this.target, new ContentInfoCompat.Builder(new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri())), ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build()) == null;
 	}
 
 	/**

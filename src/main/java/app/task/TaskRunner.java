@@ -269,7 +269,7 @@ public final class TaskRunner implements Runnable {
                 } else {
                     File file3 = new File(filesDir2, str3);
                     // Copy the bundled sample when missing or when its stored asset version is older.
-                    if (!file3.exists() || 1 > collabPDFApplication.getSharedPreferences("AssetVersionPrefs", 0).getInt(str3, 0)) {
+                    if (!file3.exists() || 1 > collabPDFApplication.getSharedPreferences("AssetVersionPrefs", Context.MODE_PRIVATE).getInt(str3, 0)) {
                         try {
                             if (!file3.getParentFile().exists()) {
                                 file3.getParentFile().mkdirs();
@@ -278,7 +278,7 @@ public final class TaskRunner implements Runnable {
                             // The version is recorded only after the copy returns; commit writes
                             // synchronously, and a failed copy leaves the old value so the next
                             // start retries.
-                            collabPDFApplication.getSharedPreferences("AssetVersionPrefs", 0).edit().putInt(str3, 1).commit();
+                            collabPDFApplication.getSharedPreferences("AssetVersionPrefs", Context.MODE_PRIVATE).edit().putInt(str3, 1).commit();
                         } catch (Exception e12) {
                             androidx.camera.core.processing.util.CommonUtils.logError("getAssetFile: ", e12, "b");
                         }

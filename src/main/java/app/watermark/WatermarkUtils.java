@@ -124,7 +124,7 @@ public abstract class WatermarkUtils {
      * their stored values. commit() writes synchronously.
      */
     public static void saveToPreferences(Context context, String name, HashMap hashMap) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(name, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
         if (edit != null) {
             for (String key : (Set<String>) hashMap.keySet()) {
                 edit.putString(key, (String) hashMap.get(key));

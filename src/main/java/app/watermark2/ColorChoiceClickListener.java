@@ -1,5 +1,6 @@
 package app.watermark2;
 
+import android.graphics.Color;
 import android.view.View;
 
 import app.listeners.CallbackDispatcher;
@@ -25,8 +26,7 @@ public final class ColorChoiceClickListener implements View.OnClickListener {
    public final void onClick(View view) {
                   switch (action) {
                   case 0: {
-                    // -16777216 is 0xFF000000, opaque black as an ARGB int.
-                    owner.setTextColor(-16777216);
+                    owner.setTextColor(Color.BLACK);
 
                   } break;
                   case 1: {

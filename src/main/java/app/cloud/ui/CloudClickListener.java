@@ -99,7 +99,7 @@ public final class CloudClickListener implements View.OnClickListener {
                         container.removeAllViews();
                         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height set
                         // by the content.
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         dialog.container.addView(content, params);
                     } else {
                         dialog.pendingView = content;
@@ -185,7 +185,7 @@ public final class CloudClickListener implements View.OnClickListener {
                 if (container != null) {
                     if (root != null) {
                         container.removeAllViews();
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         dialog.container.addView(root, params);
                     }
                 } else {

@@ -1,5 +1,6 @@
 package app.cloud.ui;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +66,9 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         }
         ToastHelper.adjustItemView(folderViewHolder.itemView);
         TextView textView2 = folderViewHolder.nameView;
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value getDimension
+        // Pixels, which match the pixel value getDimension
         // returns.
-        textView2.setTextSize(0, folderViewHolder.itemView.getResources().getDimension(DimenRes.filename_text_size));
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, folderViewHolder.itemView.getResources().getDimension(DimenRes.filename_text_size));
         folderViewHolder.itemView.setOnClickListener(new MultiClickListener(6, this, directoryInfo));
     }
 

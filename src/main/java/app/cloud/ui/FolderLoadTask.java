@@ -1,5 +1,7 @@
 package app.cloud.ui;
 
+import android.text.Spanned;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -118,9 +120,9 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
                     int start2 = spannablestringbuilder.length();
                     spannablestringbuilder.append(" > ");
                     int end2 = spannablestringbuilder.length();
-                    // Separators are opaque black (-16777216 is 0xFF000000) and have no PathSpan,
+                    // Separators are opaque black and have no PathSpan,
                     // so tapping them does nothing.
-                    spannablestringbuilder.setSpan(new ForegroundColorSpan(-16777216), start2, end2, 33);
+                    spannablestringbuilder.setSpan(new ForegroundColorSpan(Color.BLACK), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }  
             uploadFolderFragment.pathView.setText(spannablestringbuilder);

@@ -95,7 +95,7 @@ public final class ProjectItemClickListener implements View.OnClickListener {
                         if (viewGroup != null) {
                             viewGroup.removeAllViews();
                             // Full width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
-                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             progressDialog.container.addView(inflate, layoutParams);
                         } else {
                             progressDialog.pendingView = inflate;

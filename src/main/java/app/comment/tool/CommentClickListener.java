@@ -1,5 +1,6 @@
 package app.comment.tool;
 
+import android.view.Gravity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -48,7 +49,7 @@ public final class CommentClickListener implements View.OnClickListener {
                 // the dismiss listener.
                 pDFCommentView.addOnAttachStateChangeListener(attachStateListener);
                 ((PopupWindow) commentPanelHolder.holder).setOnDismissListener(new AnchoredPopupDismissListener(commentPanelHolder, pDFCommentView, attachStateListener, 0));
-                ((PopupWindow) commentPanelHolder.holder).showAtLocation(pDFCommentView, 17, 0, 0);
+                ((PopupWindow) commentPanelHolder.holder).showAtLocation(pDFCommentView, Gravity.CENTER, 0, 0);
                 return;
             case 1:
                 CommentToolManager commentToolManager2 = this.owner;

@@ -140,13 +140,13 @@ public final class CommentGestureListener extends PageTouchHandler {
         if (((AnnotationTool) commentToolManager.tool) != null && !this.scrolling && pDFView.G_3 != null) {
             // When the tool consumes an event, the scroller is stopped so the page does not keep
             // moving under it.
-            if (motionEvent.getAction() != 0 ? false : !((AnnotationTool) commentToolManager.tool).isPhaseDrawing() && commentToolManager.handleAction(((AnnotationTool) commentToolManager.tool).onDown(motionEvent))) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_DOWN ? false : !((AnnotationTool) commentToolManager.tool).isPhaseDrawing() && commentToolManager.handleAction(((AnnotationTool) commentToolManager.tool).onDown(motionEvent))) {
                 ScrollAnimator animator = pDFView.E;
                 animator.flinging = false;
                 animator.scroller.forceFinished(true);
                 return true;
             }
-            if (motionEvent.getAction() == 1 && !this.longPressHandled) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && !this.longPressHandled) {
                 z = ((AnnotationTool) commentToolManager.tool).isPhaseDrawing() ? false : commentToolManager.handleAction(((AnnotationTool) commentToolManager.tool).onUp(motionEvent));
                 if (z) {
                     this.tapSuppressed = true;
@@ -161,7 +161,7 @@ public final class CommentGestureListener extends PageTouchHandler {
                     return true;
                 }
             }
-            if (motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 z = ((AnnotationTool) commentToolManager.tool).isPhaseDrawing() ? false : commentToolManager.handleAction(((AnnotationTool) commentToolManager.tool).onMove(motionEvent));
                 if (z) {
                     ScrollAnimator animator3 = pDFView.E;
@@ -171,7 +171,7 @@ public final class CommentGestureListener extends PageTouchHandler {
                 }
             }
             // A cancel sends result 4 whatever the tool's phase.
-            if (motionEvent.getAction() == 3) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (commentToolManager.handleAction(4)) {
                     ScrollAnimator animator4 = pDFView.E;
                     animator4.flinging = false;
@@ -180,7 +180,7 @@ public final class CommentGestureListener extends PageTouchHandler {
                 }
             }
             // Reached only when the tool did not consume the event.
-            if (motionEvent.getAction() == 0 || motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 this.longPressHandled = false;
             }
             return super.onTouch(view, motionEvent);

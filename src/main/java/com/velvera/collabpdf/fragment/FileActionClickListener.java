@@ -98,7 +98,7 @@ public final class FileActionClickListener implements View.OnClickListener {
                         try {
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
                             // read the streams. If the chooser fails to start, a toast is shown.
-                            context.startActivity(Intent.createChooser(new Intent("android.intent.action.SEND_MULTIPLE").setType("application/pdf").putParcelableArrayListExtra("android.intent.extra.STREAM", uris).addFlags(1), context.getString(Strings.share_file)));
+                            context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), context.getString(Strings.share_file)));
                         } catch (Exception e2) {
                             ToastHelper.showToast(context, Strings.share_file_error);
                         }
