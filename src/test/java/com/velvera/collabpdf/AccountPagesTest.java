@@ -43,7 +43,7 @@ import app.ids.ViewIds;
 import settings.AppSettings;
 import stubs.server.LocalServer;
 
-/** J8: the account screen's pages, opened from Home's account button. */
+/** The account screen's pages, opened from Home's account button. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     private HomeActivity home;

@@ -75,7 +75,7 @@ import app.ids.ViewIds;
 import stubs.server.LocalServer;
 import toast.ToastHelper;
 
-/** J17-J19: the Cloud tab of Home against the local server, and uploads into it from Home and the viewer. */
+/** The Cloud tab of Home against the local server, and uploads into it from Home and the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -242,7 +242,7 @@ public class CloudTest {
         assertEquals(1, cloud(server, other[0], other[1], "members", "{\"project\":\"" + id + "\"}").getAsJsonArray("data").size());
     }
 
-    // ------------------------------------------------------------------ J18: the files of a project
+    // ------------------------------------------------------------------ the files of a project
 
     /** A project of mine with a folder of this name in its root; answers {project id, root id}. */
     private String[] projectWithFolder(String folder) throws Exception {
@@ -395,7 +395,7 @@ public class CloudTest {
         assertFalse(((CloudModel.FileInfo) files.fileItems.get(0)).HasDownload);
     }
 
-    // ------------------------------------------------------------------ J19: upload
+    // ------------------------------------------------------------------ upload
 
     /** A one-page PDF of the phone's own, local.pdf. */
     private File localPdf() throws Exception {

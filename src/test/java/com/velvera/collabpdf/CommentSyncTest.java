@@ -61,7 +61,7 @@ import app.ids.ViewIds;
 import cloud.CloudHashing;
 import stubs.server.LocalServer;
 
-/** J20: the comments of a cloud file in the viewer: sync, the check on opening, sharing, a member's photos. */
+/** The comments of a cloud file in the viewer: sync, the check on opening, sharing, a member's photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSyncTest {
     private final Context context = RuntimeEnvironment.getApplication();

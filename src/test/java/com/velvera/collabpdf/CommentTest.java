@@ -57,7 +57,7 @@ import app.ids.Strings;
 import app.ids.ViewIds;
 import toast.ToastHelper;
 
-/** J14, J16: comments made with the viewer's tools on a PDF the test makes, opened from Home; save. */
+/** Comments made with the viewer's tools on a PDF the test makes, opened from Home; save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentTest {

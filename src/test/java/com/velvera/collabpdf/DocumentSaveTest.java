@@ -45,7 +45,7 @@ import app.ids.Strings;
 import app.ids.ViewIds;
 import stubs.FolderDocumentsProvider;
 
-/** J16: save as into a picked folder, share, silent auto-save, back with the save prompt, help pages. */
+/** Save as into a picked folder, share, silent auto-save, back with the save prompt, help pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentSaveTest {

@@ -53,7 +53,7 @@ import java.util.TreeSet;
 
 import app.ids.ViewIds;
 
-/** J2-J5: the file jobs of the Home screen, on files made under the app's root. */
+/** The file jobs of the Home screen, on files made under the app's root. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFilesTest {
 

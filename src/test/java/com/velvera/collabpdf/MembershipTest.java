@@ -42,7 +42,7 @@ import ui.dialog.LinkSpan;
 import ui.dialog.MessageDialogFragment;
 import stubs.server.LocalServer;
 
-/** J10: the purchase page, paying (never paid but by a test), the VIP dialog and the reward video. */
+/** The purchase page, paying (never paid but by a test), the VIP dialog and the reward video. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
     private static final String PHONE = "13800138000";

@@ -64,7 +64,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** J6 (open a PDF from another app or the picker) and J7 (extract zip, rar and 7z archives). */
+/** Opening a PDF from another app or the picker, and extracting zip, rar and 7z archives. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAndExtractTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -160,7 +160,7 @@ public class OpenAndExtractTest {
         assertEquals("drawing.pdf", openedCopy(activity).getName());
     }
 
-    // ---- J7 ----
+    // ---- archives ----
 
     private static void idleUntil(BooleanSupplier done) {
         boolean ok = false;

@@ -64,7 +64,7 @@ import app.ids.ViewIds;
 import stubs.CommentEngine;
 import stubs.server.LocalServer;
 
-/** J15: the paid comment tools, refused by the server's authority check unless a test makes the user VIP. */
+/** The paid comment tools, refused by the server's authority check unless a test makes the user VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidToolsTest {
     private static final String PHONE = "13800138000";

@@ -90,7 +90,7 @@ import stubs.ShadowImageCapture;
 import toast.ToastHelper;
 import watermarkui.CameraFragment;
 
-/** J21-J23: a photo comment's photos (album, pager, delete all), the watermark camera and its templates. */
+/** A photo comment's photos (album, pager, delete all), the watermark camera and its templates. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {

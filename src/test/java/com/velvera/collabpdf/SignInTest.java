@@ -39,7 +39,7 @@ import app.ids.Strings;
 import app.ids.ViewIds;
 import stubs.server.LocalServer;
 
-/** J9: sign-in against the local server, through the account screen's own clicks. */
+/** Sign-in against the local server, through the account screen's own clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String PHONE = "13800138000";

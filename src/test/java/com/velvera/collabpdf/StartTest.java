@@ -29,7 +29,7 @@ import java.time.Duration;
 import app.ids.ViewIds;
 import stubs.server.LocalServer;
 
-/** J1: the launcher start, the first-run consent dialog and the exit by back twice. */
+/** The launcher start, the first-run consent dialog and the exit by back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -64,7 +64,7 @@ import java.time.Duration;
 import app.ids.Strings;
 import app.ids.ViewIds;
 
-/** J11-J13: the viewer, opened from Home on PDFs the test makes. */
+/** The viewer, opened from Home on PDFs the test makes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerTest {
