@@ -125,7 +125,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
 
     public static void removeBookmark(ArrayList mList, PdfDocument.Bookmark bookmark, int n) {
         if (bookmark.hasChildren()) {
-            for (PdfDocument.Bookmark child : (ArrayList<PdfDocument.Bookmark>) bookmark.children) {
+            for (PdfDocument.Bookmark child : bookmark.children) {
                 removeBookmark(mList, child, n + 1);
             }
         }
@@ -136,7 +136,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
     }
 
     public static void collectBookmarks(PdfDocument.Bookmark bookmark, ArrayList arr) {
-        for (PdfDocument.Bookmark child : (ArrayList<PdfDocument.Bookmark>) bookmark.children) {
+        for (PdfDocument.Bookmark child : bookmark.children) {
             child.expanded = true;
             arr.add(child);
             collectBookmarks(child, arr);
@@ -412,10 +412,10 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
         fragment.searchView.clearFocus();
         ((FrameLayout) this.holder).setVisibility(View.GONE);
         transaction.commit();
-        ((Toolbar) activity.binding.toolbar).getMenu().setGroupVisible(0, true);
+        activity.binding.toolbar.getMenu().setGroupVisible(0, true);
         activity.binding.topTitleContainer.setVisibility(View.GONE);
         if (activity.hasCloudFile()) {
-            ((Toolbar) activity.binding.toolbar).getMenu().findItem(ViewIds.menu_item_save).setVisible(false);
+            activity.binding.toolbar.getMenu().findItem(ViewIds.menu_item_save).setVisible(false);
         }
     }
 
@@ -499,9 +499,9 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
         this.type = 11;
         this.source = activity;
         if (ToastHelper.isLandscape(activity)) {
-            this.holder = (FrameLayout) activity.binding.placeholderRight;
+            this.holder = activity.binding.placeholderRight;
         } else {
-            this.holder = (FrameLayout) activity.binding.placeholderFull;
+            this.holder = activity.binding.placeholderFull;
         }
         if ((BookmarkFragment) this.data == null) {
             BookmarkFragment fragment = new BookmarkFragment();

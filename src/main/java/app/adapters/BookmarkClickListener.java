@@ -98,10 +98,10 @@ public final class BookmarkClickListener implements View.OnClickListener {
                             DrawingViewActivity activity = (DrawingViewActivity) storeHolder.source;
                             // handleBackNavigation() runs before the jump, and only when the
                             // target page differs from the current one.
-                            if (pageIdx != ((PDFView) activity.binding.pdfView).getCurrentPage()) {
+                            if (pageIdx != activity.binding.pdfView.getCurrentPage()) {
                                 activity.handleBackNavigation();
                             }
-                            ((PDFView) activity.binding.pdfView).G(bookmark.pageIdx);
+                            activity.binding.pdfView.G(bookmark.pageIdx);
                             // On screens that are not large, hideSearchFragment() runs after the
                             // jump.
                             if (!ToastHelper.isLargeScreen(activity)) {

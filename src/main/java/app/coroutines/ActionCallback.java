@@ -171,8 +171,8 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         // Kind 5 is the viewer's load-complete callback (obj: the page count): the comment bridge
         // works on the document just opened, and the select tool takes the touches.
         if (this.kind == 5) {
-            PDFCommentView commentView = (PDFCommentView) drawingViewActivity.binding.commentView;
-            commentView.commentBridge.nativeHandle = ((PDFView) drawingViewActivity.binding.pdfView).G_3.document.nativeDoc;
+            PDFCommentView commentView = drawingViewActivity.binding.commentView;
+            commentView.commentBridge.nativeHandle = drawingViewActivity.binding.pdfView.G_3.document.nativeDoc;
             commentView.resetDrawState();
             drawingViewActivity.refreshPropertyPanel();
             commentView.refresh();
@@ -367,8 +367,8 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             RecentFile selected = (RecentFile) it2.next();
-            if (((ArrayList) buttonBarBinding.files).contains(selected)) {
-                ((ArrayList) buttonBarBinding.files).remove(selected);
+            if (buttonBarBinding.files.contains(selected)) {
+                buttonBarBinding.files.remove(selected);
             }
         }
         buttonBarBinding.refresh();
@@ -410,7 +410,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 // Writing needs a FileChannel. Any other stream type leaves saved false, so null
                 // is returned.
                 if (openOutputStream instanceof FileOutputStream) {
-                    BookmarkHolder pdfFile = ((PDFView) drawingViewActivity.binding.pdfView).G_3;
+                    BookmarkHolder pdfFile = drawingViewActivity.binding.pdfView.G_3;
                     FileChannel channel = ((FileOutputStream) openOutputStream).getChannel();
                     long documentPointer = pdfFile.document.nativeDoc;
                     saved = pdfFile.pdfiumCore.savePdfByStream(channel, documentPointer);
@@ -468,7 +468,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         } else if (itemId == DrawableRes.ic_share) {
             // With unsaved comment changes, saveAndExport runs with a SaveResultCallback and
             // nothing is shared here.
-            if (((PDFCommentView) drawingViewActivity.binding.commentView).getCommentBridge().isDirty()) {
+            if ((drawingViewActivity.binding.commentView).getCommentBridge().isDirty()) {
                 drawingViewActivity.saveAndExport(new SaveResultCallback(toolbarMenuController));
                 return;
             }
@@ -495,10 +495,10 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         } else if (itemId == DrawableRes.ic_bookmark) {
             // Bookmarks need the loaded document. When it is null, a not-prepared toast is shown
             // instead.
-            if (((PDFView) drawingViewActivity.binding.pdfView).G_3 != null) {
+            if (drawingViewActivity.binding.pdfView.G_3 != null) {
                 CommentPanelHolder commentPanelHolder = drawingViewActivity.windowController;
                 DrawingViewActivity drawingViewActivity2 = (DrawingViewActivity) commentPanelHolder.source;
-                commentPanelHolder.binding = ((PDFView) drawingViewActivity2.binding.pdfView).G_3.getBookmarks();
+                commentPanelHolder.binding = drawingViewActivity2.binding.pdfView.G_3.getBookmarks();
                 // The fragment receives a new ArrayList copied from the document's list, and the
                 // same copy is kept in owner.
                 ArrayList arrayList = new ArrayList((List) commentPanelHolder.binding);
@@ -508,7 +508,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 beginTransaction.show((BookmarkFragment) commentPanelHolder.data);
                 ((FrameLayout) commentPanelHolder.holder).setVisibility(View.VISIBLE);
                 beginTransaction.commit();
-                ((Toolbar) drawingViewActivity2.binding.toolbar).getMenu().setGroupVisible(0, false);
+                drawingViewActivity2.binding.toolbar.getMenu().setGroupVisible(0, false);
                 drawingViewActivity2.binding.topTitleContainer.setVisibility(View.VISIBLE);
                 return;
             }
@@ -556,7 +556,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
             // Stored so the next tap toggles from this value.
             drawingViewActivity.setRequestedOrientation(orientation);
             drawingViewActivity.lockedOrientation = orientation;
-            ((PDFView) drawingViewActivity.binding.pdfView).B = true;
+            drawingViewActivity.binding.pdfView.B = true;
         } else if (itemId == DrawableRes.ic_upload) {
             drawingViewActivity.uploadToCloud();
         }

@@ -93,18 +93,18 @@ public final class AutoNumDialog extends Dialog {
                            settings.number = 999999;
                         }
 
-                        ((EditText)this.binding.numberInput).setText(String.valueOf(settings.number));
-                        ((EditText)this.binding.prefixInput).setText(settings.prefix);
-                        ((EditText)this.binding.suffixInput).setText(settings.suffix);
+                        this.binding.numberInput.setText(String.valueOf(settings.number));
+                        this.binding.prefixInput.setText(settings.prefix);
+                        this.binding.suffixInput.setText(settings.suffix);
                         // Each spinner's adapter is set before its selection, so the stored index
                         // refers to loaded items.
-                        this.populateSpinner((Spinner)this.binding.borderSpinner, BorderLeaderIds.num_borders);
-                        ((Spinner)this.binding.borderSpinner).setSelection(settings.borderIndex);
-                        this.populateSpinner((Spinner)this.binding.leaderSpinner, BorderLeaderIds.num_leaders);
-                        ((Spinner)this.binding.leaderSpinner).setSelection(settings.leaderIndex);
-                        ((MaterialButton)((ButtonBarBinding)this.binding.buttonBar).positiveButton).setText(Strings.num_do);
-                        ((MaterialButton)((ButtonBarBinding)this.binding.buttonBar).positiveButton).setOnClickListener(new DialogButtonClick(this, 0));
-                        ((MaterialButton)((ButtonBarBinding)this.binding.buttonBar).negativeButton).setOnClickListener(new DialogButtonClick(this, 1));
+                        this.populateSpinner(this.binding.borderSpinner, BorderLeaderIds.num_borders);
+                        (this.binding.borderSpinner).setSelection(settings.borderIndex);
+                        this.populateSpinner(this.binding.leaderSpinner, BorderLeaderIds.num_leaders);
+                        (this.binding.leaderSpinner).setSelection(settings.leaderIndex);
+                        ((MaterialButton)this.binding.buttonBar.positiveButton).setText(Strings.num_do);
+                        ((MaterialButton)this.binding.buttonBar.positiveButton).setOnClickListener(new DialogButtonClick(this, 0));
+                        ((MaterialButton)this.binding.buttonBar.negativeButton).setOnClickListener(new DialogButtonClick(this, 1));
                         Window window = this.getWindow();
                         if (window != null) {
                            WindowManager.LayoutParams attributes = window.getAttributes();

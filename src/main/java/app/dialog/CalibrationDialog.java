@@ -206,7 +206,7 @@ public final class CalibrationDialog extends Dialog {
             throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
         i = ViewIds.confirm_button;
         view = ViewBindings.findChildViewById(root, i);
-        var buttonBar = (View) view;
+        var buttonBar = view;
         if (buttonBar != null) {
             var actionBar = ButtonBarBinding.bind(buttonBar);
             i = ViewIds.et_decimal_length;
@@ -345,8 +345,8 @@ public final class CalibrationDialog extends Dialog {
         super.onStart();
         EditText editText;
         // The feet field takes focus when it is shown, otherwise the inches field does.
-        if (((EditText) binding.ftInput).getVisibility() == View.VISIBLE) {
-            editText = ((EditText) binding.ftInput);
+        if (binding.ftInput.getVisibility() == View.VISIBLE) {
+            editText = binding.ftInput;
         } else {
             editText = binding.inInput;
         }

@@ -29,18 +29,18 @@ public final class CalibrationDialogClick implements View.OnClickListener {
                 boolean isValid = false;
                 if (!dialog.isFractionalFeetInch()) {
                     try {
-                        double length = CollabUtil.readDouble((EditText)dialog.binding.decimalInput);
+                        double length = CollabUtil.readDouble(dialog.binding.decimalInput);
                         // Both bounds are inclusive, so 1.0E-4 and 1.0E7 are accepted.
                         if (!(length < 1.0E-4) && !(length > 1.0E7)) {
                             isValid = true;
-                            ((EditText)dialog.binding.decimalInput).setError(null);
+                            (dialog.binding.decimalInput).setError(null);
                         }
                     } catch (Exception e) {
                         isValid = false;
                     }
                 } else {
-                    String feetStr = ((EditText)dialog.binding.ftInput).getText().toString();
-                    String inchStr = ((EditText)dialog.binding.inInput).getText().toString();
+                    String feetStr = dialog.binding.ftInput.getText().toString();
+                    String inchStr = dialog.binding.inInput.getText().toString();
                     // At least one of feet or inches is required. Both empty is invalid.
                     boolean isInputEmpty = feetStr.isEmpty() && inchStr.isEmpty();
                     if (!isInputEmpty) {
@@ -78,8 +78,8 @@ public final class CalibrationDialogClick implements View.OnClickListener {
 
                             if (inchValid) {
                                 isValid = true;
-                                ((EditText)dialog.binding.ftInput).setError(null);
-                                ((EditText)dialog.binding.inInput).setError(null);
+                                dialog.binding.ftInput.setError(null);
+                                dialog.binding.inInput.setError(null);
                             }
                         }
                     }
@@ -88,13 +88,13 @@ public final class CalibrationDialogClick implements View.OnClickListener {
                 if (isValid) {
                     double finalLengthInches;
                     if (!dialog.isFractionalFeetInch()) {
-                        finalLengthInches = CollabUtil.readDouble((EditText)dialog.binding.decimalInput);
+                        finalLengthInches = CollabUtil.readDouble(dialog.binding.decimalInput);
                     } else {
-                        String feetText = ((EditText)dialog.binding.ftInput).getText().toString();
+                        String feetText = dialog.binding.ftInput.getText().toString();
                         // Feet already passed validation, so parseInt cannot fail here. Empty feet
                         // counts as 0.
                         int feet = feetText.isEmpty() ? 0 : Integer.parseInt(feetText);
-                        String inchesFracStr = ((EditText)dialog.binding.inInput).getText().toString();
+                        String inchesFracStr = dialog.binding.inInput.getText().toString();
                         double inches = 0.0;
                         if (!inchesFracStr.isEmpty()) {
                             try {
@@ -141,8 +141,8 @@ public final class CalibrationDialogClick implements View.OnClickListener {
                         // Unit code 7 always uses precision 1 and takes its subdivision from the
                         // spinner. Other units take precision from the spinner and use subdivision
                         // 1.
-                        int precision = unitForSave == 7 ? 1 : MeasureUnits.precisionAt(((Spinner)dialog.binding.precisionSpinner).getSelectedItemPosition());
-                        int subDivision = unitForSave == 7 ? MeasureUnits.subdivisionAt(((Spinner)dialog.binding.precisionSpinner).getSelectedItemPosition()) : 1;
+                        int precision = unitForSave == 7 ? 1 : MeasureUnits.precisionAt(dialog.binding.precisionSpinner.getSelectedItemPosition());
+                        int subDivision = unitForSave == 7 ? MeasureUnits.subdivisionAt(dialog.binding.precisionSpinner.getSelectedItemPosition()) : 1;
                         // Both trailing arguments are passed as -1.
                         CalibrateComment.applyCalibration(session.editor, calibrationRatio, unitForSave, precision, subDivision, -1, -1);
                     }

@@ -30,7 +30,7 @@ public final class DialogButtonClick implements View.OnClickListener {
                 // Writing into the static DEFAULTS makes these values the starting values of the
                 // next dialog.
                 AutoNumSettings settings = AutoNumDialog.DEFAULTS;
-                Editable num = ((EditText)dialog.binding.numberInput).getText();
+                Editable num = dialog.binding.numberInput.getText();
                 int n;
                 try {
                     n = Integer.parseInt(num.toString().trim());
@@ -41,10 +41,10 @@ public final class DialogButtonClick implements View.OnClickListener {
                 }
                 settings.number = n;
 
-                settings.prefix = ((EditText)dialog.binding.prefixInput).getText().toString();
-                settings.suffix = ((EditText)dialog.binding.suffixInput).getText().toString();
-                settings.borderIndex = ((Spinner)dialog.binding.borderSpinner).getSelectedItemPosition();
-                settings.leaderIndex = ((Spinner)dialog.binding.leaderSpinner).getSelectedItemPosition();
+                settings.prefix = dialog.binding.prefixInput.getText().toString();
+                settings.suffix = dialog.binding.suffixInput.getText().toString();
+                settings.borderIndex = dialog.binding.borderSpinner.getSelectedItemPosition();
+                settings.leaderIndex = dialog.binding.leaderSpinner.getSelectedItemPosition();
                 DialogHolder watermarkDialog = dialog.callback;
                 if (watermarkDialog != null) {
                     // The callback's target must be an AutoNumberTool, or the cast throws

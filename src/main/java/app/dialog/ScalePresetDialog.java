@@ -83,7 +83,7 @@ public final class ScalePresetDialog extends Dialog {
     public final int selectedUnitCode() {
         // Maps a spinner position to a unit code. An unset position (-1) or any position past 6
         // yields 1.
-        switch (((Spinner) binding.unitSpinner).getSelectedItemPosition()) {
+        switch (binding.unitSpinner.getSelectedItemPosition()) {
             case 0: return 2;
             case 1: return 5;
             case 2: return 6;
@@ -101,8 +101,8 @@ public final class ScalePresetDialog extends Dialog {
      */
     public final void updateCheckBoxVisibility() {
         int unit = selectedUnitCode();
-        AppCompatCheckBox areaCheckBox = (AppCompatCheckBox) binding.areaCheckBox;
-        AppCompatCheckBox showUnitCheckBox = (AppCompatCheckBox) binding.showUnitCheckBox;
+        AppCompatCheckBox areaCheckBox = binding.areaCheckBox;
+        AppCompatCheckBox showUnitCheckBox = binding.showUnitCheckBox;
         // Area checkbox only shown for unit code 2
         if (unit == 2) {
             areaCheckBox.setVisibility(View.VISIBLE);
@@ -130,16 +130,16 @@ public final class ScalePresetDialog extends Dialog {
         } else {
             values.addAll(Arrays.asList(MeasureUnits.DECIMAL_UNITS));
         }
-        Spinner precisionSpinner = (Spinner) binding.precisionSpinner;
+        Spinner precisionSpinner = binding.precisionSpinner;
         ArrayAdapter<String> presetAdapter = new UnitSpinnerAdapter(
                 this, getContext(), Layout2.spinner_item, values, values, precisionSpinner, 0);
         presetAdapter.setDropDownViewResource(Layout2.spinner_dropdown_item);
         precisionSpinner.setAdapter(presetAdapter);
-        ((Spinner) binding.precisionSpinner).setOnItemSelectedListener(new IndexedItemSelectedListener(2));
+        (binding.precisionSpinner).setOnItemSelectedListener(new IndexedItemSelectedListener(2));
         // The remembered precision is restored only when it fits the new list; otherwise the
         // spinner stays on its first entry.
         if (selectedPrecisionIdx >= 0 && selectedPrecisionIdx < values.size()) {
-            ((Spinner) binding.precisionSpinner).setSelection(selectedPrecisionIdx);
+            (binding.precisionSpinner).setSelection(selectedPrecisionIdx);
         }
     }
 
@@ -175,27 +175,27 @@ public final class ScalePresetDialog extends Dialog {
         ArrayList<String> presetDisplayed = new ArrayList<>();
         // Offers 1:10 through 1:500 only; 1:1000 and the imperial presets are not listed.
         presetDisplayed.addAll(Arrays.asList(PRESET_LABELS).subList(0, 12));
-        Spinner presetSpinner = (Spinner) binding.presetSpinner;
+        Spinner presetSpinner = binding.presetSpinner;
         ArrayAdapter<String> presetAdapter = new UnitSpinnerAdapter(
                 this, getContext(), Layout2.spinner_item, presetDisplayed, presetDisplayed,
                 presetSpinner, 0);
         presetAdapter.setDropDownViewResource(Layout2.spinner_dropdown_item);
         presetSpinner.setAdapter(presetAdapter);
-        ((Spinner) binding.presetSpinner).setOnItemSelectedListener(new IndexedItemSelectedListener(1));
+        (binding.presetSpinner).setOnItemSelectedListener(new IndexedItemSelectedListener(1));
         if (selectedPresetIdx < 0 || selectedPresetIdx >= 30) {
             selectedPresetIdx = 0;
         }
-        ((Spinner) binding.presetSpinner).setSelection(selectedPresetIdx);
+        (binding.presetSpinner).setSelection(selectedPresetIdx);
 
         // --- Unit spinner ---
         ArrayList<String> uiUnits = new ArrayList<>(
                 Arrays.asList(MeasureUnits.ALL_UNITS).subList(0, 3));
-        Spinner unitSpinner = (Spinner) binding.unitSpinner;
+        Spinner unitSpinner = binding.unitSpinner;
         ArrayAdapter<String> unitAdapter = new UnitSpinnerAdapter(
                 this, getContext(), Layout2.spinner_item, uiUnits, uiUnits, unitSpinner, 0);
         unitAdapter.setDropDownViewResource(Layout2.spinner_dropdown_item);
         unitSpinner.setAdapter(unitAdapter);
-        ((Spinner) binding.unitSpinner).setOnItemSelectedListener(new SpinnerSelectListener(1, this));
+        binding.unitSpinner.setOnItemSelectedListener(new SpinnerSelectListener(1, this));
 
         // Pre-select unit based on the page's measure unit
         PDFCommentView cv = commentView;
@@ -225,12 +225,12 @@ public final class ScalePresetDialog extends Dialog {
         if (position < 0 || position >= uiUnits.size()) {
             position = 0;
         }
-        ((Spinner) binding.unitSpinner).setSelection(position);
+        binding.unitSpinner.setSelection(position);
 
         // Setup checkboxes from page info
         int showUnit = pageInfo[1];
         int showArea = pageInfo[2];
-        AppCompatCheckBox showUnitCheckBox = (AppCompatCheckBox) binding.showUnitCheckBox;
+        AppCompatCheckBox showUnitCheckBox = binding.showUnitCheckBox;
         // -1 means the page has no such setting, so the box is cleared and hidden; any other
         // nonzero value checks it.
         if (showUnit == -1) {
@@ -240,7 +240,7 @@ public final class ScalePresetDialog extends Dialog {
             showUnitCheckBox.setVisibility(View.VISIBLE);
             showUnitCheckBox.setChecked(showUnit != 0);
         }
-        AppCompatCheckBox areaCheckBox = (AppCompatCheckBox) binding.areaCheckBox;
+        AppCompatCheckBox areaCheckBox = binding.areaCheckBox;
         if (showArea == -1) {
             areaCheckBox.setChecked(false);
             areaCheckBox.setVisibility(View.GONE);
@@ -256,9 +256,9 @@ public final class ScalePresetDialog extends Dialog {
         updateCheckBoxVisibility();
 
         // --- Buttons ---
-        ((MaterialButton) ((ButtonBarBinding) binding.buttonBar).positiveButton)
+        ((MaterialButton) binding.buttonBar.positiveButton)
                 .setOnClickListener(new CalibrationButtonListener(this, 0));
-        ((MaterialButton) ((ButtonBarBinding) binding.buttonBar).negativeButton)
+        ((MaterialButton) binding.buttonBar.negativeButton)
                 .setOnClickListener(new CalibrationButtonListener(this, 1));
 
         // Size the dialog

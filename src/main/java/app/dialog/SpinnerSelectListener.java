@@ -52,23 +52,23 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
             // Feet-and-inch mode swaps the single length field for separate feet and inch fields
             // with their hints.
             if (calibrationDialog.isFractionalFeetInch()) {
-               ((TextView) calibrationDialog.binding.feetHint).setVisibility(View.VISIBLE);
-               ((TextView) calibrationDialog.binding.inchHint).setVisibility(View.VISIBLE);
+               calibrationDialog.binding.feetHint.setVisibility(View.VISIBLE);
+               calibrationDialog.binding.inchHint.setVisibility(View.VISIBLE);
                calibrationDialog.binding.unitLabel.setVisibility(View.GONE);
-               ((EditText) calibrationDialog.binding.decimalInput).setVisibility(View.GONE);
-               ((EditText) calibrationDialog.binding.ftInput).setVisibility(View.VISIBLE);
-               ((TextView) calibrationDialog.binding.feetLabel).setVisibility(View.VISIBLE);
-               ((EditText) calibrationDialog.binding.inInput).setVisibility(View.VISIBLE);
-               ((TextView) calibrationDialog.binding.inchLabel).setVisibility(View.VISIBLE);
+               calibrationDialog.binding.decimalInput.setVisibility(View.GONE);
+               calibrationDialog.binding.ftInput.setVisibility(View.VISIBLE);
+               calibrationDialog.binding.feetLabel.setVisibility(View.VISIBLE);
+               calibrationDialog.binding.inInput.setVisibility(View.VISIBLE);
+               calibrationDialog.binding.inchLabel.setVisibility(View.VISIBLE);
             } else {
-               ((TextView) calibrationDialog.binding.feetHint).setVisibility(View.GONE);
-               ((TextView) calibrationDialog.binding.inchHint).setVisibility(View.GONE);
+               calibrationDialog.binding.feetHint.setVisibility(View.GONE);
+               calibrationDialog.binding.inchHint.setVisibility(View.GONE);
                calibrationDialog.binding.unitLabel.setVisibility(View.VISIBLE);
-               ((EditText) calibrationDialog.binding.decimalInput).setVisibility(View.VISIBLE);
-               ((EditText) calibrationDialog.binding.ftInput).setVisibility(View.GONE);
-               ((TextView) calibrationDialog.binding.feetLabel).setVisibility(View.GONE);
-               ((EditText) calibrationDialog.binding.inInput).setVisibility(View.GONE);
-               ((TextView) calibrationDialog.binding.inchLabel).setVisibility(View.GONE);
+               calibrationDialog.binding.decimalInput.setVisibility(View.VISIBLE);
+               calibrationDialog.binding.ftInput.setVisibility(View.GONE);
+               calibrationDialog.binding.feetLabel.setVisibility(View.GONE);
+               calibrationDialog.binding.inInput.setVisibility(View.GONE);
+               calibrationDialog.binding.inchLabel.setVisibility(View.GONE);
             }
 
             View formLayout = calibrationDialog.binding.formLayout;
@@ -80,7 +80,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
             int unitCode = CalibrationDialog.defaultUnit;
             // For unit code 7 the precision spinner is forced to item 2.
             if (unitCode == 7) {
-               ((Spinner) calibrationDialog.binding.precisionSpinner).setSelection(2);
+               calibrationDialog.binding.precisionSpinner.setSelection(2);
             }
             break;
          }
@@ -93,7 +93,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
             ScalePresetDialog.defaultUnit = scalePresetDialog.selectedUnitCode();
             int unitCode = ScalePresetDialog.defaultUnit;
             if (unitCode == 7) {
-               ((Spinner) scalePresetDialog.binding.precisionSpinner).setSelection(2);
+               scalePresetDialog.binding.precisionSpinner.setSelection(2);
             }
             break;
          }

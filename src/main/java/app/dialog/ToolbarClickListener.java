@@ -59,7 +59,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
     private void onChangeOrthogonal() {
         var listener = toolbar.actionListener;
         if (listener != null) {
-            ((AppCompatCheckBox) toolbar.binding.optionCheckBox).isChecked();
+            toolbar.binding.optionCheckBox.isChecked();
             AnnotationTool tool = (AnnotationTool) ((CommentViewListener) listener).commentView.controller.tool;
             if (tool != null) {
                 PDFCommentView commentView = tool.commentView;

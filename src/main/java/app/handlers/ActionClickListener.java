@@ -96,13 +96,13 @@ public final class ActionClickListener implements View.OnClickListener {
 								ButtonBarBinding binding = (ButtonBarBinding) resultHandler.target;
 								DrawingViewActivity activity = (DrawingViewActivity) binding.activity;
                                 activity.searchMenuController.hideKeyboard();
-                                if (match.page != ((PDFView) activity.binding.pdfView).getCurrentPage()) {
+                                if (match.page != activity.binding.pdfView.getCurrentPage()) {
                                     activity.handleBackNavigation();
                                 }
-                                PDFView dest = (PDFView) activity.binding.pdfView;
+                                PDFView dest = activity.binding.pdfView;
                                 int targetPage = match.page;
                                 Integer destPage = targetPage;
-                                PageMatches rec = (PageMatches) dest.u.get(destPage);
+                                PageMatches rec = dest.u.get(destPage);
                                 // With no PageMatches entry for the target page, nothing happens.
                                 if (rec != null) {
                                     ArrayList<SearchMatch> held = rec.matches;

@@ -38,8 +38,8 @@ public final class DrawingCallbacks implements ActionCallback, ResultListener {
                 return;
             }
             case 1: {
-                ((PDFCommentView) activity.binding.commentView).clearCaches();
-                PDFCommentView view = (PDFCommentView) activity.binding.commentView;
+                activity.binding.commentView.clearCaches();
+                PDFCommentView view = activity.binding.commentView;
                 FragmentManager manager = activity.getSupportFragmentManager();
                 // CallbackDispatcher 11 reports back to this object.
                 view.touchTracker.syncComments(activity, manager, new CallbackDispatcher(11, this));
@@ -50,7 +50,7 @@ public final class DrawingCallbacks implements ActionCallback, ResultListener {
                 return;
             }
             case 3: {
-                ((PDFCommentView) activity.binding.commentView).clearCaches();
+                activity.binding.commentView.clearCaches();
                 activity.deviceHelper.savePdfToDevice(true, null);
                 return;
             }

@@ -49,7 +49,7 @@ public final class DrawingResultHandler implements ActivityResultCallback, SyncC
         DrawingViewActivity activity = this.activity;
         if (success) {
             activity.refreshPropertyPanel();
-            ((PDFCommentView) activity.binding.commentView).refresh();
+            activity.binding.commentView.refresh();
         }
     }
 
@@ -98,7 +98,7 @@ public final class DrawingResultHandler implements ActivityResultCallback, SyncC
                         DrawingViewActivity owner = (DrawingViewActivity) helper.secondary;
                         if (owner.getFilePath() != null) {
                             // With no loaded document (G_3 null), show save failed and stop.
-                            if (((PDFView) owner.binding.pdfView).G_3 == null) {
+                            if (owner.binding.pdfView.G_3 == null) {
                                 ToastHelper.showToast(owner, Strings.save_failed);
                                 return;
                             }

@@ -34,9 +34,9 @@ public final class SilentSaveReceiver extends BroadcastReceiver {
             // Acts only on the auto-save action and only when the file has no cloud copy; a null
             // intent is ignored.
             if (CollabUtil.getAutoSaveAction(actvity.getApplicationContext()).equals(intent.getAction()) && !actvity.hasCloudFile()) {
-                ((PDFCommentView) actvity.binding.commentView).clearCaches();
+                actvity.binding.commentView.clearCaches();
                 // Caches are cleared before isModified is read.
-                if (((PDFCommentView) actvity.binding.commentView).getCommentBridge().isDirty()) {
+                if (actvity.binding.commentView.getCommentBridge().isDirty()) {
                     // The save runs on helper.secondary, which is checked again for a cloud file.
                     DrawingViewActivity drawingviewactivity = (DrawingViewActivity) actvity.deviceHelper.secondary;
                     // The loop body runs once; break serves as an early exit.
@@ -47,7 +47,7 @@ public final class SilentSaveReceiver extends BroadcastReceiver {
                         File canWriteExternalStorage = new File(CollabPDFApplication.getRootDir());
                         // Nothing is saved when the save directory is missing or no document is
                         // loaded.
-                        if (canWriteExternalStorage.exists() && ((PDFView) drawingviewactivity.binding.pdfView).G_3 != null) {
+                        if (canWriteExternalStorage.exists() && drawingviewactivity.binding.pdfView.G_3 != null) {
                             String name;
                             if (drawingviewactivity.localFile != null) {
                                 name = drawingviewactivity.localFile.getName();
@@ -59,7 +59,7 @@ public final class SilentSaveReceiver extends BroadcastReceiver {
                             // Save to a temporary copy first, then copy it over the original
                             String saveWithNewName = canWriteExternalStorage.getPath() + File.separator + DeviceHelper.uniqueFileName(DocumentFile.fromFile(canWriteExternalStorage), name);
                             String filePath = drawingviewactivity.getFilePath();
-                            PDFView pDFView = (PDFView) drawingviewactivity.binding.pdfView;
+                            PDFView pDFView = drawingviewactivity.binding.pdfView;
                             BookmarkHolder pdfFile = pDFView.G_3;
                             long nativePtr = pdfFile.document.nativeDoc;
                             boolean copied = false;

@@ -35,7 +35,7 @@ public final class TextActionListener implements View.OnClickListener {
         DrawingViewActivity activity = this.activity;
         switch (i) {
             case 0: {
-                ((PDFView) activity.binding.pdfView).k();
+                activity.binding.pdfView.k();
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // "Selected Text" is only the clip label; the copied content is text.
                 ClipData clip = ClipData.newPlainText("Selected Text", text);
@@ -45,7 +45,7 @@ public final class TextActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ((PDFView) activity.binding.pdfView).k();
+                activity.binding.pdfView.k();
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("text/plain");
                 send.putExtra(Intent.EXTRA_TEXT, text);

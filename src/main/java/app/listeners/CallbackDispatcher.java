@@ -149,7 +149,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				if (z) {
 					DrawingViewActivity activity = drawingCallbacks.activity;
 					activity.refreshPropertyPanel();
-					((PDFCommentView) activity.binding.commentView).refresh();
+					activity.binding.commentView.refresh();
 					ToolbarMenuController toolbarMenuController = activity.searchMenuController;
 					// The search menu controller may be absent, so the menu refresh is optional.
 					if (toolbarMenuController != null) {

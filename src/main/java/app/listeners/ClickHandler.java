@@ -155,12 +155,12 @@ public final class ClickHandler implements View.OnClickListener {
                     // the formatted expiry text and the masked name.
                     for (int i = 0; i < accountFragment.entList.size(); i++) {
                         String expiryDate2 = String.format(accountFragment.getString(Strings.membership_expiration_date), ValidationUtils.formatExpiry(((LocalUser) accountFragment.entList.get(i)).authEndTime));
-                        LocalUser entity = new LocalUser((LocalUser) accountFragment.entList.get(i));
+                        LocalUser entity = new LocalUser(accountFragment.entList.get(i));
                         entity.authEndTime = expiryDate2;
                         entity.name = ValidationUtils.maskPhone(entity.name);
                         // Only the first entry, when its stored end time is empty, shows
                         // not_yet_opened instead of a date.
-                        if (i == 0 && ((LocalUser) accountFragment.entList.get(i)).authEndTime.isEmpty()) {
+                        if (i == 0 && (accountFragment.entList.get(i)).authEndTime.isEmpty()) {
                             entity.authEndTime = accountFragment.getString(Strings.not_yet_opened);
                         }
                         userList.add(entity);

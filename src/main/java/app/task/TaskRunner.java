@@ -419,7 +419,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     // get blocks until the provider future is done; failures are logged and the
                     // camera stays unbound.
-                    cameraHelper.bindCamera((ProcessCameraProvider) cameraHelper.cameraProviderFuture.get());
+                    cameraHelper.bindCamera(cameraHelper.cameraProviderFuture.get());
                     return;
                 } catch (ExecutionException | InterruptedException e13) {
                     Log.e("H", "Failed to get camera provider", e13);

@@ -49,7 +49,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     WatermarkSettingsFragment settingsFragment = (WatermarkSettingsFragment) owner;
                       EditText etTitle =(EditText) firstView;
                     EditText etValue = (EditText) secondView;
-                    KeyEvent.Callback dialog = (KeyEvent.Callback) callback;
+                    KeyEvent.Callback dialog = callback;
 
                     // The title is trimmed and required. An empty or whitespace-only title shows a
                     // toast and leaves the dialog open, while the trimmed value may be empty.

@@ -31,7 +31,7 @@ public final class FieldAdapter extends RecyclerView.Adapter {
   @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       FieldViewHolder holder = (FieldViewHolder) viewHolder;
-      WatermarkField field = (WatermarkField) owner.template.getFields().get(position);
+      WatermarkField field = owner.template.getFields().get(position);
 
       // 设置标题
       holder.nameView.setText(field.getTitle());

@@ -49,7 +49,7 @@ public final class FieldEditClickListener implements View.OnClickListener {
                             break;
                         }
                         WatermarkField watermarkField = (WatermarkField) fieldEntry.primary;
-                        if (Objects.equals(watermarkField.getKey(), ((WatermarkField) watermarkSettingsFragment.template.getFields().get(index)).getKey())) {
+                        if (Objects.equals(watermarkField.getKey(), watermarkSettingsFragment.template.getFields().get(index).getKey())) {
                             watermarkSettingsFragment.template.getFields().remove(index);
                             RecyclerView.Adapter adapter = watermarkSettingsFragment.adapter;
                             if (adapter != null) {

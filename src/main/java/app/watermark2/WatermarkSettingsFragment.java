@@ -70,7 +70,7 @@ public class WatermarkSettingsFragment extends Fragment {
         WatermarkSettingsFragment settingsFragment = adapter.owner;
         int max = settingsFragment.template.getFields().size();
         if (position < max) {
-          item = (WatermarkField) settingsFragment.template.getFields().get(position);
+          item = settingsFragment.template.getFields().get(position);
         }
       }
 

@@ -129,7 +129,7 @@ public final class OssRequestSigner  extends OSSCustomSignerCredentialProvider i
         // Header names in sorted order, lower case, one "name:value" line each.
         Map<String, String> signed = new TreeMap<>();
         for (Object key : message.getHeaders().keySet()) {
-            signed.put(((String) key).toLowerCase(Locale.US), (String) message.getHeaders().get(key));
+            signed.put(((String) key).toLowerCase(Locale.US), message.getHeaders().get(key));
         }
         StringBuilder content = new StringBuilder(request.method()).append('\n');
         for (Map.Entry<String, String> entry : signed.entrySet()) {
@@ -139,7 +139,7 @@ public final class OssRequestSigner  extends OSSCustomSignerCredentialProvider i
         String authorization = signContentWithParam(original, content.toString());
         Headers.Builder headers = new Headers.Builder();
         for (Object key : message.getHeaders().keySet()) {
-            headers.add((String) key, (String) message.getHeaders().get(key));
+            headers.add((String) key, message.getHeaders().get(key));
         }
         headers.add("Authorization", authorization);
         return chain.proceed(request.newBuilder().headers(headers.build()).build());

@@ -35,7 +35,7 @@ public final class DirectoryActionCallback implements com.velvera.collabpdf.util
                var dialog = new MessageDialogFragment();
                // Title depends on IsDir. The message embeds the item name in quotes.
                dialog.titleText = info.IsDir ? "删除文件夹" : "删除文件";
-               dialog.messageText = (String)("未上传的标注会丢失，您确定要删除\"" + info.Name + "\"吗?已删除文件(夹)可以从回收站找回");
+               dialog.messageText = "未上传的标注会丢失，您确定要删除\"" + info.Name + "\"吗?已删除文件(夹)可以从回收站找回";
                String deleteText = fragment.requireContext().getString(Strings.delete);
                var callback = new DeleteConfirmCallback(fragment, info);
                dialog.positiveText = deleteText;

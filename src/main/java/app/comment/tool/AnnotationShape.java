@@ -38,7 +38,7 @@ public abstract class AnnotationShape {
     // appends a point unless it lies within spacing of the last one
     public final boolean addPointSpaced(double x, double y, float spacing) {
         if (!points.isEmpty()) {
-            Point2D last = (Point2D) ListUtil.fromEnd(points, 1);
+            Point2D last = ListUtil.fromEnd(points, 1);
             // A point is rejected only when both axes are within spacing. With spacing 1 and last
             // point (10,10), the point (10.5,12) is still added.
             if (Math.abs(last.x - x) < spacing && Math.abs(last.y - y) < spacing) {
@@ -65,8 +65,8 @@ public abstract class AnnotationShape {
     public final boolean isValid() {
         // A shape with fewer than two points counts as valid.
         if (points.size() > 1) {
-            Point2D point1 = (Point2D) ListUtil.fromEnd(points, 1);
-            Point2D point2 = (Point2D) ListUtil.fromEnd(points, 2);
+            Point2D point1 = ListUtil.fromEnd(points, 1);
+            Point2D point2 = ListUtil.fromEnd(points, 2);
             // (5,5) against (5.4,5.9) is invalid, while (5,5) against (5,6) is valid.
             if (Math.abs(point1.x - point2.x) < 1 && Math.abs(point1.y - point2.y) < 1) {
                 return false;
@@ -79,7 +79,7 @@ public abstract class AnnotationShape {
     // replaces the last point unless the new one lies within threshold of it
     public final boolean updateLastPoint(double x, double y, float threshold) {
         if (!points.isEmpty()) {
-            Point2D point = (Point2D) ListUtil.fromEnd(points, 1);
+            Point2D point = ListUtil.fromEnd(points, 1);
             // If the list is empty, the point is simply appended.
             if (Math.abs(point.x - x) < threshold && Math.abs(point.y - y) < threshold) {
                 return false;

@@ -75,7 +75,7 @@ public abstract class AnnotationTool {
 
     public final void lockPage() {
         commentView.pdfView.setLockCurrentPage(true);
-        ((DefaultScrollHandle) commentView.pdfView.e0_3).setVisibility(View.INVISIBLE);
+        commentView.pdfView.e0_3.setVisibility(View.INVISIBLE);
     }
 
     public int onDown(MotionEvent e) { return 4; }

@@ -131,7 +131,7 @@ public class AutoNumberTool extends AnnotationTool {
             } else {
                 current.page = page;
                 current.lineWeight = 1;
-                ((Point2D) current.points.get(0)).set(e.getX(), e.getY());
+                current.points.get(0).set(e.getX(), e.getY());
                 commentView.updateTempComment(current);
             }
             commitEdit();
@@ -169,7 +169,7 @@ public class AutoNumberTool extends AnnotationTool {
             } else {
                 current.page = page;
                 current.lineWeight = 3;
-                ((Point2D) current.points.get(0)).set(x, y);
+                current.points.get(0).set(x, y);
                 commentView.updateTempComment(current);
             }
             commentView.refresh();
@@ -203,7 +203,7 @@ public class AutoNumberTool extends AnnotationTool {
             } else {
                 current.page = page;
                 current.lineWeight = 3;
-                ((Point2D) current.points.get(0)).set(x, y);
+                current.points.get(0).set(x, y);
                 commentView.updateTempComment(current);
             }
             commitEdit();

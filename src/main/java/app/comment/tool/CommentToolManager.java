@@ -187,14 +187,14 @@ public final class CommentToolManager implements ActionCallback {
             MenuItem item = controller.menu.findItem(ViewIds.menu_item_commentVisiable);
             if (item != null) {
                 DrawingViewActivity ownerActivity = controller.activity;
-                PDFCommentView commentView = (PDFCommentView) ownerActivity.binding.commentView;
+                PDFCommentView commentView = ownerActivity.binding.commentView;
                 // Acts only while comments are hidden, so icon, title and refresh change once per
                 // switch.
                 if (!commentView.visible) {
                     commentView.setIsVisible(true);
                     item.setIcon(DrawableRes.ic_show_comment);
                     item.setTitle(Strings.hide_comment);
-                    ((PDFCommentView) ownerActivity.binding.commentView).refresh();
+                    (ownerActivity.binding.commentView).refresh();
                 }
             }
         }

@@ -57,7 +57,7 @@ public class PenTool extends AnnotationTool {
 
         if (mode == 1) {
             Point2D newPoint = new Point2D(event.getX(), event.getY());
-            Point2D lastPoint = (Point2D) ListUtil.fromEnd(current.points, 1);
+            Point2D lastPoint = ListUtil.fromEnd(current.points, 1);
             double dx = lastPoint.x - newPoint.x;
             double dy = lastPoint.y - newPoint.y;
             double distance = Math.sqrt(dy * dy + dx * dx);

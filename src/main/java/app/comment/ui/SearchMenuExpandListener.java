@@ -36,11 +36,11 @@ public final class SearchMenuExpandListener implements MenuItem.OnActionExpandLi
         // hidden as well.
         if (ToastHelper.isLargeScreen(drawingViewActivity)) {
             drawingViewActivity.layoutController.restoreViewState();
-        } else if (((SearchResultFragment) drawingViewActivity.layoutController.searchFragment).resultAdapter.results.size() == 0) {
+        } else if (drawingViewActivity.layoutController.searchFragment.resultAdapter.results.size() == 0) {
             drawingViewActivity.layoutController.hideSearchFragment();
             drawingViewActivity.layoutController.restoreViewState();
         } else {
-            FrameLayout frameLayout = (FrameLayout) drawingViewActivity.layoutController.searchContainer;
+            FrameLayout frameLayout = drawingViewActivity.layoutController.searchContainer;
             if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
                 drawingViewActivity.layoutController.hideSearchFragment();
                 // Returning false keeps the search view expanded. While results are showing, the

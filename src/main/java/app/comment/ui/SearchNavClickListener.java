@@ -33,9 +33,9 @@ public final class SearchNavClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                DrawingViewActivity activity = (DrawingViewActivity) searchState.activity;
+                DrawingViewActivity activity = searchState.activity;
                 activity.resetPdfView();
-                PDFView pdfView = (PDFView) activity.binding.pdfView;
+                PDFView pdfView = activity.binding.pdfView;
                 // Stepping is tried only when v is set and w is not -1; otherwise it falls through
                 // to the end-of-results toast.
                 if (pdfView.v != null && pdfView.w != -1) {
@@ -44,7 +44,7 @@ public final class SearchNavClickListener implements View.OnClickListener {
 
                     // 先在当前页找下一个匹配
                     nextPage = pdfView.v.page;
-                    matches = (PageMatches) pdfView.u.get(nextPage);
+                    matches = pdfView.u.get(nextPage);
 
                     if (matches != null && matches.matches != null) {
                         // 找当前页的下一个
@@ -52,7 +52,7 @@ public final class SearchNavClickListener implements View.OnClickListener {
                         // isValidIndex guards the step past the last match on this page, which
                         // then moves the search to the following pages.
                         if (ListUtils.isValidIndex(matches.matches, nextMatchIndex)) {
-                            pdfView.v = (SearchMatch) matches.matches.get(nextMatchIndex);
+                            pdfView.v = matches.matches.get(nextMatchIndex);
                             pdfView.w = nextMatchIndex;
                             pdfView.G(nextPage);
                             pdfView.r();
@@ -62,9 +62,9 @@ public final class SearchNavClickListener implements View.OnClickListener {
 
                         // 找下一页第一个
                         for (nextPage = nextPage + 1; nextPage < pdfView.G_3.d; nextPage++) {
-                            matches = (PageMatches) pdfView.u.get(nextPage);
+                            matches = pdfView.u.get(nextPage);
                             if (matches != null) {
-                                SearchMatch firstMatch = (SearchMatch) (ListUtils.isValidIndex(matches.matches, 0) ? matches.matches.get(0) : null);
+                                SearchMatch firstMatch = ListUtils.isValidIndex(matches.matches, 0) ? matches.matches.get(0) : null;
                                 if (firstMatch != null) {
                                     pdfView.v = firstMatch;
                                     pdfView.w = 0;
@@ -79,7 +79,7 @@ public final class SearchNavClickListener implements View.OnClickListener {
                 }
 
                 // 已经是最后一个
-                SearchResultFragment resultFragment = (SearchResultFragment) searchState.searchFragment;
+                SearchResultFragment resultFragment = searchState.searchFragment;
                 // The toast appears only when the result list has items, so an empty search shows
                 // nothing.
                 if (resultFragment.resultAdapter.results.size() > 0) {
@@ -88,12 +88,12 @@ public final class SearchNavClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                activity = (DrawingViewActivity) searchState.activity;
+                activity = searchState.activity;
                 activity.resetPdfView();
-                pdfView = (PDFView) activity.binding.pdfView;
+                pdfView = activity.binding.pdfView;
                 if (pdfView.v != null && pdfView.w != -1) {
                     int currentPage = pdfView.v.page;
-                    PageMatches matches = (PageMatches) pdfView.u.get(currentPage);
+                    PageMatches matches = pdfView.u.get(currentPage);
 
                     if (matches != null && matches.matches != null) {
                         // 找当前页的上一个
@@ -101,7 +101,7 @@ public final class SearchNavClickListener implements View.OnClickListener {
                         // Index 0 minus 1 is -1, which fails the check and moves the search to
                         // earlier pages.
                         if (ListUtils.isValidIndex(matches.matches, prevMatchIndex)) {
-                            pdfView.v = (SearchMatch) matches.matches.get(prevMatchIndex);
+                            pdfView.v = matches.matches.get(prevMatchIndex);
                             pdfView.w = prevMatchIndex;
                             pdfView.G(currentPage);
                             pdfView.r();
@@ -111,10 +111,10 @@ public final class SearchNavClickListener implements View.OnClickListener {
 
                         // 找上一页最后一个
                         for (currentPage = currentPage - 1; currentPage >= 0; currentPage--) {
-                            matches = (PageMatches) pdfView.u.get(currentPage);
+                            matches = pdfView.u.get(currentPage);
                             if (matches != null && matches.matches != null && !matches.matches.isEmpty()) {
                                 int lastIndex = matches.matches.size() - 1;
-                                SearchMatch lastMatch = (SearchMatch) (ListUtils.isValidIndex(matches.matches, lastIndex) ? matches.matches.get(lastIndex) : null);
+                                SearchMatch lastMatch = ListUtils.isValidIndex(matches.matches, lastIndex) ? matches.matches.get(lastIndex) : null;
                                 if (lastMatch != null) {
                                     pdfView.v = lastMatch;
                                     pdfView.w = lastIndex;
@@ -129,21 +129,21 @@ public final class SearchNavClickListener implements View.OnClickListener {
                 }
 
                 // 已经是第一个
-                resultFragment = (SearchResultFragment) searchState.searchFragment;
+                resultFragment = searchState.searchFragment;
                 if (resultFragment.resultAdapter.results.size() > 0) {
                     ToastHelper.showToast(activity, Strings.it_the_first_one);
                 }
                 break;
             default:
-                activity = (DrawingViewActivity) searchState.activity;
+                activity = searchState.activity;
                 activity.resetPdfView();
                 // Toggle: a hidden container is shown together with its fragment; a visible one is
                 // closed through hideSearchFragment.
-                if (((FrameLayout) searchState.searchContainer).getVisibility() != View.VISIBLE) {
+                if (searchState.searchContainer.getVisibility() != View.VISIBLE) {
                     FragmentManager fm = activity.getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft.show((SearchResultFragment) searchState.searchFragment);
-                    ((FrameLayout) searchState.searchContainer).setVisibility(View.VISIBLE);
+                    ft.show(searchState.searchFragment);
+                    searchState.searchContainer.setVisibility(View.VISIBLE);
                     ft.commit();
                     return;
                 }

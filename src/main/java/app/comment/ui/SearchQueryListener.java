@@ -47,12 +47,12 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         controller.hideKeyboard();
         String charSequence = str.trim();
         DrawingViewActivity drawingViewActivity = controller.activity;
-        ((PDFCommentView) drawingViewActivity.binding.commentView).resetDrawState();
+        drawingViewActivity.binding.commentView.resetDrawState();
         SearchPanelController layoutController = drawingViewActivity.layoutController;
-        DrawingViewActivity searchActivity = (DrawingViewActivity) layoutController.activity;
+        DrawingViewActivity searchActivity = layoutController.activity;
 
         // Reset the previous search state of the PDF view and start a new search task.
-        PDFView pdfView = (PDFView) searchActivity.binding.pdfView;
+        PDFView pdfView = searchActivity.binding.pdfView;
         pdfView.x = 0;
         pdfView.u.clear();
         pdfView.v = null;
@@ -79,7 +79,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
         }
 
-        SearchResultFragment searchFragment = (SearchResultFragment) layoutController.searchFragment;
+        SearchResultFragment searchFragment = layoutController.searchFragment;
         SearchResultAdapter resultAdapter = searchFragment.resultAdapter;
         ArrayList results = resultAdapter.results;
         // Size is read before the clear, so the removal notice covers the old rows. An empty list
@@ -92,20 +92,20 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         ((TextView) searchFragment.getView().findViewById(ViewIds.searchResultTotal)).setText("");
         // The navigation bar is inflated only while the placeholder is hidden, so
         // repeated searches do not stack bars. Its buttons use kinds 0, 1 and 2.
-        if (((FrameLayout) searchActivity.binding.placeholderBottom).getVisibility() == View.GONE) {
+        if (searchActivity.binding.placeholderBottom.getVisibility() == View.GONE) {
             View inflate = LayoutInflater.from(searchActivity).inflate(Layout2.search_text_navigation, null);
             searchActivity.addViewToBottomPlaceholder(inflate);
             inflate.findViewById(ViewIds.nextPosition).setOnClickListener(new SearchNavClickListener(layoutController, 0));
             inflate.findViewById(ViewIds.lastPosition).setOnClickListener(new SearchNavClickListener(layoutController, 1));
             inflate.findViewById(ViewIds.allPositions).setOnClickListener(new SearchNavClickListener(layoutController, 2));
         }
-        FragmentTransaction beginTransaction = ((DrawingViewActivity) layoutController.activity).getSupportFragmentManager().beginTransaction();
-        beginTransaction.show((SearchResultFragment) layoutController.searchFragment);
-        ((FrameLayout) layoutController.searchContainer).setVisibility(View.VISIBLE);
+        FragmentTransaction beginTransaction = (layoutController.activity).getSupportFragmentManager().beginTransaction();
+        beginTransaction.show(layoutController.searchFragment);
+        layoutController.searchContainer.setVisibility(View.VISIBLE);
         // commit is asynchronous, so the fragment's view used below must already exist. getView()
         // is read without a null check.
         beginTransaction.commit();
-        SearchResultFragment resultFragment = (SearchResultFragment) layoutController.searchFragment;
+        SearchResultFragment resultFragment = layoutController.searchFragment;
         resultFragment.resultAdapter.query = charSequence;
         resultFragment.getView().findViewById(ViewIds.searchingProgressBar).setVisibility(View.VISIBLE);
         TextView totalView = (TextView) resultFragment.getView().findViewById(ViewIds.searchResultTotal);

@@ -154,9 +154,9 @@ public final class ShapeToolbar {
     public ShapeToolbar(DrawingViewActivity activity) {
         this.activity = activity;
         DrawingViewBinding binding = activity.binding;
-        this.pdfCommentView = (PDFCommentView) binding.commentView;
+        this.pdfCommentView = binding.commentView;
         // The tool buttons live in the first child of toolbarContainer.
-        this.toolbarLayout = (LinearLayout) ((LinearLayout) binding.toolBarContainer).getChildAt(0);
+        this.toolbarLayout = (LinearLayout) binding.toolBarContainer.getChildAt(0);
 
         ImageView foldUnfoldIcon = toolbarLayout.findViewById(ViewIds.foldUnfoldIcon);
         foldUnfoldIcon.setTag(DrawableRes.ic_edit_folding);

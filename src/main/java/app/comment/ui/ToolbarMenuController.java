@@ -54,7 +54,7 @@ public final class ToolbarMenuController {
     /** Enables undo and redo as the comment history allows. */
     public void refreshMenuState() {
         if (menu == null || activity.binding == null) return;
-        CommentModifyBridge bridge = ((PDFCommentView) activity.binding.commentView).getCommentBridge();
+        CommentModifyBridge bridge = activity.binding.commentView.getCommentBridge();
         MenuItem undo = menu.findItem(ViewIds.menu_item_undo);
         if (undo != null) {
             undo.setEnabled(bridge.canUndo());

@@ -155,7 +155,7 @@ public final class ProcessingRunnable implements Runnable
                 // A null text shows no popup.
                 if (text != null)
                 {
-                    if (((PDFView) activity.binding.pdfView).getHasSelection())
+                    if (activity.binding.pdfView.getHasSelection())
                     {
                         activity.dismissPopup();
                         // The popup is built once and reused. If menu_copy or menu_share is
@@ -188,10 +188,10 @@ public final class ProcessingRunnable implements Runnable
                             }
                         }
 
-                        if (((PDFView) activity.binding.pdfView).getHasSelection())
+                        if (activity.binding.pdfView.getHasSelection())
                         {
                             int[] location = new int[2];
-                            ((PDFView) activity.binding.pdfView).getLocationOnScreen(location);
+                            activity.binding.pdfView.getLocationOnScreen(location);
                             // The rect is copied so the caller's rect is not moved. Offsetting it
                             // by the view's screen position turns view coordinates into screen
                             // coordinates.
@@ -204,7 +204,7 @@ public final class ProcessingRunnable implements Runnable
                             sessionHelper.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                             int popupHeight = sessionHelper.getMeasuredHeight();
                             float popupRectHeight = (float)ToastHelper.dpToPx(5);
-                            float curZoom = ((PDFView) activity.binding.pdfView).getZoom();
+                            float curZoom = activity.binding.pdfView.getZoom();
                             // The gap scales with zoom. For example, if dpToPx(5) is 15 px, the
                             // gap at zoom 2 is 30 px.
                             int h = (int)(popupRectHeight * curZoom);
@@ -216,7 +216,7 @@ public final class ProcessingRunnable implements Runnable
                             // Example: top 800, gap 30, height 120 gives y = 650; centerX 500,
                             // width 200 gives x = 400. Near the screen top, y can be negative and
                             // is not clamped.
-                            activity.popupWindow.showAtLocation((PDFView) activity.binding.pdfView, 0, (int)rectF2.centerX() - popupWidth / 2, yPos);
+                            activity.popupWindow.showAtLocation(activity.binding.pdfView, 0, (int)rectF2.centerX() - popupWidth / 2, yPos);
 
                             ((TextView)activity.sessionHelper.second).setOnClickListener(new TextActionListener(activity, text, 0));
                             ((TextView)activity.sessionHelper.third).setOnClickListener(new TextActionListener(activity, text, 1));
@@ -255,7 +255,7 @@ public final class ProcessingRunnable implements Runnable
                     {
                         DrawingViewBinding binding = ((DrawingViewActivity) deviceHelper.secondary).binding;
                         if (binding != null) {
-                            ((PDFView) binding.pdfView).O();
+                            binding.pdfView.O();
                         }
                     }
                     finally
@@ -280,7 +280,7 @@ public final class ProcessingRunnable implements Runnable
                 DrawingResultHandler handler = pdfView.Q.tapHandler;
                 if (handler != null)
                 {
-                    SearchResultFragment fragment = (SearchResultFragment)handler.activity.layoutController.searchFragment;
+                    SearchResultFragment fragment = handler.activity.layoutController.searchFragment;
                     SearchResultAdapter adapter = fragment.resultAdapter;
                     adapter.getClass();
                     PageMatches pageMatches = (PageMatches)this.arg2;

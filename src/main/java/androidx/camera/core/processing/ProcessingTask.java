@@ -167,7 +167,7 @@ public final class ProcessingTask implements CallbackToFutureAdapter.Resolver, c
         // key is returned as is when the save fails, or when save and copy both succeed.
         String key = ((DrawingViewActivity) deviceHelper.secondary).getFilePath();
 
-        BookmarkHolder bookmarkHolder = ((PDFView) ((DrawingViewActivity) deviceHelper.secondary).binding.pdfView).G_3;
+        BookmarkHolder bookmarkHolder = ((DrawingViewActivity) deviceHelper.secondary).binding.pdfView.G_3;
         long docId = bookmarkHolder.document.nativeDoc;
         boolean result = bookmarkHolder.pdfiumCore.savePdf(docId, path);
         saved.set(result);

@@ -138,9 +138,9 @@ public class DrawingViewActivity extends BaseActivity{
      * The bottom placeholder holds one view at a time, and any previous one is removed.
      */
     public void addViewToBottomPlaceholder(View view) {
-        ((FrameLayout) binding.placeholderBottom).removeAllViews();
-        ((FrameLayout) binding.placeholderBottom).addView(view);
-        ((FrameLayout) binding.placeholderBottom).setVisibility(View.VISIBLE);
+        binding.placeholderBottom.removeAllViews();
+        binding.placeholderBottom.addView(view);
+        binding.placeholderBottom.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -151,7 +151,7 @@ public class DrawingViewActivity extends BaseActivity{
     }
 
     public final void resetPdfView() {
-        ((PDFView) binding.pdfView).k();
+        binding.pdfView.k();
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -185,9 +185,9 @@ public class DrawingViewActivity extends BaseActivity{
         if (localFile != null) {
             DialogHolder fileSource = new DialogHolder(14);
             fileSource.localFile = localFile;
-            configurator = new DrawTool((PDFView) binding.pdfView, fileSource);
+            configurator = new DrawTool(binding.pdfView, fileSource);
         } else if (fileInfo != null) {
-            configurator = new DrawTool((PDFView) binding.pdfView, new DialogHolder(13, fileInfo));
+            configurator = new DrawTool(binding.pdfView, new DialogHolder(13, fileInfo));
         } else {
             configurator = null;
         }
@@ -236,16 +236,16 @@ public class DrawingViewActivity extends BaseActivity{
             }
         }
         viewSettings = layoutConfig;
-        PDFCommentView commentView = (PDFCommentView) binding.commentView;
+        PDFCommentView commentView = binding.commentView;
         // Clears the bridge handle and last touch time before the new document is loaded.
         commentView.commentBridge.nativeHandle = 0L;
         commentView.touchTracker.lastSyncTime = 0L;
         // Row 2 makes the scroll handle use its dual-page layout.
         boolean isDualPage = viewSettings.row == 2;
-        DefaultScrollHandle scrollHandle = new DefaultScrollHandle(this, ((Toolbar) binding.toolbar).getHeight(), isDualPage);
+        DefaultScrollHandle scrollHandle = new DefaultScrollHandle(this, binding.toolbar.getHeight(), isDualPage);
         configurator.scrollHandle = scrollHandle;
         configurator.swipeEnabled = true;
-        configurator.commentView = (PDFCommentView) binding.commentView;
+        configurator.commentView = binding.commentView;
         configurator.pageFitMode = FitMode.BOTH;
         // The saved column is used as the page to open.
         configurator.defaultPage = viewSettings.col;
@@ -279,7 +279,7 @@ public class DrawingViewActivity extends BaseActivity{
         // offset 0 instead of the old position.
         if (pendingViewReset) {
             pendingViewReset = false;
-            PDFView pdfView = (PDFView) binding.pdfView;
+            PDFView pdfView = binding.pdfView;
             pdfView.O();
             pdfView.J = 0.0F;
             pdfView.I = 0.0F;
@@ -289,7 +289,7 @@ public class DrawingViewActivity extends BaseActivity{
     }
 
     public final void refreshPropertyPanel() {
-        PDFCommentView commentView = (PDFCommentView) binding.commentView;
+        PDFCommentView commentView = binding.commentView;
         commentView.commentBridge.readGlobalProperty(commentView.globalProperty);
         ShapeToolbar panel = propertyPanel;
         ((ColorRadioButton) panel.toolbarLayout.findViewById(ViewIds.toolEditProperty))
@@ -306,7 +306,7 @@ public class DrawingViewActivity extends BaseActivity{
                 getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String colInfo = NumberUtil.decrement_1(viewSettings.row) + "#"
-                + ((PDFView) binding.pdfView).getCurrentPage();
+                + binding.pdfView.getCurrentPage();
         String key = localFile != null ? localFile.getAbsolutePath()
                 : (fileInfo != null ? fileInfo.filePath : "");
         editor.putString(CollabUtil.md5Hex(key), colInfo);
@@ -328,7 +328,7 @@ public class DrawingViewActivity extends BaseActivity{
         pendingViewReset = true;
         // Unsaved comments on a local file are written to the device first. Cloud files and clean
         // documents post the deferred action instead.
-        if (((PDFCommentView) binding.commentView).getCommentBridge().isDirty() && !hasCloudFile()) {
+        if ((binding.commentView).getCommentBridge().isDirty() && !hasCloudFile()) {
             deviceHelper.savePdfToDevice(false, null);
         } else {
             mainHandler.post(new DeferredActionRunner(this, 0));
@@ -340,9 +340,9 @@ public class DrawingViewActivity extends BaseActivity{
         // The orientation is locked, but other configuration changes still reach here, so comment
         // resources and the toolbar layout are refreshed.
         super.onConfigurationChanged(newConfig);
-        ((PDFCommentView) binding.commentView).getCommentBridge().updateCommentRes();
+        (binding.commentView).getCommentBridge().updateCommentRes();
         toolBarController.refreshLayout();
-        ((PDFView) binding.pdfView).k();
+        binding.pdfView.k();
     }
 
     /**
@@ -636,10 +636,10 @@ public class DrawingViewActivity extends BaseActivity{
         DrawingViewActivity activity = searchCtrl.activity;
 
         if (item.getItemId() == ViewIds.menu_item_commentVisiable) {
-            PDFCommentView commentView = (PDFCommentView) activity.binding.commentView;
+            PDFCommentView commentView = activity.binding.commentView;
             if (commentView.visible) {
                 commentView.setIsVisible(false);
-                ((PDFCommentView) activity.binding.commentView).resetDrawState();
+                (activity.binding.commentView).resetDrawState();
                 item.setIcon(DrawableRes.ic_hide_comment);
                 item.setTitle(Strings.show_comment);
             } else {
@@ -647,17 +647,17 @@ public class DrawingViewActivity extends BaseActivity{
                 item.setIcon(DrawableRes.ic_show_comment);
                 item.setTitle(Strings.hide_comment);
             }
-            ((PDFCommentView) activity.binding.commentView).refresh();
+            (activity.binding.commentView).refresh();
         } else if (item.getItemId() == ViewIds.menu_item_searchText) {
-            ((PDFCommentView) activity.binding.commentView).resetDrawState();
+            (activity.binding.commentView).resetDrawState();
         } else if (item.getItemId() == ViewIds.menu_item_moreOption) {
-            ((PDFCommentView) activity.binding.commentView).resetDrawState();
+            (activity.binding.commentView).resetDrawState();
             searchCtrl.showSettingsSheet();
         } else if (item.getItemId() == ViewIds.menu_item_undo) {
             // Rapid repeated taps are ignored so one gesture cannot undo several steps.
             if (ToastHelper.isFastClick()) return true;
 
-            PDFCommentView commentView = (PDFCommentView) activity.binding.commentView;
+            PDFCommentView commentView = activity.binding.commentView;
             CommentModifyBridge bridge = commentView.commentBridge;
             if (bridge.canUndo()) {
                 // The active tool is reset before the undo so it does not act on comments that are
@@ -678,7 +678,7 @@ public class DrawingViewActivity extends BaseActivity{
         } else if (item.getItemId() == ViewIds.menu_item_redo) {
             if (ToastHelper.isFastClick()) return true;
 
-            PDFCommentView commentView = (PDFCommentView) activity.binding.commentView;
+            PDFCommentView commentView = activity.binding.commentView;
             CommentModifyBridge bridge = commentView.commentBridge;
             if (bridge.canRedo()) {
                 AnnotationTool currentTool = (AnnotationTool) commentView.controller.tool;
@@ -693,7 +693,7 @@ public class DrawingViewActivity extends BaseActivity{
                 searchCtrl.refreshMenuState();
             }
         } else if (item.getItemId() == android.R.id.home) {
-            ((PDFCommentView) activity.binding.commentView).resetDrawState();
+            (activity.binding.commentView).resetDrawState();
             activity.getOnBackPressedDispatcher().onBackPressed();
         } else {
             // Items not handled here go to the default handling. The save item exports with no
@@ -716,7 +716,7 @@ public class DrawingViewActivity extends BaseActivity{
      * Caches are cleared before saving so the export works from current comment data.
      */
     public final void saveAndExport(ValueConsumer callback) {
-        ((PDFCommentView) binding.commentView).clearCaches();
+        (binding.commentView).clearCaches();
         deviceHelper.savePdfToDevice(false, callback);
     }
 
@@ -724,11 +724,11 @@ public class DrawingViewActivity extends BaseActivity{
         DrawingViewBinding activityBinding = this.binding;
         // Acts only while v0 is set. With the view tool active it unlocks the current page, and
         // with any other tool it leaves drawing mode.
-        if (((PDFView) activityBinding.pdfView).v0) {
-            if (((PDFCommentView) activityBinding.commentView).controller.isViewTool()) {
-                ((PDFView) binding.pdfView).setLockCurrentPage(false);
+        if (activityBinding.pdfView.v0) {
+            if (activityBinding.commentView.controller.isViewTool()) {
+                binding.pdfView.setLockCurrentPage(false);
             } else {
-                ((PDFCommentView) binding.commentView).resetDrawState();
+                (binding.commentView).resetDrawState();
             }
         }
     }
@@ -745,7 +745,7 @@ public class DrawingViewActivity extends BaseActivity{
         itemsToUpload.add(new RecentFile(this.localFile.getAbsolutePath()));
 
         final DrawingViewActivity activity = this;
-        CommentModifyBridge bridge = ((PDFCommentView) activity.binding.commentView).getCommentBridge();
+        CommentModifyBridge bridge = (activity.binding.commentView).getCommentBridge();
         // Unsaved comments are saved first, and the callback carries the file list on to the
         // upload. A clean file is sent to the upload screen directly.
         if (bridge.isDirty()) {

@@ -138,7 +138,7 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
         ButtonBarBinding fileManager = viewModel.fileManager;
         // currentDir is rebuilt from its absolute path and its children relisted, so the view
         // matches the disk.
-        String absolutePath = ((File) fileManager.currentDir).getAbsolutePath();
+        String absolutePath = fileManager.currentDir.getAbsolutePath();
         File dir = new File(absolutePath);
         fileManager.currentDir = dir;
         fileManager.files = ButtonBarBinding.listDirectory(dir);
@@ -586,7 +586,7 @@ public class HomeActivity extends BaseActivity implements NameInputCallback, Fun
         // 重新加载当前目录
         ButtonBarBinding fileManager = viewModel.fileManager;
         // On every resume the current dir is relisted and store listeners are notified.
-        String absolutePath = ((File) fileManager.currentDir).getAbsolutePath();
+        String absolutePath = fileManager.currentDir.getAbsolutePath();
         File dir = new File(absolutePath);
         fileManager.currentDir = dir;
         fileManager.files = ButtonBarBinding.listDirectory(dir);

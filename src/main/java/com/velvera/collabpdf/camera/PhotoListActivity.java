@@ -291,7 +291,7 @@ public class PhotoListActivity extends AppCompatActivity {
             // 照片变化时才重载
             boolean needReload = photoItems.size() != photoPaths.size() ||
                     (!photoItems.isEmpty() && (!Objects.equals(photoItems.get(0).getPath(), photoPaths.get(0)) ||
-                            !Objects.equals(((PhotoItem) ListUtil.fromEnd(photoItems, 1)).getPath(), photoPaths.get(photoPaths.size() - 1))));
+                            !Objects.equals(ListUtil.fromEnd(photoItems, 1).getPath(), photoPaths.get(photoPaths.size() - 1))));
             if(needReload){
                 reloadPhotos();
             }

@@ -102,7 +102,7 @@ public class CommentModifyBridge {
                 dock.refreshMenuState();
             }
             if (v.hasCloudFile()) {
-                ((PDFCommentView) v.binding.commentView).getCommentBridge()
+                v.binding.commentView.getCommentBridge()
                         .saveCommentFile();
             }
         }

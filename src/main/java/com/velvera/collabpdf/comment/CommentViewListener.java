@@ -23,7 +23,7 @@ public final class CommentViewListener implements ToolbarActionListener, MouseTo
             pdfView.J(pdfView.I + dx, pdfView.J + dy, true);
             // The cast throws ClassCastException if e0_3 holds a handle of any other type.
             if (pdfView.e0_3 != null && !pdfView.m()) {
-                ((DefaultScrollHandle) pdfView.e0_3).c();
+                pdfView.e0_3.c();
             }
         }
         pdfView.I();

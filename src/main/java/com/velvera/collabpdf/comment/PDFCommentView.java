@@ -186,7 +186,7 @@ public class PDFCommentView extends ConstraintLayout implements CommentCallback 
         switch (NumberUtil.decrement_1(shape.lineWeight)) {
             case 0:
                 for (int i = 0; i < shape.points.size(); i++) {
-                    Point2D pt = (Point2D) shape.points.get(i);
+                    Point2D pt = shape.points.get(i);
                     float sx = (float) pt.x;
                     float sy = (float) pt.y;
                     points[i] = toPdfPoint(sx, shape.page, sy);
@@ -203,7 +203,7 @@ public class PDFCommentView extends ConstraintLayout implements CommentCallback 
                 // The points are copied so the shift below does not change shape.points; at least
                 // one point is required.
                 for (int i = 0; i < shape.points.size(); i++) {
-                    points[i] = new Point2D((Point2D) shape.points.get(i));
+                    points[i] = new Point2D(shape.points.get(i));
                 }
                 int lastIdx = points.length - 1;
                 Point2D lastPoint = points[lastIdx];
@@ -236,7 +236,7 @@ public class PDFCommentView extends ConstraintLayout implements CommentCallback 
         if (currentShape.commentId != 0) {
             annotationTool.commentView.updateTempComment(currentShape);
             CommandToolbar toolbar = annotationTool.commentView.getCommandToolbar();
-            if (((TextView) toolbar.binding.inputText).getVisibility() == View.VISIBLE) {
+            if (toolbar.binding.inputText.getVisibility() == View.VISIBLE) {
                 annotationTool.onPause();
             }
         }
@@ -257,13 +257,13 @@ public class PDFCommentView extends ConstraintLayout implements CommentCallback 
         if (tb.getVisibility() != VISIBLE) {
             toolbarContainer.removeAllViews();
             tb.setVisibility(View.VISIBLE);
-            ((TextView) tb.binding.inputText).setVisibility(View.GONE);
-            ((Button) tb.binding.confirmButton).setVisibility(View.VISIBLE);
-            ((Button) tb.binding.nextButton).setVisibility(View.INVISIBLE);
-            ((Button) tb.binding.backButton).setVisibility(View.INVISIBLE);
-            ((Button) tb.binding.closeButton).setVisibility(View.GONE);
-            ((AppCompatCheckBox) tb.binding.optionCheckBox).setChecked(false);
-            ((AppCompatCheckBox) tb.binding.optionCheckBox).setVisibility(View.GONE);
+            tb.binding.inputText.setVisibility(View.GONE);
+            tb.binding.confirmButton.setVisibility(View.VISIBLE);
+            tb.binding.nextButton.setVisibility(View.INVISIBLE);
+            tb.binding.backButton.setVisibility(View.INVISIBLE);
+            tb.binding.closeButton.setVisibility(View.GONE);
+            tb.binding.optionCheckBox.setChecked(false);
+            tb.binding.optionCheckBox.setVisibility(View.GONE);
             tb.setInfoText("");
             tb.complete = false;
             toolbarContainer.addView(tb);

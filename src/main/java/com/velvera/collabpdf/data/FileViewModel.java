@@ -43,7 +43,7 @@ public final class FileViewModel extends ViewModel {
         this.fileManager = fileManager;
         RecentListHandle recentHandle = new RecentListHandle(this);
         store.listeners.add(recentHandle);
-        ((ArrayList) fileManager.listeners).add(new FileListHandle(this));
+        fileManager.listeners.add(new FileListHandle(this));
     }
 
     /**
@@ -77,7 +77,7 @@ public final class FileViewModel extends ViewModel {
     ) {
         // Compares against the path text as given, so a relative or differently spelled path to
         // the same folder still reloads the listing.
-        if (!((File) this.fileManager.currentDir).getAbsolutePath().equals(path)) {
+        if (!this.fileManager.currentDir.getAbsolutePath().equals(path)) {
             File dir = new File(path);
             this.fileManager.currentDir = dir;
             this.fileManager.files = ButtonBarBinding.listDirectory(dir);
@@ -110,7 +110,7 @@ public final class FileViewModel extends ViewModel {
             CloudHashing.collectFilePaths(target, paths);
         }
         if (file.delete()) {
-            ((ArrayList) fileManager.files).remove(file);
+            fileManager.files.remove(file);
             CloudHashing.removeFilePaths(paths);
             fileManager.notifyChanged();
         } else {
@@ -120,7 +120,7 @@ public final class FileViewModel extends ViewModel {
             }
             // 目录无法直接删除时逐层删除其内容
             CollabUtil.deleteRecursively(file);
-            ((ArrayList) fileManager.files).remove(file);
+            fileManager.files.remove(file);
             CloudHashing.removeFilePaths(paths);
             fileManager.notifyChanged();
         }
@@ -145,11 +145,11 @@ public final class FileViewModel extends ViewModel {
      * @return 根路径的字符串形式
      */
     public final String getRootPath() {
-        return ((File) this.fileManager.currentDir).getAbsolutePath();
+        return this.fileManager.currentDir.getAbsolutePath();
     }
 
     public final ArrayList listFiles() {
-        ArrayList list = (ArrayList) this.fileManager.files;
+        ArrayList list = this.fileManager.files;
         // Sorts the shared list in place, with directories first (true sorts after false, hence
         // reversed) and then names in case-sensitive order, so "Zeta" comes before "alpha".
         list.sort(Comparator.comparing(new MappingFunction(0)).reversed().thenComparing(new MappingFunction(1)));
@@ -224,10 +224,10 @@ public final class FileViewModel extends ViewModel {
     ) {
         ButtonBarBinding fileManager = this.fileManager;
         // The replacement takes the old entry's position; if old is absent, nothing changes.
-        int index = ((ArrayList) fileManager.files).indexOf(old);
+        int index = fileManager.files.indexOf(old);
         if (index >= 0) {
-            ((ArrayList) fileManager.files).remove(old);
-            ((ArrayList) fileManager.files).add(index, new_);
+            fileManager.files.remove(old);
+            fileManager.files.add(index, new_);
             fileManager.notifyChanged();
         }
     }

@@ -67,7 +67,7 @@ public final class AccountCallback implements ActionCallback {
         // the newly selected user.
         accountFragment.currentEntId = accountFragment.serviceCallback.selectedPosition;
         Gson gson = new Gson();
-        User user = (User) gson.fromJson(gson.toJsonTree(obj), User.class);
+        User user = gson.fromJson(gson.toJsonTree(obj), User.class);
         UserCert userCert = new UserCert();
         // The cert comes from the server token. Only the end time comes from the local list.
         userCert.fromToken(user.userToken);

@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			}
 			case 3: {
 				EmailLoginFragment emailLoginFragment = (EmailLoginFragment) fragment;
-				LinkRadioButton agreeRadio = (LinkRadioButton) emailLoginFragment.binding.agreeRadioButton;
+				LinkRadioButton agreeRadio = emailLoginFragment.binding.agreeRadioButton;
 				boolean isChecked = agreeRadio.isChecked();
 				Context context = emailLoginFragment.requireContext();
 				// The agreement box must be checked before any input is looked at.
@@ -93,9 +93,9 @@ public final class ActionClickListener implements View.OnClickListener {
 					ToastHelper.showToast(context, Strings.check_usergareement_privacy_first);
 					return;
 				}
-				TextInputEditText accountInput = (TextInputEditText) emailLoginFragment.binding.accountInput;
+				TextInputEditText accountInput = emailLoginFragment.binding.accountInput;
 				String text_email = TextUtils2.textOf(accountInput);
-				TextInputEditText passwordInput = (TextInputEditText) emailLoginFragment.binding.passwordInput;
+				TextInputEditText passwordInput = emailLoginFragment.binding.passwordInput;
 				String pwd = TextUtils2.textOf(passwordInput);
 				// The email is rejected when blank after trimming, but the password only when
 				// empty. A password made of spaces passes this check.

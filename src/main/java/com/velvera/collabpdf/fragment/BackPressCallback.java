@@ -152,14 +152,14 @@ public final class BackPressCallback extends OnBackPressedCallback {
 					commentPanelHolder.hideBookmarks();
 					return;
 				}
-				PDFCommentView commentView = (PDFCommentView) drawingViewActivity.binding.commentView;
+				PDFCommentView commentView = drawingViewActivity.binding.commentView;
 				// A non-idle drawing state is reset, and leaving the screen takes another press.
 				if (!commentView.controller.isViewTool()) {
-					PDFCommentView commentView2 = (PDFCommentView) drawingViewActivity.binding.commentView;
+					PDFCommentView commentView2 = drawingViewActivity.binding.commentView;
 					commentView2.resetDrawState();
 					return;
 				}
-				PDFCommentView commentView3 = (PDFCommentView) drawingViewActivity.binding.commentView;
+				PDFCommentView commentView3 = drawingViewActivity.binding.commentView;
 				boolean unsyncedComments = commentView3.getCommentBridge().isDirty();
 				if (unsyncedComments) {
 					MessageDialogFragment dialogFragment = new MessageDialogFragment();

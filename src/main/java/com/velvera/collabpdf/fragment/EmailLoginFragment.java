@@ -92,12 +92,12 @@ public class EmailLoginFragment extends Fragment {
             );
             agreeRadioButton.setOnLinkClickListener(new EmailLoginLinkListener(this));
             loadingDialog = new ProgressDialogFragment();
-            ((TextInputEditText) binding.accountInput).addTextChangedListener(new RegisterInputWatcher(this,0));
-            ((TextInputEditText) binding.passwordInput).addTextChangedListener(new RegisterInputWatcher(this,1));
-            ((Button) binding.loginButton).setOnClickListener(new ActionClickListener(this, 3));
+            binding.accountInput.addTextChangedListener(new RegisterInputWatcher(this,0));
+            binding.passwordInput.addTextChangedListener(new RegisterInputWatcher(this,1));
+            binding.loginButton.setOnClickListener(new ActionClickListener(this, 3));
             binding.forgetPasswordButton.setOnClickListener(new NavClickListener(9));
-            ((Button) binding.registerButton).setOnClickListener(new NavClickListener(10));
-            return (ScrollView) binding.root;
+            binding.registerButton.setOnClickListener(new NavClickListener(10));
+            return binding.root;
         }
         String resourceName = rootView.getResources().getResourceName(viewId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

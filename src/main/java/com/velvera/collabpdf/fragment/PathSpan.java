@@ -37,7 +37,7 @@ public final class PathSpan extends ClickableSpan {
                 // Segment 0 is the root itself, so appending starts at 1; index 2 appends segments
                 // 1 and 2 to the root path.
                 for (int i=1; i<=this.index; i++) {
-                    targetDir = new File(targetDir, (String) lff.pathSegments.get(i));
+                    targetDir = new File(targetDir, lff.pathSegments.get(i));
                 }
                 lff.viewModel.setRootPath(targetDir.getAbsolutePath());
             }
@@ -46,7 +46,7 @@ public final class PathSpan extends ClickableSpan {
                 FolderPickerActivity fpa = (FolderPickerActivity)this.target;
                 File targetDir = new File(CollabPDFApplication.getRootDir());
                 for (int i=1; i<=this.index; i++) {
-                    targetDir = new File(targetDir, (String) fpa.pathSegments.get(i));
+                    targetDir = new File(targetDir, fpa.pathSegments.get(i));
                 }
 
                 // 跳转文件夹

@@ -44,8 +44,8 @@ public final class RegisterInputWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int before, int count) {
         switch (fieldIndex) {
             case 0 -> {
-                String rePasswordSign = Objects.requireNonNull(((TextInputEditText) registerFragment.binding.passwordInput).getText()).toString();
-                ((Button) registerFragment.binding.loginButton).setEnabled(s.length() != 0 && !rePasswordSign.isEmpty());
+                String rePasswordSign = Objects.requireNonNull(registerFragment.binding.passwordInput.getText()).toString();
+                registerFragment.binding.loginButton.setEnabled(s.length() != 0 && !rePasswordSign.isEmpty());
             }
             default -> {
             }
@@ -58,15 +58,15 @@ public final class RegisterInputWatcher implements TextWatcher {
         // are non-empty.
         switch (fieldIndex) {
             case 0 -> {
-                Button loginBtn = (Button) registerFragment.binding.loginButton;
-                TextInputEditText mPasswordSign = (TextInputEditText) registerFragment.binding.passwordInput;
+                Button loginBtn = registerFragment.binding.loginButton;
+                TextInputEditText mPasswordSign = registerFragment.binding.passwordInput;
                 Editable editable = mPasswordSign.getText();
                 String password = Objects.requireNonNull(editable).toString();
                 loginBtn.setEnabled(s.length() != 0 && !password.isEmpty());
             }
             default -> {
-                Button loginBtn = (Button) registerFragment.binding.loginButton;
-                TextInputEditText mRePasswordSign = (TextInputEditText) registerFragment.binding.accountInput;
+                Button loginBtn = registerFragment.binding.loginButton;
+                TextInputEditText mRePasswordSign = registerFragment.binding.accountInput;
                 Editable rePasswordSign = mRePasswordSign.getText();
                 String updateRePasswordSign = Objects.requireNonNull(rePasswordSign).toString();
                 loginBtn.setEnabled(s.length() != 0 && !updateRePasswordSign.isEmpty());
