@@ -42,7 +42,7 @@ import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.velvera.collabpdf.activity.DrawingViewActivity;
 import com.velvera.collabpdf.comment.PDFCommentView;
 import com.velvera.collabpdf.comment.ProxyComment;
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 import com.velvera.collabpdf.data.account.LocalUser;
 import com.velvera.collabpdf.data.account.User;
 import com.velvera.collabpdf.data.account.UserToken;
@@ -664,7 +664,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
                                                                                                                                                                                         ((CommentSettingsBinding)this.binding).titleSwitcher.setOnCheckedChangeListener(new RadioCheckedListener(this, 2));
                                                                                                                                                                                         int currentPage = commentView.pdfView.getCurrentPage();
                                                                                                                                                                                         ((CommentSettingsBinding)this.binding).tvCurrentPage.setText(String.format(Locale.getDefault(), commentView.getContext().getString(Strings.page_x), currentPage + 1));
-                                                                                                                                                                                        int area = TextUtils2.unitCode(comment.pageSettings.marginLeft);
+                                                                                                                                                                                        int area = MiscUtils.unitCode(comment.pageSettings.marginLeft);
                                                                                                                                                                                         ArrayList<String> measureUnits = new ArrayList<>(Arrays.asList((area == 7 ? MeasureUnits.FEET_INCH_UNITS : MeasureUnits.DECIMAL_UNITS)));
                                                                                                                                                                                         Spinner spinner = ((CommentSettingsBinding)this.binding).spinnerPrecision;
                                                                                                                                                                                         UnitSpinnerAdapter arrayAdapter = new UnitSpinnerAdapter(this, commentView.getContext(), Layout2.spinner_item_property, measureUnits, measureUnits, spinner, 1);
@@ -752,7 +752,7 @@ public final class CommentPanelHolder implements ActionCallback, ui.dialog.Actio
                                                                                                                                                                                         crb.setOnClickListener(new MultiClickListener(9, this, crb));
                                                                                                                                                                                     }
                                                                                                                                                                                     if (!comment.isGlobalSetting() && comment.hasCalibrate()) {
-                                                                                                                                                                                        int unit = TextUtils2.unitCode(commentView.getCommentBridge().getOtherMeasureSettings(comment.id.pageIndex)[0]);
+                                                                                                                                                                                        int unit = MiscUtils.unitCode(commentView.getCommentBridge().getOtherMeasureSettings(comment.id.pageIndex)[0]);
                                                                                                                                                                                         ArrayList<String> units = new ArrayList<>();
                                                                                                                                                                                         double originalUnit = MeasureUnits.factor(unit) * comment.calibrate / 0.35277777777777775;
                                                                                                                                                                                         String ratio = String.format(Locale.getDefault(), "%.2f", originalUnit);

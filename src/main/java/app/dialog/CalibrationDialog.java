@@ -21,7 +21,7 @@ import app.ids.Styles;
 import app.ids.ViewIds;
 import app.pay.NumberUtil;
 import com.velvera.collabpdf.comment.PDFCommentView;
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -284,7 +284,7 @@ public final class CalibrationDialog extends Dialog {
                                             binding.unitSpinner.setAdapter(adapter);
                                             // A page unit index of 1 falls back to defaultUnit
                                             // before NumberUtil.decrement.
-                                            int unit = TextUtils2.unitCode(commentView.getCommentBridge().getOtherMeasureSettings(commentView.pdfView.getCurrentPage())[0]);
+                                            int unit = MiscUtils.unitCode(commentView.getCommentBridge().getOtherMeasureSettings(commentView.pdfView.getCurrentPage())[0]);
                                             unit = NumberUtil.decrement_1(unit == 1 ? defaultUnit : unit);
 
                                             // Position of the page's unit in the unit spinner

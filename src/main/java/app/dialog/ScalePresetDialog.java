@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.viewbinding.ViewBindings;
 
 import com.velvera.collabpdf.comment.PDFCommentView;
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public final class ScalePresetDialog extends Dialog {
         // pageInfo must hold at least three values: [0] the measure unit, [1] the show-unit flag
         // and [2] the show-area flag.
         int[] pageInfo = cv.getCommentBridge().getOtherMeasureSettings(cv.pdfView.getCurrentPage());
-        int pageMeasureUnit = TextUtils2.unitCode(pageInfo[0]);
+        int pageMeasureUnit = MiscUtils.unitCode(pageInfo[0]);
         // A page unit of 1 is replaced by the remembered defaultUnit before the mapping below.
         int unitType = NumberUtil.decrement_1(pageMeasureUnit == 1 ? defaultUnit : pageMeasureUnit);
         // Map unit type to a one-based spinner position

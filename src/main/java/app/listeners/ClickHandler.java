@@ -33,7 +33,7 @@ import app.task2.TaskHolder;
 import toast.ToastHelper;
 
 import com.velvera.collabpdf.activity.DrawingViewActivity;
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 import com.velvera.collabpdf.data.Product;
 import com.velvera.collabpdf.data.account.LocalUser;
 import com.velvera.collabpdf.data.account.UserCert;
@@ -234,8 +234,8 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!loginFragment.agreeRadio.isChecked()) {
                     ToastHelper.showToast(loginFragment.requireContext(), Strings.check_usergareement_privacy_first);
                 } else {
-                    String phone = TextUtils2.textOf(loginFragment.accountInput);
-                    String password = TextUtils2.textOf(loginFragment.passwordInput);
+                    String phone = MiscUtils.textOf(loginFragment.accountInput);
+                    String password = MiscUtils.textOf(loginFragment.passwordInput);
                     Context context = loginFragment.requireContext();
                     ProgressDialogFragment progressDialogFragment = loginFragment.loadingDialog;
                     // Showing a fragment that is already added throws, so a repeated tap leaves

@@ -405,10 +405,10 @@ public class AndroidDrawerImp {
     private float alignYOffset(int flags, float ascent, float descent, float height){
         // Vertical center wins over bottom, and top is the default. Example: ascent -10, descent
         // 3, leading 0 give center 3.5, bottom -3, top 10.
-        if(TextUtils2.hasFlag(flags, 7)) {//vertical center
+        if(MiscUtils.hasFlag(flags, 7)) {//vertical center
 
             return height*0.5f-descent;
-        }else if(TextUtils2.hasFlag(flags, 6)) {//bottom
+        }else if(MiscUtils.hasFlag(flags, 6)) {//bottom
 
             return -descent;
         }else{
@@ -417,17 +417,17 @@ public class AndroidDrawerImp {
     }
     private Paint.Align toAlign(int flags) {
         // Horizontal center wins over right, and left is the default.
-        if(TextUtils2.hasFlag(flags,3/* horizontal center */)) {
+        if(MiscUtils.hasFlag(flags,3/* horizontal center */)) {
             return Paint.Align.CENTER;
-        }else if(TextUtils2.hasFlag(flags,2/* right */)) {
+        }else if(MiscUtils.hasFlag(flags,2/* right */)) {
             return Paint.Align.RIGHT;
         }else {
             return Paint.Align.LEFT;
         }
     }
     private float alignXPos(float x, int flags, float width) {
-        if(TextUtils2.hasFlag(flags, 3)) return x+width*0.5f;//HCenter
-        else if(TextUtils2.hasFlag(flags, 2)) return x+width;//Right
+        if(MiscUtils.hasFlag(flags, 3)) return x+width*0.5f;//HCenter
+        else if(MiscUtils.hasFlag(flags, 2)) return x+width;//Right
         else return x;
     }
     private static Paint.Cap CapFromInt(int dw_cap){

@@ -15,7 +15,7 @@ public final class BackButtonListener {
         return NumberUtil.decrement_1(type);
     }
 
-    /** The engine's unit for a unit code (1 no unit, 2 mm, ...); the inverse of TextUtils2.unitCode. */
+    /** The engine's unit for a unit code (1 no unit, 2 mm, ...); the inverse of MiscUtils.unitCode. */
     public static int toNativeCalibrationModel(int unitCode) {
         return unitCode - 2;
     }

@@ -14,7 +14,7 @@ import app.ids.Ids;
 import app.ids.Strings;
 import app.ids.ViewIds;
 import com.velvera.collabpdf.CollabPDFApplication;
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 import com.velvera.collabpdf.ui.LinkRadioButton;
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
@@ -94,9 +94,9 @@ public final class ActionClickListener implements View.OnClickListener {
 					return;
 				}
 				TextInputEditText accountInput = emailLoginFragment.binding.accountInput;
-				String text_email = TextUtils2.textOf(accountInput);
+				String text_email = MiscUtils.textOf(accountInput);
 				TextInputEditText passwordInput = emailLoginFragment.binding.passwordInput;
-				String pwd = TextUtils2.textOf(passwordInput);
+				String pwd = MiscUtils.textOf(passwordInput);
 				// The email is rejected when blank after trimming, but the password only when
 				// empty. A password made of spaces passes this check.
 				if (text_email == null || text_email.trim().isEmpty() || pwd == null || pwd.isEmpty()) {

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import ads.AdRevenueListener;
 import app.ids.Strings;
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
 import annotation.panel.CommentPanelHolder;
@@ -37,7 +37,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                             Strings.check_usergareement_privacy_first
                     );
                 } else {
-                    String phone = TextUtils2.textOf(fragment.phoneInput);
+                    String phone = MiscUtils.textOf(fragment.phoneInput);
                     int phoneCheck = ValidationUtils.checkPhone(phone);
                     if (phoneCheck == 1) {
                         ToastHelper.showToast(
@@ -79,8 +79,8 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                             Strings.check_usergareement_privacy_first
                     );
                 } else {
-                    String phone = TextUtils2.textOf(fragment.phoneInput);
-                    String verifyCode = TextUtils2.textOf(fragment.verifyCodeInput);
+                    String phone = MiscUtils.textOf(fragment.phoneInput);
+                    String verifyCode = MiscUtils.textOf(fragment.verifyCodeInput);
                     Context context = fragment.requireContext();
                     ProgressDialogFragment loadingDialog = fragment.loadingDialog;
                     if (!loadingDialog.isAdded()) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 import app.ids.Strings;
 import app.task2.TaskHolder;
 import toast.ToastHelper;
@@ -48,7 +48,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 f.getVerifyCodeButton.setEnabled(false);
                 f.getVerifyCodeButton.setText(Strings.sending);
                 f.codeRequestEnabled.set(false);
-                String phone = TextUtils2.textOf(f.phoneInput);
+                String phone = MiscUtils.textOf(f.phoneInput);
                 Context ctx = f.requireContext();
                 String url = ctx.getString(Strings.host);
                 AdRevenueListener onResult = new AdRevenueListener(9);
@@ -62,12 +62,12 @@ public final class RegisterClickListener implements View.OnClickListener {
                     ToastHelper.showToast(f.requireContext(), Strings.check_usergareement_privacy_first);
                     return;
                 }
-                String phone = TextUtils2.textOf(f.phoneInput);
-                String pw = TextUtils2.textOf(f.passwordInput);
-                String pw2 = TextUtils2.textOf(f.confirmPasswordInput);
+                String phone = MiscUtils.textOf(f.phoneInput);
+                String pw = MiscUtils.textOf(f.passwordInput);
+                String pw2 = MiscUtils.textOf(f.confirmPasswordInput);
                 // vc is not checked here. RegisterTextWatcher enables this button only when all
                 // four inputs are non-empty.
-                String vc = TextUtils2.textOf(f.verifyCodeInput);
+                String vc = MiscUtils.textOf(f.verifyCodeInput);
 
                 int strong = ValidationUtils.checkPasswordStrength(pw);
                 // Checked in order, and only the first failure is shown. A checkPassword result of

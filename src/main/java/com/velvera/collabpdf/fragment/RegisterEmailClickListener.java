@@ -8,7 +8,7 @@ import account.RegisterEmailTask;
 import app.ids.Strings;
 import app.task2.TaskHolder;
 import ads.AdRevenueListener;
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
 import toast.ToastHelper;
@@ -35,10 +35,10 @@ public final class RegisterEmailClickListener implements View.OnClickListener {
 		if (action != 0) {
 			RegisterEmailFragment registerEmailFragment = fragment;
 			if (registerEmailFragment.agreeRadioButton.isChecked()) {
-				String phone = TextUtils2.textOf(registerEmailFragment.phoneInput);
-				String pwd = TextUtils2.textOf(registerEmailFragment.passwordInput);
-				String rePwd = TextUtils2.textOf(registerEmailFragment.confirmPasswordInput);
-				String verifyCode = TextUtils2.textOf(registerEmailFragment.verifyCodeInput);
+				String phone = MiscUtils.textOf(registerEmailFragment.phoneInput);
+				String pwd = MiscUtils.textOf(registerEmailFragment.passwordInput);
+				String rePwd = MiscUtils.textOf(registerEmailFragment.confirmPasswordInput);
+				String verifyCode = MiscUtils.textOf(registerEmailFragment.verifyCodeInput);
 				// Strength 1 or 2 is reported as not meeting requirements, and 3 as illegal
 				// characters. Any other value goes on to the match check.
 				int passwordStrength = ValidationUtils.checkPasswordStrength(pwd);
@@ -93,7 +93,7 @@ public final class RegisterEmailClickListener implements View.OnClickListener {
 					int sendingText = Strings.sending;
 					button.setText(sendingText);
 					codeRequestEnabled.set(false);
-					String phone = TextUtils2.textOf(registerEmailFragment.phoneInput);
+					String phone = MiscUtils.textOf(registerEmailFragment.phoneInput);
 					Context context = registerEmailFragment.requireContext();
 					String host = context.getString(Strings.host);
 					AdRevenueListener callback = new AdRevenueListener(9);

@@ -8,7 +8,7 @@ import app.ids.Strings;
 
 import app.task2.TaskHolder;
 
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
 
@@ -42,7 +42,7 @@ public final class ResetEmailClickListener implements View.OnClickListener {// �
                 if (!canRequestCode.get()) return;
                 
                 // 获取用户输入的手机号
-                String phone = TextUtils2.textOf(fragment.phoneInput);
+                String phone = MiscUtils.textOf(fragment.phoneInput);
                 Pattern pattern = ValidationUtils.PHONE_PATTERN;
 
                 Button sendButton = fragment.getVerifyCodeButton;
@@ -63,11 +63,11 @@ public final class ResetEmailClickListener implements View.OnClickListener {// �
             default:
                 final ResetEmailPasswordFragment f1 = fragment;
 
-                final String p1 = TextUtils2.textOf(f1.phoneInput);
+                final String p1 = MiscUtils.textOf(f1.phoneInput);
                 // 获取输入的密码，判断是否符合要求
-                final String passwordField = TextUtils2.textOf(f1.passwordInput);
-                final String code = TextUtils2.textOf(f1.verifyCodeInput);
-                final String passwordAgain =TextUtils2.textOf(f1.confirmPasswordInput);
+                final String passwordField = MiscUtils.textOf(f1.passwordInput);
+                final String code = MiscUtils.textOf(f1.verifyCodeInput);
+                final String passwordAgain =MiscUtils.textOf(f1.confirmPasswordInput);
 
                 // 检查密码强度并针对不同问题做提示
                 int pwdStatus = ValidationUtils.checkPasswordStrength(passwordField);

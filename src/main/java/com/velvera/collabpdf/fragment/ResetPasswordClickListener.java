@@ -9,7 +9,7 @@ import app.ids.Strings;
 import app.task2.TaskHolder;
 import toast.ToastHelper;
 
-import com.velvera.collabpdf.comment.TextUtils2;
+import com.velvera.collabpdf.comment.MiscUtils;
 import com.velvera.collabpdf.util.CollabUtil;
 import com.velvera.collabpdf.util.ValidationUtils;
 
@@ -36,7 +36,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 // The flag gates code requests. The button and the flag are both cleared before
                 // the asynchronous call, so taps during the request send nothing more.
                 if (resetPasswordFragment.codeRequestEnabled.get()) {
-                    String f = TextUtils2.textOf(resetPasswordFragment.phoneInput);
+                    String f = MiscUtils.textOf(resetPasswordFragment.phoneInput);
 
                     Button button = resetPasswordFragment.getVerifyCodeButton;
                     Pattern pattern = ValidationUtils.PHONE_PATTERN;
@@ -55,11 +55,11 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
             default: {
                 ResetPasswordFragment resetPasswordFragment = this.fragment;
 
-                String f = TextUtils2.textOf(resetPasswordFragment.phoneInput);
+                String f = MiscUtils.textOf(resetPasswordFragment.phoneInput);
 
-                String f2 = TextUtils2.textOf(resetPasswordFragment.passwordInput);
-                String f3 = TextUtils2.textOf(resetPasswordFragment.verifyCodeInput);
-                String f4 = TextUtils2.textOf(resetPasswordFragment.confirmPasswordInput);
+                String f2 = MiscUtils.textOf(resetPasswordFragment.passwordInput);
+                String f3 = MiscUtils.textOf(resetPasswordFragment.verifyCodeInput);
+                String f4 = MiscUtils.textOf(resetPasswordFragment.confirmPasswordInput);
                 // The checks run in this order: strength (1 or 2), illegal characters (3), then
                 // the confirmation match. Only the first failure is shown, and no request is sent.
                 int checkPasswordStrength = ValidationUtils.checkPasswordStrength(f2);

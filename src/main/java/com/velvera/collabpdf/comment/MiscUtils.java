@@ -6,8 +6,8 @@ import android.widget.TextView;
  * Small static helpers: text-flag bits of the comment engine, the engine's unit numbering, and the
  * text of an input field.
  */
-public final class TextUtils2 {
-    private TextUtils2() {
+public final class MiscUtils {
+    private MiscUtils() {
     }
 
     /** True when bit number {@code bit} of flags is set. */
