@@ -23,7 +23,6 @@ public final class MemberDialogCallback implements RewardCallback {
 
     @Override
     public void onConfigLoaded(Context ctx, RewardConfigResp config) {
-        AppCompatActivity activity = this.activity;
         // Skipped when the activity is destroyed, because its fragment manager can no longer show
         // dialogs, or when no config came back.
         if (!activity.isDestroyed() && config != null) {

@@ -20,7 +20,6 @@ public final class MessageCallback implements Handler.Callback {
       // Returning false lets the Handler's own handleMessage receive messages whose what is not 0.
       return false;
     }
-    DialogHolder target = this.target;
     if (msg.obj != null) {
       throw new ClassCastException();
     }

@@ -79,7 +79,6 @@ public final class FileAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int mode = this.mode;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
 

@@ -43,7 +43,6 @@ public final class ExecutorDispatcher extends CoroutineDispatcher implements Del
 
     @Override
     public final void dispatch(CoroutineContext context, Runnable runnable) {
-        Scheduler executor = this.executor;
         executor.getClass();
         // A zero delay sends dispatch through the same scheduling call that delayed work uses.
         executor.scheduleDirect(runnable, 0L, TimeUnit.NANOSECONDS);

@@ -22,7 +22,6 @@ public final class CalibrationDialogClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CalibrationDialog dialog = this.dialog;
         switch (mode) {
             case 0:
                 // Validation runs first. The value is parsed again below only when it passed.

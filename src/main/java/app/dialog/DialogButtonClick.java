@@ -24,7 +24,6 @@ public final class DialogButtonClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AutoNumDialog dialog = this.dialog;
         switch (mode) {
             case 0:
                 // Writing into the static DEFAULTS makes these values the starting values of the

@@ -32,7 +32,6 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
         // Stays 2 when no status matches the result code, which is the same status result code 0
         // maps to.
         int status = 2;
-        BaseActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
                 String it = (String) v;

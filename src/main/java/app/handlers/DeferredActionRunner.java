@@ -17,7 +17,6 @@ public final class DeferredActionRunner implements Runnable {
     @Override
     public void run() {
         int i = this.kind;
-        DrawingViewActivity activity = this.activity;
         switch (i) {
             case 0: {
                 activity.loadPdf();

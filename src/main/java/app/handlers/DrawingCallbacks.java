@@ -31,7 +31,6 @@ public final class DrawingCallbacks implements ActionCallback, ResultListener {
     @Override
     public void perform() {
         int i = this.kind;
-        DrawingViewActivity activity = this.activity;
         switch (i) {
             case 0: {
                 activity.uploadToCloud();
@@ -63,7 +62,6 @@ public final class DrawingCallbacks implements ActionCallback, ResultListener {
 
     @Override
     public void setValue(String password) {
-        DrawingViewActivity activity = this.activity;
         // The password is stored before TaskRunner 22 is posted, which runs 100 ms later on
         // mainHandler.
         activity.pdfPassword = password;
@@ -72,7 +70,6 @@ public final class DrawingCallbacks implements ActionCallback, ResultListener {
 
     @Override
     public void clearValue() {
-        DrawingViewActivity activity = this.activity;
         // Result code 4 is set before finish so the caller receives it; the toast uses the
         // application context since the activity is finishing.
         activity.setResult(4);

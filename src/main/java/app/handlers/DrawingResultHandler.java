@@ -46,7 +46,6 @@ public final class DrawingResultHandler implements ActivityResultCallback, SyncC
 
     @Override
     public void onResult(boolean success) {
-        DrawingViewActivity activity = this.activity;
         if (success) {
             activity.refreshPropertyPanel();
             activity.binding.commentView.refresh();
@@ -56,7 +55,6 @@ public final class DrawingResultHandler implements ActivityResultCallback, SyncC
     @Override
     public void onActivityResult(Object v) {
         int i = this.kind;
-        DrawingViewActivity activity = this.activity;
         ActivityResult it = (ActivityResult) v;
         switch (i) {
             case 0: {

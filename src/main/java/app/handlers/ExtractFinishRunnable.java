@@ -27,7 +27,6 @@ public final class ExtractFinishRunnable implements Runnable {
     @Override
     public void run() {
         boolean finish = this.success;
-        ExtractPdfActivity activity = this.activity;
         ToastHelper.showToast(activity, activity.getString(finish ? Strings.extract_finish : Strings.extract_failed), false);
         activity.startActivity(intent);
         Fragment fragment = activity.progressDialog;

@@ -34,7 +34,6 @@ public final class FileMover implements PathPickListener {
     @Override
     public boolean onPathPicked(String path) {
         int state = HomeActivity.DEFAULT_STATE;
-        HomeActivity activity = this.activity;
         // The back stack is popped first, so the picker closes even when the path is empty or the
         // move fails.
         activity.getSupportFragmentManager().popBackStack();
@@ -42,7 +41,6 @@ public final class FileMover implements PathPickListener {
         // An empty path, a missing source or a missing destination folder returns false without
         // any toast.
         if (!path.isEmpty()) {
-            RecentFile file = this.file;
             if (file.exists()) {
                 File current = new File(path);
                 if (current.exists()) {

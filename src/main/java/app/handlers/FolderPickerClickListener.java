@@ -18,7 +18,6 @@ public final class FolderPickerClickListener implements android.view.View.OnClic
 
     @Override
     public final void onClick(android.view.View v) {
-        com.velvera.collabpdf.activity.FolderPickerActivity activity = this.activity;
         switch (mode) {
             case 0: {
                 int state = com.velvera.collabpdf.activity.FolderPickerActivity.DEFAULT_STATE;

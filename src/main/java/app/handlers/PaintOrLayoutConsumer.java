@@ -28,7 +28,6 @@ public final class PaintOrLayoutConsumer implements Consumer {
     @Override
     public void accept(Object v) {
         int i = this.kind;
-        Object target = this.target;
         switch (i) {
             // Kinds 0, 1 and 2 differ only in the color resource applied.
             case 0: {

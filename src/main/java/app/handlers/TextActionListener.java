@@ -31,8 +31,6 @@ public final class TextActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int i = this.kind;
-        String text = this.text;
-        DrawingViewActivity activity = this.activity;
         switch (i) {
             case 0: {
                 activity.binding.pdfView.k();

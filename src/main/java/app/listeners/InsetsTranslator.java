@@ -29,7 +29,6 @@ public final class InsetsTranslator extends WindowInsetsAnimationCompat.Callback
 
     @Override // androidx.core.view.WindowInsetsAnimationCompat.Callback
     public WindowInsetsAnimationCompat.BoundsCompat onStart(WindowInsetsAnimationCompat windowInsetsAnimationCompat, WindowInsetsAnimationCompat.BoundsCompat boundsCompat) {
-        View view = this.view;
         int[] location = this.location;
         view.getLocationOnScreen(location);
         // For example, a startY of 1200 and a new y of 900 give an offset of 300. The view first
@@ -41,7 +40,6 @@ public final class InsetsTranslator extends WindowInsetsAnimationCompat.Callback
 
     @Override // androidx.core.view.WindowInsetsAnimationCompat.Callback
     public void onPrepare(WindowInsetsAnimationCompat windowInsetsAnimationCompat) {
-        View view = this.view;
         int[] location = this.location;
         view.getLocationOnScreen(location);
         this.startY = location[1];

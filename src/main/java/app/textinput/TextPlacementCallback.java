@@ -27,7 +27,6 @@ public final class TextPlacementCallback implements ResultListener {
             clearValue();
             return;
         }
-        TextDialogTool tool = this.tool;
         tool.pageIndex = page;
         tool.current = new TypedShape(page, tool.commentView.getGlobalProperty(), 2);
         tool.current.comment.text = value;

@@ -27,7 +27,6 @@ public final class LocationFallbackTask implements Runnable {
         FieldEditFragment fieldEditFragment = this.fragment;
         fieldEditFragment.stopLocationUpdates();
         boolean network = this.networkEnabled;
-        LocationManager locationManager = this.locationManager;
         boolean gps = this.gpsEnabled;
         try {
             // The network provider is preferred when both are enabled; with neither enabled the

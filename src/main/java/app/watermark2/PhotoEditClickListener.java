@@ -34,7 +34,6 @@ public final class PhotoEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PhotoEditFragment fragment = this.fragment;
         switch (action) {
             case 0: {
                 // 重拍

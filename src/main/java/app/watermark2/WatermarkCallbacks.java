@@ -24,7 +24,6 @@ public final class WatermarkCallbacks implements WatermarkClickListener, Waterma
     public void onWatermarkClick() {
         // Settings open only when the watermark is enabled and both a template and a camera host
         // exist. Otherwise the click is ignored.
-        PhotoEditFragment fragment = this.fragment;
         if (!fragment.watermarkEnabled) {
             return;
         }
@@ -50,7 +49,6 @@ public final class WatermarkCallbacks implements WatermarkClickListener, Waterma
 
     @Override
     public void onWatermarkClose() {
-        PhotoEditFragment fragment = this.fragment;
         // Clearing both the flag and the template makes later onWatermarkClick calls return early.
         fragment.watermarkEnabled = false;
         fragment.watermarkTemplate = null;

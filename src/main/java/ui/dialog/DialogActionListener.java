@@ -26,7 +26,6 @@ public final class DialogActionListener implements View.OnClickListener {
             case 0: {
                 AppCompatDialog dialog = this.dialog;
 
-                int action = this.action;
                 if (action == 1) {
                     ((ToolbarMenuController) host.target).activity.setViewMode(2);
                 }

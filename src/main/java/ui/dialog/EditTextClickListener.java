@@ -19,7 +19,6 @@ public final class EditTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditTextDialogFragment dialog = this.dialog;
         ResultListener listener = dialog.listener;
         switch (mode) {
             case 0: {

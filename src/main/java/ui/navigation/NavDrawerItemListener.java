@@ -33,7 +33,6 @@ public final class NavDrawerItemListener implements NavigationView.OnNavigationI
 	@Override
 	public final boolean onNavigationItemSelected(MenuItem item) {
 		Intrinsics.checkNotNullParameter(item, "item");
-		NavController navController = this.navController;
 		boolean z = this.popUpFlag;
 		boolean onNavDestinationSelected = NavigationUI.onNavDestinationSelected(item, navController, z);
 		// A failed navigation leaves the drawer or sheet open.

@@ -57,7 +57,6 @@ public final class DownloadTask implements ActionCallback {
 
     @Override
     public void onSuccess(Context context, Object par) {
-        DownloadFailureHandler callback = this.callback;
         // A null par throws here, outside the try.
         String timeMs = par.toString();
         String ossKey = CloudDownloader.extractOssKey(this.ossKey);

@@ -29,10 +29,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Object item = this.item;
-        int position = this.position;
         AppCompatDialog dialog = this.dialog;
-        Object target = this.target;
 
         switch (action) {
             case 0:

@@ -33,7 +33,6 @@ public final class CloudResultCallback implements ResultCallback {
         switch (i) {
             case 0: {
                 boolean valid = codeInfo.valid();
-                Context context = this.context;
                 if (valid) {
                     ToastHelper.showToast(context, "上传成功", false);
                 } else {
@@ -47,7 +46,6 @@ public final class CloudResultCallback implements ResultCallback {
             }
             default: {
                 boolean valid3 = codeInfo.valid();
-                Context context = this.context;
                 if (valid3) {
                     ToastHelper.showToast(context, "上传成功", false);
                 } else {

@@ -26,7 +26,6 @@ public final class DirectoryActionCallback implements com.velvera.collabpdf.util
    public final void accept(Object obj) {
       CloudModel.DirectoryInfo info = directoryInfo;
       ProjectFilesFragment fragment = owner;
-      int action = this.action;
 
       switch (action) {
          case 0:

@@ -21,7 +21,6 @@ public final class DownloadFailureHandler {
 
     public final void reportFailure(CloudModel.CodeInfo info) {
         var fragment = owner;
-        int position = this.position;
         CloudModel.FileInfo file = fileInfo;
         
         // The progress entry is removed before notifying, so the row redraws without progress.

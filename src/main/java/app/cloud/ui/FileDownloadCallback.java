@@ -33,7 +33,6 @@ public final class FileDownloadCallback implements com.velvera.collabpdf.util.Va
     public final void accept(Object obj) {
         ProjectFilesFragment fragment = owner;
         CloudModel.FileInfo info = fileInfo;
-        int position = this.position;
         
         // Any value other than 1 cancels. The row's progress entry is removed so the item redraws
         // without progress.
@@ -53,7 +52,6 @@ public final class FileDownloadCallback implements com.velvera.collabpdf.util.Va
         CloudModel.CodeInfo info = (CloudModel.CodeInfo)obj;
         var fragment = owner;
         CloudModel.FileInfo file = fileInfo;
-        int position = this.position;
         
         if (!info.valid()) {
             CloudSyncHelper.handleError(fragment.getContext(), info);

@@ -36,8 +36,6 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
     public Object produce() {
         ProjectFilesFragment fragment = owner;
         String[] pathSegments = this.pathSegments;
-        ArrayList folderNames = this.folderNames;
-        ArrayList fileNames = this.fileNames;
         
         // Each fetch runs only if the previous one succeeded. The first failing CodeInfo is
         // returned, and the lists may be partly filled.
@@ -82,8 +80,6 @@ public final class FolderNavigationCallback implements com.velvera.collabpdf.uti
         CloudModel.CodeInfo info = (CloudModel.CodeInfo)obj;
         ProjectFilesFragment fragment = owner;
         String[] pathSegments = this.pathSegments;
-        ArrayList folderNames = this.folderNames;
-        ArrayList fileNames = this.fileNames;
         
         if (!info.valid()) {
             CloudSyncHelper.handleError(fragment.getContext(), info);

@@ -58,7 +58,6 @@ public final class ProjectActionCallback implements ValueConsumer, ResultCallbac
     @Override
     public void onResult(Object obj) {
         CloudModel.CodeInfo result = (CloudModel.CodeInfo) obj;
-        CloudFilesFragment fragment = this.fragment;
         // The error is shown first, and the projects are refreshed whether the call succeeded or
         // failed.
         if (!result.valid()) {

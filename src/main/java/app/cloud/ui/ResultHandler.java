@@ -25,7 +25,6 @@ public final class ResultHandler implements com.velvera.collabpdf.util.ResultCal
     @Override
     public final void accept(Object obj) {
         ProjectFilesFragment fragment = owner;
-        int action = this.action;
         // obj must be an Integer. Only 1 proceeds; any other value does nothing.
         int res = (Integer)obj;
         
@@ -52,7 +51,6 @@ public final class ResultHandler implements com.velvera.collabpdf.util.ResultCal
     @Override
     public final Object produce() {
         ProjectFilesFragment fragment = owner;
-        int action = this.action;
         
         switch (action) {
             case 2:

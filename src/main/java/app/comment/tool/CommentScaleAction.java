@@ -14,7 +14,6 @@ public final class CommentScaleAction implements ActionCallback {
 
     @Override
     public final void perform() {
-        CalibrateComment editor = this.editor;
         // The stored tolerance is applied as the scale of the helper's page before calibration
         // finishes.
         editor.commentView.getCommentBridge().applyCalibration(editor.pageIndex, tolerance);

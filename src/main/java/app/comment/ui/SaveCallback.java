@@ -29,7 +29,6 @@ public final class SaveCallback implements ResultCallback {
         // The flag is read only when this callback runs; it is shared with the code that does the
         // save.
         boolean success = this.saved.get();
-        ValueConsumer onSaved = this.onSaved;
         DrawingViewActivity activity = (DrawingViewActivity) saveTask.secondary;
         if (success) {
             ToastHelper.showToast(activity, Strings.save_success);

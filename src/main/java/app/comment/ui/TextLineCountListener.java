@@ -17,7 +17,6 @@ public final class TextLineCountListener implements View.OnLayoutChangeListener 
     @Override
     public final void onLayoutChange(View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        TextView textView = this.textView;
         // getLayout() is null until the TextView has been laid out.
         if (textView.getLayout() != null) {
             int lineCount = textView.getLayout().getLineCount();

@@ -56,7 +56,6 @@ public final class FileViewModel extends ViewModel {
     public final void addRecent(
             RecentFile file
     ) {
-        RecentFilesStore store = this.store;
         // The first check compares identity, so an equal file held in another instance is still
         // removed, moved to the front and saved.
         if (store.recentFiles.isEmpty() ||
@@ -96,7 +95,6 @@ public final class FileViewModel extends ViewModel {
     public final boolean removeFile(
             RecentFile file
     ) {
-        ButtonBarBinding fileManager = this.fileManager;
         String path = file.getPath();
         // Paths are gathered before deletion, while the target still exists to be inspected.
         ArrayList paths = new ArrayList();
@@ -125,7 +123,6 @@ public final class FileViewModel extends ViewModel {
             fileManager.notifyChanged();
         }
 
-        RecentFilesStore store = this.store;
         // Recent-list listeners are told only when the file or a file inside it was in the list.
         boolean removed = store.recentFiles.remove(file);
         for (Object p : paths) {
@@ -222,7 +219,6 @@ public final class FileViewModel extends ViewModel {
             RecentFile old,
             RecentFile new_
     ) {
-        ButtonBarBinding fileManager = this.fileManager;
         // The replacement takes the old entry's position; if old is absent, nothing changes.
         int index = fileManager.files.indexOf(old);
         if (index >= 0) {
@@ -273,7 +269,6 @@ public final class FileViewModel extends ViewModel {
                 CloudHashing.renameFilePath((String) entry.getKey(), (String) entry.getValue());
             }
         } else { // 如果要重命名的是文件
-            RecentFilesStore store = this.store;
             // The renamed file keeps its place in the recent list.
             int index = store.recentFiles.indexOf(from);
             if (index >= 0) {

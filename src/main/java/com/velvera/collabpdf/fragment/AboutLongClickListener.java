@@ -22,7 +22,6 @@ public final class AboutLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		AboutFragment fragment = this.fragment;
 		ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
 		dialogFragment.show(fragment.getChildFragmentManager(), "feedback");
 		Context context = fragment.getContext();

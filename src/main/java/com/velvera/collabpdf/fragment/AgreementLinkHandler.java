@@ -20,7 +20,6 @@ public final class AgreementLinkHandler implements LinkClickListener, LinkClickH
 
     @Override
     public void onLinkClick(View rootView, String matchedLinkText) {
-        SmsLoginFragment fragment = this.fragment;
 
         NavController navController = Navigation.findNavController(rootView);
         if (

@@ -23,7 +23,6 @@ public final class CloseAccountTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        Button button = this.button;
         button.setEnabled(true);
         button.setText(Strings.apply_close_account);
     }

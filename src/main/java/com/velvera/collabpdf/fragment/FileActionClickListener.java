@@ -37,8 +37,6 @@ public final class FileActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
-        HomeSelectionFragment fragment = this.fragment;
         switch (action) {
             case 0:
                 // Renaming needs exactly one selected file.

@@ -24,7 +24,6 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0 -> {
-                DocumentListFragment fragment = this.fragment;
                 Function<String, Boolean> function = fragment.listener;
                 // The account screen is not opened while a download is running.
                 if (function != null) {
@@ -46,7 +45,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                DocumentListFragment fragment = this.fragment;
                 // Passing false clears the query without submitting it.
                 fragment.searchView.setQuery("", false);
                 fragment.searchView.clearFocus();

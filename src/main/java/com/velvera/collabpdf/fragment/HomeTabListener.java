@@ -25,7 +25,6 @@ public final class HomeTabListener implements OnFileClickListener, TabLayoutMedi
 
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
-        DocumentListFragment fragment = this.fragment;
         // Tab 0 is titled recent files and tab 1 local files. Other positions get no title.
         if (position != 0) {
             if (position != 1) {

@@ -21,7 +21,6 @@ public final class HomeViewMoreMenuListener implements PopupMenu.OnMenuItemClick
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        DocumentListFragment fragment = this.fragment;
         fragment.getClass();
         int itemId = item.getItemId();
         int homeViewMoreSelect = ViewIds.homeViewMoreSelect;

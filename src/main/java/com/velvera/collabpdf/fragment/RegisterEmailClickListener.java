@@ -30,7 +30,6 @@ public final class RegisterEmailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		RegisterEmailFragment fragment = this.fragment;
 		// Both branches refuse to do anything until the agreement box is checked.
 		if (action != 0) {
 			RegisterEmailFragment registerEmailFragment = fragment;

@@ -16,7 +16,6 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
      */
     @Override
     public final boolean onClose() {
-        DocumentListFragment fragment = this.fragment;
         fragment.searchResultPanel.setVisibility(View.GONE);
         fragment.tabPanel.setVisibility(View.VISIBLE);
         fragment.moreButton.setVisibility(View.VISIBLE);

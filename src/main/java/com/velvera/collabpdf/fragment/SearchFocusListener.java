@@ -15,7 +15,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        DocumentListFragment fragment = this.fragment;
         if (hasFocus) {
             fragment.searchResultPanel.setVisibility(View.VISIBLE);
             fragment.tabPanel.setVisibility(View.GONE);

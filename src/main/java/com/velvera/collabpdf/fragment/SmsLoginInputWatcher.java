@@ -24,7 +24,6 @@ public final class SmsLoginInputWatcher implements TextWatcher {
         switch (mode) {
             case 0: {
                 int phoneValidCode = ValidationUtils.checkPhone(editable.toString());
-                SmsLoginFragment fragment = this.fragment;
                 String verifyCode = Objects
                         .requireNonNull(fragment.verifyCodeInput.getText())
                         .toString();
@@ -37,7 +36,6 @@ public final class SmsLoginInputWatcher implements TextWatcher {
                 break;
             }
             default: {
-                SmsLoginFragment fragment = this.fragment;
                 int phoneValidCode = ValidationUtils.checkPhone(
                         Objects
                                 .requireNonNull(fragment.phoneInput.getText())
@@ -59,7 +57,6 @@ public final class SmsLoginInputWatcher implements TextWatcher {
         switch (mode) {
             case 0: {
                 int phoneValidCode = ValidationUtils.checkPhone(charSequence.toString());
-                SmsLoginFragment fragment = this.fragment;
                 String verifyCode = Objects
                         .requireNonNull(fragment.verifyCodeInput.getText())
                         .toString();
@@ -72,7 +69,6 @@ public final class SmsLoginInputWatcher implements TextWatcher {
                 break;
             }
             default: {
-                SmsLoginFragment fragment = this.fragment;
                 int phoneValidCode = ValidationUtils.checkPhone(
                         Objects
                                 .requireNonNull(fragment.phoneInput.getText())
@@ -94,7 +90,6 @@ public final class SmsLoginInputWatcher implements TextWatcher {
         switch (mode) {
             case 0: {
                 int phoneValidCode = ValidationUtils.checkPhone(charSequence.toString());
-                SmsLoginFragment fragment = this.fragment;
                 String verifyCode = Objects
                         .requireNonNull(fragment.verifyCodeInput.getText())
                         .toString();
@@ -107,7 +102,6 @@ public final class SmsLoginInputWatcher implements TextWatcher {
                 break;
             }
             default: {
-                SmsLoginFragment fragment = this.fragment;
                 int phoneValidCode = ValidationUtils.checkPhone(
                         Objects
                                 .requireNonNull(fragment.phoneInput.getText())
