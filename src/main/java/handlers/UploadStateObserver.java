@@ -72,9 +72,9 @@ public final class UploadStateObserver implements Observer {
             }
             default: {
                 CloudFilesViewModel viewModel = activity.viewModel;
-                List paths = (List) viewModel.loadingState.getValue();
-                String projectId = (String) viewModel.errorMessage.getValue();
-                String dirId = (String) viewModel.selectedItem.getValue();
+                List paths = (List) viewModel.filePaths.getValue();
+                String projectId = (String) viewModel.projectId.getValue();
+                String dirId = (String) viewModel.dirId.getValue();
                 if (paths == null || paths.isEmpty() || projectId == null || dirId == null) {
                     return;
                 }

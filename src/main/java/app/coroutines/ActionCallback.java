@@ -291,7 +291,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
                 CloudManager cloudManager = CloudManager.INSTANCE;
                 UploadFolderFragment uploadFolderFragment = folderNameCallback.mFragment;
                 // The project id is read from the view model at call time.
-                String projectId = (String) uploadFolderFragment.viewModel.errorMessage.getValue();
+                String projectId = (String) uploadFolderFragment.viewModel.projectId.getValue();
                 String currentPath = uploadFolderFragment.currentPath;
                 return cloudManager.addFolder(projectId, currentPath, (String) this.payload, folderInfo);
             }

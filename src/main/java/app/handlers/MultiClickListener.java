@@ -209,10 +209,10 @@ public final class MultiClickListener implements View.OnClickListener {
 						String id = info.Id;
 						String rootDirId = info.RootDirId;
 						String projectName = info.ProjectName;
-						viewModel.errorMessage.setValue(id);
-						viewModel.projectList.setValue(rootDirId);
-						viewModel.folderList.setValue(projectName);
-						viewModel.uploadProgress.setValue(Boolean.TRUE);
+						viewModel.projectId.setValue(id);
+						viewModel.rootDirId.setValue(rootDirId);
+						viewModel.projectName.setValue(projectName);
+						viewModel.projectPicked.setValue(Boolean.TRUE);
 					}
 				}
 				break;

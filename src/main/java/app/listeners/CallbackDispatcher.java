@@ -167,8 +167,8 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				uploadActivity.getClass();
 				if (z) {
 					Intent intent = new Intent();
-					intent.putExtra("project_id", (String) uploadActivity.viewModel.errorMessage.getValue());
-					intent.putExtra("dir_id", (String) uploadActivity.viewModel.selectedItem.getValue());
+					intent.putExtra("project_id", (String) uploadActivity.viewModel.projectId.getValue());
+					intent.putExtra("dir_id", (String) uploadActivity.viewModel.dirId.getValue());
 					// The caller receives the project and dir ids chosen
 					// in the view model.
 					uploadActivity.setResult(Activity.RESULT_OK, intent);

@@ -9,19 +9,19 @@ import androidx.lifecycle.ViewModel;
  */
 public class CloudFilesViewModel extends ViewModel {
 
-    public final MutableLiveData loadingState = new MutableLiveData<>();
+    public final MutableLiveData filePaths = new MutableLiveData<>();
 
-    public final MutableLiveData errorMessage = new MutableLiveData<>();
+    public final MutableLiveData projectId = new MutableLiveData<>();
 
-    public final MutableLiveData projectList = new MutableLiveData<>();
+    public final MutableLiveData rootDirId = new MutableLiveData<>();
 
-    public final MutableLiveData folderList = new MutableLiveData<>();
+    public final MutableLiveData projectName = new MutableLiveData<>();
 
-    public final MutableLiveData selectedItem = new MutableLiveData<>();
+    public final MutableLiveData dirId = new MutableLiveData<>();
 
-    public final MutableLiveData uploadProgress = new MutableLiveData<>();
+    public final MutableLiveData projectPicked = new MutableLiveData<>();
 
-    public final MutableLiveData pendingAction = new MutableLiveData<>();
+    public final MutableLiveData backToProjects = new MutableLiveData<>();
 
-    public final MutableLiveData networkStatus = new MutableLiveData<>();
+    public final MutableLiveData folderConfirmed = new MutableLiveData<>();
 }

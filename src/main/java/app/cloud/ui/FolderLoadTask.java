@@ -42,13 +42,13 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
         // The folder listing is fetched only if the virtual path lookup succeeds; the first
         // failing CodeInfo is what gets returned.
         CloudModel.CodeInfo result = CloudManager.INSTANCE.getVirtualPath(
-            (String) uploadFolderFragment.viewModel.errorMessage.getValue(),
+            (String) uploadFolderFragment.viewModel.projectId.getValue(),
             uploadFolderFragment.currentPath, pathHolder);
         if (result.valid()) {
-            String errorMessage = (String) uploadFolderFragment.viewModel.errorMessage.getValue();
+            String projectId = (String) uploadFolderFragment.viewModel.projectId.getValue();
             String currentPath = uploadFolderFragment.currentPath;
             ArrayList entries = this.results;
-            result = CloudManager.INSTANCE.getFolderInfos(errorMessage, currentPath, entries);
+            result = CloudManager.INSTANCE.getFolderInfos(projectId, currentPath, entries);
             if (result.valid()) {
                 // Entries are sorted here so onResult can copy them as they are.
                 entries.sort(new SortComparator(11));
@@ -61,7 +61,7 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
                 while (str1 != null) {
                     String[] strArr = new String[1];
                     CloudModel.CodeInfo result2 = CloudManager.INSTANCE.getParentId(
-                        (String) uploadFolderFragment.viewModel.errorMessage.getValue(), str1, strArr);
+                        (String) uploadFolderFragment.viewModel.projectId.getValue(), str1, strArr);
                     // The walk stops on a failed lookup or an empty parent id.
                     if (!result2.valid() || strArr[0].isEmpty()) {
                         str1 = null;
@@ -96,7 +96,7 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
             // The folder ids were collected in produce(), root first and the current folder last.
             uploadFolderFragment.pathStack.addAll(this.ancestors);
             // Shorten long root names to their first and last four characters
-            String str3 = (String) uploadFolderFragment.viewModel.folderList.getValue();
+            String str3 = (String) uploadFolderFragment.viewModel.projectName.getValue();
             str = "";
             if (str3 == null || str3.isEmpty()) {
                 str3 = str;

@@ -33,10 +33,10 @@ public final class UploadFolderClickListener implements View.OnClickListener {
                 if (!ToastHelper.isFastClick()) {
                     CloudFilesViewModel cloudFilesViewModel = uploadFolderFragment2.viewModel;
                     String str3 = uploadFolderFragment2.currentPath;
-                    // The folder id is published to selectedItem before networkStatus is set, so
-                    // code reacting to networkStatus reads the new selection.
-                    cloudFilesViewModel.selectedItem.setValue(str3);
-                    cloudFilesViewModel.networkStatus.setValue(true);
+                    // The folder id is published to dirId before folderConfirmed is set, so
+                    // code reacting to folderConfirmed reads the new selection.
+                    cloudFilesViewModel.dirId.setValue(str3);
+                    cloudFilesViewModel.folderConfirmed.setValue(true);
                     break;
                 }
                 break;

@@ -25,7 +25,7 @@ import java.util.Objects;
 
 /**
  * Lets the user pick a cloud folder as the upload target, browsing from the project root held in
- * viewModel.projectList.
+ * viewModel.rootDirId.
  */
 public class UploadFolderFragment extends Fragment {
     public static final String TAG = ProjectFilesFragment.class.getSimpleName();
@@ -36,7 +36,7 @@ public class UploadFolderFragment extends Fragment {
     public CloudFilesViewModel viewModel = null;
     /**
      * Holds a folder id; every CloudManager call here passes it together with
-     * viewModel.errorMessage.
+     * viewModel.projectId.
      */
     public String currentPath = null;
     public final ArrayList pathSegments = new ArrayList();
@@ -45,25 +45,25 @@ public class UploadFolderFragment extends Fragment {
     public BackPressCallback backCallback;
 
     /**
-     * At the project root, going up sets pendingAction instead of changing folder. Elsewhere it
+     * At the project root, going up sets backToProjects instead of changing folder. Elsewhere it
      * moves to the parent, and if the parent lookup fails it shows the error and returns to the
      * project root.
      */
     public final void navigateUp() {
-        if (Objects.equals(this.currentPath, this.viewModel.projectList.getValue())) {
-            this.viewModel.pendingAction.setValue(true);
+        if (Objects.equals(this.currentPath, this.viewModel.rootDirId.getValue())) {
+            this.viewModel.backToProjects.setValue(true);
         } else {
             String[] parentPath = new String[1];
             CloudModel.CodeInfo result =
                 CloudManager.INSTANCE.getParentId(
-                    (String) this.viewModel.errorMessage.getValue(),
+                    (String) this.viewModel.projectId.getValue(),
                     this.currentPath, parentPath);
             if (result.valid()) {
                 this.currentPath = parentPath[0];
                 loadFiles();
             } else {
                 CloudSyncHelper.handleError(getContext(), result);
-                this.currentPath = (String) this.viewModel.projectList.getValue();
+                this.currentPath = (String) this.viewModel.rootDirId.getValue();
                 loadFiles();
             }
         }
@@ -81,7 +81,7 @@ public class UploadFolderFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(Layout2.frag_upload_folder, container, false);
         this.viewModel = ((UploadActivity) requireActivity()).viewModel;
-        this.currentPath = (String) this.viewModel.projectList.getValue();
+        this.currentPath = (String) this.viewModel.rootDirId.getValue();
         this.pathView = (TextView) view.findViewById(ViewIds.currentPath);
         // A highlight color of 0 is transparent, so tapping a crumb shows no highlight.
         this.pathView.setHighlightColor(0);
@@ -143,12 +143,12 @@ public class UploadFolderFragment extends Fragment {
 
     public final void onResume() {
         super.onResume();
-        // Files load only when errorMessage has a value, since every fetch needs it; otherwise
-        // pendingAction is set.
-        if (this.viewModel.errorMessage.getValue() != null) {
+        // Files load only when projectId has a value, since every fetch needs it; otherwise
+        // backToProjects is set.
+        if (this.viewModel.projectId.getValue() != null) {
             loadFiles();
         } else {
-            this.viewModel.pendingAction.setValue(true);
+            this.viewModel.backToProjects.setValue(true);
         }
         if (this.backCallback != null) {
             this.backCallback.remove();

@@ -41,7 +41,7 @@ public class UploadActivity extends AppCompatActivity {
             ArrayList<String> filePaths = getIntent().getStringArrayListExtra(EXTRA_FILE_PATHS);
             // A missing extra gives null, and null is still set. This runs before the fragment is
             // added, so the fragment finds the value already present.
-            viewModel.loadingState.setValue(filePaths);
+            viewModel.filePaths.setValue(filePaths);
         }
 
         if (savedInstanceState == null) {
@@ -55,8 +55,8 @@ public class UploadActivity extends AppCompatActivity {
 
         // The index picks which state each observer handles. All three are bound to this
         // activity's lifecycle.
-        viewModel.uploadProgress.observe(this, new UploadStateObserver(0, this));
-        viewModel.pendingAction.observe(this, new UploadStateObserver(1, this));
-        viewModel.networkStatus.observe(this, new UploadStateObserver(2, this));
+        viewModel.projectPicked.observe(this, new UploadStateObserver(0, this));
+        viewModel.backToProjects.observe(this, new UploadStateObserver(1, this));
+        viewModel.folderConfirmed.observe(this, new UploadStateObserver(2, this));
     }
 }
