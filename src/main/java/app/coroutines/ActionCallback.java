@@ -335,7 +335,7 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
             // moved. Below API 26 a failed rename just leaves the file in place.
             if (recentFile.renameTo(target)) {
                 movedFiles.put(recentFile, new RecentFile(target.toURI()));
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Path source = recentFile.toPath();
                 Path destination = target.toPath();
                 try {

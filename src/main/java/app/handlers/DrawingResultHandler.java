@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -124,8 +125,7 @@ public final class DrawingResultHandler implements ActivityResultCallback, SyncC
                             intent.putExtras(new Bundle(extras));
                         }
                     }
-                    // -1 is RESULT_OK.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
                 return;

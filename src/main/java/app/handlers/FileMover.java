@@ -53,7 +53,7 @@ public final class FileMover implements PathPickListener {
                         if (!file.renameTo(newFile)) {
                             // java.nio.file exists only from API 26, so on older devices a failed
                             // rename is final.
-                            if (Build.VERSION.SDK_INT < 26) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 ToastHelper.showToast(activity, activity.getString(Strings.move_file_fail), false);
                                 return success;
                             } else {

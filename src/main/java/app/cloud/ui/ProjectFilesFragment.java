@@ -120,7 +120,7 @@ public class ProjectFilesFragment extends Fragment {
         if (args != null) {
             // API 33 and later read the project through the typed helper. Older versions use the
             // untyped getParcelable with key "q".
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 this.project = (CloudModel.ProjectInfo) BundleHelper.readProjectInfo(args);
             else
                 this.project = args.getParcelable("q");

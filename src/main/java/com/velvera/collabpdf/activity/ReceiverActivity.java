@@ -145,7 +145,7 @@ public class ReceiverActivity extends AppCompatActivity {
         launch.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 // 3. 显式指定目标包名
-        if (Build.VERSION.SDK_INT >= 31) { // Android 12 (S) 及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // Android 12 (S) 及以上
             String pkgName = getPackageName();
             if (!TextUtils.isEmpty(pkgName)) {
                 launch.setPackage(pkgName);

@@ -255,7 +255,7 @@ public abstract class CollabUtil {
             if (uri == null) {
                 // From API 33 the untyped getParcelableExtra is deprecated, so the stream extra is
                 // read with the typed form instead.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     uri = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
                 } else {
                     uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -562,7 +562,7 @@ public abstract class CollabUtil {
         byte[] encrypted = cipher.doFinal(data);
         // Both branches produce standard Base64 with '=' padding and no line breaks, so the output
         // is identical on all API levels.
-        return Build.VERSION.SDK_INT >= 26
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? java.util.Base64.getEncoder().encodeToString(encrypted)
                 : Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
