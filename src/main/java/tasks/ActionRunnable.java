@@ -1,5 +1,6 @@
 package tasks;
 
+import android.text.InputType;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -240,7 +241,7 @@ public final class ActionRunnable implements Runnable {
             param = (ArrayList)param;
             ((LocalFilesFragment)thizObj).showPath(new File(((LocalFilesFragment)thizObj).viewModel.getRootPath()));
             ((LocalFilesFragment)thizObj).fileAdapter.setFiles((ArrayList)param);
-            // Visibility 0 is VISIBLE and 8 is GONE, so an empty list shows the no-document view
+            // An empty list shows the no-document view
             // in place of the file list.
             if (((ArrayList)param).isEmpty()) {
                ((LocalFilesFragment)thizObj).noDocumentView.setVisibility(View.VISIBLE);
@@ -358,9 +359,8 @@ public final class ActionRunnable implements Runnable {
             title.append(path);
             title.append(thiz6.activity.getString(Strings.file_input_password));
             args.putString("arg_title", title.toString());
-            // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), giving a masked
-            // password field. The dialog cannot be cancelled.
-            args.putInt("arg_input_type", 129);
+            // A masked password field. The dialog cannot be cancelled.
+            args.putInt("arg_input_type", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             args.putBoolean("arg_cancelable", false);
             SharedHolder listener = new SharedHolder(28, thiz6);
             EditTextDialogFragment inputDialog = new EditTextDialogFragment();
@@ -373,11 +373,10 @@ public final class ActionRunnable implements Runnable {
          case 26: {
             InputMethodManager imm = (InputMethodManager)((CalibrationDialog)thizObj)
                     .getContext()
-                    .getSystemService("input_method");
-            // "input_method" is the InputMethodManager service name and flag 1 is SHOW_IMPLICIT. A
-            // null manager skips the request.
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            // A null manager skips the request.
             if (imm != null) {
-               imm.showSoftInput((EditText)param, 1);
+               imm.showSoftInput((EditText)param, InputMethodManager.SHOW_IMPLICIT);
             }
 
             return;
@@ -417,7 +416,7 @@ public final class ActionRunnable implements Runnable {
             // This uses the same service lookup and SHOW_IMPLICIT flag as kind 26, with the
             // Context taken from the argument.
             InputMethodManager imm = (InputMethodManager)((Context)param)
-                    .getSystemService("input_method");
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                imm.showSoftInput((TextInputEditText) dialogFragment.binding.data, 1);
             }

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.util.TypedValue;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,10 +65,10 @@ public abstract class BaseFileViewHolder extends RecyclerView.ViewHolder {
         ToastHelper.adjustItemView(itemView);
 
         Resources res = itemView.getResources();
-        // getDimension returns pixels and unit 0 is COMPLEX_UNIT_PX, so the size is applied
+        // getDimension returns pixels, so the size is applied
         // without being scaled a second time.
         float size = res.getDimension(DimenRes.filename_text_size);
-        this.fileName.setTextSize(0, size);
+        this.fileName.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         size = res.getDimension(DimenRes.fileinfo_text_size);
         this.fileSize.setTextSize(0, size);
     }

@@ -498,8 +498,8 @@ class DeviceHelper : Flow<Any?>, SizeSpec, OnApplyWindowInsetsListener,
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
         val size = (secondary as ExtendedFloatingActionButton).originalHeight
-        // Width is MATCH_PARENT (-1). A stored size of 0 means WRAP_CONTENT (-2).
-        return ViewGroup.LayoutParams(-1, if (size == 0) -2 else size)
+        // A stored size of 0 means WRAP_CONTENT.
+        return ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, if (size == 0) ViewGroup.LayoutParams.WRAP_CONTENT else size)
     }
 
     fun sendResult(success: Boolean, code: JSONObject?, status: String?) {

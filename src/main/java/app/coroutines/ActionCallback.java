@@ -391,9 +391,8 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         try {
             DocumentFile documentFile = null;
             try {
-                // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_WRITE_URI_PERMISSION
-                // (2). A SecurityException here leaves documentFile null, so null is returned.
-                drawingViewActivity.getContentResolver().takePersistableUriPermission(uri, 3);
+                // A SecurityException here leaves documentFile null, so null is returned.
+                drawingViewActivity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(drawingViewActivity, uri);
                 String filePath = drawingViewActivity.getFilePath();
                 String name = (filePath == null || filePath.isEmpty()) ? "" : new File(filePath).getName();
@@ -477,11 +476,10 @@ public final class ActionCallback implements Config.OptionMatcher, ValueConsumer
         } else if (itemId == DrawableRes.ic_save_as) {
             // Nothing happens when the launcher is null.
             if (drawingViewActivity.pickFileLauncher != null) {
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                // 67 is 0x40 | 0x2 | 0x1, the persistable, write and read URI grant flags. This
-                // matches takePersistableUriPermission(uri, 3) in run.
-                intent.addFlags(67);
-                intent.addCategory("android.intent.category.DEFAULT");
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                // The read and write grants match takePersistableUriPermission in run.
+                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // Checks that some activity handles OPEN_DOCUMENT_TREE, and shows a toast instead
                 // when none does.
                 if (intent.resolveActivity(drawingViewActivity.getPackageManager()) != null) {

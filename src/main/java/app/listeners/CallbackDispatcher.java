@@ -215,10 +215,10 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 	@Override  // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
 	public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-			// Flag 1 is INPUT_CONTENT_GRANT_READ_URI_PERMISSION. On API 25 and up the URI
+			// On API 25 and up the URI
 			// permission must be requested before any receiver reads the content. If the request
 			// fails, the commit is rejected.
-			if ((i & 1) != 0) {
+			if ((i & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
 				try {
 					inputContentInfoCompat.requestPermission();
 				} catch (Exception e) {

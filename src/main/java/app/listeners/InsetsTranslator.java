@@ -21,8 +21,8 @@ public final class InsetsTranslator extends WindowInsetsAnimationCompat.Callback
     public int translationOffset;
 
     public InsetsTranslator(View view) {
-        // 0 is DISPATCH_MODE_STOP, so children are not sent this animation.
-        super(0);
+        // Children are not sent this animation.
+        super(DISPATCH_MODE_STOP);
         this.view = view;
         this.location = new int[2];
     }

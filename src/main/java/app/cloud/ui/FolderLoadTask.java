@@ -113,9 +113,9 @@ public final class FolderLoadTask implements ResultProducer, ResultCallback {
                 int start = spannablestringbuilder.length();
                 spannablestringbuilder.append(str4);
                 int end = spannablestringbuilder.length();
-                // Each crumb carries a PathSpan with its index i; 33 is SPAN_EXCLUSIVE_EXCLUSIVE,
+                // Each crumb carries a PathSpan with its index i, exclusive at both ends,
                 // so text typed at the edges is not included in the span.
-                spannablestringbuilder.setSpan(new PathSpan(uploadFolderFragment, i, 3), start, end, 33);
+                spannablestringbuilder.setSpan(new PathSpan(uploadFolderFragment, i, 3), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (i != arraylist1.size() - 1) {
                     int start2 = spannablestringbuilder.length();
                     spannablestringbuilder.append(" > ");

@@ -55,7 +55,7 @@ public final class ProjectItemClickListener implements View.OnClickListener {
                         ((TextView) inflate.findViewById(ViewIds.tv_name)).setMaxLines(Integer.MAX_VALUE);
                         ((TextView) inflate.findViewById(ViewIds.tv_name)).setText(projectInfo.ProjectName);
                         // The member icon and count show only when the selected user index is 1 or
-                        // more. Index 0 hides both. 0 is VISIBLE and 8 is GONE.
+                        // more. Index 0 hides both.
                         if (CollabUtil.getSelectedUserIndex(context) >= 1) {
                             inflate.findViewById(ViewIds.ivMember).setVisibility(View.VISIBLE);
                             inflate.findViewById(ViewIds.tv_member_count).setVisibility(View.VISIBLE);

@@ -94,7 +94,7 @@ public final class FileActionClickListener implements View.OnClickListener {
                     // If no URI remains, nothing is shared and no message is shown.
                     if (!uris.isEmpty()) {
                         try {
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
+                            // The read grant lets the receiving app
                             // read the streams. If the chooser fails to start, a toast is shown.
                             context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), context.getString(Strings.share_file)));
                         } catch (Exception e2) {
