@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
-import app.cloud.ui.CloudFilesFragment;
-import app.cloud.ui.CloudFilesViewModel;
+import app.cloud.ui.UploadProjectsFragment;
+import app.cloud.ui.UploadViewModel;
 import app.cloud.ui.CloudResultCallback;
 import app.cloud.ui.CloudTask;
 import app.cloud.ui.UploadFolderFragment;
@@ -49,7 +49,7 @@ public final class UploadStateObserver implements Observer {
                     ft.remove(old);
                 }
                 for (Fragment fragment : fm.getFragments()) {
-                    if (fragment instanceof CloudFilesFragment) {
+                    if (fragment instanceof UploadProjectsFragment) {
                         ft.hide(fragment);
                     }
                 }
@@ -63,7 +63,7 @@ public final class UploadStateObserver implements Observer {
                     ft.remove(folders);
                 }
                 for (Fragment fragment : fm.getFragments()) {
-                    if (fragment instanceof CloudFilesFragment) {
+                    if (fragment instanceof UploadProjectsFragment) {
                         ft.show(fragment);
                     }
                 }
@@ -71,7 +71,7 @@ public final class UploadStateObserver implements Observer {
                 break;
             }
             default: {
-                CloudFilesViewModel viewModel = activity.viewModel;
+                UploadViewModel viewModel = activity.viewModel;
                 List paths = (List) viewModel.filePaths.getValue();
                 String projectId = (String) viewModel.projectId.getValue();
                 String dirId = (String) viewModel.dirId.getValue();

@@ -10,7 +10,7 @@ import app.adapters.AccountViewHolder;
 import app.adapters.BaseFileViewHolder;
 import app.adapters.OnFileClickListener;
 import app.cloud.ui.CloudDialogCallback;
-import app.cloud.ui.CloudFilesFragment;
+import app.cloud.ui.UploadProjectsFragment;
 import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.CloudProjectFragment;
 import app.cloud.ui.CloudSyncHelper;
@@ -36,7 +36,7 @@ import java.util.Iterator;
  *   7   Dialog                dismiss it
  *   8   ProjectFilesFragment   go up one folder
  *   9   CloudProjectFragment  ask for a new project's name, after the login check
- *   10  CloudFilesFragment    the same, on the upload screen's project list
+ *   10  UploadProjectsFragment    the same, on the upload screen's project list
  *   11  CommentToolManager    delete the selected comments
  * </pre>
  */
@@ -103,7 +103,7 @@ public final class PositionClickListener implements View.OnClickListener {
             }
 
             case 10: {
-                CloudFilesFragment fragment = (CloudFilesFragment) target;
+                UploadProjectsFragment fragment = (UploadProjectsFragment) target;
                 CloudSyncHelper.ensureLogin(fragment.getContext(), new ProjectActionCallback(fragment, 1));
                 break;
             }

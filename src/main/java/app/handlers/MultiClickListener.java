@@ -32,7 +32,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.adapters.FileItemViewHolder;
 import app.adapters.MenuAdapter;
 import app.adapters.OnMenuItemSelectedListener;
-import app.cloud.ui.CloudFilesViewModel;
+import app.cloud.ui.UploadViewModel;
 import app.cloud.ui.FolderAdapter;
 import app.cloud.ui.UploadFolderFragment;
 import app.cloud.ui.NewFolderCallback;
@@ -204,7 +204,7 @@ public final class MultiClickListener implements View.OnClickListener {
 					// Repeated taps within the isFastClick window leave the view model untouched.
 					if (!ToastHelper.isFastClick()) {
 						UploadActivity activity = (UploadActivity) fragment.requireActivity();
-						CloudFilesViewModel viewModel = activity.viewModel;
+						UploadViewModel viewModel = activity.viewModel;
 						CloudModel.ProjectInfo info = (CloudModel.ProjectInfo) argument;
 						String id = info.Id;
 						String rootDirId = info.RootDirId;

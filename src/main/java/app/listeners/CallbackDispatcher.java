@@ -46,7 +46,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.search.SearchBar;
 
 import app.adapters.OnFileClickListener;
-import app.cloud.ui.CloudFilesFragment;
+import app.cloud.ui.UploadProjectsFragment;
 import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.CloudProjectFragment;
 import app.cloud.ui.CloudSyncHelper;
@@ -360,7 +360,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Callb
 				ProjectNameCallback projectNameCallback = (ProjectNameCallback) callback;
 				projectNameCallback.getClass();
 				boolean valid = codeInfo.valid();
-				CloudFilesFragment cloudFilesFragment = projectNameCallback.fragment;
+				UploadProjectsFragment cloudFilesFragment = projectNameCallback.fragment;
 				if (valid) {
 					cloudFilesFragment.refreshProjects();
 				} else {

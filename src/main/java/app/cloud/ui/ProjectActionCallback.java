@@ -20,9 +20,9 @@ import java.util.Objects;
  */
 public final class ProjectActionCallback implements ValueConsumer, ResultCallback {
     public final int action;
-    public final CloudFilesFragment fragment;
+    public final UploadProjectsFragment fragment;
 
-    public ProjectActionCallback(CloudFilesFragment fragment, int action) {
+    public ProjectActionCallback(UploadProjectsFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -33,7 +33,7 @@ public final class ProjectActionCallback implements ValueConsumer, ResultCallbac
         boolean confirm = ((Integer) obj).intValue() == 1;
         switch (action) {
             case 0: {
-                CloudFilesFragment fragment = this.fragment;
+                UploadProjectsFragment fragment = this.fragment;
                 if (confirm) {
                     FragmentManager fragmentManager = fragment.getChildFragmentManager();
                     CloudManager manager = CloudManager.INSTANCE;
@@ -45,7 +45,7 @@ public final class ProjectActionCallback implements ValueConsumer, ResultCallbac
                 return;
             }
             default: {
-                CloudFilesFragment fragment2 = this.fragment;
+                UploadProjectsFragment fragment2 = this.fragment;
                 if (confirm) {
                     new InputDialogFragment("新建项目", null, new ProjectNameCallback(fragment2))
                         .show(fragment2.getChildFragmentManager(), "newProject");

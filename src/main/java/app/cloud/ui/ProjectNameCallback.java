@@ -10,8 +10,8 @@ import com.velvera.collabpdf.util.BackgroundRunner;
  * given; the result goes to a CallbackDispatcher bound to this callback.
  */
 public final class ProjectNameCallback implements InputCallback{
-    public final CloudFilesFragment fragment;
-    public ProjectNameCallback(CloudFilesFragment cloudFilesFragment) {
+    public final UploadProjectsFragment fragment;
+    public ProjectNameCallback(UploadProjectsFragment cloudFilesFragment) {
         this.fragment = cloudFilesFragment;
     }
     @Override

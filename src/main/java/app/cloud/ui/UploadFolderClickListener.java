@@ -31,7 +31,7 @@ public final class UploadFolderClickListener implements View.OnClickListener {
                 UploadFolderFragment uploadFolderFragment2 = this.fragment;
                 String str2 = UploadFolderFragment.TAG;
                 if (!ToastHelper.isFastClick()) {
-                    CloudFilesViewModel cloudFilesViewModel = uploadFolderFragment2.viewModel;
+                    UploadViewModel cloudFilesViewModel = uploadFolderFragment2.viewModel;
                     String str3 = uploadFolderFragment2.currentPath;
                     // The folder id is published to dirId before folderConfirmed is set, so
                     // code reacting to folderConfirmed reads the new selection.

@@ -33,7 +33,7 @@ public class UploadFolderFragment extends Fragment {
     public final ArrayList entries = new ArrayList();
 
     public TextView pathView;
-    public CloudFilesViewModel viewModel = null;
+    public UploadViewModel viewModel = null;
     /**
      * Holds a folder id; every CloudManager call here passes it together with
      * viewModel.projectId.

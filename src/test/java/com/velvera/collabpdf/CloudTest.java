@@ -64,7 +64,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.cloud.ui.CloudFilesFragment;
+import app.cloud.ui.UploadProjectsFragment;
 import app.cloud.ui.ProjectFilesFragment;
 import app.cloud.ui.CloudFragment;
 import app.cloud.ui.CloudProjectFragment;
@@ -410,7 +410,7 @@ public class CloudTest {
     /** The upload screen that was started: the only project, its only folder, upload; answers the finished screen. */
     private UploadActivity uploadIntoTheFolder(Intent started) throws Exception {
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, started).setup().get();
-        CloudFilesFragment projects = (CloudFilesFragment) upload.getSupportFragmentManager().findFragmentById(ViewIds.content_container);
+        UploadProjectsFragment projects = (UploadProjectsFragment) upload.getSupportFragmentManager().findFragmentById(ViewIds.content_container);
         waitFor(() -> projects.projects.size() == 1);
 
         RecyclerView list = projects.recyclerView;
@@ -438,7 +438,7 @@ public class CloudTest {
     public void theUploadScreenTurnedKeepsOneProjectList() {
         ActivityController<UploadActivity> upload = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup();
         upload.recreate();
-        assertEquals(1, upload.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CloudFilesFragment).count());
+        assertEquals(1, upload.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UploadProjectsFragment).count());
     }
 
     /** The id of the folder Drawings, after checking that local.pdf went into it. */

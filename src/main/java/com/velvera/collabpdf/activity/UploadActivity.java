@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.cloud.ui.CloudFilesFragment;
-import app.cloud.ui.CloudFilesViewModel;
+import app.cloud.ui.UploadProjectsFragment;
+import app.cloud.ui.UploadViewModel;
 import handlers.UploadStateObserver;
 import app.ids.Layout2;
 import app.ids.ViewIds;
@@ -16,8 +16,8 @@ import app.ids.ViewIds;
 import java.util.ArrayList;
 
 /**
- * 上传云文件页面：承载 {@link CloudFilesFragment}，并把 Intent 携带的文件路径列表交给
- * {@link CloudFilesViewModel}。
+ * 上传云文件页面：承载 {@link UploadProjectsFragment}，并把 Intent 携带的文件路径列表交给
+ * {@link UploadViewModel}。
  */
 public class UploadActivity extends AppCompatActivity {
     /**
@@ -28,14 +28,14 @@ public class UploadActivity extends AppCompatActivity {
     /** Intent 中文件路径列表（ArrayList&lt;String&gt;）的 extra key。 */
     private static final String EXTRA_FILE_PATHS = "file_paths";
 
-    public CloudFilesViewModel viewModel;
+    public UploadViewModel viewModel;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layout2.activity_upload);
 
-        viewModel = new ViewModelProvider(this).get(CloudFilesViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UploadViewModel.class);
 
         if (getIntent() != null) {
             ArrayList<String> filePaths = getIntent().getStringArrayListExtra(EXTRA_FILE_PATHS);
@@ -47,7 +47,7 @@ public class UploadActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(ViewIds.content_container, new CloudFilesFragment())
+                    .add(ViewIds.content_container, new UploadProjectsFragment())
                     .commitNow();
         }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
  * Untyped LiveData holders. No element type is declared, so observers must cast the values
  * themselves.
  */
-public class CloudFilesViewModel extends ViewModel {
+public class UploadViewModel extends ViewModel {
 
     public final MutableLiveData filePaths = new MutableLiveData<>();
 

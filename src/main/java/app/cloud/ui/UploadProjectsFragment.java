@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the user's cloud projects. The list is refilled from CloudManager when the view is created
  * and again on every resume.
  */
-public class CloudFilesFragment extends Fragment {
+public class UploadProjectsFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public ProjectListAdapter adapter;
