@@ -171,11 +171,11 @@ public class PDFCommentView extends ConstraintLayout implements CommentCallback 
         float pageTop = offsets[1];
         double scale = pv.U(pageIndex);
         double pdfX = ((double) sx - pageLeft) / scale;
-        double pageHeight = pv.V(pageIndex);
+        double scaleY = pv.V(pageIndex);
         // Screen y grows downward while the result falls as sy grows; x is just offset and
         // divided: sx 300, pageLeft 100, scale 2 gives pdfX 100.
         double totalRotation = (double) pv.G_3.g(pageIndex).b * pv.getZoom();
-        double pdfY = (totalRotation + pageTop - sy) / pageHeight;
+        double pdfY = (totalRotation + pageTop - sy) / scaleY;
         return new Point2D(pdfX, pdfY);
     }
 
