@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 
+import app.ids.Strings;
 import app.ids.ViewIds;
 
 import javax.crypto.Cipher;
@@ -128,6 +129,18 @@ public class OpenAndExtractTest {
         view(uri, "application/pdf");
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(pdf));
         openedCopy(view(uri, "application/pdf").get());
+    }
+
+    @Test
+    public void anotherAppCannotOpenThisAppsPrivateFilesThroughItsProvider() throws IOException {
+        agree();
+        File own = new File(app.getFilesDir(), "own.pdf");
+        Files.write(own.toPath(), pdf);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(CollabPDFApplication.toUri(own), "application/pdf");
+        ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class, view).setup().get();
+        assertNull(shadowOf(receiver).getNextStartedActivity());
+        assertTrue(receiver.isFinishing());
+        assertEquals(app.getString(Strings.no_read_permision), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

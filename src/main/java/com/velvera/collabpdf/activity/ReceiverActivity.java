@@ -5,13 +5,13 @@ import tasks.ActionRunnable;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,9 +32,9 @@ import java.io.IOException;
  *
  * <h3>安全校验</h3>
  * <ul>
- *   <li><b>同 UID</b> 且 authority 含本包名时免校验。</li>
+ *   <li><b>本应用</b>调起（{@link #getCallingPackage()} 为本包名）且 authority 含本包名时免校验。</li>
  *   <li>{@code file://} 要求文件存在且 {@link File#canRead()}；
- *       {@code content://} 要求调用方对该 URI 持有读权限。</li>
+ *       {@code content://} 要求该 URI 可读，且不属于本应用自己的 provider（外部调用方无权读取）。</li>
  *   <li>校验失败 / 解析异常一律 Toast + finish。</li>
  * </ul>
  */
@@ -79,10 +79,11 @@ public class ReceiverActivity extends AppCompatActivity {
 
         boolean isSafe;
         try {
-            // The shortcut needs the calling UID to equal this process's UID and the authority to
-            // contain the package name as a substring. A null authority always falls through to
-            // the scheme checks.
-            if (Binder.getCallingUid() == Process.myUid() && uri.getAuthority() != null && uri.getAuthority().contains(getPackageName())) {
+            // The shortcut needs this app to be the caller (getCallingPackage, set by the system
+            // for a start for result; onCreate runs in no binder call, so the calling UID is always
+            // this process's own) and the authority to contain the package name as a substring. A
+            // null authority always falls through to the scheme checks.
+            if (getPackageName().equals(getCallingPackage()) && uri.getAuthority() != null && uri.getAuthority().contains(getPackageName())) {
                 // 内部请求，免校验
                 isSafe = true;
             } else if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
@@ -95,8 +96,10 @@ public class ReceiverActivity extends AppCompatActivity {
                     Log.e(TAG, "URI文件不可读：" + uri);
                 }
             } else if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-                // 外部Content调用，校验调用方是否持有读权限
-                isSafe = (PackageManager.PERMISSION_GRANTED == checkUriPermission(uri, Binder.getCallingPid(), Binder.getCallingUid(), Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                // 外部Content调用：本应用自己的 provider 只对本应用开放，外部调用方无权读取
+                ProviderInfo provider = getPackageManager().resolveContentProvider(uri.getAuthority(), 0);
+                isSafe = (provider == null || !getPackageName().equals(provider.packageName))
+                        && (PackageManager.PERMISSION_GRANTED == checkUriPermission(uri, Binder.getCallingPid(), Binder.getCallingUid(), Intent.FLAG_GRANT_READ_URI_PERMISSION));
                 if (!isSafe) {
                     Log.e(TAG, "URI读权限校验失败：" + uri);
                 }
