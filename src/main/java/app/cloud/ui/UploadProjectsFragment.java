@@ -33,7 +33,7 @@ public class UploadProjectsFragment extends Fragment {
 
     /**
      * Rebuilds the final projects list in place. Only projects where IsCreator is set are kept. An
-     * empty source leaves the list empty.
+     * empty source leaves the list empty; the adapter is told either way.
      */
     public final void refreshProjects() {
         projects.clear();
@@ -55,6 +55,9 @@ public class UploadProjectsFragment extends Fragment {
             boolean loggedIn = (com.velvera.collabpdf.util.CollabUtil.getLoginStatus(getContext()) == 1);
             adapter.showMembers = loggedIn;
             adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
+        } else {
+            // The rows of the projects just cleared go too.
             adapter.notifyDataSetChanged();
         }
     }

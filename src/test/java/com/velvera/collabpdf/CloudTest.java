@@ -441,6 +441,20 @@ public class CloudTest {
         assertEquals(1, upload.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UploadProjectsFragment).count());
     }
 
+    @Test
+    public void theUploadScreenDropsAProjectDeletedMeanwhile() throws Exception {
+        vip();
+        String id = cloud(server, userId, token, "project/add", "{\"name\":\"Gone\"}").getAsJsonObject("data").get("id").getAsString();
+        CloudProjectFragment seen = cloudTab().projectFragment;
+        waitFor(() -> seen.projects.size() == 1);
+        cloud(server, userId, token, "project/remove", "{\"project\":\"" + id + "\"}");
+
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup().get();
+        UploadProjectsFragment projects = (UploadProjectsFragment) upload.getSupportFragmentManager().findFragmentById(ViewIds.content_container);
+        waitFor(() -> projects.projects.isEmpty());
+        assertEquals(0, projects.recyclerView.getChildCount());
+    }
+
     /** The id of the folder Drawings, after checking that local.pdf went into it. */
     private String uploadedIntoDrawings(String project) throws Exception {
         JsonObject tree = cloud(server, userId, token, "project/tree", "{\"project\":\"" + project + "\"}").getAsJsonObject("data");
