@@ -207,8 +207,9 @@ public final class TaskRunner implements Runnable {
                     String format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                     String str2 = ((Context) buttonBarBinding.first).getString(Strings.app_name) + "_" + format + (ButtonBarBinding.collectCount > 2 ? "_detail.log" : ".log");
                     File file2 = new File(filesDir, str2);
-                    // Merging stderr into stdout leaves one stream to drain.
-                    Process start = new ProcessBuilder("logcat", "-d", "-v", "threadtime", ButtonBarBinding.collectCount > 2 ? "*:D" : "*:E", "|", "grep", "(" + android.os.Process.myPid() + ")").redirectErrorStream(true).start();
+                    // No shell runs the command: logcat itself keeps this process's lines (--pid). Merging
+                    // stderr into stdout leaves one stream to drain.
+                    Process start = new ProcessBuilder("logcat", "-d", "-v", "threadtime", "--pid=" + android.os.Process.myPid(), ButtonBarBinding.collectCount > 2 ? "*:D" : "*:E").redirectErrorStream(true).start();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(start.getInputStream(), StandardCharsets.UTF_8), 8192);
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
                     fileOutputStream.write(("设备：" + Build.MODEL + "\n").getBytes());

@@ -94,9 +94,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public abstract class CollabUtil {
     public static final int SOURCE_LOCAL = 0;
-    public static final int SOURCE_SHARED = 0;
-    public static final int SOURCE_CLOUD = 0;
-    public static final int SOURCE_EXTERNAL = 0;
+    public static final int SOURCE_SHARED = 1;
+    public static final int SOURCE_CLOUD = 2;
+    public static final int SOURCE_EXTERNAL = 3;
 
     /**
      * When set, saveAudioSession also resets the home screen's cloud state.
