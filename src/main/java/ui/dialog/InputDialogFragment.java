@@ -27,6 +27,11 @@ public final class InputDialogFragment extends DialogFragment {
    public final String defaultText;
    public final String title;
    
+   /** The framework's constructor, for a dialog rebuilt after a turn or restore: no title, and OK only closes it. */
+   public InputDialogFragment() {
+      this(null, null, null);
+   }
+
    public InputDialogFragment(String title, String defaultText, InputCallback callback) {
       this.title = title;
       this.defaultText = defaultText;

@@ -26,18 +26,27 @@ import app.ids.ViewIds;
  * folder at the path title. The checked name goes to the host activity's NameInputCallback.
  */
 public final class NameInputDialog extends DialogFragment {
-    public final int defaultText;
-    public final String title;
+    public int defaultText;
+    public String title;
     public NameInputCallback callback;
 
+    /** The framework's constructor, for a dialog rebuilt after a turn or restore. */
+    public NameInputDialog() {
+    }
+
+    /** Mode and path go in the arguments, so a rebuilt dialog keeps them. */
     public NameInputDialog(int defaultText, String title) {
-        this.defaultText = defaultText;
-        this.title = title;
+        Bundle arguments = new Bundle();
+        arguments.putInt("defaultText", defaultText);
+        arguments.putString("title", title);
+        setArguments(arguments);
     }
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        defaultText = requireArguments().getInt("defaultText");
+        title = requireArguments().getString("title");
         if (context instanceof NameInputCallback) {
             callback = (NameInputCallback) context;
         }

@@ -455,6 +455,22 @@ public class CloudTest {
         assertEquals(0, projects.recyclerView.getChildCount());
     }
 
+    @Test
+    public void theNewProjectDialogSurvivesTurningThePhone() throws Exception {
+        vip();
+        UserCert named = new UserCert();
+        named.userId = userId;
+        named.token = token;
+        named.username = "13900000001";
+        CollabUtil.saveAudioSession(context, null, named, 0);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<UploadActivity> upload = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup();
+        upload.get().findViewById(ViewIds.btn_new_project).performClick();
+        dialog(upload.get().getSupportFragmentManager().findFragmentById(ViewIds.content_container), "newProject");
+        upload.recreate();
+        assertTrue(dialog(upload.get().getSupportFragmentManager().findFragmentById(ViewIds.content_container), "newProject").isShowing());
+    }
+
     /** The id of the folder Drawings, after checking that local.pdf went into it. */
     private String uploadedIntoDrawings(String project) throws Exception {
         JsonObject tree = cloud(server, userId, token, "project/tree", "{\"project\":\"" + project + "\"}").getAsJsonObject("data");

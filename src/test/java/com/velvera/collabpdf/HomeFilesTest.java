@@ -415,6 +415,20 @@ public class HomeFilesTest {
     }
 
     @Test
+    public void theNewFolderDialogTurnedWithThePhoneStillMakesTheFolder() throws Exception {
+        pdf(root, "a.pdf");
+        start();
+        sheet(list(1), "a.pdf", "Move");
+        ActivityController<FolderPickerActivity> picker = Robolectric.buildActivity(FolderPickerActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        picker.get().findViewById(ViewIds.folderPickerNewBtn).performClick();
+        idle();
+        picker.recreate();
+        name(picker.get(), "create_folder", "made");
+        assertTrue(new File(root, "made").isDirectory());
+    }
+
+    @Test
     public void deletingAFolderTakesItsFilesOffTheRecentList() throws Exception {
         pdf(new File(root, "plans"), "p.pdf");
         start();
