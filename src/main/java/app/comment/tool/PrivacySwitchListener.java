@@ -20,9 +20,21 @@ import app.ids.ViewIds;
 public final class PrivacySwitchListener extends DialogFragment {
     public final DeviceHelper host;
 
+    /** The framework's constructor, for a dialog rebuilt with its screen: its tool went with the old one. */
+    public PrivacySwitchListener() {
+        this(null);
+    }
+
     public PrivacySwitchListener(DeviceHelper host) {
         this.host = host;
         setCancelable(false);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // With no tool to apply a mode to, a rebuilt dialog closes.
+        if (host == null) dismiss();
     }
 
     @Nullable

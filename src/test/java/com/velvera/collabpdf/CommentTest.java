@@ -41,6 +41,8 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import app.comment.tool.PrivacySwitchListener;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,12 +78,16 @@ public class CommentTest {
     }
 
     static DrawingViewActivity open(File pdf) throws Exception {
+        return viewer(pdf).get();
+    }
+
+    static ActivityController<DrawingViewActivity> viewer(File pdf) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE)
                 .edit().putBoolean("agree_privacy", true).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.openLocalFile(new RecentFile(pdf.getAbsolutePath()));
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        DrawingViewActivity viewer = Robolectric.buildActivity(DrawingViewActivity.class, intent).setup().get();
+        ActivityController<DrawingViewActivity> viewer = Robolectric.buildActivity(DrawingViewActivity.class, intent).setup();
         idle();
         return viewer;
     }
@@ -290,6 +296,16 @@ public class CommentTest {
         idle();
         popup.dismiss();
         assertTrue(texts(pdfView).toString(), texts(pdfView).contains("2.5"));
+    }
+
+    @Test
+    public void theCalibrationMethodDialogRebuiltWithTheViewerCloses() throws Exception {
+        ActivityController<DrawingViewActivity> viewer = viewer(blankPdf("rebuilt.pdf"));
+        tool(viewer.get(), ViewIds.toolEditMeasure, Strings.calibration);
+        assertTrue(viewer.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PrivacySwitchListener));
+        viewer.recreate();
+        idle();
+        assertFalse(viewer.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PrivacySwitchListener));
     }
 
     @Test
